@@ -1,0 +1,28 @@
+package app.activation
+
+import app.dispatch.TelecomActivationController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+
+/** Counts the telecom timer down once per second, then cancels the scope. */
+class TelecomCountdown(
+    private val flow: TelecomActivationController,
+    private val flowScope: CoroutineScope
+) {
+    suspend fun countdown() {
+        while (true) {
+            // An inactive scope ends the countdown without cancelling it
+            if (!flowScope.isActive) return
+            // Checked before each delay, so a timer at zero or below ends without waiting a
+            // second.
+            if (flow.state.value.timerValue <= 0) break
+            delay(1_000)
+            flow.state.update { it.copy(timerValue = it.timerValue - 1) }
+        }
+        // Reached only when the timer runs out. An inactive scope returns above instead.
+        flowScope.cancel()
+    }
+}

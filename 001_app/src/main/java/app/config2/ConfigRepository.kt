@@ -1,0 +1,187 @@
+package app.config2
+
+import app.api.StreamingApiClient
+import app.asset.AssetToDomainMapper
+import app.auth.UserAuthDataSource
+import app.common.ConfigurationCallback
+import app.flow.ConfigurationFlow
+import app.media.CacheFileManager
+import app.preferences.ConfigurationStore
+import app.preferences.PreferenceStore
+import app.preferences.VisitorIdProvider
+import app.result.ResultToDomainMapper
+import app.search.SearchConfigurationState
+import app.testing.TestAppConfigDataSource
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class ConfigRepository(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val configSource: CacheFileManager,
+    private val endpointProvider: PreferenceStore,
+    private val assetToDomainMapper: AssetToDomainMapper,
+    private val resultToDomainMapper: ResultToDomainMapper,
+    private val localUserAuthDataSource: UserAuthDataSource,
+    private val apiConfig: ConfigurationStore,
+    // Injected but not kept by this repository.
+    testAppConfigDataSource: TestAppConfigDataSource
+) {
+    private var streamingApiClient: StreamingApiClient? = null
+    private var configurationState: SearchConfigurationState? = null
+
+    suspend fun getPlaylist(playlistId: String, page: Int, pageSize: Int, forceRefresh: Boolean) =
+        if (playlistId.length == 0) {
+            Result.failure(IllegalArgumentException("Invalid playlist ID: cannot be empty"))
+        } else {
+            withContext(ioDispatcher) {
+                // Failures while building the client are also returned as a Result failure rather
+                // than thrown.
+                runCatching {
+                    getOrCreateStreamingApiClient().getPlaylist(playlistId, page, pageSize, forceRefresh)
+                }
+            }
+        }
+
+    suspend fun fetchWithTokens(
+        configToken: String,
+        guestToken: String,
+        playerToken: String,
+    ) = withContext(ioDispatcher) {
+        runCatching {
+            getOrCreateStreamingApiClient().fetchWithTokens(configToken, guestToken, playerToken)
+        }
+    }
+
+    suspend fun getAssets(assetIds: List<String>) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getAssets(assetIds) }
+    }
+
+    suspend fun getCategoryItems(categoryId: String, page: Int, pageSize: Int, forceRefresh: Boolean) =
+        withContext(ioDispatcher) {
+            runCatching {
+                getOrCreateStreamingApiClient().getCategoryItems(categoryId, page, pageSize, forceRefresh)
+            }
+        }
+
+    suspend fun getAsset(assetId: String) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getAsset(assetId) }
+    }
+
+    suspend fun getFilteredItems(
+        categoryIds: List<String>,
+        filters: ArrayList<String>,
+        forceRefresh: Boolean,
+        page: Int,
+        pageSize: Int
+    ) = withContext(ioDispatcher) {
+        runCatching {
+            // Arguments follow the client's own order (filters, pageSize, categoryIds,
+            // forceRefresh, page), not this method's parameter order.
+            getOrCreateStreamingApiClient().getFilteredItems(filters, pageSize, categoryIds, forceRefresh, page)
+        }
+    }
+
+    suspend fun search(query: String, filter: String, forceRefresh: Boolean, page: Int, pageSize: Int) =
+        withContext(ioDispatcher) {
+            runCatching {
+                // The first search also fetches the configuration and the visitor id to build the
+                // cached search state.
+                getSearchConfigurationState().search(query, filter, forceRefresh, page, pageSize)
+            }
+        }
+
+    suspend fun getSeries(seriesId: String) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getSeries(seriesId) }
+    }
+
+    suspend fun getSeasonEpisodes(seriesId: String, seasonId: String, language: String) =
+        withContext(ioDispatcher) {
+            runCatching {
+                getOrCreateStreamingApiClient().getSeasonEpisodes(seriesId, seasonId, language)
+            }
+        }
+
+    suspend fun getPlaybackInfo(assetId: String, profileId: String, deviceId: String) =
+        withContext(ioDispatcher) {
+            runCatching {
+                getOrCreateStreamingApiClient().getPlaybackInfo(assetId, profileId, deviceId)
+            }
+        }
+
+    suspend fun getCollection(collectionId: String) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getCollection(collectionId) }
+    }
+
+    suspend fun getChannels(channelIds: List<String>) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getChannels(channelIds) }
+    }
+
+    suspend fun getChannel(channelId: String) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getChannel(channelId) }
+    }
+
+    suspend fun getRecommendations(assetIds: List<String>, forceRefresh: Boolean) =
+        withContext(ioDispatcher) {
+            runCatching {
+                getOrCreateStreamingApiClient().getRecommendations(assetIds, forceRefresh)
+            }
+        }
+
+    suspend fun getSearchConfigurationState(): SearchConfigurationState {
+        // Cached only after a full build. If fetching the configuration or the visitor id throws,
+        // nothing is stored and the next call tries again.
+        configurationState?.let { return it }
+
+        val config = fetchConfiguration()
+        val endpointUrl = config.search.endpointUrl
+        // Throws ClassCastException if the cache's delegate is not a VisitorIdProvider, so the
+        // search state is then never built.
+        val visitorIdProvider = configSource.delegate as VisitorIdProvider
+        val visitorId = runBlocking(EmptyCoroutineContext) { visitorIdProvider.getVisitorId() }
+
+        val state = SearchConfigurationState(
+            endpointUrl,
+            ConfigurationCallback(config, 10),
+            localUserAuthDataSource,
+            visitorId
+        )
+        configurationState = state
+        return state
+    }
+
+    suspend fun refreshConfig() = withContext(ioDispatcher) {
+        // A failed fetch comes back as a Result failure. The cached search state is not rebuilt
+        // from the new configuration.
+        runCatching { fetchConfiguration() }
+    }
+
+    fun getOrCreateStreamingApiClient(): StreamingApiClient {
+        streamingApiClient?.let { return it }
+
+        // An empty override URL falls back to the default gateway below.
+        val testOverrideUrl = localUserAuthDataSource.testingEnv.mwBaseUrl
+
+        val client = StreamingApiClient(
+            testOverrideUrl.ifEmpty { "https://api-gateway.streaming.example/" },
+            ApiClientConfig,
+            endpointProvider.clientSettings,
+            localUserAuthDataSource,
+            null
+        )
+        // The first client is reused for every call, so later changes to the testing URL have no
+        // effect here.
+        streamingApiClient = client
+        return client
+    }
+
+    /**
+     * Takes only the first emitted configuration and suspends until one arrives. Throws
+     * NoSuchElementException if the flow completes without emitting.
+     */
+    suspend fun fetchConfiguration(): MikaConfigurationResponse =
+        ConfigurationFlow(apiConfig.configuration, 1).first()
+}

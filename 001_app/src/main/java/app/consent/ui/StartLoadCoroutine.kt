@@ -1,0 +1,10 @@
+package app.consent.ui
+
+import T.y0_2
+
+/**
+ * Suspends until sheetState.b() returns; any exception from it propagates.
+ */
+internal suspend fun startLoadCoroutine(sheetState: y0_2) {
+    sheetState.b()
+}

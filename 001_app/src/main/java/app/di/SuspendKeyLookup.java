@@ -1,0 +1,49 @@
+package app.di;
+
+import app.concurrent.CoroutineScope;
+
+import app.coroutine.Continuation;
+
+import app.coroutines.SuspendLambda;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.lang.Unit;
+
+import app.util.ResultUtils;
+
+import kotlin.jvm.functions.Function2;
+
+import player.PlayerHelpers;
+
+public final class SuspendKeyLookup extends SuspendLambda implements Function2 {
+    public final String key;
+
+    public SuspendKeyLookup(String key, Continuation continuation) {
+        super(2, continuation);
+        this.key = key;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each call makes a new instance that carries the same key.
+        return new SuspendKeyLookup(this.key, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendKeyLookup) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Never suspends: throwOnFailure rethrows a failed result, and otherwise the lookup for key
+     * runs at once and its value is returned.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        return PlayerHelpers.fetchDefaultKid(key);
+    }
+}

@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * Auth event carrying only the phone number the user entered.
+ */
+data class ForgotPassword(val phoneNumber: String) : AuthEvent

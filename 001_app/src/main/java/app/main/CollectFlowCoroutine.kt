@@ -1,0 +1,13 @@
+package app.main
+
+internal class CollectFlowCoroutine(
+    private val viewModel: MainViewModel,
+) {
+    suspend fun run() {
+        viewModel.checkGracePeriod()
+        viewModel.loadConfiguration()
+        // Runs after the grace-period and configuration steps and suspends until the event flow
+        // ends.
+        viewModel.eventSource.events.collect(MainFlowCollector(viewModel, 0))
+    }
+}

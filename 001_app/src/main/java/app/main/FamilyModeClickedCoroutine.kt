@@ -1,0 +1,14 @@
+package app.main
+
+import player.PlayerHelpers
+
+internal fun MainViewModel.familyModeClicked() {
+    PlayerHelpers.getAnalyticsTracker().track("family_mode_clicked")
+    val state = familyModeController.safeModeState
+    // Retry until compareAndSet wins, so concurrent changes to other fields survive.
+    while (true) {
+        val oldState = state.value
+        val newState = oldState.copy(activateSafeMode = true)
+        if (state.compareAndSet(oldState, newState)) break
+    }
+}

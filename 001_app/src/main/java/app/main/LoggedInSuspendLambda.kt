@@ -1,0 +1,10 @@
+package app.main
+
+internal suspend fun MainViewModel.refreshAccountIfLoggedIn() {
+    // Logged-out users skip both refreshes; the account is refreshed before entitlements.
+    if (!authState.value.isLoggedIn) {
+        return
+    }
+    accountRepository.refreshAccount()
+    entitlementRepository.refreshEntitlements()
+}

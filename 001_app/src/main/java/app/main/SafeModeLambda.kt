@@ -1,0 +1,17 @@
+package app.main
+
+internal class SafeModeLambda(
+    private val viewModel: MainViewModel,
+    private val offline: Boolean = false,
+) {
+    /**
+     * Offline, only TrackStates(false) is sent; online, content refreshes only when safe-mode
+     * activation is set.
+     */
+    operator fun invoke() = if (offline) {
+        viewModel.onEvent(TrackStates(false))
+    } else when {
+        viewModel.safeModeActivationState.value.activateSafeMode -> viewModel.refreshContent()
+        else -> Unit
+    }
+}

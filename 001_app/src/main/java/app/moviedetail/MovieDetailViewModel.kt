@@ -1,0 +1,97 @@
+package app.moviedetail
+
+import analytics.AnalyticsDataSourceHelper
+import androidx.lifecycle.viewModelScope
+import app1001.common.domain.model.cms.Page
+import datasource.AppConfig
+import datasource.CategorySource
+import datasource.ContainerSource
+import datasource.ContentServiceHolder
+import datasource.MovieRepository
+import datasource.TrailerSource
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import preferences.ApplicationPreferencesRepository
+import repository.DataRepository
+import store.PreferenceStore
+import app.network.ConnectivityMonitor
+import viewmodel.BaseDetailViewModel
+
+/**
+ * View model for one movie screen. movieId decides which movie and recommendations load, and
+ * activeJob holds the live-status poll.
+ */
+internal class MovieDetailViewModel(
+    val page: Page,
+    val movieId: String,
+    var isAutoPlay: Boolean,
+    val contentRepository: DataRepository,
+    val userRepository: DataRepository,
+    val connectivityManager: ConnectivityMonitor,
+    val profileProvider: ApplicationPreferencesRepository,
+    val movieRepository: MovieRepository,
+    val containerSource: ContainerSource,
+    contentServiceHolder: ContentServiceHolder,
+    categorySource: CategorySource,
+    localAnalyticsDataSourceHelper: AnalyticsDataSourceHelper,
+    preferenceStore: PreferenceStore,
+    trailerSource: TrailerSource,
+    appConfig: AppConfig
+) : BaseDetailViewModel(
+    profileProvider,
+    contentServiceHolder,
+    categorySource,
+    trailerSource,
+    localAnalyticsDataSourceHelper,
+    preferenceStore,
+    appConfig
+) {
+    // Job that polls the live status of a movie that is coming soon.
+    var activeJob: Job? = null
+    /**
+     * The [MutableStateFlow] that holds the [MovieDetailViewState].
+     */
+    val viewState = MutableStateFlow(value = MovieDetailViewState.DEFAULT)
+
+    /**
+     * Exposes the mutable view state read-only.
+     */
+    override val state: StateFlow<MovieDetailViewState>
+        get() = viewState
+    fun hideDownloadDialog() {
+        viewState.update {
+            it.copy(
+                isDownloadOverMobileDataDialogVisible = false
+            )
+        }
+    }
+    /**
+     * Load the movie details.
+     */
+    fun loadMovieDetails() {
+        // Loading is marked before subscribing, and the first movie emission clears it in
+        // movieActionsLoader.
+        viewState.update {
+            it.copy(
+                isLoading = true,
+                isError = false
+            )
+        }
+        // Upstream errors end the stream silently, and state keeps whatever was last set.
+        val movieFlow = movieRepository.observeMovie(movieId)
+            .catch { }
+            .onEach { movieActionsLoader(it) }
+        movieFlow.launchIn(viewModelScope)
+        // Recommendations load independently of the movie, so the two flows may update state in
+        // either order.
+        val containerFlow = containerSource.observeContainer(movieId, language)
+            .catch { }
+            .onEach { recommendationsLoader(it) }
+        containerFlow.launchIn(viewModelScope)
+    }
+}

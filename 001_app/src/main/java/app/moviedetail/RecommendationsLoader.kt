@@ -1,0 +1,29 @@
+package app.moviedetail
+
+import app1001.common.domain.model.cms.Container
+import content.EpisodesAndCount
+import kotlinx.coroutines.flow.update
+
+internal suspend fun MovieDetailViewModel.recommendationsLoader(
+    episodesAndCount: EpisodesAndCount
+) {
+    // Replaces the page's containers with one recommendations carousel, so each emission
+    // overwrites the previous list instead of appending to it.
+    viewState.update {
+        val hasSeeAll = episodesAndCount.hasSeeAll
+        val container = Container(
+            title = page.title,
+            template = Container.Template.Carousel(
+                itemType = Container.ItemType.MovieRecommendations
+            ),
+            source = episodesAndCount.items,
+            movieId = movieId
+        )
+        it.copy(
+            page = page.copy(
+                list = listOf(container)
+            ),
+            hasSeeAll = hasSeeAll
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.prefetch;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SourceUpdateContinuation extends ContinuationImpl {
+    public final EnvironmentHolder source;
+    public int label;
+    public Object result;
+
+    public SourceUpdateContinuation(EnvironmentHolder source, ContinuationImpl completion) {
+        super(completion);
+        this.source = source;
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resume of saved state, not a fresh
+        // updateSource call.
+        this.label |= Integer.MIN_VALUE;
+        Object outcome = this.source.updateSource(null, this);
+        // The suspended marker passes up unwrapped. Any finished outcome is boxed in Result.
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return outcome;
+        }
+        return new Result(outcome);
+    }
+
+    public Object value;
+}

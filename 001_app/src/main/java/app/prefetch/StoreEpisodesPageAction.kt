@@ -1,0 +1,28 @@
+package app.prefetch
+
+import app.episodes.EpisodesAndCount
+import app.database.EpisodesPageEntity
+
+class StoreEpisodesPageAction(
+    private val repository: ContentRepository,
+    private val category: String,
+    private val pageToken: String,
+    private val forceRefresh: Boolean,
+    private val pageNumber: Int,
+    private val pageSize: Int
+) {
+    suspend operator fun invoke(response: EpisodesAndCount) {
+        // Only episodes and hasMore come from the response; the other fields are this action's
+        // constructor values, so these should match the request that produced the response.
+        val entity = EpisodesPageEntity(
+            category = category,
+            pageToken = pageToken,
+            forceRefresh = forceRefresh,
+            episodes = response.episodes,
+            pageNumber = pageNumber,
+            pageSize = pageSize,
+            hasMore = response.hasMore
+        )
+        repository.localStore.insertEpisodesPage(entity)
+    }
+}

@@ -1,0 +1,12 @@
+package app.scope
+
+import holders.holderOf
+
+/**
+ * Returns true wrapped by holderOf on every call.
+ */
+internal object TrueSupplier : Function0<Any?> {
+    override fun invoke(): Any? {
+        return holderOf(true)
+    }
+}

@@ -1,0 +1,26 @@
+package container;
+
+import prefs.PreferenceFlowCollector;
+
+import app.coroutine.Continuation2;
+
+import app.coroutines.ContinuationImpl;
+
+public final class ContainerEmitContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PreferenceFlowCollector owner;
+
+    public ContainerEmitContinuation(PreferenceFlowCollector owner, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit tells emit that this call is a resumption, not a fresh start.
+        this.label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package container;
+
+import flow.FlowCollector;
+import flow.MutableStateFlow;
+import flow.StateFlow;
+
+import app.coroutine.Continuation2;
+
+import app.search.ModuleViewState;
+
+import app1001.common.domain.model.cms.Container;
+
+import episodes.EpisodesAndCount;
+
+import lang.Unit;
+
+import java.util.List;
+
+/**
+ * Writes each emitted EpisodesAndCount into one container's state: its items, count and hasMore.
+ */
+public final class ContainerStateCollector implements FlowCollector {
+    public final PlayAction this$0;
+    public final Container $container;
+
+    public ContainerStateCollector(PlayAction playAction, Container container) {
+        this.this$0 = playAction;
+        this.$container = container;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation2 continuation) {
+        EpisodesAndCount episodes = (EpisodesAndCount) value;
+        // With no state registered for the container, the emission is dropped.
+        StateFlow flow = (StateFlow) this.this$0.containerStates.get(this.$container);
+        if (flow != null) {
+            MutableStateFlow mutable;
+            Object previous;
+            ModuleViewState viewState;
+            List items;
+            boolean hasMore;
+            do {
+                mutable = (MutableStateFlow) flow;
+                previous = mutable.getValue();
+                viewState = (ModuleViewState) previous;
+                items = episodes.items;
+                hasMore = episodes.hasMore;
+            } while (!mutable.compareAndSet(previous, ModuleViewState.copy(viewState, items, false, false, episodes.count, hasMore, 0, 387)));
+        }
+        return Unit.INSTANCE;
+    }
+}

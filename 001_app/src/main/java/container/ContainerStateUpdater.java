@@ -1,0 +1,67 @@
+package container;
+
+import flow.MutableStateFlow;
+import flow.StateFlow;
+
+import app.coroutine.Continuation2;
+
+import app.coroutines.SuspendLambda2;
+
+import app.search.ModuleViewState;
+
+import app1001.common.domain.model.cms.Container;
+
+import lang.Unit;
+
+import kotlin.jvm.functions.Function3;
+
+import intrinsics.CoroutineSingletons;
+
+import results.ResultUtils;
+
+import flow.FlowCollector;
+
+/**
+ * Runs when a container's module flow ends. It updates that container's view state, passing
+ * whether its current items list is empty.
+ */
+public final class ContainerStateUpdater extends SuspendLambda2 implements Function3 {
+    public final PlayAction $this_collectAndUpdateModules;
+    public final Container $container;
+
+    public ContainerStateUpdater(PlayAction playAction, Container container, Continuation2 continuation) {
+        super(3, continuation);
+        this.$this_collectAndUpdateModules = playAction;
+        this.$container = container;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        FlowCollector flowCollector = (FlowCollector) obj;
+        Throwable th = (Throwable) obj2;
+        Continuation2 next = (Continuation2) obj3;
+        ContainerStateUpdater updater = new ContainerStateUpdater(this.$this_collectAndUpdateModules, this.$container, next);
+        Unit unit = Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.checkResult(result);
+        // A container with no registered state is skipped without any update.
+        StateFlow flow = (StateFlow) this.$this_collectAndUpdateModules.containerStates.get(this.$container);
+        if (flow != null) {
+            MutableStateFlow mutable;
+            Object previous;
+            ModuleViewState viewState;
+            do {
+                mutable = (MutableStateFlow) flow;
+                previous = mutable.getValue();
+                viewState = (ModuleViewState) previous;
+            } while (!mutable.compareAndSet(previous, ModuleViewState.copy(viewState, null, false, viewState.items.isEmpty(), 0, false, 0, 487)));
+        }
+        return Unit.INSTANCE;
+    }
+}

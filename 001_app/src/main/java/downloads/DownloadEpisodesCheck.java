@@ -1,0 +1,61 @@
+package downloads;
+
+import scope.CoroutineScope;
+
+import results.ResultUtils;
+
+import app.coroutine.Continuation2;
+
+import app.coroutines.SuspendLambda2;
+
+import app1001.common.domain.model.download.DownloadItemShow;
+
+import lang.Unit;
+
+import kotlin.jvm.functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import functions.ActionCallback;
+
+/**
+ * Coroutine body that calls onEmpty when the show has no downloaded episodes. It returns Unit
+ * directly and never suspends.
+ */
+public final class DownloadEpisodesCheck extends SuspendLambda2 implements Function2 {
+    public final DownloadItemShow $show;
+    public final ActionCallback $onEmpty;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.checkResult(result);
+        // This is checked on every run, so onEmpty fires again each time the body is launched
+        // against an empty show.
+        if (this.$show.getDownloadedEpisodes().isEmpty()) {
+            this.$onEmpty.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public DownloadEpisodesCheck(DownloadItemShow downloadItemShow, ActionCallback actionCallback, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.$show = downloadItemShow;
+        this.$onEmpty = actionCallback;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new DownloadEpisodesCheck(this.$show, this.$onEmpty, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Each invocation builds a fresh copy bound to the given continuation, so no state carries
+        // over between runs.
+        DownloadEpisodesCheck check = (DownloadEpisodesCheck) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        check.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,26 @@
+package player;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitBufferContinuation extends ContinuationImpl {
+    public int label;
+    public final PlayerStateCollector collector;
+    public Object result;
+
+    /**
+     * Frame for a suspended PlayerStateCollector emit. It keeps the label and result.
+     */
+    public EmitBufferContinuation(PlayerStateCollector collector, Continuation cont) {
+        super(cont);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the sign bit makes emit resume from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}
