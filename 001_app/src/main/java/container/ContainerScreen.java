@@ -1,6 +1,6 @@
 package container;
 
-import layout.PaddingValues;
+import androidx.compose.foundation.layout.PaddingValues;
 import layout.ViewAttachState;
 import layout.ViewConfig;
 
@@ -9,11 +9,11 @@ import messages.MessageText;
 import platform.DensityKeys;
 
 import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.LocalProvider;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.ObservableState;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.RecomposeScope;
 
 import flow.ContainerPager;
 
@@ -31,7 +31,7 @@ import app1001.common.domain.model.cms.Container;
 
 import androidx.compose.runtime.Composer;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import collect.ActionListUtilsKt;
 

@@ -1,8 +1,8 @@
 package container;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.coroutine.Continuation2;
 
@@ -12,7 +12,7 @@ import app1001.common.domain.model.cms.Container;
 
 import episodes.EpisodesAndCount;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package container;
 
-import flow.MutableStateFlow;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.coroutine.Continuation2;
 
@@ -11,15 +11,15 @@ import app.search.ModuleViewState;
 
 import app1001.common.domain.model.cms.Container;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import results.ResultUtils;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Runs when a container's module flow ends. It updates that container's view state, passing

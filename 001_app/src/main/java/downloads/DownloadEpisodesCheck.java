@@ -1,6 +1,6 @@
 package downloads;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import results.ResultUtils;
 
@@ -10,11 +10,11 @@ import app.coroutines.SuspendLambda2;
 
 import app1001.common.domain.model.download.DownloadItemShow;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import functions.ActionCallback;
 

@@ -20,15 +20,15 @@ import semantics.ClickModifiers;
 import tokens.ImageSizes;
 
 import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.EmptySlot;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.RecomposeScope;
 
 import modifiers.ModifierCompanion;
 
-import painter.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import vector.VectorPainters;
 
 import androidx.compose.runtime.Composer;

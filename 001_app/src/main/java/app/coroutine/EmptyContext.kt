@@ -1,5 +1,6 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
 import java.io.Serializable
 
 public object EmptyContext : CoroutineContext, Serializable {

@@ -25,7 +25,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.MediaTrack
 import coroutines.AbstractKey
 import descriptors.TypeParameter
-import flow.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import navigation.NavController
 import app.navigation.AppNavigator
 import sourcecontrol.SourceController

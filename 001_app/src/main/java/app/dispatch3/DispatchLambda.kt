@@ -58,7 +58,7 @@ import player.PlaybackEventHandler
 import pools.DefaultPools
 import preferences.StoreName
 import qualifiers.QualifierDefaults
-import reflection.ClassReference
+import kotlin.jvm.internal.ClassReference
 import replay.ReplayReflection
 import replay.RrwebEvent
 import replay.UploadBatch
@@ -70,10 +70,10 @@ import serialdescriptors.PolymorphicKinds
 import serialdescriptors.SpecialKinds
 import serialdescriptors.StructureKinds
 import serialdescriptors.TypeDescriptor
-import serialinternal.CacheEntry
+import kotlinx.serialization.internal.CacheEntry
 import serialinternal.EnumElementDescriptor
 import serialinternal.EnumTypeSerializer
-import serialinternal.SerializerCache
+import kotlinx.serialization.internal.SerializerCache
 import serialization.HierarchyDescriptorBuilder
 import serialization.HierarchySerializer
 import serialization.TypeSerializer

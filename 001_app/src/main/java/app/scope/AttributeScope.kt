@@ -3,8 +3,8 @@ package app.scope
 import attrs.AttributeKey
 import attrs.AttributeMap
 import coroutines.ContentRepository
-import coroutines.CoroutineScope
-import coroutines.JobImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.JobImpl
 import coroutines.TrackStates
 import hosting.ScopeHost
 import java.io.Closeable

@@ -11,7 +11,7 @@ import engine.RequestInitializer
 
 import events.DeepLinkEvent
 
-import holder.ValueHolder
+import androidx.compose.runtime.ValueHolder
 
 import http.HeaderValues
 import http.ParsedValues

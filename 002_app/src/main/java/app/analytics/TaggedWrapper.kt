@@ -44,8 +44,8 @@ import app.factories.Callback
 import app.factories.CallbackFactory
 import app.factories.CallbackTarget
 import app.flow.FlowsKt
-import app.flow.MutableStateFlow
-import app.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import app.fragments.JavaPackageFragment
 import app.keys.KeyedValue
 import app.keys.StateSource
@@ -79,7 +79,7 @@ import app.upstream.Allocation
 import app.upstream.Allocator
 import app.upstream.HandlerAndListener
 import app.values.PlaybackStates
-import app.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.visitors.ArrayCollector
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener

@@ -118,7 +118,7 @@ import tracking.DefaultTracker
 import tracking.EventBuilder
 
 import types.ClassLike
-import types.ProcessResult
+import androidx.compose.ui.input.pointer.ProcessResult
 import types.VarianceKind
 
 import units.DensityValue

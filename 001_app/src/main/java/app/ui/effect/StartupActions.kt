@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import observer.ConsentObserver
 import sheet.ConsentHideRunner
 import sheet.EffectController
-import sheet.SheetState
+import androidx.compose.material3.SheetState
 import timer.ConsentTimer
 import watcher.ConsentWatcher
 

@@ -3,7 +3,7 @@ package com.google.firebase.crashlytics.internal.common
 import activityresult.ResultCallback
 import advertising.AdvertisingWarningSource
 import androidx.activity.result.ActivityResult
-import builders.ListBuilder
+import kotlin.collections.builders.ListBuilder
 import callbacks.ResultHandler
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.Continuation
@@ -47,7 +47,7 @@ import results.ActivityResultHandler
 import shared.CollectionOps
 import snapshots.SnapshotGlobals
 import splash.KeepCondition
-import state.MutableState
+import androidx.compose.runtime.MutableState
 import warningcodes.PlayerWarningCode
 import warningmapping.WarningMapper
 import warnings.WarningDispatcher
