@@ -8,7 +8,7 @@ import app.context.ApplicationContextProvider;
 
 import app.managers.ApplicationComponentManager;
 
-import app.observer.ApplicationObserver;
+import observer.ApplicationObserver;
 
 import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceInfo;

@@ -47,7 +47,7 @@ import signup.SignupViewModel
 import splash.SplashViewModel
 import storage.StorageManager
 import app.subscription.ui.ManageSubscriptionViewModel
-import subscription.SubscriptionViewModel
+import app.subscription.ui.SubscriptionViewModel
 import tracking.TrackingViewModel
 import usecase.AccountChecker
 import usecase.AccountUseCase
@@ -62,13 +62,16 @@ import usecase.SessionManager
 import usecase.SubscriptionQuery
 import usecase.SubscriptionUseCase
 import verification.VerificationViewModel
+import app.di.AppComponentImpl as MobileComponent
+import dagger.internal.Preconditions
+import kotlinx.coroutines.Dispatchers
 
 /** Creates the view model registered under [index], taking its dependencies from [container] and [holder]. */
 class ServiceProvider(
     val container: MobileComponent,
     val holder: ViewModelComponent,
     val index: Int
-) : Db.d_2<Any> {
+) : app.inject.Provider<Any> {
     /**
      * Each call builds a new view model and new helper objects, but provider results may be
      * shared. Indices 0 to 23 are valid and any other index throws AssertionError carrying it.
@@ -76,10 +79,10 @@ class ServiceProvider(
      * ClassCastException.
      */
     override fun get(): Any = when (index) {
-        // also hands Te.T_2.c on unchanged: R6.a_2.t only receives it and its result is dropped.
+        // also hands Dispatchers.IO on unchanged: the null check's result is dropped.
         // The same pattern appears in several entries below.
         0 -> MainViewModel(
-            Te.T_2.c.also { R6.a_2.t(it) },
+            Dispatchers.IO.also { Preconditions.checkNotNullFromProvides(it) },
             holder.savedStateHandle,
             MobileComponent.cacheCleaner(container),
             ContainerSource(container.contentDataSourceProvider.get() as ContentDataSource, 0)
@@ -96,8 +99,8 @@ class ServiceProvider(
                 container.subscriptionRepositoryProvider.get() as SubscriptionRepository,
                 3
             )
-            val ioDispatcher = Te.T_2.c
-            R6.a_2.t(ioDispatcher)
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             val preferenceStore = container.preferenceStore()
             val appConfig = AppConfig(container.resizeAction())
             container.preferenceStore()
@@ -110,7 +113,7 @@ class ServiceProvider(
                 3
             )
             val application = container.appModule.application
-            R6.a_2.t(application)
+            Preconditions.checkNotNullFromProvides(application)
             val applicationSubscriptionQuery = MobileComponent.subscriptionQuery(container)
             // The two ContentGateway values, built with 6 and 5, share a type. Swapping
             // categoriesGateway and contentsGateway still compiles but gives each slot the other
@@ -181,8 +184,8 @@ class ServiceProvider(
         // HomeViewModel's collaborators are built first into locals and passed in the same order.
         // The last three arguments are created inline, after all the locals.
         6 -> {
-            val ioDispatcher = Te.T_2.c
-            R6.a_2.t(ioDispatcher)
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             val deviceManager = container.deviceManagerProvider.get() as DeviceManager
             val profileProvider = container.profileProvider()
             val accountRepository = container.accountRepositoryProvider.get() as AccountRepository
@@ -191,7 +194,7 @@ class ServiceProvider(
             val appConfig = AppConfig(container.resizeAction())
             val contentGateway = ContentGateway(container.contentDataSourceProvider.get() as ContentDataSource, 0)
             val application = container.appModule.application
-            R6.a_2.t(application)
+            Preconditions.checkNotNullFromProvides(application)
             val resourceReader = ResourceReader(application)
             val downloadRepository = container.downloadRepositoryProvider.get() as DownloadRepository
             val downloadTracker = container.downloadTrackerProvider.get() as DownloadTracker
@@ -327,7 +330,7 @@ class ServiceProvider(
         }
         // Gets two SubscriptionUseCase values, a new one built with 6 and the MobileComponent one,
         // in separate slots.
-        7 -> SubscriptionViewModel(
+        7 -> ManageSubscriptionViewModel(
             MobileComponent.subscriptionQuery(container),
             SubscriptionUseCase(container.subscriptionRepositoryProvider.get() as SubscriptionRepository, 6),
             MobileComponent.subscriptionUseCase(container),
@@ -336,7 +339,7 @@ class ServiceProvider(
             container.accountRepositoryProvider.get() as AccountRepository,
             container.subscriptionRepositoryProvider.get() as SubscriptionRepository,
             CacheFileManager(container.resizeAction(), 25),
-            container.appModule.application.also { R6.a_2.t(it) }
+            container.appModule.application.also { Preconditions.checkNotNullFromProvides(it) }
         )
         8 -> ContentListViewModel(
             container.preferenceStore(),
@@ -350,7 +353,7 @@ class ServiceProvider(
             container.preferenceStore(),
             MobileComponent.subscriptionQuery(container),
             MobileComponent.subscriptionUseCase(container),
-            Te.T_2.c.also { R6.a_2.t(it) },
+            Dispatchers.IO.also { Preconditions.checkNotNullFromProvides(it) },
             container.appInfoProvider.get() as AppInfo,
             container.userAuthDataSourceProvider.get() as UserAuthDataSource,
             MobileComponent.cacheCleaner(container),
@@ -415,7 +418,7 @@ class ServiceProvider(
             AppConfig(container.resizeAction())
         )
         // Indices 0, 1 and 20 are the only entries that take holder.savedStateHandle.
-        20 -> ManageSubscriptionViewModel(
+        20 -> SubscriptionViewModel(
             MobileComponent.appConfig(container),
             holder.savedStateHandle,
             MobileComponent.subscriptionUseCase(container),
@@ -440,7 +443,7 @@ class ServiceProvider(
             container.subscriptionRepositoryProvider.get() as SubscriptionRepository
             val eventReporter = EventReporter()
             val application = container.appModule.application
-            R6.a_2.t(application)
+            Preconditions.checkNotNullFromProvides(application)
             PurchaseViewModel(
                 userAuthDataSource,
                 subscriptionUseCase,

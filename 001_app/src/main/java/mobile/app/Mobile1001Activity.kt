@@ -26,6 +26,7 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import app.di.AppUpdateStateListener
+import app.di.ComponentActivityBase
 import dagger.hilt.android.AndroidEntryPoint
 import debug.DebugChecks
 import deeplink.normalizeIntent
@@ -47,7 +48,7 @@ import util.CrashReporter
 import java.util.concurrent.CancellationException
 
 @AndroidEntryPoint
-class Mobile1001Activity : ComponentActivity() {
+class Mobile1001Activity : ComponentActivityBase() {
 
     @Inject
     lateinit var deviceType: DeviceType

@@ -1,6 +1,7 @@
 package mobile.app
 
 import app.screens2.ActionHandler
+import app.di.ComponentApplicationBase
 import analytics.AnalyticsClient
 import android.app.Application
 import android.os.Build
@@ -31,7 +32,7 @@ import org.conscrypt.Conscrypt
 import timber.log.Timber
 
 @HiltAndroidApp
-open class Mobile1001Application : Application(), ImageLoaderFactory, CoroutineScope {
+open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactory, CoroutineScope {
 
     @Inject
     lateinit var applicationObserver: ApplicationObserver

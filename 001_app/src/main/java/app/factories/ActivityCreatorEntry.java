@@ -1,0 +1,7 @@
+package app.factories;
+
+/**
+ * Hilt's HiltViewModelFactory.ActivityCreatorEntryPoint, implemented by the activity component. Declares nothing.
+ */
+public interface ActivityCreatorEntry {
+}

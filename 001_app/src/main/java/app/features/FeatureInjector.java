@@ -1,0 +1,7 @@
+package app.features;
+
+/**
+ * A generated injector entry point of the activity component. Declares nothing: no caller injects through it.
+ */
+public interface FeatureInjector {
+}

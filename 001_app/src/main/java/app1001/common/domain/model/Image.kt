@@ -1,0 +1,11 @@
+package app1001.common.domain.model
+
+data class Image(
+    val type: Type,
+    val aspectRatio: Float,
+    val templateUrl: String,
+) {
+    enum class Type {
+        FullWidth,
+    }
+}

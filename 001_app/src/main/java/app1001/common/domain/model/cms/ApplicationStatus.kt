@@ -1,0 +1,7 @@
+package app1001.common.domain.model.cms
+
+enum class ApplicationStatus {
+    NO_OP,
+    ACTIVE,
+    ERROR,
+}

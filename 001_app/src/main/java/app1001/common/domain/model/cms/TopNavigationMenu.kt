@@ -1,0 +1,5 @@
+package app1001.common.domain.model.cms
+
+data class TopNavigationMenu(
+    val page: Page = Page.EMPTY,
+)

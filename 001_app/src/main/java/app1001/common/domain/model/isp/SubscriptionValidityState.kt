@@ -1,0 +1,8 @@
+package app1001.common.domain.model.isp
+
+enum class SubscriptionValidityState {
+    Hidden,
+    ValidUntil,
+    ExpiringSoon,
+    Canceled,
+}

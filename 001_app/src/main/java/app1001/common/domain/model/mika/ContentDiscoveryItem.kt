@@ -1,0 +1,9 @@
+package app1001.common.domain.model.mika
+
+/**
+ * A content discovery button; [pageId] is the page it opens.
+ */
+data class ContentDiscoveryItem(
+    val title: String = "",
+    val pageId: String = "",
+)

@@ -1,0 +1,32 @@
+package app1001.common.domain.model.mika
+
+import androidx.compose.ui.unit.LayoutDirection
+import app1001.common.domain.model.ApplicationPreferences
+
+/**
+ * The remote app configuration.
+ */
+data class MikaConfigurationResponse(
+    val appName: String = "",
+    val cdn: Cdn = Cdn(),
+    val services: Services = Services(),
+    val search: SearchConfig = SearchConfig(),
+    val subscription: SubscriptionConfig = SubscriptionConfig(),
+    val ui: Ui = Ui(),
+    val prefetchConfig: PrefetchConfig = PrefetchConfig(),
+    val safeMode: Boolean = false,
+    val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
+    val ratingPromptThreshold: Int = 0,
+) {
+    companion object {
+        const val TELCO_DEFAULT_OTP_LENGTH = 6
+
+        private val RTL_LANGUAGES = setOf("ar", "fa", "he", "ku", "ur")
+
+        /** Right to left for the app languages written that way, otherwise left to right. */
+        fun layoutDirection(preferences: ApplicationPreferences): LayoutDirection {
+            val language = preferences.localeCode.substringBefore('-').substringBefore('_').lowercase()
+            return if (language in RTL_LANGUAGES) LayoutDirection.Rtl else LayoutDirection.Ltr
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app1001.common.domain.model.subscription
+
+/**
+ * Progress of claiming a subscription through the user's ISP; [eligibilityStatus] holds an
+ * [EligibilityStatus] name.
+ */
+data class IspSubscriptionState(
+    val isClaimAvailable: Boolean = false,
+    val isClaimed: Boolean = false,
+    val hasError: Boolean = false,
+    val eligibilityStatus: String = "",
+    val packageType: Int = PremiumContentType.FREE,
+    val redirectionUrl: String = "",
+    val username: String = "",
+    val isp: String = "",
+)

@@ -1,0 +1,5 @@
+package app1001.common.domain.model.subscription
+
+data class SubscriptionLatestResponse(
+    val subscriptions: List<SubscriptionLatestItem?>? = null,
+)

@@ -1,0 +1,9 @@
+package app1001.common.domain.model.subscription
+
+/**
+ * Billing period of a subscription.
+ */
+enum class SubscriptionType {
+    MONTHLY,
+    YEARLY,
+}

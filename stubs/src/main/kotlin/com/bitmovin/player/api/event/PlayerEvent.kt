@@ -1,0 +1,55 @@
+// Stand-in for the Bitmovin Player SDK (com.bitmovin.player.api.event.PlayerEvent), written for
+// this project's callers (ads.AdManager: RenderFirstFrame, Seeked, TimeShifted;
+// app.dispatch.ActionRunnable: Playing, PlaybackFinished; player.view.PlayerView:
+// VideoSizeChanged read as b/c/d = width/height/aspect ratio, PlaylistTransition read as
+// b/c = from/to source). The letters alias the named properties.
+package com.bitmovin.player.api.event
+
+import com.bitmovin.player.api.deficiency.ErrorEvent
+import com.bitmovin.player.api.deficiency.PlayerErrorCode
+import com.bitmovin.player.api.source.Source
+
+/** Events raised by the player itself. */
+sealed class PlayerEvent : Event() {
+    class Ready : PlayerEvent()
+    class Play(val time: Double) : PlayerEvent()
+    class Playing(val time: Double) : PlayerEvent()
+    class Paused(val time: Double) : PlayerEvent()
+    class TimeChanged(val time: Double) : PlayerEvent()
+    class Seek(val position: Double, val seekTarget: Double) : PlayerEvent()
+    class Seeked : PlayerEvent()
+    class TimeShift(val position: Double, val target: Double) : PlayerEvent()
+    class TimeShifted : PlayerEvent()
+    class PlaybackFinished : PlayerEvent()
+    class RenderFirstFrame : PlayerEvent()
+    class StallStarted : PlayerEvent()
+    class StallEnded : PlayerEvent()
+    class Muted : PlayerEvent()
+    class Unmuted : PlayerEvent()
+    class VolumeChanged(val from: Int, val to: Int) : PlayerEvent()
+    class PlaybackSpeedChanged(val from: Float, val to: Float) : PlayerEvent()
+    class Destroy : PlayerEvent()
+
+    class VideoSizeChanged(val width: Int, val height: Int, val aspectRatio: Float) : PlayerEvent() {
+        val b: Int get() = width
+        val c: Int get() = height
+        val d: Float get() = aspectRatio
+    }
+
+    class PlaylistTransition(val from: Source, val to: Source) : PlayerEvent() {
+        val b: Source get() = from
+        val c: Source get() = to
+    }
+
+    class AdScheduled(val numberOfAds: Int) : PlayerEvent()
+    class AdBreakStarted(val position: String) : PlayerEvent()
+    class AdStarted(val position: String) : PlayerEvent()
+    class AdFinished(val position: String) : PlayerEvent()
+    class AdBreakFinished(val position: String) : PlayerEvent()
+
+    class Error(
+        override val code: PlayerErrorCode,
+        override val message: String,
+        override val data: Any? = null,
+    ) : PlayerEvent(), ErrorEvent
+}
