@@ -96,7 +96,7 @@ abstract class PlayerHelpers {
         }
 
       // Only reached after a failure, since both exits of the try block return.
-      analyticsTracker.track(ActionHandler(error, 20))
+      getAnalyticsTracker().track(ActionHandler(error, 20))
 
       return ""
     }
@@ -209,7 +209,7 @@ abstract class PlayerHelpers {
     /**
      * The client is looked up on every access rather than stored.
      */
-    val analyticsTracker: AnalyticsClient get() = AnalyticsClient.get(AnalyticsEvent.PLAYER) as AnalyticsClient
+    fun getAnalyticsTracker(): AnalyticsClient = AnalyticsClient.get(AnalyticsEvent.PLAYER) as AnalyticsClient
   }
 
   abstract fun createRenderer(viewContext: ViewContext, index: Int): TrackRenderer

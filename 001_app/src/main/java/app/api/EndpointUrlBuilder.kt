@@ -6,7 +6,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.http.URLBuilder
 import kotlin.jvm.internal.Lambda
-import z0.u
+import io.ktor.http.appendPathSegments as u
 
 // Appends the path of the endpoint selected by index, then attaches the body to the request.
 class EndpointUrlBuilder(

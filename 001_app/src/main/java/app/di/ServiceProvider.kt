@@ -9,7 +9,7 @@ import app.activation.GracePeriodManager
 import app.activation.IspClaimManager
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
-import auth.UserAuthDataSource
+import app.auth.UserAuthDataSource
 import auth.UserProfileDataSource
 import app.media.CacheFileManager
 import callbacks.ActionFactory

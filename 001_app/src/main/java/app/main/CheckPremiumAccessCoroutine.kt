@@ -7,7 +7,6 @@ import app1001.common.domain.model.subscription.canPlay
 import app1001.common.domain.model.subscription.isFree
 import app.player2.OpenMedia
 import network.NoConnection
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -19,7 +18,7 @@ class CheckPremiumAccessCoroutine(
     suspend operator fun invoke() {
         val subscriptionResult = viewModel.syncUseCase()
         subscriptionResult.onSuccess { _ ->
-            val level = (viewModel.premiumContentType.value as MutableStateFlow<*>).value as Int
+            val level = viewModel.premiumContentType.value
             // canPlay is checked first, so a free level that can play this type opens the media.
             when {
                 canPlay(level, type) ->

@@ -15,7 +15,7 @@ class CheckSubscriptionStatusJob(
             // Navigation happens only for a subscriber with media waiting; otherwise any pending
             // media stays stored.
             if (isSubscriber && mediaToPlay != null) {
-                viewModel.emitEvent(PlayerNavigation(mediaToPlay))
+                viewModel.sendEvent(PlayerNavigation(mediaToPlay))
                 // Clearing it stops a later successful check from navigating to it again.
                 viewModel.uiState.update { it.copy(tempMediaForConsent = null) }
             }

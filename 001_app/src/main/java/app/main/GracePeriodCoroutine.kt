@@ -7,7 +7,7 @@ internal class GracePeriodCoroutine(
 ) {
     suspend fun run() {
         // Read before dismissing, so the dismiss call gets the status being shown.
-        val gracePeriodStatus = viewModel.gracePeriodState.value.gracePeriodStatus
+        val gracePeriodStatus = viewModel.uiState.value.gracePeriodStatus
         viewModel.subscriptionController.dismissGracePeriodAlert(gracePeriodStatus)
         // Cleared only after the dismiss call returns; if it throws, the status stays set.
         viewModel.uiState.update { currentState ->

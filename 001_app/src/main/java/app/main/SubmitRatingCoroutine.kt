@@ -6,7 +6,7 @@ internal suspend fun MainViewModel.submitRating(event: DialogEvent) {
     val flow = navFlow.stateFlow
     val old = flow.value
     val screenJava = old.destination.path
-    // Throws ClassCastException unless event is an OnSubmitRating.
-    val ratingJava = (event as OnSubmitRating).rating
+    // Throws ClassCastException unless event is a SubmitRating.
+    val ratingJava = (event as SubmitRating).rating
     controller.submitRating(screenJava, ratingJava)
 }

@@ -5,6 +5,6 @@ internal class SubscriptionSyncCoroutine(
 ) {
     suspend fun run() {
         // Passes the subscription state value current at this moment, not a live stream.
-        viewModel.ispSubscriptionController.activateViaIsp(subscription = viewModel.subscriptionController.subscriptionState.value)
+        viewModel.ispSubscriptionController.activateViaIsp(subscription = viewModel.subscriptionController.subscriptionFlow.value)
     }
 }

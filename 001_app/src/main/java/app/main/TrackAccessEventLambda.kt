@@ -30,14 +30,14 @@ internal class TrackAccessEventLambda(
                 builder.name = "osn_access_started"
                 builder.put(
                     name = "package_type",
-                    value = viewModel.subscriptionController.subscriptionState.value.packageCode.packageName()
+                    value = viewModel.subscriptionController.subscriptionFlow.value.packageCode.packageName()
                 )
             }
             AccessEvent.TOD_SPORT_START -> {
                 builder.name = "tod_sport_access_started"
                 builder.put(
                     name = "package_type",
-                    value = viewModel.subscriptionController.subscriptionState.value.packageCode.packageName()
+                    value = viewModel.subscriptionController.subscriptionFlow.value.packageCode.packageName()
                 )
             }
             // COMPLETE events take the package from premiumContentType, not from the subscription

@@ -4,6 +4,6 @@ import kotlinx.coroutines.flow.update
 
 internal fun MainViewModel.updateDictionary(dictionary: Map<String, String>) {
     // UI state and string provider are updated together so both show the same dictionary.
-    uiState.update { it.copy(dictionary = dictionary) }
+    uiState.update { it.copy(mikaDictionary = dictionary) }
     stringProvider.dictionary = dictionary
 }

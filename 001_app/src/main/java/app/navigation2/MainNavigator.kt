@@ -37,11 +37,11 @@ object MainNavigator {
                         val route = navController.currentBackStackEntry?.destination?.route
                         // Stays put when splash is already showing or the back stack holds two or
                         // fewer entries.
-                        if (route != "splash" && navController.backQueue.size > 2) {
+                        if (route != "splash" && navController.currentBackStack.value.size > 2) {
                             navController.navigate("splash", NavigationOptions.navigateToMain)
                         } else {
                             Timber.tag("MainNavigation")
-                                .d("currentRoute: $route - backQueueSize: ${navController.backQueue.size}. No navigation action taken.")
+                                .d("currentRoute: $route - backQueueSize: ${navController.currentBackStack.value.size}. No navigation action taken.")
                         }
                     }
 

@@ -48,8 +48,8 @@ import app.subscription.ui.SeasonItemContent
 import app.subscription.voucher.VoucherViewModel
 import app.subscription.voucher.VoucherViewState
 import app.subscription.voucher.ui.VoucherScreens
-import app.theme.AppColors
-import app.theme.ThemeLocals
+import theme.AppColors
+import theme.ThemeLocals
 import app.ui.compose.ComposeRuntime
 import app.screens2.ActionHandler
 import app1001.common.domain.model.Season

@@ -33,9 +33,9 @@ import deeplink.normalizeIntent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import main.ActivityCreatedEvent
-import main.ActivityDestroyed
-import main.AppReadyEvent
+import app.main.ActivityCreatedEvent
+import app.main.ActivityDestroyed
+import app.main.AppReadyEvent
 import app.main.MainViewModel
 import mobile.app.ui.cast.AlsharCastExpandedActivity
 import mobile.app.ui.cast.CastOptionsProvider

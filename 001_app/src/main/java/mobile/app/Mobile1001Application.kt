@@ -1,6 +1,6 @@
 package mobile.app
 
-import app.screens2.ActionHandler
+import analytics.AnalyticsClients
 import app.di.ComponentApplicationBase
 import analytics.AnalyticsClient
 import android.app.Application
@@ -19,7 +19,7 @@ import com.braze.configuration.BrazeConfig
 import com.google.android.gms.security.ProviderInstaller
 import dagger.hilt.android.HiltAndroidApp
 import debug.DebugChecks
-import decoding.ImageDecoderFactory
+import coil.decode.ImageDecoderDecoder.Factory as ImageDecoderFactory
 import imaging.ImageRequestInterceptor
 import io.sentry.android.core.performance.AppStartMetrics
 import java.security.Security
@@ -95,7 +95,7 @@ open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactor
         // The provider is a lambda, so the analytics clients are built only when the analytics
         // client asks for them.
         val dynamicAnalyticsClientsProvider = {
-            ActionHandler(
+            AnalyticsClients(
                 context = this,
                 deviceInfo = deviceInfo,
                 appInfo = appInfo,

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import tv.app1001.android.R
 

@@ -4,10 +4,11 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import app.ui.lambdas.O_2
-import r0.g_2
-import r0.i_2
-import r0.j_2
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawStyle as g_2
+import androidx.compose.ui.graphics.drawscope.Fill as i_2
+import androidx.compose.ui.graphics.drawscope.Stroke as j_2
 
 /**
  * UpdateAppearance marks this span as changing only how text is drawn, so it does not force text
@@ -27,26 +28,26 @@ class PaintStyleSpan(
             }
             is j_2 -> {
                 tp.style = Paint.Style.STROKE
-                tp.strokeWidth = style.a
-                tp.strokeMiter = style.b
+                tp.strokeWidth = style.width
+                tp.strokeMiter = style.miter
 
-                val joinStyles = style.d
+                val joinStyles = style.join
                 // Checks run in the order 0, 1, 2 and the first match wins. If none matches, the
                 // join falls back to MITER.
                 val join = when {
-                    O_2.t(joinStyles, 0) -> Paint.Join.MITER
-                    O_2.t(joinStyles, 1) -> Paint.Join.ROUND
-                    O_2.t(joinStyles, 2) -> Paint.Join.BEVEL
+                    joinStyles == StrokeJoin.Miter -> Paint.Join.MITER
+                    joinStyles == StrokeJoin.Round -> Paint.Join.ROUND
+                    joinStyles == StrokeJoin.Bevel -> Paint.Join.BEVEL
                     else -> Paint.Join.MITER
                 }
                 tp.strokeJoin = join
 
-                val capStyles = style.c
+                val capStyles = style.cap
                 // Same order as the join checks. If nothing matches, the cap is BUTT.
                 val cap = when {
-                    O_2.s(capStyles, 0) -> Paint.Cap.BUTT
-                    O_2.s(capStyles, 1) -> Paint.Cap.ROUND
-                    O_2.s(capStyles, 2) -> Paint.Cap.SQUARE
+                    capStyles == StrokeCap.Butt -> Paint.Cap.BUTT
+                    capStyles == StrokeCap.Round -> Paint.Cap.ROUND
+                    capStyles == StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
                 tp.strokeCap = cap

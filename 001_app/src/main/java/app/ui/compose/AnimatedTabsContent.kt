@@ -24,8 +24,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.coroutine.AudioTabSelect
 import app.coroutine.PlayerOverlayContent
-import app.image.ProgressIndicator
-import app.theme.LocalAppColors
+import androidx.compose.foundation.Image as ProgressIndicator
+import theme.LocalAppColors
 
 /** Tab selector and playback buttons; the side buttons are hidden while [visible] is true. */
 @Composable

@@ -19,8 +19,8 @@ import app.settings.AppSettings
 import app.state.MainUiState
 import app.state.NavigatorState
 import app.system.SystemBarsEffect
-import app.theme.AppColors
-import app.theme.LocalAppColors
+import theme.AppColors
+import theme.LocalAppColors
 import app.theme.LocalNavigationHost
 import app1001.common.domain.model.login.App1001CustomEnv
 import com.google.accompanist.systemuicontroller.SystemUiController

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import app.image.ProgressIndicator
-import app.theme.AppColors
-import app.theme.LocalAppColors
+import androidx.compose.foundation.Image as ProgressIndicator
+import theme.AppColors
+import theme.LocalAppColors
 
 class ProgressContent(private val state: MutableIntState, private val kind: Int) : (Any?, Any?) -> Unit {
 

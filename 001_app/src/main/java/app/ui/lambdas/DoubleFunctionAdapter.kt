@@ -14,8 +14,8 @@ class DoubleFunctionAdapter(
     override fun applyAsDouble(d: Double): Double {
         return when(caseKind){
             // The function gets the boxed Double and must return a Number, or the cast throws.
-            0 -> ((function as q0.p).invoke(d) as Number).toDouble()
-            else -> ((function as q0.p).invoke(d) as Number).toDouble()
+            0 -> ((function as (Double) -> Any?).invoke(d) as Number).toDouble()
+            else -> ((function as (Double) -> Any?).invoke(d) as Number).toDouble()
         }
     }
 }

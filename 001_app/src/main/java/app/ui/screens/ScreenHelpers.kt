@@ -109,7 +109,7 @@ object ScreenHelpers {
                 style = TextStyle(
                     color = LocalAppColors.current.content,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.k,
+                    fontWeight = FontWeight.Medium,
                 ),
             )
             // Only the description is laid out left to right, even inside a right-to-left layout.
@@ -167,7 +167,7 @@ object ScreenHelpers {
                 color = LocalAppColors.current.content,
                 fontSize = 20.sp,
                 lineHeight = 23.sp,
-                style = MaterialTheme.typography.c,
+                style = MaterialTheme.typography.titleLarge,
             )
             Spacer(modifier = Modifier.height(36.dp))
             LazyColumn {

@@ -54,7 +54,7 @@ object UiHelpers {
                 modifier = Modifier.weight(1f),
                 color = AppColors.TextPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.SemiBold,
             )
             // There is no content description because the text beside the icon already labels the
             // row.
@@ -92,11 +92,11 @@ object UiHelpers {
         ) {
             Text(
                 text = title,
-                style = TextStyle(color = AppColors.TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.d),
+                style = TextStyle(color = AppColors.TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold),
             )
             Text(
                 text = subtitle,
-                style = TextStyle(color = AppColors.TextSecondary, fontSize = 16.sp, fontWeight = FontWeight.b),
+                style = TextStyle(color = AppColors.TextSecondary, fontSize = 16.sp, fontWeight = FontWeight.Normal),
             )
         }
     }

@@ -7,7 +7,7 @@ import app1001.common.domain.model.account.UserActivateContentType
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.login.App1001CustomEnv
 import datasource.UserAppPreferencesDataSource
-import datasource.UserAuthDataSource
+import app.auth.UserAuthDataSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow

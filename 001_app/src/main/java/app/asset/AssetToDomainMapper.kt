@@ -1,0 +1,74 @@
+package app.asset
+
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Channel
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Image
+import app1001.common.domain.model.LiveStatus
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Season
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.StreamingDetails
+import app1001.common.domain.model.subscription.PremiumContentType
+
+/** Turns backend assets into the app's domain assets. */
+class AssetToDomainMapper {
+
+    /** Items of an unknown type are left out. */
+    fun mapItems(items: List<MikaAsset>): List<Asset> = items.mapNotNull { mapOrNull(it) }
+
+    fun mapItem(item: MikaAsset): Asset =
+        mapOrNull(item) ?: throw IllegalArgumentException("Unknown asset type '${item.type}' for ${item.id}")
+
+    private fun mapOrNull(item: MikaAsset): Asset? {
+        val images = item.images.orEmpty().map { Image(Image.Type.FullWidth, it.aspectRatio, it.url) }
+        val genres = item.genres.orEmpty()
+        val premium = PremiumContentType(item.packageType)
+        // HLS playlists go to the HLS details, anything else is taken as DASH.
+        val isHls = item.streamUrl.substringBefore('?').endsWith(".m3u8")
+        val details = item.streamUrl.takeIf { it.isNotEmpty() }?.let { StreamingDetails(streamUrl = it, streamingUrl = it) }
+        val hls = details.takeIf { isHls }
+        val mpeg = details.takeIf { !isHls }
+        return when (item.type.lowercase()) {
+            "movie" -> Movie(
+                id = item.id, title = item.title, images = images, description = item.description,
+                genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
+                hlsStreamingDetails = hls, mpegStreamingDetails = mpeg, trailer = item.trailer,
+                isLive = item.isLive, liveStatus = if (item.isLive) LiveStatus.LIVE_ACTIVE else null,
+            )
+            "show", "series" -> Show(
+                id = item.id, title = item.title, images = images, description = item.description,
+                genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
+                trailer = item.trailer, seasons = item.seasonList.orEmpty().map { toSeason(it, item.id) },
+            )
+            "season" -> toSeason(item, item.seriesId)
+            "episode" -> toEpisode(item)
+            "channel" -> Channel(
+                id = item.id, title = item.title, images = images, description = item.description,
+                genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
+                hlsStreamingDetails = hls, mpegStreamingDetails = mpeg,
+            )
+            else -> null
+        }
+    }
+
+    fun toEpisode(item: MikaAsset): Episode {
+        val isHls = item.streamUrl.substringBefore('?').endsWith(".m3u8")
+        val details = item.streamUrl.takeIf { it.isNotEmpty() }?.let { StreamingDetails(streamUrl = it, streamingUrl = it) }
+        return Episode(
+            id = item.id, title = item.title,
+            images = item.images.orEmpty().map { Image(Image.Type.FullWidth, it.aspectRatio, it.url) },
+            description = item.description, genres = item.genres.orEmpty(), duration = item.duration,
+            provider = item.provider, premiumContentType = PremiumContentType(item.packageType),
+            hlsStreamingDetails = details.takeIf { isHls }, mpegStreamingDetails = details.takeIf { !isHls },
+            showId = item.seriesId, seasonId = item.seasonId, showTitle = item.showTitle,
+            episodeNumber = item.episodeNumber, seasonNumber = item.seasonNumber,
+        )
+    }
+
+    private fun toSeason(item: MikaAsset, showId: String): Season = Season(
+        id = item.id, title = item.title,
+        images = item.images.orEmpty().map { Image(Image.Type.FullWidth, it.aspectRatio, it.url) },
+        showId = showId, premiumContentType = PremiumContentType(item.packageType),
+    )
+}

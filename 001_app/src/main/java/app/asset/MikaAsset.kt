@@ -1,0 +1,41 @@
+package app.asset
+
+import com.google.gson.annotations.SerializedName
+
+/** An asset as the backend sends it; [type] is movie, show, season, episode or channel. */
+data class MikaAsset(
+    val id: String = "",
+    val type: String = "",
+    val title: String = "",
+    val description: String = "",
+    val genres: List<String>? = null,
+    val duration: Double = 0.0,
+    val provider: String = "",
+    val packageType: Int = 0,
+    val images: List<MikaImage>? = null,
+    val streamUrl: String = "",
+    val seriesId: String = "",
+    val seasonId: String = "",
+    val seasonNumber: Int = 0,
+    val episodeNumber: Int = 0,
+    /** Place in the list the asset came in. */
+    val position: Int = 0,
+    val showTitle: String = "",
+    val isLive: Boolean = false,
+    val trailer: String = "",
+    val seasonList: List<MikaAsset>? = null,
+)
+
+data class MikaImage(
+    val url: String = "",
+    val aspectRatio: Float = 0f,
+)
+
+/** A list of assets with its paging data; pages count from 1. */
+data class MikaAssetsResponse(
+    @SerializedName("items") val mikaAssetsItem: List<MikaAsset> = emptyList(),
+    val page: Int = 1,
+    val pageSize: Int = 0,
+    val pageCount: Int = 0,
+    val total: Int = 0,
+)

@@ -1,0 +1,9 @@
+package app.config2
+
+/** Fixed settings of the streaming API client. */
+object ApiClientConfig {
+    const val CONNECT_TIMEOUT_MILLIS = 15_000L
+    const val REQUEST_TIMEOUT_MILLIS = 30_000L
+    const val DEFAULT_PAGE_SIZE = 20
+    const val USER_AGENT = "app1001-android"
+}

@@ -1,0 +1,267 @@
+package app.main
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.activation.GracePeriodManager
+import app.config2.ConfigRepository
+import app.dispatch.TelecomActivationController
+import app.navigation2.ViewEffect
+import app.network.NetworkTypeMonitor
+import app.player2.PlayerNavigation
+import app1001.common.domain.model.cms.ApplicationConfiguration
+import app1001.common.domain.model.isp.RestrictionType
+import app1001.common.domain.model.mika.Branding
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.subscription.PremiumContentType
+import app1001.common.domain.model.subscription.Subscription
+import app1001.common.domain.model.subscription.isFree
+import datasource.AnalyticsDataSourceHelper
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import usecase.CategorySource
+import usecase.ContainerSource
+
+/**
+ * The main activity's view model: it loads the app configuration behind the splash screen, keeps
+ * the app-wide dialog state in [uiState] and turns dialog actions into one-off effects.
+ *
+ * The first four parameters are the ones the generated factory (ServiceProvider index 0) passes, in
+ * its order; savedStateHandle, cacheCleaner and contentSource are accepted for that factory but
+ * nothing here reads them. The rest are the collaborators the main screen's coroutines reach
+ * through this class.
+ */
+class MainViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    savedStateHandle: SavedStateHandle,
+    cacheCleaner: CategorySource,
+    contentSource: ContainerSource,
+    val subscriptionController: GracePeriodManager,
+    val telecomsActivationController: TelecomActivationController,
+    val connectivityManager: NetworkTypeMonitor,
+    val analyticsHelper: AnalyticsDataSourceHelper,
+    private val configRepository: ConfigRepository,
+) : ViewModel() {
+
+    /** App-wide dialog and splash state. Callers change it with update { it.copy(...) }. */
+    val uiState = MutableStateFlow(MainActivityState())
+
+    private val _activityCreateNotConsumed = MutableStateFlow(true)
+
+    /**
+     * True until the ActivityCreatedEvent has been consumed, that is until the first
+     * configuration load has finished (successfully or not). The splash screen stays while this is
+     * true.
+     */
+    val activityCreateNotConsumed: StateFlow<Boolean> = _activityCreateNotConsumed.asStateFlow()
+
+    /** The latest application configuration (navigation routes) applied by applyConfiguration. */
+    val appConfigState = MutableStateFlow(ApplicationConfiguration())
+
+    private val _premiumContentType = MutableStateFlow(PremiumContentType.FREE)
+
+    /** The package code of the user's active subscription, refreshed by [syncUseCase]. */
+    val premiumContentType: StateFlow<Int> = _premiumContentType.asStateFlow()
+
+    /** Login and subscription flows the UI must start; each value is received once. */
+    val effectChannel = Channel<AccessFlow>(Channel.BUFFERED)
+
+    private val viewEffectChannel = Channel<ViewEffect>(Channel.BUFFERED)
+
+    /** One-off UI effects (opening the player), each delivered to a single collector. */
+    val viewEffects: Flow<ViewEffect> = viewEffectChannel.receiveAsFlow()
+
+    /** The job handling the current ActivityCreatedEvent; cancelled if the activity goes first. */
+    private var activityCreatedJob: Job? = null
+
+    private var appReadyHandled = false
+
+    init {
+        // The grace-period alert is owned by the subscription controller; the dialog reads the
+        // copy kept in uiState.
+        viewModelScope.launch {
+            subscriptionController.gracePeriodState.collect { status ->
+                uiState.update { it.copy(gracePeriodStatus = status) }
+            }
+        }
+    }
+
+    /**
+     * Single entry point for the activity's lifecycle events and the dialogs' actions.
+     */
+    fun onEvent(event: DialogEvent) {
+        when (event) {
+            is ActivityCreatedEvent -> onActivityCreated()
+            is AppReadyEvent -> if (!appReadyHandled) {
+                // A recreated activity sends this again; the launch work runs once per view model.
+                appReadyHandled = true
+                viewModelScope.launch {
+                    logAppLaunchFirstTime()
+                    logMainScreenEvent()
+                    // Subscription and grace period are refreshed once the UI is about to show.
+                    syncUseCase()
+                    subscriptionController.refreshGracePeriodAlert()
+                }
+            }
+            ActivityDestroyed -> onActivityDestroyed()
+            is CheckDifferentAccountFromDeepLink -> uiState.update {
+                // The dialog asks before switching only when the link names another signed-in
+                // user.
+                it.copy(
+                    deepLinkUserId = event.deepLinkUserId,
+                    showDifferentAccountDialog = event.deepLinkUserId.isNotEmpty() &&
+                        it.userId.isNotEmpty() && event.deepLinkUserId != it.userId,
+                )
+            }
+            is HandleContentProviderClick -> uiState.update {
+                it.copy(contentProvider = event.contentProviderMetadata.url)
+            }
+            is HandleRestrictedContent -> uiState.update {
+                it.copy(restrictionType = RestrictionType.valueFor(event.premiumContentType))
+            }
+            is OnConfirmProceedToLoginDialog -> {
+                uiState.update { it.copy(showProceedToLoginDialog = false) }
+                viewModelScope.launch {
+                    sendTo(effectChannel, LoginAccessFlow(event.assetId, event.backToContentDetails))
+                }
+            }
+            is OnStartWatchingConsentedContent -> {
+                // The consented media was parked in tempMediaForConsent when the dialog opened.
+                val media = uiState.value.tempMediaForConsent
+                uiState.update { it.copy(showConsentUserDialog = false, tempMediaForConsent = null) }
+                if (media != null) {
+                    viewModelScope.launch { sendEvent(PlayerNavigation(media)) }
+                }
+            }
+            is CheckSubscriptionStatusAndNavigate -> {
+                uiState.update { it.copy(tempMediaForConsent = event.media) }
+                viewModelScope.launch { checkSubscriptionAndNavigate(event) }
+            }
+            else -> Timber.tag(TAG).d("No handler for %s", event)
+        }
+    }
+
+    private fun onActivityCreated() {
+        // A view model that outlived its activity has already loaded; only the first create, or
+        // one whose load was cut short, starts the load.
+        if (!_activityCreateNotConsumed.value || activityCreatedJob?.isActive == true) return
+        activityCreatedJob = viewModelScope.launch {
+            DelayedStateUpdateCoroutine(this@MainViewModel).run()
+        }
+    }
+
+    private fun onActivityDestroyed() {
+        val job = activityCreatedJob
+        if (job != null && job.isActive) {
+            job.cancel()
+            // The load did not finish, so the next activity's create must start it again.
+            _activityCreateNotConsumed.value = true
+            uiState.update { it.copy(isAppLoading = false) }
+        }
+        activityCreatedJob = null
+    }
+
+    /**
+     * Loads the remote (MIKA) configuration and stores it in uiState. Returns true when a
+     * configuration was loaded, false when the load failed and the previous one is kept. Either
+     * way the ActivityCreatedEvent counts as consumed afterwards and the splash can go.
+     */
+    suspend fun loadConfiguration(): Boolean {
+        uiState.update { it.copy(isAppLoading = true) }
+        val result = try {
+            Result.success(withContext(ioDispatcher) { configRepository.fetchConfiguration() })
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        result.onSuccess { config ->
+            uiState.update { it.copy(mikaConfig = config) }
+        }.onFailure {
+            Timber.tag(TAG).e(it, "Loading the configuration failed")
+        }
+        uiState.update { it.copy(isAppLoading = false, isSplashComplete = true) }
+        _activityCreateNotConsumed.value = false
+        return result.isSuccess
+    }
+
+    /**
+     * Applies a configuration that was loaded together with its dictionary and branding.
+     */
+    fun applyConfiguration(
+        configuration: ApplicationConfiguration,
+        response: MikaConfigurationResponse,
+        dictionary: Map<String, String>,
+        branding: Branding,
+    ) {
+        appConfigState.value = configuration
+        uiState.update {
+            it.copy(
+                mikaConfig = response,
+                mikaDictionary = dictionary,
+                cloudinaryImageUrl = branding.logoUrl,
+            )
+        }
+    }
+
+    /** Re-evaluates the grace-period alert for the current subscription. */
+    suspend fun checkGracePeriod() {
+        subscriptionController.checkGracePeriod()
+    }
+
+    /**
+     * Refreshes the active subscription and publishes its package code in [premiumContentType].
+     * The result carries the refreshed subscription or the refresh failure.
+     */
+    suspend fun syncUseCase(): Result<Subscription> {
+        val result = try {
+            subscriptionController.refreshSubscription().map { subscriptionController.subscriptionFlow.value }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        result.onSuccess { _premiumContentType.value = it.packageCode }
+        return result
+    }
+
+    private suspend fun checkSubscriptionAndNavigate(event: CheckSubscriptionStatusAndNavigate) {
+        syncUseCase()
+            .onSuccess { subscription ->
+                val media = uiState.value.tempMediaForConsent ?: return@onSuccess
+                uiState.update { it.copy(tempMediaForConsent = null) }
+                if (isFree(subscription.packageCode)) {
+                    sendTo(effectChannel, SubscriptionAccessFlow(false, media.asset.id))
+                } else {
+                    sendEvent(PlayerNavigation(media))
+                }
+            }
+            .onFailure { Timber.tag(TAG).d(it, "Subscription check from %s failed", event.source) }
+    }
+
+    /** Sends [value] on [channel], suspending while its buffer is full. */
+    suspend fun <T> sendTo(channel: SendChannel<T>, value: T) {
+        channel.send(value)
+    }
+
+    /** Queues a one-off UI effect for [viewEffects]. */
+    suspend fun sendEvent(effect: ViewEffect) {
+        viewEffectChannel.send(effect)
+    }
+
+    private companion object {
+        const val TAG = "MainViewModel"
+    }
+}

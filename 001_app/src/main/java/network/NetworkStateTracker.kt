@@ -1,0 +1,7 @@
+package network
+
+/**
+ * Whether the device is online, as the singleton graph hands it out (networkStateTrackerProvider);
+ * so far callers only pass it on.
+ */
+interface NetworkStateTracker

@@ -1,0 +1,18 @@
+package signup
+
+import androidx.lifecycle.ViewModel
+import app.media.CacheFileManager
+import usecase.AppConfig
+import usecase.CategorySource
+
+/**
+ * The sign-up screen's view model (ServiceProvider index 12); like LoginViewModel, plus the cache
+ * cleaner.
+ */
+class SignupViewModel(
+    private val accountSource: CategorySource,
+    private val authSource: CategorySource,
+    private val appConfig: AppConfig,
+    private val cacheCleaner: CategorySource,
+    private val cacheFileManager: CacheFileManager
+) : ViewModel()

@@ -1,0 +1,7 @@
+package storage
+
+/**
+ * Device storage for downloads, as the singleton graph hands it out (storageManagerProvider); so
+ * far callers only pass it on.
+ */
+interface StorageManager

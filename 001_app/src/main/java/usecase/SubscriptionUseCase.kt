@@ -1,0 +1,13 @@
+package usecase
+
+import datasource.SubscriptionRepository
+
+/**
+ * Subscription operations over [repository], several use cases merged into one class. [kind] says
+ * which of the merged use cases this instance is; the number is fixed at each construction site
+ * and instances with different kinds are not interchangeable.
+ */
+class SubscriptionUseCase(
+    val repository: SubscriptionRepository,
+    val kind: Int
+)

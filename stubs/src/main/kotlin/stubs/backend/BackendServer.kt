@@ -1,0 +1,369 @@
+// Stands in for the app's backend (the streaming API gateway: Mika configuration, CMS, catalogue,
+// search, playheads, favourites, devices, sign-in by OTP, subscriptions): a small local HTTP server
+// over the made-up catalogue in backend/catalogue.json. Tests start it on a free port and point the
+// app at it through the testing-env override (mwBaseUrl).
+package stubs.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.logging.Logger
+import kotlin.random.Random
+
+class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
+
+    private val log = Logger.getLogger("BackendServer")
+    private val gson = Gson()
+    private var server: HttpServer? = null
+
+    /** Bearer token -> user id, filled by sign-in. */
+    private val sessions = ConcurrentHashMap<String, String>()
+    /** Phone -> last code sent; the code is logged instead of sent. */
+    private val sentCodes = ConcurrentHashMap<String, String>()
+    /** User id -> asset id -> playhead. */
+    private val playheads = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
+    private val favourites = ConcurrentHashMap<String, MutableSet<String>>()
+    private val devices = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
+    /** User id -> package mask; nobody is paid until a test sets it. */
+    private val packages = ConcurrentHashMap<String, Int>()
+    private val vouchers = ConcurrentHashMap<String, Int>()
+    private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
+
+    /** Starts on 127.0.0.1; port 0 picks a free one. Returns the bound port. */
+    fun start(port: Int = 0): Int {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.executor = Executors.newFixedThreadPool(4)
+        http.start()
+        server = http
+        log.info("backend stand-in listening on ${baseUrl()}")
+        return http.address.port
+    }
+
+    fun stop() {
+        server?.let { http ->
+            http.stop(0)
+            (http.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+        }
+        server = null
+    }
+
+    /** The value to put in the testing-env mwBaseUrl: ends with a slash. */
+    fun baseUrl(): String = "http://127.0.0.1:${server?.address?.port ?: error("not started")}/"
+
+    /** Test hook: the packages (PremiumContentType mask) a user holds; 0 = unpaid. */
+    fun setPackages(userId: String, packageMask: Int) {
+        packages[userId] = packageMask
+    }
+
+    /** Test hook: a voucher code that grants the given package mask when activated. */
+    fun addVoucher(code: String, packageMask: Int) {
+        vouchers[code] = packageMask
+    }
+
+    /** Test hook: the last code "sent" to a phone number. */
+    fun lastCode(phone: String): String? = sentCodes[phone]
+
+    private class Call(val exchange: HttpExchange, val segments: List<String>, val query: Map<String, String>, val body: JsonObject) {
+        val method: String get() = exchange.requestMethod
+        fun q(name: String, default: String = "") = query[name] ?: default
+        fun qi(name: String, default: Int) = query[name]?.toIntOrNull() ?: default
+    }
+
+    private class Reply(val status: Int, val json: JsonElement)
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val path = exchange.requestURI.rawPath.trim('/')
+            val segments = if (path.isEmpty()) emptyList() else path.split('/').map { decode(it) }
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
+                .associate { part -> decode(part.substringBefore('=')) to decode(part.substringAfter('=', "")) }
+            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+            route(Call(exchange, segments, query, body))
+        } catch (e: Exception) {
+            log.warning("bad request ${exchange.requestURI}: $e")
+            error(400, "bad_request")
+        }
+        val bytes = gson.toJson(reply.json).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(c: Call): Reply {
+        val s = c.segments
+        val get = c.method == "GET"
+        val post = c.method == "POST"
+        val delete = c.method == "DELETE"
+        return when {
+            get && s == listOf("mika", "configuration") -> ok(configuration(c))
+            get && s.size == 3 && s[0] == "cms" && s[1] == "pages" -> page(c, s[2])
+            get && s.size == 4 && s[0] == "cms" && s[1] == "containers" && s[3] == "items" ->
+                catalogue.containers[s[2]]?.let { ok(paged(c, catalogue.containerItems(s[2]))) } ?: notFound()
+            get && s == listOf("assets") -> ok(items(c, ids(c).mapNotNull { catalogue.assets[it] }))
+            get && s == listOf("assets", "filter") -> ok(paged(c, filtered(c)))
+            get && s.size == 2 && s[0] == "assets" -> catalogue.assets[s[1]]?.let { ok(asset(c, it)) } ?: notFound()
+            get && s.size == 3 && s[0] == "assets" && s[2] == "playback" -> playback(c, s[1])
+            get && s.size == 2 && s[0] == "series" -> series(c, s[1])
+            get && s.size == 5 && s[0] == "series" && s[2] == "seasons" && s[4] == "episodes" ->
+                ok(items(c, catalogue.episodes(s[1], s[3])))
+            get && s == listOf("channels") ->
+                ok(items(c, ids(c).mapNotNull { catalogue.assets[it] }.filter { catalogue.type(it) == "channel" }))
+            get && s.size == 2 && s[0] == "channels" ->
+                catalogue.assets[s[1]]?.takeIf { catalogue.type(it) == "channel" }?.let { ok(asset(c, it)) } ?: notFound()
+            get && s == listOf("recommendations") -> ok(items(c, recommendations(ids(c))))
+            get && s == listOf("search") -> ok(paged(c, search(c)))
+            post && s == listOf("auth", "token") -> ok(signIn("guest-" + c.body.str("guestToken").ifEmpty { "anonymous" }))
+            post && s == listOf("ac", "sms", "send") -> sendCode(c.body.str("phone"))
+            post && s == listOf("ac", "sms", "otp", "verify") -> verifyCode(c.body, signIn = true)
+            post && s == listOf("svod", "telecom", "send-otp") -> sendCode(c.body.str("phone"))
+            post && s == listOf("svod", "telecom", "verify-otp") -> verifyCode(c.body, signIn = false)
+            post && s == listOf("svod", "users", "password") -> ok(obj("updated" to true))
+            (get || post) && s == listOf("svod", "users", "state") -> ok(userState(user(c)))
+            post && s == listOf("svod", "vouchers", "activate") -> activateVoucher(c)
+            get && s == listOf("svod", "playheads") -> ok(playheads[user(c)].orEmpty().values.toList())
+            post && s == listOf("svod", "playheads") -> savePlayhead(c)
+            get && s == listOf("profile", "favourites") ->
+                ok(items(c, favourites[user(c)].orEmpty().mapNotNull { catalogue.assets[it] }))
+            post && s == listOf("profile", "favourites") -> {
+                favourites.getOrPut(user(c)) { java.util.Collections.synchronizedSet(linkedSetOf()) }.add(c.body.str("assetId"))
+                ok(obj("favourite" to true))
+            }
+            delete && s.size == 3 && s[0] == "profile" && s[1] == "favourites" -> {
+                favourites[user(c)]?.remove(s[2])
+                ok(obj("favourite" to false))
+            }
+            get && s == listOf("profile", "users", "devices") -> ok(devices[user(c)].orEmpty().values.toList())
+            post && s == listOf("profile", "users", "devices") -> registerDevice(c)
+            delete && s.size == 4 && s[0] == "profile" && s[3].isNotEmpty() && s[2] == "devices" -> {
+                devices[user(c)]?.remove(s[3])
+                ok(obj("removed" to true))
+            }
+            post && s == listOf("profile", "ratings", "rating-session") -> {
+                ratings.add(c.body)
+                ok(obj("recorded" to true))
+            }
+            else -> notFound()
+        }
+    }
+
+    // --- catalogue ---
+
+    private fun origin(c: Call): String = "http://" + (c.exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1") + "/"
+
+    private fun configuration(c: Call): JsonObject = catalogue.configuration.deepCopy().apply {
+        // Relative service URLs are served from this server.
+        getAsJsonObject("services")?.let { it.addProperty("imageResizerServiceUrl", origin(c) + it.str("imageResizerServiceUrl").trimStart('/')) }
+        getAsJsonObject("cdn")?.let { it.addProperty("url", origin(c) + it.str("url").trimStart('/')) }
+        getAsJsonObject("search")?.let { it.addProperty("endpointUrl", origin(c) + it.str("endpointUrl").trimStart('/')) }
+    }
+
+    /** An asset as the client reads it: image and stream paths made absolute. */
+    private fun asset(c: Call, raw: JsonObject): JsonObject = raw.deepCopy().apply {
+        val image = str("image")
+        if (image.isNotEmpty()) {
+            val ratio = if (str("type") == "movie") 0.6667 else 1.7778
+            add("images", JsonArray().apply { add(obj("url" to origin(c) + "images/" + image, "aspectRatio" to ratio)) })
+        }
+        val stream = str("streamPath")
+        if (stream.isNotEmpty()) addProperty("streamUrl", origin(c) + "media/" + stream)
+        remove("streamPath")
+        if (str("type") == "episode") {
+            addProperty("showTitle", catalogue.assets[str("seriesId")]?.str("title") ?: "")
+        }
+        if (str("type") == "show") {
+            add("seasons", JsonArray().apply { catalogue.seasons(raw.str("id")).forEach { add(it.str("id")) } })
+        }
+    }
+
+    private fun page(c: Call, id: String): Reply {
+        val page = catalogue.pages[id] ?: return notFound()
+        val pageSize = c.qi("pageSize", 20)
+        val containers = JsonArray()
+        page.getAsJsonArray("containers").forEach { ref ->
+            val container = catalogue.containers[ref.asString] ?: return@forEach
+            val copy = container.deepCopy()
+            val all = catalogue.containerItems(container.str("id"))
+            copy.add("items", JsonArray().apply { all.take(pageSize).forEachIndexed { i, a -> add(asset(c, a).apply { addProperty("position", i) }) } })
+            copy.addProperty("total", all.size)
+            containers.add(copy)
+        }
+        return ok(page.deepCopy().apply { add("containers", containers) })
+    }
+
+    private fun ids(c: Call): List<String> = c.q("ids").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    private fun items(c: Call, list: List<JsonObject>): JsonObject =
+        obj("items" to JsonArray().apply { list.forEachIndexed { i, a -> add(asset(c, a).apply { addProperty("position", i) }) } })
+
+    /** One page of a list; pages count from 1. */
+    private fun paged(c: Call, list: List<JsonObject>): JsonObject {
+        val page = c.qi("page", 1).coerceAtLeast(1)
+        val pageSize = c.qi("pageSize", 20).coerceIn(1, 100)
+        val from = ((page - 1) * pageSize).coerceAtMost(list.size)
+        val slice = list.subList(from, (from + pageSize).coerceAtMost(list.size))
+        return items(c, slice).apply {
+            addProperty("position", from)
+            addProperty("page", page)
+            addProperty("pageSize", pageSize)
+            addProperty("total", list.size)
+            addProperty("pageCount", (list.size + pageSize - 1) / pageSize)
+        }
+    }
+
+    /** filters are "field:value" pairs (type, genre); categories are container ids whose items count. */
+    private fun filtered(c: Call): List<JsonObject> {
+        val categories = c.q("categories").split(',').filter { it.isNotEmpty() }
+        val base = if (categories.isEmpty()) catalogue.assetList.filter { catalogue.type(it) in LISTED }
+        else categories.flatMap { catalogue.containerItems(it) }.distinctBy { it.str("id") }
+        val filters = c.q("filters").split(',').filter { it.contains(':') }.map { it.substringBefore(':') to it.substringAfter(':') }
+        return base.filter { a -> filters.all { (field, value) -> matches(a, field, value) } }
+    }
+
+    private fun matches(a: JsonObject, field: String, value: String): Boolean = when (field) {
+        "type" -> catalogue.type(a).equals(value, ignoreCase = true)
+        "genre" -> a.getAsJsonArray("genres")?.any { it.asString.equals(value, ignoreCase = true) } == true
+        else -> a.str(field).equals(value, ignoreCase = true)
+    }
+
+    private fun search(c: Call): List<JsonObject> {
+        val words = c.q("q").lowercase().split(' ').filter { it.isNotBlank() }
+        if (words.isEmpty()) return emptyList()
+        val filter = c.q("filter", "all").lowercase()
+        return catalogue.assetList.filter { a ->
+            val type = catalogue.type(a)
+            (if (filter.isEmpty() || filter == "all") type in SEARCHABLE else type == filter) &&
+                words.all { w -> a.str("title").lowercase().contains(w) || a.str("description").lowercase().contains(w) }
+        }
+    }
+
+    private fun recommendations(ids: List<String>): List<JsonObject> {
+        val genres = ids.mapNotNull { catalogue.assets[it] }.flatMap { a -> a.getAsJsonArray("genres")?.map { it.asString }.orEmpty() }.toSet()
+        return catalogue.assetList.filter { a ->
+            catalogue.type(a) in LISTED && a.str("id") !in ids &&
+                a.getAsJsonArray("genres")?.any { it.asString in genres } == true
+        }
+    }
+
+    private fun series(c: Call, id: String): Reply {
+        val show = catalogue.assets[id]?.takeIf { catalogue.type(it) == "show" } ?: return notFound()
+        return ok(asset(c, show).apply {
+            add("seasonList", JsonArray().apply {
+                catalogue.seasons(id).forEach { season ->
+                    add(asset(c, season).apply { addProperty("episodeCount", catalogue.episodes(id, season.str("id")).size) })
+                }
+            })
+        })
+    }
+
+    /** The licence check: premium content plays only for a user holding one of its packages. */
+    private fun playback(c: Call, id: String): Reply {
+        val a = catalogue.assets[id]?.takeIf { it.str("streamPath").isNotEmpty() } ?: return notFound()
+        val required = a.int("packageType")
+        val held = packages[user(c)] ?: 0
+        if (required != 0 && required and held == 0) return error(403, "subscription_required")
+        return ok(obj("streamUrl" to origin(c) + "media/" + a.str("streamPath"), "assetId" to id,
+            "profileId" to c.q("profileId"), "deviceId" to c.q("deviceId")))
+    }
+
+    // --- user ---
+
+    private fun user(c: Call): String {
+        val token = c.exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
+        return sessions[token] ?: "guest"
+    }
+
+    private fun signIn(userId: String): JsonObject {
+        val token = UUID.randomUUID().toString()
+        sessions[token] = userId
+        return obj("authToken" to token, "refreshToken" to UUID.randomUUID().toString(), "userId" to userId)
+    }
+
+    private fun sendCode(phone: String): Reply {
+        if (phone.isBlank()) return error(400, "phone_required")
+        val code = (0 until 6).joinToString("") { Random.nextInt(10).toString() }
+        sentCodes[phone] = code
+        log.info("OTP for $phone is $code")
+        return ok(obj("sent" to true, "length" to code.length))
+    }
+
+    private fun verifyCode(body: JsonObject, signIn: Boolean): Reply {
+        val phone = body.str("phone")
+        val expected = sentCodes[phone]
+        if (expected == null || expected != body.str("code")) return error(401, "invalid_code")
+        sentCodes.remove(phone)
+        return ok(if (signIn) signIn("user-$phone").apply { addProperty("mobileNumber", phone) } else obj("verified" to true))
+    }
+
+    private fun userState(userId: String): JsonObject {
+        val mask = packages[userId] ?: 0
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0))
+    }
+
+    private fun activateVoucher(c: Call): Reply {
+        val mask = vouchers.remove(c.body.str("code")) ?: return error(400, "invalid_voucher")
+        val userId = user(c)
+        packages.merge(userId, mask) { old, new -> old or new }
+        return ok(userState(userId))
+    }
+
+    private fun savePlayhead(c: Call): Reply {
+        val assetId = c.body.str("assetId")
+        if (catalogue.assets[assetId] == null) return notFound()
+        val entry = obj("assetId" to assetId, "position" to c.body.int("position"), "updatedAt" to System.currentTimeMillis())
+        playheads.getOrPut(user(c)) { ConcurrentHashMap() }[assetId] = entry
+        return ok(entry)
+    }
+
+    private fun registerDevice(c: Call): Reply {
+        val deviceId = c.body.str("deviceId")
+        if (deviceId.isEmpty()) return error(400, "device_id_required")
+        val entry = obj("deviceId" to deviceId, "name" to c.body.str("name"), "registeredAt" to System.currentTimeMillis())
+        devices.getOrPut(user(c)) { ConcurrentHashMap() }[deviceId] = entry
+        return ok(entry)
+    }
+
+    // --- json ---
+
+    private fun ok(json: JsonElement) = Reply(200, json)
+    private fun ok(list: List<JsonObject>) = Reply(200, obj("items" to JsonArray().apply { list.forEach { add(it) } }))
+    private fun notFound() = error(404, "not_found")
+    private fun error(status: Int, code: String) = Reply(status, obj("error" to code))
+
+    private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
+        pairs.forEach { (k, v) ->
+            when (v) {
+                is JsonElement -> add(k, v)
+                is Number -> addProperty(k, v)
+                is Boolean -> addProperty(k, v)
+                null -> add(k, null)
+                else -> addProperty(k, v.toString())
+            }
+        }
+    }
+
+    private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
+
+    companion object {
+        private val LISTED = setOf("movie", "show", "channel")
+        private val SEARCHABLE = setOf("movie", "show", "episode", "channel")
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = BackendServer()
+            val port = server.start(args.firstOrNull()?.toIntOrNull() ?: 8080)
+            println("backend stand-in on http://127.0.0.1:$port/ (Ctrl-C stops it)")
+            Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
+        }
+    }
+}

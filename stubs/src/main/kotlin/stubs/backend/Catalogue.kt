@@ -1,0 +1,50 @@
+// Stands in for the app's backend (the catalogue behind the streaming API gateway): the made-up
+// catalogue the local backend server serves, read from backend/catalogue.json on the class path.
+package stubs.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.InputStreamReader
+
+class Catalogue(root: JsonObject) {
+    val configuration: JsonObject = root.getAsJsonObject("configuration")
+    val pages: Map<String, JsonObject> = root.getAsJsonArray("pages").byId()
+    val containers: Map<String, JsonObject> = root.getAsJsonArray("containers").byId()
+    val assets: Map<String, JsonObject> = root.getAsJsonArray("assets").byId()
+
+    /** Assets in file order, as search and filters list them. */
+    val assetList: List<JsonObject> get() = assets.values.toList()
+
+    fun type(asset: JsonObject): String = asset.str("type")
+
+    fun containerItems(containerId: String): List<JsonObject> =
+        containers[containerId]?.getAsJsonArray("items")?.mapNotNull { assets[it.asString] }.orEmpty()
+
+    fun seasons(seriesId: String): List<JsonObject> =
+        assetList.filter { type(it) == "season" && it.str("seriesId") == seriesId }
+            .sortedBy { it.int("seasonNumber") }
+
+    fun episodes(seriesId: String, seasonId: String): List<JsonObject> =
+        assetList.filter { type(it) == "episode" && it.str("seriesId") == seriesId && it.str("seasonId") == seasonId }
+            .sortedBy { it.int("episodeNumber") }
+
+    companion object {
+        const val RESOURCE = "backend/catalogue.json"
+
+        fun load(): Catalogue {
+            val stream = Catalogue::class.java.classLoader.getResourceAsStream(RESOURCE)
+                ?: error("$RESOURCE is not on the class path")
+            return stream.use { Catalogue(JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject) }
+        }
+
+        private fun JsonArray.byId(): Map<String, JsonObject> =
+            map { it.asJsonObject }.associateBy { it.str("id") }
+    }
+}
+
+internal fun JsonObject.str(name: String): String =
+    get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
+
+internal fun JsonObject.int(name: String): Int =
+    get(name)?.takeIf { !it.isJsonNull }?.asInt ?: 0
