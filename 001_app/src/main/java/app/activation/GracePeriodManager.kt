@@ -2,12 +2,13 @@ package app.activation
 
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app1001.common.domain.model.subscription.Subscription
+import app1001.common.domain.model.subscription.SubscriptionLatestResponse
 import flags.FeatureFlagStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 import repository.FeatureFlags
 import repository.RemoteConfig
 import repository.SubscriptionRepository
@@ -20,7 +21,7 @@ import timber.log.Timber
 
 class GracePeriodManager(
     private val subscriptionRepository: SubscriptionRepository2,
-    private val latestSubscriptionRepository: SubscriptionRepository,
+    private val latestSubscriptionRepository: SubscriptionRepository<SubscriptionLatestResponse>,
     private val featureFlags: FeatureFlags,
     preferenceStore: PreferenceStore,
     private val remoteConfig: RemoteConfig,

@@ -2,6 +2,8 @@ package app.activation
 
 import analytics.AnalyticsSink
 import app1001.common.domain.model.isp.ISPResponse
+import app1001.common.domain.model.isp.IspClaimResponse
+import app1001.common.domain.model.isp.IspUserInfo
 import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.subscription.IspSubscriptionState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,10 +21,10 @@ import timber.log.Timber
  * was.
  */
 internal class IspClaimManager(
-    private val loginRepository: SubscriptionRepository,
+    private val loginRepository: SubscriptionRepository<ISPResponse>,
     private val ispRepository: SubscriptionRepository2,
-    private val userInfoRepository: SubscriptionRepository,
-    private val claimRepository: SubscriptionRepository,
+    private val userInfoRepository: SubscriptionRepository<IspUserInfo>,
+    private val claimRepository: SubscriptionRepository<IspClaimResponse>,
 ) {
 
     private val _state = MutableStateFlow(IspSubscriptionState())
@@ -85,7 +87,7 @@ internal class IspClaimManager(
                                 packageType = it.packageType,
                             )
                         }
-                        (PlayerHelpers.analyticsTracker as AnalyticsSink).track("supercell_claim_now")
+                        (PlayerHelpers.getAnalyticsTracker() as AnalyticsSink).track("supercell_claim_now")
                     }
 
                     EligibilityStatus.NOT_ELIGIBLE -> {

@@ -124,6 +124,29 @@ class StreamingApiClient(
         gson.fromJson(get("series/$seriesId/seasons/$seasonId/episodes", "lang" to language), MikaAssetsResponse::class.java)
             .mikaAssetsItem.map { assetMapper.toEpisode(it) }
 
+    /**
+     * The episodes of several seasons in one request, [limit] items from page [page] (counting
+     * from 1). [fragments] names the item fields wanted (empty: all); with [stableTokens] false any
+     * cache on the way is skipped.
+     */
+    suspend fun getSeasonItems(
+        fragments: List<String>,
+        seasonIds: List<String?>,
+        stableTokens: Boolean,
+        page: Int,
+        limit: Int,
+    ): MikaAssetsResponse = gson.fromJson(
+        get(
+            "seasons/episodes",
+            "ids" to seasonIds.filterNotNull().joinToString(","),
+            "fields" to fragments.joinToString(","),
+            "page" to page,
+            "limit" to limit,
+            refresh = !stableTokens,
+        ),
+        MikaAssetsResponse::class.java,
+    )
+
     suspend fun getChannels(channelIds: List<String>): List<Channel> =
         assetMapper.mapItems(
             gson.fromJson(get("channels", "ids" to channelIds.joinToString(",")), MikaAssetsResponse::class.java).mikaAssetsItem

@@ -6,4 +6,6 @@ object ApiClientConfig {
     const val REQUEST_TIMEOUT_MILLIS = 30_000L
     const val DEFAULT_PAGE_SIZE = 20
     const val USER_AGENT = "app1001-android"
+    /** The gateway used while no testing-env mwBaseUrl is set. */
+    const val DEFAULT_BASE_URL = "https://api-gateway.streaming.example/"
 }

@@ -5,13 +5,15 @@ import app.asset.AssetToDomainMapper
 import app.auth.UserAuthDataSource
 import app.common.ConfigurationCallback
 import app.flow.ConfigurationFlow
-import app.media.CacheFileManager
+import app.model.AssetsPage
 import app.preferences.ConfigurationStore
 import app.preferences.PreferenceStore
 import app.preferences.VisitorIdProvider
 import app.result.ResultToDomainMapper
 import app.search.SearchConfigurationState
 import app.testing.TestAppConfigDataSource
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Channel
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -21,9 +23,9 @@ import kotlinx.coroutines.withContext
 
 class ConfigRepository(
     private val ioDispatcher: CoroutineDispatcher,
-    private val configSource: CacheFileManager,
+    private val configSource: VisitorIdProvider,
     private val endpointProvider: PreferenceStore,
-    private val assetToDomainMapper: AssetToDomainMapper,
+    val assetMapper: AssetToDomainMapper,
     private val resultToDomainMapper: ResultToDomainMapper,
     private val localUserAuthDataSource: UserAuthDataSource,
     private val apiConfig: ConfigurationStore,
@@ -53,6 +55,23 @@ class ConfigRepository(
     ) = withContext(ioDispatcher) {
         runCatching {
             getOrCreateStreamingApiClient().fetchWithTokens(configToken, guestToken, playerToken)
+        }
+    }
+
+    /**
+     * One page of a playlist with its paging data. Channels are left out of the page's assets
+     * unless [includingChannelAssets]; the paging data still counts them.
+     */
+    suspend fun fetchPage(
+        slug: String,
+        page: Int,
+        pageSize: Int,
+        includingChannelAssets: Boolean
+    ): Result<Pair<List<Asset>, AssetsPage>> = withContext(ioDispatcher) {
+        runCatching {
+            val result = getOrCreateStreamingApiClient().getPlaylist(slug, page, pageSize, false)
+            val assets = if (includingChannelAssets) result.assets else result.assets.filter { it !is Channel }
+            assets to result
         }
     }
 
@@ -138,9 +157,7 @@ class ConfigRepository(
 
         val config = fetchConfiguration()
         val endpointUrl = config.search.endpointUrl
-        // Throws ClassCastException if the cache's delegate is not a VisitorIdProvider, so the
-        // search state is then never built.
-        val visitorIdProvider = configSource.delegate as VisitorIdProvider
+        val visitorIdProvider = configSource
         val visitorId = runBlocking(EmptyCoroutineContext) { visitorIdProvider.getVisitorId() }
 
         val state = SearchConfigurationState(

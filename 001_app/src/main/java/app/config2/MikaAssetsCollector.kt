@@ -1,6 +1,6 @@
 package app.config2
 
-import logging.reportError
+import crash.CrashReporter.report as reportError
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
@@ -18,7 +18,7 @@ internal class MikaAssetsCollector(
                 assetIds
                     .chunked(100)
                     .flatMap { ids ->
-                        configRepository.getApiClient().fetchByIds(ids).mikaAssetsItem
+                        configRepository.getOrCreateStreamingApiClient().fetchByIds(ids).mikaAssetsItem
                     }.let { items ->
                         configRepository.assetMapper.mapItems(items)
                     }

@@ -1,5 +1,7 @@
 package app.config2
 
+import paging.EpisodesAndCount
+
 // Loads one page of assets and wraps it together with its pagination data
 internal suspend fun ConfigRepository.loadPagedAssets(
     slug: String,

@@ -1,7 +1,7 @@
 package app.config2
 
 import app1001.common.domain.model.MediaAsset
-import logging.reportError
+import crash.CrashReporter.report as reportError
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 

@@ -1,6 +1,7 @@
 package app.config2
 
-import logging.reportError
+import crash.CrashReporter.report as reportError
+import paging.EpisodesAndCount
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
@@ -13,7 +14,7 @@ internal suspend fun ConfigRepository.loadSeasonGroups(includingChannelAssets: A
 
         // Fetch items in groups of 4
         includingChannelAssets.chunked(4).forEach { seasonIds ->
-            val result = getApiClient().getSeasonItems(
+            val result = getOrCreateStreamingApiClient().getSeasonItems(
                 fragments = fragments,
                 seasonIds = seasonIds,
                 stableTokens = stableTokens,
@@ -26,7 +27,7 @@ internal suspend fun ConfigRepository.loadSeasonGroups(includingChannelAssets: A
                 .groupBy { it.seriesId to it.seasonId }
                 .forEach { (key, items) ->
                     val contentList = items.map { mikaAsset ->
-                        assetMapper.mapItem(mikaAsset)
+                        assetMapper.toEpisode(mikaAsset)
                     }
                     // Groups from groupBy are never empty, so -1 appears only when the first item
                     // has no season number.

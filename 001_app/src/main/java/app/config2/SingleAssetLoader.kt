@@ -1,13 +1,13 @@
 package app.config2
 
-import logging.reportError
+import crash.CrashReporter.report as reportError
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
 // Fetches a single asset by id and maps the first returned item
 internal suspend fun ConfigRepository.loadSingleAsset(assetId: String): Result<Any> {
     return try {
-        val result = getApiClient().fetchById(assetId)
+        val result = getOrCreateStreamingApiClient().fetchById(assetId)
         // first() throws on an empty list; that is caught below and returned as a failure.
         val rawAsset = result.mikaAssetsItem.first()
         Result.success(assetMapper.mapItem(rawAsset))

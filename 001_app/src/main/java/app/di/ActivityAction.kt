@@ -14,7 +14,7 @@ class ActivityAction(
     override fun invoke(): Any = when (index) {
         0 -> ActivityHelper(activity)
         1 -> {
-            activity.intentFlow.m(null)
+            activity.intentFlow.value = null
             Unit
         }
         2 -> {
@@ -24,7 +24,7 @@ class ActivityAction(
                 val value = readyState.value
                 // Throws if the state holds anything other than a non-null Boolean.
                 value as Boolean
-                if (readyState.l(value, true)) break
+                if (readyState.compareAndSet(value, true)) break
             }
             Unit
         }

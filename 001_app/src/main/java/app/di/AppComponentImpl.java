@@ -2,7 +2,19 @@ package app.di;
 
 import android.content.Context;
 
+import analytics.AnalyticsClient;
+import analytics.AnalyticsClients;
+
 import app.analytics.AnalyticsTracker;
+
+import app.api.StreamingApiClient;
+
+import app.auth.UserAuthDataSource;
+
+import app.config2.ApiClientConfig;
+
+import app1001.common.domain.model.device.AppInfo;
+import app1001.common.domain.model.device.DeviceInfo;
 
 import app.components.GeneratedComponent;
 
@@ -14,6 +26,12 @@ import app.preferences.PreferenceStore;
 import app.profile.ProfileProvider;
 
 import dagger.internal.Preconditions;
+
+import account.AccountRepository;
+
+import app.prefetch.ContentDataSource;
+
+import datasource.SubscriptionRepository;
 
 import usecase.AccountUseCase;
 import usecase.AppConfig;
@@ -86,52 +104,88 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
         return Preconditions.checkNotNullFromProvides(appModule.application);
     }
 
+    /**
+     * The streaming API client behind ContentDataSource, built on first use and then kept. As in
+     * ConfigRepository, the testing-env override is read when it is built and an empty one falls
+     * back to the default gateway.
+     */
+    private StreamingApiClient streamingApiClient;
+
+    public synchronized StreamingApiClient streamingApiClient() {
+        if (streamingApiClient == null) {
+            final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
+            final String overrideUrl = auth.getTestingEnv().getMwBaseUrl();
+            streamingApiClient = new StreamingApiClient(
+                    overrideUrl.isEmpty() ? "https://api-gateway.streaming.example/" : overrideUrl,
+                    ApiClientConfig.INSTANCE,
+                    preferenceStore().getClientSettings(),
+                    auth,
+                    null);
+        }
+        return streamingApiClient;
+    }
+
     public ProfileProvider profileProvider() {
-        throw ComponentProvider.unbound("ProfileProvider");
+        return new ProfileProvider(resizeAction());
     }
 
     /** A second ProfileProvider binding, read by ContentLookup and ContentTracker. */
     public ProfileProvider localProfileProvider() {
-        throw ComponentProvider.unbound("local ProfileProvider");
+        return new ProfileProvider(resizeAction());
     }
 
     public PreferenceStore preferenceStore() {
-        throw ComponentProvider.unbound("PreferenceStore");
+        return new PreferenceStore(resizeAction());
     }
 
+    /**
+     * The application's analytics client. Its clients are built from the same provider the
+     * application registers in onCreate, so whichever registers first, the events carry this
+     * device and app.
+     */
     public AnalyticsTracker analyticsHelper() {
-        throw ComponentProvider.unbound("AnalyticsTracker");
+        final DeviceInfo deviceInfo = (DeviceInfo) deviceInfoProvider.get();
+        final AppInfo appInfo = (AppInfo) appInfoProvider.get();
+        return AnalyticsClient.Companion.init(
+                () -> new AnalyticsClients(appModule.application, deviceInfo, appInfo, null));
     }
+
+    // The kinds below are the ones no ServiceProvider entry builds itself: CategorySource takes
+    // 3, 7 and 10, SubscriptionQuery 1, SubscriptionUseCase 5, AccountUseCase 2, ContentTracker 1.
 
     public static CategorySource cacheCleaner(AppComponentImpl component) {
-        throw ComponentProvider.unbound("CategorySource (cacheCleaner)");
+        return new CategorySource((AccountRepository) component.accountRepositoryProvider.get(), 3);
     }
 
     public static CategorySource profileCategorySource(AppComponentImpl component) {
-        throw ComponentProvider.unbound("CategorySource (profile)");
+        return new CategorySource((AccountRepository) component.accountRepositoryProvider.get(), 7);
     }
 
     public static CategorySource authCategorySource(AppComponentImpl component) {
-        throw ComponentProvider.unbound("CategorySource (auth)");
+        return new CategorySource((AccountRepository) component.accountRepositoryProvider.get(), 10);
     }
 
     public static SubscriptionQuery subscriptionQuery(AppComponentImpl component) {
-        throw ComponentProvider.unbound("SubscriptionQuery");
+        return new SubscriptionQuery((SubscriptionRepository) component.subscriptionRepositoryProvider.get(), 1);
     }
 
     public static SubscriptionUseCase subscriptionUseCase(AppComponentImpl component) {
-        throw ComponentProvider.unbound("SubscriptionUseCase");
+        return new SubscriptionUseCase((SubscriptionRepository) component.subscriptionRepositoryProvider.get(), 5);
     }
 
     public static AccountUseCase accountUseCase(AppComponentImpl component) {
-        throw ComponentProvider.unbound("AccountUseCase");
+        return new AccountUseCase((AccountRepository) component.accountRepositoryProvider.get(), 2);
     }
 
     public static ContentTracker contentTracker(AppComponentImpl component) {
-        throw ComponentProvider.unbound("ContentTracker");
+        return new ContentTracker(
+                component.localProfileProvider(),
+                (ContentDataSource) component.contentDataSourceProvider.get(),
+                component.analyticsHelper(),
+                1);
     }
 
     public static AppConfig appConfig(AppComponentImpl component) {
-        throw ComponentProvider.unbound("AppConfig");
+        return new AppConfig(component.resizeAction());
     }
 }

@@ -12,7 +12,7 @@ import app.components.GeneratedComponentOwner;
 
 import app.managers.ActivityComponentManager;
 
-import app.media.CacheFileManager;
+import app.managers.SavedStateHandleHolder;
 
 import app.viewmodel.FactoryHelper;
 
@@ -20,7 +20,7 @@ import mobile.app.Mobile1001Activity;
 
 public abstract class ComponentActivityBase extends BaseActivity
         implements GeneratedComponentOwner {
-    public CacheFileManager cacheFileManager;
+    public SavedStateHandleHolder cacheFileManager;
 
     public volatile ActivityComponentManager componentManager;
 
@@ -68,7 +68,7 @@ public abstract class ComponentActivityBase extends BaseActivity
         // When the application owns no generated component, setup is skipped and cacheFileManager
         // stays null.
         if (_isGcVmReady) {
-            final CacheFileManager fileStore = getComponent().cacheFileManager();
+            final SavedStateHandleHolder fileStore = getComponent().cacheFileManager();
             cacheFileManager = fileStore;
             // A delegate that is already set is kept rather than replaced.
             if (cacheFileManager.delegate == null) {

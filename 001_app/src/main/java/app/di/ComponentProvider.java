@@ -1,11 +1,51 @@
 package app.di;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import account.AccountRepositoryImpl;
 
 import app.inject.Provider;
 
 import app.network.NetworkTypeMonitor;
+
+import app.prefetch.ContentDataSource;
+
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl;
+
+import app1001.common.domain.model.device.AppInfo;
+import app1001.common.domain.model.device.DeviceInfo;
+import app1001.common.domain.model.device.DeviceType;
+
+import datasource.SubscriptionRepositoryImpl;
+import datasource.UserAppPreferencesDataSource;
+
+import device.DeviceManagerImpl;
+
+import downloads.DownloadRepositoryImpl;
+import downloads.DownloadTrackerImpl;
+
+import network.NetworkStateTrackerImpl;
+
+import notifications.NotificationRepositoryImpl;
+
+import observer.ApplicationObserver;
+
+import preferences.GlobalAppPreferencesDataSource;
+
+import settings.SettingsStorage;
+
+import storage.StorageManagerImpl;
+
+import auth.UserProfileDataSourceImpl;
+
+import usecase.SessionManagerImpl;
 
 /**
  * Dagger's SwitchingProvider for the singleton and activity components: kind 0 selects the
@@ -43,33 +83,81 @@ public final class ComponentProvider implements Provider<Object> {
         throw new AssertionError(index);
     }
 
-    /** Indices follow AppComponentImpl's provider fields. */
+    /**
+     * Indices follow AppComponentImpl's provider fields. The interfaces without an implementation
+     * in the app yet are built by their implementation's name (XImpl around the application).
+     */
     private Object singletonBinding() {
+        final Context context = component.resizeAction();
         switch (index) {
-            case 0: throw unbound("ApplicationObserver");
-            case 1: throw unbound("DeviceInfo");
-            case 2: throw unbound("AppInfo");
-            case 3: throw unbound("ContentDataSource");
-            case 4: throw unbound("SubscriptionRepository");
+            case 0: return new ApplicationObserver();
+            case 1: return deviceInfo(context);
+            case 2: return appInfo(context);
+            case 3: return new ContentDataSource(component::streamingApiClient);
+            case 4: return new SubscriptionRepositoryImpl(context);
             case 5:
                 return new NetworkTypeMonitor((ConnectivityManager)
                         component.appModule.application.getSystemService(Context.CONNECTIVITY_SERVICE));
-            case 6: throw unbound("SessionManager");
-            case 7: throw unbound("AccountRepository");
-            case 8: throw unbound("DeviceManager");
-            case 9: throw unbound("DownloadRepository");
-            case 10: throw unbound("DownloadTracker");
-            case 11: throw unbound("StorageManager");
-            case 12: throw unbound("UserProfileDataSource");
-            case 13: throw unbound("NetworkStateTracker");
-            case 14: throw unbound("NotificationRepository");
-            case 15: throw unbound("UserAuthDataSource");
-            case 16: throw unbound("DeviceType");
-            case 17: throw unbound("subscription.SubscriptionRepository");
-            case 18: throw unbound("SettingsStorage");
-            case 19: throw unbound("GlobalAppPreferencesDataSource");
+            case 6: return new SessionManagerImpl(context);
+            case 7: return new AccountRepositoryImpl(context);
+            case 8: return new DeviceManagerImpl(context);
+            case 9: return new DownloadRepositoryImpl(context);
+            case 10: return new DownloadTrackerImpl(context);
+            case 11: return new StorageManagerImpl(context);
+            case 12: return new UserProfileDataSourceImpl(context);
+            case 13: return new NetworkStateTrackerImpl(context);
+            case 14: return new NotificationRepositoryImpl(context);
+            case 15: return new LocalUserAuthDataSourceImpl(context, new UserAppPreferencesDataSource(context));
+            case 16: return deviceType(context);
+            case 17: return new subscription.SubscriptionRepository(context);
+            case 18: return new SettingsStorage(context);
+            case 19: return new GlobalAppPreferencesDataSource(context);
             default: throw new AssertionError(index);
         }
+    }
+
+    /** Tablets are devices whose smallest screen width is at least 600dp. */
+    private static DeviceType deviceType(Context context) {
+        final Configuration configuration = context.getResources().getConfiguration();
+        return configuration.smallestScreenWidthDp >= 600 ? DeviceType.Tablet : DeviceType.Mobile;
+    }
+
+    /**
+     * This device as the analytics and the API see it. The uuid is the installation's device id
+     * the API client sends; the resolution is the display's width by height in pixels.
+     */
+    private DeviceInfo deviceInfo(Context context) {
+        final String androidId =
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        final String userAgent = System.getProperty("http.agent");
+        return new DeviceInfo(
+                androidId == null ? "" : androidId,
+                component.preferenceStore().getClientSettings().getDeviceId(),
+                Build.DEVICE,
+                Build.BRAND,
+                Build.MANUFACTURER,
+                Build.MODEL,
+                "Android",
+                Build.VERSION.RELEASE,
+                String.valueOf(Build.VERSION.SDK_INT),
+                metrics.widthPixels + "x" + metrics.heightPixels,
+                userAgent == null ? "" : userAgent,
+                (DeviceType) component.deviceTypeProvider.get());
+    }
+
+    /** The application's label and its package's version name. */
+    private static AppInfo appInfo(Context context) {
+        final PackageManager packageManager = context.getPackageManager();
+        String version;
+        try {
+            final PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            version = packageInfo.versionName == null ? "" : packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The app's own package is always installed; an empty version only if the lookup fails.
+            version = "";
+        }
+        return new AppInfo(context.getApplicationInfo().loadLabel(packageManager).toString(), version);
     }
 
     /** A binding whose class or constructor is not in the app yet. */

@@ -11,7 +11,7 @@ import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
 import app.auth.UserAuthDataSource
 import auth.UserProfileDataSource
-import app.media.CacheFileManager
+import app.preferences.PreferenceStore
 import callbacks.ActionFactory
 import category.CategoryViewModel
 import content.ContentListViewModel
@@ -92,9 +92,9 @@ class ServiceProvider(
         // must stay matched.
         1 -> {
             val profileProvider = container.profileProvider()
-            // Many entries build a CacheFileManager from resizeAction() and 25. Each get() makes a
-            // new CacheFileManager, so view models never receive the same one.
-            val cacheFileManager = CacheFileManager(container.resizeAction(), 25)
+            // Many entries build a PreferenceStore from resizeAction(). Each get() makes a
+            // new PreferenceStore, so view models never receive the same one.
+            val cacheFileManager = PreferenceStore(container.resizeAction())
             val subscriptionUseCase = SubscriptionUseCase(
                 container.subscriptionRepositoryProvider.get() as SubscriptionRepository,
                 3
@@ -325,7 +325,7 @@ class ServiceProvider(
                 deepLinkAuthCoordinator,
                 AccountUseCase(container.accountRepositoryProvider.get() as AccountRepository, 0),
                 MobileComponent.cacheCleaner(container),
-                CacheFileManager(container.resizeAction(), 25)
+                PreferenceStore(container.resizeAction())
             )
         }
         // Gets two SubscriptionUseCase values, a new one built with 6 and the MobileComponent one,
@@ -338,13 +338,13 @@ class ServiceProvider(
             ProfileUseCase(container.profileProvider()),
             container.accountRepositoryProvider.get() as AccountRepository,
             container.subscriptionRepositoryProvider.get() as SubscriptionRepository,
-            CacheFileManager(container.resizeAction(), 25),
+            PreferenceStore(container.resizeAction()),
             container.appModule.application.also { Preconditions.checkNotNullFromProvides(it) }
         )
         8 -> ContentListViewModel(
             container.preferenceStore(),
             ContentGateway(container.contentDataSourceProvider.get() as ContentDataSource, 4),
-            CacheFileManager(container.resizeAction(), 25)
+            PreferenceStore(container.resizeAction())
         )
         9 -> SettingsViewModel(
             CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 1),
@@ -357,7 +357,7 @@ class ServiceProvider(
             container.appInfoProvider.get() as AppInfo,
             container.userAuthDataSourceProvider.get() as UserAuthDataSource,
             MobileComponent.cacheCleaner(container),
-            CacheFileManager(container.resizeAction(), 25),
+            PreferenceStore(container.resizeAction()),
             AppConfig(container.resizeAction())
         )
         // This entry and index 16 take no dependencies.
@@ -368,14 +368,14 @@ class ServiceProvider(
             CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 8),
             MobileComponent.authCategorySource(container),
             AppConfig(container.resizeAction()),
-            CacheFileManager(container.resizeAction(), 25)
+            PreferenceStore(container.resizeAction())
         )
         12 -> SignupViewModel(
             CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 8),
             MobileComponent.authCategorySource(container),
             AppConfig(container.resizeAction()),
             MobileComponent.cacheCleaner(container),
-            CacheFileManager(container.resizeAction(), 25)
+            PreferenceStore(container.resizeAction())
         )
         13 -> PasswordViewModel(
             CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 5),
@@ -390,7 +390,7 @@ class ServiceProvider(
         )
         15 -> SearchViewModel(
             container.profileProvider(),
-            CacheFileManager(container.resizeAction(), 25),
+            PreferenceStore(container.resizeAction()),
             MobileComponent.accountUseCase(container)
         )
         16 -> NavigationViewModel()
@@ -409,7 +409,7 @@ class ServiceProvider(
                 MobileComponent.contentTracker(container),
                 container.preferenceStore(),
                 MobileComponent.cacheCleaner(container),
-                CacheFileManager(container.resizeAction(), 25)
+                PreferenceStore(container.resizeAction())
             )
         }
         19 -> DevicesViewModel(
@@ -430,7 +430,7 @@ class ServiceProvider(
             ProfileUseCase(container.profileProvider()),
             SubscriptionQuery(container.subscriptionRepositoryProvider.get() as SubscriptionRepository, 2),
             MobileComponent.subscriptionUseCase(container),
-            CacheFileManager(container.resizeAction(), 25),
+            PreferenceStore(container.resizeAction()),
             container.preferenceStore()
         )
         22 -> {
@@ -450,7 +450,7 @@ class ServiceProvider(
                 subscriptionQuery,
                 eventReporter,
                 application,
-                CacheFileManager(container.resizeAction(), 25)
+                PreferenceStore(container.resizeAction())
             )
         }
         23 -> PlansViewModel(

@@ -1,16 +1,17 @@
 package app.main
 
-import player.PlayerHelpers
+import analytics.AnalyticsClient
+import analytics.AnalyticsEvent
 
 /**
  * The tracker is looked up on each invocation, not when the lambda is defined.
  */
 internal val trackFirstLaunch: () -> Unit = {
-    PlayerHelpers.getAnalyticsTracker()
+    AnalyticsClient.get(AnalyticsEvent.PLAYER)
         .track("app_launch_first_time")
 }
 
 internal val trackMainScreen: () -> Unit = {
-    PlayerHelpers.getAnalyticsTracker()
+    AnalyticsClient.get(AnalyticsEvent.PLAYER)
         .track("login_main_screen")
 }

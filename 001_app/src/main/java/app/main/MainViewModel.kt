@@ -10,6 +10,9 @@ import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
 import app.player2.PlayerNavigation
 import app1001.common.domain.model.cms.ApplicationConfiguration
+import app1001.common.domain.model.cms.ApplicationStatus
+import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.TopNavigationMenu
 import app1001.common.domain.model.isp.RestrictionType
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
@@ -30,6 +33,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import state.ApplicationState
 import timber.log.Timber
 import usecase.CategorySource
 import usecase.ContainerSource
@@ -66,6 +70,15 @@ class MainViewModel(
      * true.
      */
     val activityCreateNotConsumed: StateFlow<Boolean> = _activityCreateNotConsumed.asStateFlow()
+
+    private val _appStateFlow = MutableStateFlow(ApplicationState())
+
+    /**
+     * What the app start made of the configuration and the home page: NO_OP while they load,
+     * ACTIVE with the home page as the starting menu once both are in, ERROR when either could not
+     * be had. The main navigation routes on its status once the splash is complete.
+     */
+    val appStateFlow: StateFlow<ApplicationState> = _appStateFlow.asStateFlow()
 
     /** The latest application configuration (navigation routes) applied by applyConfiguration. */
     val appConfigState = MutableStateFlow(ApplicationConfiguration())
@@ -174,12 +187,14 @@ class MainViewModel(
     }
 
     /**
-     * Loads the remote (MIKA) configuration and stores it in uiState. Returns true when a
-     * configuration was loaded, false when the load failed and the previous one is kept. Either
-     * way the ActivityCreatedEvent counts as consumed afterwards and the splash can go.
+     * Loads the remote (MIKA) configuration and stores it in uiState, then the home page, and
+     * publishes the outcome in [appStateFlow]. Returns true when both were loaded, false when
+     * either failed (a failed configuration load keeps the previous one). Either way the
+     * ActivityCreatedEvent counts as consumed afterwards and the splash can go.
      */
     suspend fun loadConfiguration(): Boolean {
         uiState.update { it.copy(isAppLoading = true) }
+        _appStateFlow.update { it.copy(applicationStatus = ApplicationStatus.NO_OP) }
         val result = try {
             Result.success(withContext(ioDispatcher) { configRepository.fetchConfiguration() })
         } catch (e: CancellationException) {
@@ -192,9 +207,61 @@ class MainViewModel(
         }.onFailure {
             Timber.tag(TAG).e(it, "Loading the configuration failed")
         }
+        // The home page is only asked for once there is a configuration to ask with.
+        val homePage = if (result.isSuccess) loadHomePage() else null
+        val configuration = result.getOrNull()
+        // Published before isSplashComplete, so the navigation sees the final status when the
+        // splash completes.
+        _appStateFlow.update { state ->
+            if (configuration != null && homePage != null) {
+                val homeMenu = TopNavigationMenu(homePage)
+                state.copy(
+                    applicationStatus = ApplicationStatus.ACTIVE,
+                    isInitialized = true,
+                    updatedAt = System.currentTimeMillis(),
+                    navigationMenus = listOf(homeMenu) + appConfigState.value.topNavigationRoutes
+                        .filter { it.page.id != homePage.id },
+                    startingNavigationMenu = homeMenu,
+                    additionalMenus = appConfigState.value.subNavigationRoutes,
+                    configurationVersion = configuration.appName,
+                )
+            } else {
+                state.copy(
+                    applicationStatus = ApplicationStatus.ERROR,
+                    isInitialized = true,
+                    updatedAt = System.currentTimeMillis(),
+                )
+            }
+        }
         uiState.update { it.copy(isAppLoading = false, isSplashComplete = true) }
         _activityCreateNotConsumed.value = false
-        return result.isSuccess
+        return result.isSuccess && homePage != null
+    }
+
+    /**
+     * The home page ([HOME_PAGE_ID]) with its containers and their first items, or null (logged)
+     * when it could not be loaded.
+     */
+    private suspend fun loadHomePage(): Page? {
+        val result = try {
+            withContext(ioDispatcher) { configRepository.getCollection(HOME_PAGE_ID) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        return result
+            .onFailure { Timber.tag(TAG).e(it, "Loading the home page failed") }
+            .getOrNull()
+    }
+
+    /**
+     * Loads the configuration and the home page again, as the init-error screen's retry asks. A
+     * load already running is left to finish instead of starting a second one.
+     */
+    fun reloadConfiguration() {
+        if (activityCreatedJob?.isActive == true) return
+        activityCreatedJob = viewModelScope.launch { loadConfiguration() }
     }
 
     /**
@@ -263,5 +330,8 @@ class MainViewModel(
 
     private companion object {
         const val TAG = "MainViewModel"
+
+        /** Id of the CMS page the main screen opens on. */
+        const val HOME_PAGE_ID = "home"
     }
 }

@@ -13,8 +13,6 @@ import app.di.AppComponentImpl;
 import app.di.ApplicationComponent;
 import app.di.ServiceComponent;
 
-import app.media.CacheFileManager;
-
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 /**
@@ -59,7 +57,7 @@ public final class ActivityComponentManager implements GeneratedComponentOwner {
      * Hilt's SavedStateHandleHolder for this activity: it outlives configuration changes with the
      * retained component. Its delegate holds the creation extras while the activity is created.
      */
-    public CacheFileManager cacheFileManager() {
+    public SavedStateHandleHolder cacheFileManager() {
         return retainedViewModel().savedStateHandleHolder;
     }
 
@@ -72,10 +70,9 @@ public final class ActivityComponentManager implements GeneratedComponentOwner {
             public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
                 final AppComponentImpl singleton =
                         (AppComponentImpl) ((GeneratedComponentOwner) application).generatedComponent();
-                // The holder is built empty (28 is a type no other CacheFileManager takes);
-                // ComponentActivityBase.onCreate fills its delegate.
+                // The holder is built empty; ComponentActivityBase.onCreate fills its delegate.
                 return (T) new RetainedComponentViewModel(
-                        new ServiceComponent(singleton), new CacheFileManager(28, false));
+                        new ServiceComponent(singleton), new SavedStateHandleHolder());
             }
         }).get(RetainedComponentViewModel.class);
     }
@@ -83,9 +80,9 @@ public final class ActivityComponentManager implements GeneratedComponentOwner {
     /** Hilt's ActivityRetainedComponentViewModel. */
     public static final class RetainedComponentViewModel extends ViewModel {
         public final ServiceComponent component;
-        public final CacheFileManager savedStateHandleHolder;
+        public final SavedStateHandleHolder savedStateHandleHolder;
 
-        RetainedComponentViewModel(ServiceComponent component, CacheFileManager savedStateHandleHolder) {
+        RetainedComponentViewModel(ServiceComponent component, SavedStateHandleHolder savedStateHandleHolder) {
             this.component = component;
             this.savedStateHandleHolder = savedStateHandleHolder;
         }

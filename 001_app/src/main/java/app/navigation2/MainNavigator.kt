@@ -1,16 +1,16 @@
 package app.navigation2
 
-import analytics.AnalyticsSink
+import analytics.AnalyticsClient
+import analytics.AnalyticsEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.isp.ISPActivationEffect
-import application.ApplicationState
+import state.ApplicationState
 import kotlinx.coroutines.flow.Flow
 import logout.LogoutState
 import player.PlaybackEventHandler
-import player.PlayerHelpers
 import timber.log.Timber
 
 object MainNavigator {
@@ -26,11 +26,11 @@ object MainNavigator {
     ) {
         // Restarts when status or splash completion changes. Nothing happens until splash is
         // complete.
-        LaunchedEffect(applicationState.status, isSplashComplete) {
-            Timber.tag("MainNavigation").d("isSplashComplete: $isSplashComplete - applicationStatus: ${applicationState.status}")
+        LaunchedEffect(applicationState.applicationStatus, isSplashComplete) {
+            Timber.tag("MainNavigation").d("isSplashComplete: $isSplashComplete - applicationStatus: ${applicationState.applicationStatus}")
             if (isSplashComplete) {
-                val status = applicationState.status
-                (PlayerHelpers.getAnalyticsTracker() as AnalyticsSink).reportScreen { status.name }
+                val status = applicationState.applicationStatus
+                AnalyticsClient.get(AnalyticsEvent.PLAYER).reportScreen { status.name }
                 // Branches follow the declaration order of ApplicationStatus
                 when (status.ordinal) {
                     0 -> {

@@ -7,5 +7,5 @@ class ContentLoader(
     /**
      * Always calls the remote source; nothing is cached here.
      */
-    suspend operator fun invoke() = repository.remoteSource.fetchByKey(contentId)
+    suspend operator fun invoke() = repository.remoteSource.getAsset(contentId)
 }

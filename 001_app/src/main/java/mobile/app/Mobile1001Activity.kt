@@ -29,7 +29,7 @@ import app.di.AppUpdateStateListener
 import app.di.ComponentActivityBase
 import dagger.hilt.android.AndroidEntryPoint
 import debug.DebugChecks
-import deeplink.normalizeIntent
+import app.deeplink.normalizeIntent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -44,7 +44,8 @@ import referrer.ReferrerStateListener
 import settings.SettingsStorage
 import subscription.SubscriptionRepository
 import timber.log.Timber
-import util.CrashReporter
+import androidx.core.view.WindowCompat
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 
 @AndroidEntryPoint
@@ -64,14 +65,14 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     private val viewModel by viewModels<MainViewModel>()
 
-    private val intentFlow = MutableStateFlow<Intent?>(null)
+    internal val intentFlow = MutableStateFlow<Intent?>(null)
 
     private val lazyDependency = lazy {}
 
     @Inject
     lateinit var globalAppPreferencesDataSource: GlobalAppPreferencesDataSource
 
-    private lateinit var appUpdateManager: AppUpdateManager
+    internal lateinit var appUpdateManager: AppUpdateManager
     private val appUpdateListener = AppUpdateStateListener(activity = this)
 
     private val updateLauncher = registerForActivityResult(
@@ -89,8 +90,8 @@ class Mobile1001Activity : ComponentActivityBase() {
         // Handle permission result if needed
     }
 
-    private val referrerChecked = MutableStateFlow(false)
-    private lateinit var installReferrerClient: InstallReferrerClient
+    internal val referrerChecked = MutableStateFlow(false)
+    internal lateinit var installReferrerClient: InstallReferrerClient
     private val updateInProgress = MutableStateFlow(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +100,7 @@ class Mobile1001Activity : ComponentActivityBase() {
         val splashScreen = installSplashScreen()
 
         super.onCreate(savedInstanceState)
-        CrashReporter.setEdgeToEdge(window, true)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val isTV = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
         if (isTV) {
@@ -277,7 +278,7 @@ class Mobile1001Activity : ComponentActivityBase() {
         const val ZERO = 0
 
         // Function to start the update flow; failures are logged and reported instead of thrown
-        private fun startUpdateFlow(
+        internal fun startUpdateFlow(
             activity: Mobile1001Activity,
             info: AppUpdateInfo,
             appUpdateType: Int,

@@ -117,6 +117,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             get && s.size == 2 && s[0] == "series" -> series(c, s[1])
             get && s.size == 5 && s[0] == "series" && s[2] == "seasons" && s[4] == "episodes" ->
                 ok(items(c, catalogue.episodes(s[1], s[3])))
+            get && s == listOf("seasons", "episodes") -> ok(seasonEpisodes(c))
             get && s == listOf("channels") ->
                 ok(items(c, ids(c).mapNotNull { catalogue.assets[it] }.filter { catalogue.type(it) == "channel" }))
             get && s.size == 2 && s[0] == "channels" ->
@@ -245,6 +246,17 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             (if (filter.isEmpty() || filter == "all") type in SEARCHABLE else type == filter) &&
                 words.all { w -> a.str("title").lowercase().contains(w) || a.str("description").lowercase().contains(w) }
         }
+    }
+
+    /** The episodes of the seasons in ids, season by season; page (from 1) and limit slice them. */
+    private fun seasonEpisodes(c: Call): JsonObject {
+        val all = ids(c).flatMap { seasonId ->
+            catalogue.assets[seasonId]?.takeIf { catalogue.type(it) == "season" }
+                ?.let { catalogue.episodes(it.str("seriesId"), seasonId) }.orEmpty()
+        }
+        val limit = c.qi("limit", 20).coerceIn(1, 400)
+        val from = ((c.qi("page", 1).coerceAtLeast(1) - 1) * limit).coerceAtMost(all.size)
+        return items(c, all.subList(from, (from + limit).coerceAtMost(all.size)))
     }
 
     private fun recommendations(ids: List<String>): List<JsonObject> {

@@ -32,7 +32,7 @@ import handler.ActionHandler
 import host.PlayerHost
 import isp.IspConfirmAction
 import kotlinx.collections.immutable.ImmutableList
-import main.MainViewModel
+import app.main.MainViewModel
 import manager.PlaybackManager
 import media.MediaNavigator
 import message.AppMessage

@@ -1,0 +1,64 @@
+package app.prefetch
+
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.RecommendationEntity
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.Trailer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+
+/**
+ * The content kept on the device while the app runs, in memory: assets by id and recommendations
+ * per content and locale. Reads are flows that emit again whenever what they read changes.
+ */
+class ContentStore {
+    private val assets = MutableStateFlow<Map<String, Asset>>(emptyMap())
+    private val recommendations = MutableStateFlow<Map<Pair<String, String>, List<RecommendationEntity>>>(emptyMap())
+
+    fun getEpisode(id: String): Flow<Episode?> = read(id)
+
+    fun getMovie(id: String): Flow<Movie?> = read(id)
+
+    fun getTrailer(id: String): Flow<Trailer?> = read(id)
+
+    fun getTvShow(id: String): Flow<Show?> = read(id)
+
+    suspend fun insertOrUpdateEpisode(episode: Episode) = put(episode)
+
+    suspend fun insertOrUpdateMovie(movie: Movie) = put(movie)
+
+    /**
+     * One page (counting from 1) of a season's episodes by episode number. Episodes are not kept
+     * per language, so [locale] does not narrow them.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun episodesBySeasonId(seasonId: String, locale: String, descending: Boolean, page: Int, pageSize: Int): Flow<List<Episode>> =
+        assets.map { all ->
+            val episodes = all.values.filterIsInstance<Episode>().filter { it.seasonId == seasonId }
+                .sortedBy { it.episodeNumber }
+                .let { if (descending) it.reversed() else it }
+            episodes.drop((page.coerceAtLeast(1) - 1) * pageSize).take(pageSize)
+        }.distinctUntilChanged()
+
+    /** Replaces what was kept for each content and locale present in [entities]. */
+    suspend fun insertRecommendations(entities: List<RecommendationEntity>) {
+        recommendations.update { current ->
+            current + entities.groupBy { it.contentId to it.locale }
+        }
+    }
+
+    fun getAssetRecommendations(contentId: String, locale: String): Flow<List<RecommendationEntity>> =
+        recommendations.map { it[contentId to locale].orEmpty() }.distinctUntilChanged()
+
+    private inline fun <reified T : Asset> read(id: String): Flow<T?> =
+        assets.map { it[id] as? T }.distinctUntilChanged()
+
+    private fun put(asset: Asset) {
+        assets.update { it + (asset.id to asset) }
+    }
+}
