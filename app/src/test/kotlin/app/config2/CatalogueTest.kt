@@ -1,0 +1,63 @@
+package app.config2
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.asset.AssetToDomainMapper
+import app.preferences.ConfigurationStore
+import app.preferences.PreferenceStore
+import app.result.ResultToDomainMapper
+import app.testing.TestAppConfigDataSource
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import datasource.UserAppPreferencesDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.BackendServer
+
+/** The catalogue client, pointed at the local backend by the app's testing-environment override. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CatalogueTest {
+    private val server = BackendServer()
+    private lateinit var repository: ConfigRepository
+
+    @Before
+    fun setUp() = runBlocking {
+        server.start()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val auth = LocalUserAuthDataSourceImpl(context, UserAppPreferencesDataSource(context))
+        val testing = TestAppConfigDataSource(auth)
+        testing.useBackend(server.baseUrl())
+        val preferences = PreferenceStore(context)
+        repository = ConfigRepository(
+            Dispatchers.IO, preferences, preferences, AssetToDomainMapper(), ResultToDomainMapper(), auth,
+            ConfigurationStore(auth, preferences), testing,
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun loadsTheConfigurationAndTheHomePage() = runBlocking {
+        assertTrue(repository.refreshConfig().isSuccess)
+        val home = repository.getCollection("home").getOrThrow()
+        assertEquals(listOf("Popular Movies", "New Shows", "Live Channels"), home.containers.map { it.title })
+        assertTrue(home.containers.first().items.any { it.title == "The Long Road" })
+    }
+
+    @Test
+    fun searchMatchesEveryWordAndPages() = runBlocking {
+        val found = repository.search("harbour", "all", false, 1, 1).getOrThrow()
+        assertEquals(1, found.assets.size)
+        assertEquals(2, found.total)
+        assertTrue(repository.search("harbour nowhere", "all", false, 1, 10).getOrThrow().assets.isEmpty())
+    }
+}
