@@ -1,8 +1,13 @@
 package account
 
+import app1001.common.domain.model.account.UserCredentials
+
 /**
  * The signed-in account's data as the singleton graph hands it out (accountRepositoryProvider).
- * AccountUseCase, CategorySource and AccountChecker are built over it; so far callers only pass it
- * on.
+ * The binding is an EnvironmentHolder (ActivationStateUpdater reads the controller's account
+ * repository as one). AccountUseCase, CategorySource and AccountChecker are built over it.
  */
-interface AccountRepository
+interface AccountRepository {
+    /** The signed-in user's credentials; fails while nobody is signed in. */
+    suspend fun getUserCredentials(): Result<UserCredentials>
+}

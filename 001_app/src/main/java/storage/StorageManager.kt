@@ -4,4 +4,4 @@ package storage
  * Device storage for downloads, as the singleton graph hands it out (storageManagerProvider); so
  * far callers only pass it on.
  */
-interface StorageManager
+class StorageManager

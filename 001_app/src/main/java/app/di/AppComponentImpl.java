@@ -126,12 +126,12 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
     }
 
     public ProfileProvider profileProvider() {
-        return new ProfileProvider(resizeAction());
+        return new ProfileProvider();
     }
 
     /** A second ProfileProvider binding, read by ContentLookup and ContentTracker. */
     public ProfileProvider localProfileProvider() {
-        return new ProfileProvider(resizeAction());
+        return new ProfileProvider();
     }
 
     public PreferenceStore preferenceStore() {

@@ -9,13 +9,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import account.AccountRepositoryImpl;
+import app.auth.UserAuthDataSource;
 
 import app.inject.Provider;
 
 import app.network.NetworkTypeMonitor;
 
 import app.prefetch.ContentDataSource;
+import app.prefetch.EnvironmentHolder;
 
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl;
 
@@ -23,17 +24,17 @@ import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceInfo;
 import app1001.common.domain.model.device.DeviceType;
 
-import datasource.SubscriptionRepositoryImpl;
+import datasource.SubscriptionRepository;
 import datasource.UserAppPreferencesDataSource;
 
-import device.DeviceManagerImpl;
+import device.DeviceManager;
 
-import downloads.DownloadRepositoryImpl;
-import downloads.DownloadTrackerImpl;
+import downloads.DownloadRepository;
+import downloads.DownloadTracker;
 
-import network.NetworkStateTrackerImpl;
+import network.NetworkStateTracker;
 
-import notifications.NotificationRepositoryImpl;
+import notifications.NotificationRepository;
 
 import observer.ApplicationObserver;
 
@@ -41,11 +42,11 @@ import preferences.GlobalAppPreferencesDataSource;
 
 import settings.SettingsStorage;
 
-import storage.StorageManagerImpl;
+import storage.StorageManager;
 
-import auth.UserProfileDataSourceImpl;
+import auth.UserProfileDataSource;
 
-import usecase.SessionManagerImpl;
+import usecase.SessionManager;
 
 /**
  * Dagger's SwitchingProvider for the singleton and activity components: kind 0 selects the
@@ -84,8 +85,8 @@ public final class ComponentProvider implements Provider<Object> {
     }
 
     /**
-     * Indices follow AppComponentImpl's provider fields. The interfaces without an implementation
-     * in the app yet are built by their implementation's name (XImpl around the application).
+     * Indices follow AppComponentImpl's provider fields. The account repository is the
+     * EnvironmentHolder over the user's local auth store (index 15).
      */
     private Object singletonBinding() {
         final Context context = component.resizeAction();
@@ -94,19 +95,20 @@ public final class ComponentProvider implements Provider<Object> {
             case 1: return deviceInfo(context);
             case 2: return appInfo(context);
             case 3: return new ContentDataSource(component::streamingApiClient);
-            case 4: return new SubscriptionRepositoryImpl(context);
+            case 4: return new SubscriptionRepository();
             case 5:
                 return new NetworkTypeMonitor((ConnectivityManager)
                         component.appModule.application.getSystemService(Context.CONNECTIVITY_SERVICE));
-            case 6: return new SessionManagerImpl(context);
-            case 7: return new AccountRepositoryImpl(context);
-            case 8: return new DeviceManagerImpl(context);
-            case 9: return new DownloadRepositoryImpl(context);
-            case 10: return new DownloadTrackerImpl(context);
-            case 11: return new StorageManagerImpl(context);
-            case 12: return new UserProfileDataSourceImpl(context);
-            case 13: return new NetworkStateTrackerImpl(context);
-            case 14: return new NotificationRepositoryImpl(context);
+            case 6: return new SessionManager();
+            case 7:
+                return new EnvironmentHolder((UserAuthDataSource) component.userAuthDataSourceProvider.get());
+            case 8: return new DeviceManager();
+            case 9: return new DownloadRepository();
+            case 10: return new DownloadTracker();
+            case 11: return new StorageManager();
+            case 12: return new UserProfileDataSource();
+            case 13: return new NetworkStateTracker();
+            case 14: return new NotificationRepository();
             case 15: return new LocalUserAuthDataSourceImpl(context, new UserAppPreferencesDataSource(context));
             case 16: return deviceType(context);
             case 17: return new subscription.SubscriptionRepository(context);

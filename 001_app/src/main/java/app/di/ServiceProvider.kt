@@ -388,11 +388,9 @@ class ServiceProvider(
             AccountUseCase(container.accountRepositoryProvider.get() as AccountRepository, 0),
             container.profileProvider()
         )
-        15 -> SearchViewModel(
-            container.profileProvider(),
-            PreferenceStore(container.resizeAction()),
-            MobileComponent.accountUseCase(container)
-        )
+        15 -> app.search.SearchSources(container.resizeAction(), container.userAuthDataSourceProvider.get() as UserAuthDataSource).run {
+            SearchViewModel(containerSource, searchDataSource, contentRepository, container.preferenceStore(), categorySource, configurationStore)
+        }
         16 -> NavigationViewModel()
         17 -> DeleteAccountViewModel(
             AccountUseCase(container.accountRepositoryProvider.get() as AccountRepository, 5),

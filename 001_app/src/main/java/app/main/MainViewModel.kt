@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.activation.GracePeriodManager
 import app.config2.ConfigRepository
-import app.dispatch.TelecomActivationController
 import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
 import app.player2.PlayerNavigation
@@ -53,7 +52,6 @@ class MainViewModel(
     cacheCleaner: CategorySource,
     contentSource: ContainerSource,
     val subscriptionController: GracePeriodManager,
-    val telecomsActivationController: TelecomActivationController,
     val connectivityManager: NetworkTypeMonitor,
     val analyticsHelper: AnalyticsDataSourceHelper,
     private val configRepository: ConfigRepository,

@@ -1,5 +1,6 @@
 package app.prefetch
 
+import account.AccountRepository
 import app.auth.UserAuthDataSource
 import app1001.common.domain.model.account.UserCredentials
 
@@ -7,12 +8,12 @@ import app1001.common.domain.model.account.UserCredentials
  * The signed-in user's environment: who is signed in and the testing-env setting. [user], [account]
  * and [settings] are one local store seen under the names its callers use.
  */
-class EnvironmentHolder(val user: UserAuthDataSource) {
+class EnvironmentHolder(val user: UserAuthDataSource) : AccountRepository {
     val account: UserAuthDataSource get() = user
     val settings: UserAuthDataSource get() = user
 
     /** Fails while nobody is signed in. */
-    suspend fun getUserCredentials(): Result<UserCredentials> = runCatching {
+    override suspend fun getUserCredentials(): Result<UserCredentials> = runCatching {
         check(user.isLoggedIn()) { "No user is signed in" }
         user.userCredentials
     }

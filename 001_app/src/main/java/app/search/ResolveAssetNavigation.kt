@@ -5,7 +5,7 @@ import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 
 /**
@@ -16,12 +16,12 @@ suspend fun SearchViewModel.resolveAssetNavigation(asset: Asset) {
   when (asset) {
     is Movie -> CatchingFlow(contentRepository.getMovie(asset.id)) {
       resultsState.update { state -> state.copy(fullAsset = null) }
-    }.filterNotNull().first().also {
+    }.filterNotNull().firstOrNull()?.also {
       sendEvent(NavigateToAsset(it))
     }
     is Show -> CatchingFlow(dataSource.getShow(asset.id)) {
       resultsState.update { state -> state.copy(fullAsset = null) }
-    }.filterNotNull().first().also {
+    }.filterNotNull().firstOrNull()?.also {
       sendEvent(NavigateToAsset(it))
     }
     else -> Unit

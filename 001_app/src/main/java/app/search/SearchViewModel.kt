@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.catalog.SearchDataSource
 import app.content.CategorySource
 import app.content.ContainerSource
-import app.content.ContentRepository
+import app.prefetch.ContentRepository
 import app.prefetch.EnvironmentHolder
-import app.media.CacheFileManager
+import app.preferences.ConfigurationStore as CacheFileManager
 import app.preferences.PreferenceStore
 import app.ui.feature.ScreenViewModel
 import app1001.common.domain.model.cms.Page
@@ -28,7 +28,7 @@ class SearchViewModel(
   preferences: PreferenceStore,
   categorySource: CategorySource,
   cacheFileManager: CacheFileManager
-) : ScreenViewModel<SearchScreenViewState>() {
+) : ScreenViewModel() {
 
   /**
    * At most one search runs, because loadPage cancels the previous job so a stale page cannot

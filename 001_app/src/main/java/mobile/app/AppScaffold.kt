@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.content.ContextCompat
 import app.main.MainViewModel
+import app.navigation2.MainNavGraph
 import coil.ImageLoader
 import kotlinx.coroutines.flow.StateFlow
 import preferences.GlobalAppPreferencesDataSource
@@ -25,9 +26,9 @@ import timber.log.Timber
 
 /**
  * The activity's root composable. It asks once for the notification permission (Android 13 and
- * later), follows the launch and new intents the activity publishes, and shows the app's content;
- * while the activity's creation is not consumed yet or an app update is in progress, a progress
- * indicator stands in its place.
+ * later), follows the launch and new intents the activity publishes, and shows the app's content,
+ * the main navigation (splash, then the home page or the init-error screen); while the activity's
+ * creation is not consumed yet or an app update is in progress, a progress indicator shows over it.
  */
 @Composable
 fun AppScaffold(
@@ -70,6 +71,13 @@ fun AppScaffold(
             modifier = Modifier.fillMaxSize().padding(padding),
             contentAlignment = Alignment.Center,
         ) {
+            // The navigation starts on its splash and moves to the home page or the init-error
+            // screen once the view model has loaded the configuration.
+            MainNavGraph(
+                viewModel = viewModel,
+                appInfo = activity.appInfo,
+                modifier = Modifier.fillMaxSize(),
+            )
             if (activityCreateNotConsumed || updating) {
                 CircularProgressIndicator()
             }

@@ -1,17 +1,17 @@
 package app.subscription.ui
 
 import androidx.lifecycle.viewModelScope
-import app.account.AccountRepository
+import account.AccountRepository
 import app.billing.BillingManager
 import app.di.ComponentApplicationBase
-import app.media.CacheFileManager
-import app.prefetch.UserSubscriptionRepository
+import app.preferences.PreferenceStore as CacheFileManager
+import datasource.SubscriptionRepository as UserSubscriptionRepository
 import app.preferences.GracePeriodAlertQuery
 import app.preferences.PreferenceStore
 import app.session.SessionStore
 import app.subscription.data.SubscriptionRepository
-import app.subscription.data.SubscriptionRepository2
-import app.subscription.data.SubscriptionStatusRepository
+import repository.SubscriptionRepository2
+import usecase.ProfileUseCase as SubscriptionStatusRepository
 import app.ui.feature.ScreenViewModel
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -13,9 +13,9 @@ import app1001.common.domain.model.subscription.SubscriptionPaymentMethod
 import app.analytics.analyticsTracker
 import app.dateformat.DateFormats
 import app.datetime.DateTimeUtils
-import app.prefetch.AppConfig
+import usecase.AppConfig
 import app.subscription.data.SubscriptionRepository
-import app.account.data.AccountRepository
+import account.AccountRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update

@@ -1,7 +1,6 @@
 package app.ui.feature
 
-import We.Z_2
-import We.b0_2
+import kotlinx.coroutines.flow.StateFlow as Z_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
@@ -67,5 +66,5 @@ abstract class ScreenViewModel : ViewModel() {
 
     protected abstract fun createFlow(): Z_2<*>
 
-    fun uiState() = b0_2(createFlow())
+    fun uiState() = createFlow()
 }

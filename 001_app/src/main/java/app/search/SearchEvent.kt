@@ -1,0 +1,6 @@
+package app.search
+
+/**
+ * One-off events the search screen receives from SearchViewModel (sent with sendEvent).
+ */
+interface SearchEvent
