@@ -1,7 +1,6 @@
 package content
 
 import androidx.lifecycle.ViewModel
-import app.media.CacheFileManager
 import app.preferences.PreferenceStore
 import usecase.ContentGateway
 
@@ -11,5 +10,5 @@ import usecase.ContentGateway
 class ContentListViewModel(
     private val preferenceStore: PreferenceStore,
     private val contentGateway: ContentGateway,
-    private val cacheFileManager: CacheFileManager
+    private val cacheFileManager: PreferenceStore
 ) : ViewModel()

@@ -1,7 +1,77 @@
 package datasource
 
+import app.api.ApiException
+import app.api.StreamingApiClient
+import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
+import app1001.common.domain.model.subscription.Subscription
+import app1001.common.domain.model.telecoms.TelecomVerifyOtpResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+
 /**
- * The user's subscriptions as the singleton graph hands them out (subscriptionRepositoryProvider).
- * SubscriptionUseCase and SubscriptionQuery are built over it; so far callers only pass it on.
+ * The user's subscriptions as the singleton graph hands them out (subscriptionRepositoryProvider),
+ * read from the backend through [client] (the graph's StreamingApiClient; without one every backend
+ * call fails). SubscriptionUseCase and SubscriptionQuery are built over it.
  */
-class SubscriptionRepository
+class SubscriptionRepository @JvmOverloads constructor(
+    private val client: (() -> StreamingApiClient)? = null,
+) {
+    private val updates = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits each time a check here finds the user's packages changed. */
+    val subscriptionUpdates: SharedFlow<Unit> = updates.asSharedFlow()
+
+    @Volatile
+    private var lastMask: Int? = null
+
+    private fun api(): StreamingApiClient =
+        client?.invoke() ?: throw IllegalStateException("no API client for subscriptions")
+
+    /**
+     * The active subscriptions as the backend's user state reports them: one per held package
+     * mask, none while the user holds no package.
+     */
+    suspend fun activeSubscriptions(): Result<ActiveSubscriptionResponse> = runCatching {
+        val mask = api().getUserState().get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        if (lastMask != null && lastMask != mask) updates.tryEmit(Unit)
+        lastMask = mask
+        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
+    }
+
+    suspend fun sendTelecomOtp(phone: String): Result<Unit> = runCatching { api().sendTelecomOtp(phone); Unit }
+
+    /** A code the backend rejects (HTTP 401) is an answer with success false, not a failure. */
+    suspend fun verifyTelecomOtp(phone: String, code: String): Result<TelecomVerifyOtpResponse> = runCatching {
+        try {
+            val answer = api().verifyTelecomOtp(phone, code)
+            TelecomVerifyOtpResponse(true, answer.get("magicLink")?.takeIf { !it.isJsonNull }?.asString)
+        } catch (e: ApiException) {
+            if (e.status != 401) throw e
+            TelecomVerifyOtpResponse(success = false)
+        }
+    }
+
+    /** Sends [body] (GET when null) to an ISP's own [url] and returns the answer's text. */
+    suspend fun callIsp(url: String, body: String?): Result<String> = runCatching {
+        withContext(Dispatchers.IO) {
+            val request = Request.Builder().url(url)
+            if (body != null) request.post(body.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
+            http.newCall(request.build()).execute().use {
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code} from $url")
+                it.body?.string().orEmpty()
+            }
+        }
+    }
+
+    private companion object {
+        val http = OkHttpClient()
+    }
+}

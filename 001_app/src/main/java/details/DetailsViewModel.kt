@@ -1,7 +1,6 @@
 package details
 
 import androidx.lifecycle.ViewModel
-import app.media.CacheFileManager
 import app.preferences.PreferenceStore
 import lookup.ContentLookup
 import usecase.CategorySource
@@ -17,5 +16,5 @@ class DetailsViewModel(
     private val contentTracker: ContentTracker,
     private val preferenceStore: PreferenceStore,
     private val cacheCleaner: CategorySource,
-    private val cacheFileManager: CacheFileManager
+    private val cacheFileManager: PreferenceStore
 ) : ViewModel()

@@ -7,7 +7,6 @@ import app.activation.DeepLinkAuthCoordinator
 import app.activation.GracePeriodManager
 import app.activation.IspClaimManager
 import app.dispatch.TelecomActivationController
-import app.media.CacheFileManager
 import app.network.NetworkTypeMonitor
 import app.preferences.PreferenceStore
 import app.profile.ProfileProvider
@@ -75,5 +74,5 @@ internal class HomeViewModel(
     private val deepLinkAuthCoordinator: DeepLinkAuthCoordinator,
     private val accountUseCase0: AccountUseCase,
     private val cacheCleaner: CategorySource,
-    private val cacheFileManager: CacheFileManager
+    private val preferenceStore2: PreferenceStore
 ) : ViewModel()

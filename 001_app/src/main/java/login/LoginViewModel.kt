@@ -1,7 +1,7 @@
 package login
 
 import androidx.lifecycle.ViewModel
-import app.media.CacheFileManager
+import app.preferences.PreferenceStore
 import usecase.AppConfig
 import usecase.CategorySource
 
@@ -12,5 +12,5 @@ class LoginViewModel(
     private val accountSource: CategorySource,
     private val authSource: CategorySource,
     private val appConfig: AppConfig,
-    private val cacheFileManager: CacheFileManager
+    private val cacheFileManager: PreferenceStore
 ) : ViewModel()

@@ -1,7 +1,6 @@
 package payment
 
 import androidx.lifecycle.ViewModel
-import app.media.CacheFileManager
 import app.preferences.PreferenceStore
 import usecase.ProfileUseCase
 import usecase.SubscriptionQuery
@@ -16,6 +15,6 @@ class PaymentViewModel(
     private val profileUseCase: ProfileUseCase,
     private val subscriptionQuery: SubscriptionQuery,
     private val subscriptionUseCase: SubscriptionUseCase,
-    private val cacheFileManager: CacheFileManager,
+    private val cacheFileManager: PreferenceStore,
     private val preferenceStore: PreferenceStore
 ) : ViewModel()

@@ -1,9 +1,9 @@
 package player
 
-import activity.PlayerActivity
-import analytics.AnalyticsSettings
+import androidx.activity.ComponentActivity as PlayerActivity
+import files.FilenameResolver as AnalyticsSettings
 import androidx.lifecycle.viewModelScope
-import app.Application
+import android.app.Application
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.CuePoint
 import app1001.common.domain.model.Episode
@@ -15,35 +15,50 @@ import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.isFree
 import base.BitmovinPlayerEventSource
-import content.ContentRepository
+import lookup.ContentLookup as ContentRepository
 import crash.CrashReporter
-import mediaext.getDurationMinutes
-import mediaext.isRoyaContent
-import mediaext.toAnalyticsMap
-import mediaext.toAssetType
+import app.player.ui.getDurationMinutes
+import app.player.ui.isRoyaContent
+import app.player.ui.toAnalyticsMap
+import app.player.ui.toAssetType
 import mika.MikaConfigStore
-import network.ConnectivityManager
+import app.network.NetworkTypeMonitor as ConnectivityManager
 import playback.PlaybackStatus
 import playerstate.AdState
-import preferences.UserAppPreferences
-import prefs.UserPreferences
-import repository.AppConfig
-import repository.AuthRepository
-import repository.ConfigRepository
-import repository.MikaRepository
-import repository.PreferencesRepository
-import repository.SubscriptionRepository
-import repository.UserInfoRepository
-import session.SessionRepository
+import app.preferences.PreferenceStore as UserAppPreferences
+import app.profile.ProfileProvider as UserPreferences
+import usecase.AppConfig
+import usecase.SubscriptionUseCase as AuthRepository
+import usecase.ContainerSource as ConfigRepository
+import usecase.CategorySource as MikaRepository
+import usecase.ContentTracker as PreferencesRepository
+import usecase.SubscriptionQuery as SubscriptionRepository
+import usecase.ContentGateway as UserInfoRepository
+import app.preferences.PreferenceStore as SessionRepository
 import unnamed.AnalyticsHolder
 import app.player.PlayerViewModel
 
 import com.bitmovin.analytics.api.AnalyticsConfig
+import com.bitmovin.analytics.api.LogLevel
+import com.bitmovin.analytics.api.RetryPolicy
+import com.bitmovin.analytics.bitmovin.player.api.IBitmovinPlayerCollector
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
+import com.bitmovin.player.api.event.PlayerEvent as BitmovinPlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.source.Source
+import player.LoadVideo as LoadVideoState
+import player.LoadingState.instance as LoadingState
+import player.NotAvailableStreamErrorState.instance as ContentUnavailableState
+import player.ConnectionErrorState.instance as NoInternetErrorState
 import com.bitmovin.analytics.api.CustomData
 import com.bitmovin.analytics.api.DefaultMetadata
 import com.bitmovin.analytics.api.SourceMetadata
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.api.ui.StyleConfig
 import com.npaw.NpawPluginProvider
@@ -148,7 +163,7 @@ abstract class BaseBitmovinPlayer(
         mikaStatus = mikaStore.status
     }
 
-    val playerStateHolder = MutableStateFlow<PlayerViewState>(LoadingState)
+    val playerStateHolder = MutableStateFlow<PlayerState>(LoadingState)
     val playerState = playerStateHolder.asStateFlow()
     val playbackStatusHolder = MutableStateFlow<PlaybackStatus>(PlaybackStatus.Idle)
     val playbackStatus = playbackStatusHolder.asStateFlow()
@@ -166,29 +181,28 @@ abstract class BaseBitmovinPlayer(
      * Assigned in the init block below. Kotlin runs initializers in declaration order, so anything
      * that reads player, such as analyticsHolder, must be declared after that block.
      */
-    val player: R8.b_2
+    val player: Player
 
     init {
         val analyticsConfig = AnalyticsConfig(
             "YOUR_ANALYTICS_LICENSE_KEY",
             false,
             false,
-            W6.b_2.NO_RETRY,
+            RetryPolicy.NO_RETRY,
             "https://analytics-ingress-global.bitmovin.com/",
-            W6.a_2.ERROR,
+            LogLevel.ERROR,
             false
         )
         val metadata = DefaultMetadata(customUserId = mikaRepository.currentAuthState().userId)
-        val analyticsPlayerConfig = z7.d_2(analyticsConfig, metadata)
-        val bitmovinPlayer = Ed.I_2.g(
+        val analyticsPlayerConfig = AnalyticsPlayerConfig.Enabled(analyticsConfig, metadata)
+        val bitmovinPlayer = Player.create(
             applicationContext,
-            PlayerConfig(key = "YOUR_PLAYER_LICENSE_KEY", styleConfig = StyleConfig()),
-            false
+            PlayerConfig(key = "YOUR_PLAYER_LICENSE_KEY", styleConfig = StyleConfig())
         )
         // Attach the analytics collector unless analytics is disabled
-        if (analyticsPlayerConfig != z7.c_2.a) {
-            val collector = nh.m_2(applicationContext, analyticsConfig, metadata)
-            bitmovinPlayer.a.a(u7.b_2(bitmovinPlayer, collector))
+        if (analyticsPlayerConfig != AnalyticsPlayerConfig.Disabled) {
+            val collector = IBitmovinPlayerCollector.Factory.create(applicationContext, analyticsConfig, metadata)
+            collector.attachPlayer(bitmovinPlayer)
         }
         player = bitmovinPlayer
     }
@@ -200,7 +214,7 @@ abstract class BaseBitmovinPlayer(
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            connectivityManager.currentStatus(connectivityManager.systemService)
+            connectivityManager.resolveNetworkType(connectivityManager.connectivityManager)
         )
     /**
      * Receives this while the base class is still being constructed, before any subclass
@@ -249,7 +263,7 @@ abstract class BaseBitmovinPlayer(
         if (!hasStream) {
             playerStateHolder.update {
                 if (isInitialLoad) {
-                    CrashReporter.recordNonFatal(
+                    CrashReporter.report(
                         null,
                         Exception("BaseBitmovinPlayer Invalid streaming url: ${media?.id}")
                     )
@@ -291,8 +305,8 @@ abstract class BaseBitmovinPlayer(
             // state unchanged.
             Timber.d(exception)
             playerStateHolder.update {
-                if (state.value.isOnline) {
-                    CrashReporter.recordError("Error: auth token", exception)
+                if (state.value.networkAvailable) {
+                    CrashReporter.report("Error: auth token", exception)
                     ContentUnavailableState
                 } else {
                     NoInternetErrorState
@@ -312,11 +326,11 @@ abstract class BaseBitmovinPlayer(
             try {
                 if (e !is CancellationException) {
                     Timber.tag("runCatchingWithLog").d(e, "Error: %s", e.message)
-                    CrashReporter.recordError(null, e)
+                    CrashReporter.report(null, e)
                 }
                 Result.failure<Unit>(e)
             } catch (e2: Throwable) {
-                CrashReporter.recordError(null, e2)
+                CrashReporter.report(null, e2)
                 Result.failure<Unit>(e2)
             }
         }
@@ -332,11 +346,11 @@ abstract class BaseBitmovinPlayer(
             try {
                 if (e !is CancellationException) {
                     Timber.tag("runCatchingWithLog").d(e, "Error: %s", e.message)
-                    CrashReporter.recordError(null, e)
+                    CrashReporter.report(null, e)
                 }
                 Result.failure<Unit>(e)
             } catch (e2: Throwable) {
-                CrashReporter.recordError(null, e2)
+                CrashReporter.report(null, e2)
                 Result.failure<Unit>(e2)
             }
         }
@@ -417,7 +431,7 @@ abstract class BaseBitmovinPlayer(
             (streamUrl.startsWith("/") || streamUrl.startsWith("http"))
         if (isInvalidUrl) {
             val contentId = media?.id
-            CrashReporter.recordNonFatal(
+            CrashReporter.report(
                 null,
                 Exception(
                     "BaseBitmovinPlayer: Wrong provider for stream url: $streamUrl - " +
@@ -492,7 +506,7 @@ abstract class BaseBitmovinPlayer(
             val title = if (media is Episode) media.title ?: "" else ""
             videoOptions.contentEpisodeTitle = title
             val genres = media?.genres
-            val list = genres?.joinToString(", ") { it.name }
+            val list = genres?.joinToString(", ")
             videoOptions.contentGenre = list
             // The season is null without media and "0" for anything that is not an episode.
             val str = if (media != null) {
@@ -522,8 +536,8 @@ abstract class BaseBitmovinPlayer(
 
             val bitmovinPlayer = holder.player
             val source = bitmovinPlayer.source
-            val sourceConfig = (source as x9.Z_2?)?.c
-            val contentDrm = sourceConfig?.b
+            val sourceConfig = source?.config
+            val contentDrm = sourceConfig?.drmConfig
             videoOptions.contentDrm = if (contentDrm == null) "none" else "widevine"
 
             videoOptions.contentPackage = media?.premiumContentType?.packageType.toString()
@@ -539,22 +553,22 @@ abstract class BaseBitmovinPlayer(
             try {
                 if (e !is CancellationException) {
                     Timber.tag("runCatchingWithLog").d(e, "Error: %s", e.message)
-                    CrashReporter.recordError(null, e)
+                    CrashReporter.report(null, e)
                 }
                 Result.failure<Unit>(e)
             } catch (e2: Throwable) {
-                CrashReporter.recordError(null, e2)
+                CrashReporter.report(null, e2)
                 Result.failure<Unit>(e2)
             }
         }
     }
 
     fun subscribeToEventsAll() {
-        player.B(F7.A_2::class) { playerEventListener.onPlaybackEvent(it) }
-        player.B(F7.B_2::class) { playerEventListener.onSourceEvent(it) }
+        player.on(BitmovinPlayerEvent::class) { playerEventListener.onPlaybackEvent(it) }
+        player.on(SourceEvent::class) { playerEventListener.onSourceEvent(it) }
     }
 
-    fun buildCuePoints(media: MediaAsset?): PlayerViewState = if (media != null) {
+    fun buildCuePoints(media: MediaAsset?): PlayerState = if (media != null) {
         val isRoya = media.isRoyaContent()
         var cuePoints = media.cuePoints
         val hasCodeCuePoint = cuePoints.any { it.type == "CODE" }
@@ -582,20 +596,20 @@ abstract class BaseBitmovinPlayer(
         val creditsStart = cuePoints.find { it.name == "credit_begin" }?.time ?: Double.MAX_VALUE
 
         (this as PlayerViewModel).mutableState.update {
-            // themeSkipStartsAt is the theme start plus timeDelayToShowSkipIntro, so a start of 30
-            // with a delay of 5 gives 35. creditsSkipStartsAt adds creditsNextEpisodeDelay to
+            // introStartTimeSec is the theme start plus timeDelayToShowSkipIntro, so a start of 30
+            // with a delay of 5 gives 35. creditStartTimeSec adds creditsNextEpisodeDelay to
             // credit_begin in the same way.
             it.copy(
-                themeSkipStartsAt = if (themeEnd < 0.0) Int.MIN_VALUE else themeStart.toInt() + timeDelayToShowSkipIntro,
-                themeSkipEndTime = themeEnd.toInt(),
-                creditsSkipStartsAt = creditsStart.toInt() + creditsNextEpisodeDelay
+                introStartTimeSec = if (themeEnd < 0.0) Int.MIN_VALUE else themeStart.toInt() + timeDelayToShowSkipIntro,
+                introEndTimeSec = themeEnd.toInt(),
+                creditStartTimeSec = creditsStart.toInt() + creditsNextEpisodeDelay
             )
         }
 
         LoadVideoState(media)
     } else {
-        if (state.value.isOnline) {
-            CrashReporter.recordNonFatal(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
+        if (state.value.networkAvailable) {
+            CrashReporter.report(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
             ContentUnavailableState
         } else {
             NoInternetErrorState
@@ -613,7 +627,7 @@ abstract class BaseBitmovinPlayer(
         retryJob = seekScope.launch {
             for (remaining in startAt downTo 0) {
                 (this@BaseBitmovinPlayer as PlayerViewModel).mutableState.update {
-                    it.copy(nextEpisodeCountdown = remaining)
+                    it.copy(timeRemainingForNextEpisodeSec = remaining)
                 }
                 delay(1000)
             }
@@ -636,9 +650,8 @@ abstract class BaseBitmovinPlayer(
             )
         val metadata = SourceMetadata(videoTitle, videoId, isLive = isTv, customData = customData)
 
-        val source = nd.f_2.d(sourceConfig)
-        source.a.a(u7.c_2(source, metadata, source.d))
-        player.S(source)
+        val source = Source.create(sourceConfig, metadata)
+        player.load(source)
 
         // A pending seek takes priority and is used only once. Otherwise playback resumes from the
         // saved progress.
@@ -655,11 +668,11 @@ abstract class BaseBitmovinPlayer(
         player.play()
     }
 
-    abstract fun onCuePointsLoaded(items: List<*>)
+    abstract fun onCuePointsLoaded(items: List<SubtitleTrack>)
 
-    abstract fun onSuggestionsLoaded(items: List<*>)
+    abstract fun onSuggestionsLoaded(items: List<VideoQuality>)
 
-    abstract fun onTracksLoaded(items: List<*>)
+    abstract fun onChaptersLoaded(items: List<AudioTrack>)
 
     companion object {
         private const val MINUTES_PER_HOUR = 60
@@ -672,7 +685,7 @@ abstract class BaseBitmovinPlayer(
         // seconds is an absolute seek position. For example, seconds 600 with maxTimeShift -3600
         // gives timeShift(-3000).
         @JvmStatic
-        fun R8.b_2.seekOrTimeShift(seconds: Double) {
+        fun Player.seekOrTimeShift(seconds: Double) {
             if (isLive) {
                 val start = seconds + maxTimeShift
                 timeShift(start)

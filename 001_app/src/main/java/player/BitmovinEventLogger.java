@@ -1,13 +1,12 @@
 package player;
 
-import app.events.PlayerErrorEvent;
-import app.events.PlayerEvent;
-import app.events.PlayerEventListener;
-import app.events.PlayerWarningEvent;
+import com.bitmovin.player.api.event.Event;
+import com.bitmovin.player.api.event.EventListener;
+import com.bitmovin.player.api.event.PlayerEvent;
 
 import timber.log.Timber;
 
-public final class BitmovinEventLogger implements PlayerEventListener {
+public final class BitmovinEventLogger implements EventListener<Event> {
     /**
      * kind 0 logs error events and any other value logs warnings. The event must match the kind or
      * the cast throws.
@@ -20,21 +19,21 @@ public final class BitmovinEventLogger implements PlayerEventListener {
     }
 
     @Override
-    public final void onEvent(PlayerEvent event) {
+    public final void onEvent(Event event) {
         switch (this.kind) {
             case 0:
-                final var error = (PlayerErrorEvent) event;
+                final var error = (PlayerEvent.Error) event;
                 final var errorLogTree = Timber.Forest;
                 // A Timber tag applies only to the next log call, so it has to come directly
                 // before d.
                 errorLogTree.tag("bitmovin_error");
-                errorLogTree.d("Error code: " + error.code + ", message: " + error.message);
+                errorLogTree.d("Error code: " + error.getCode() + ", message: " + error.getMessage());
                 return;
             default:
-                final var warning = (PlayerWarningEvent) event;
+                final var warning = (PlayerEvent.Warning) event;
                 final var warningLogTree = Timber.Forest;
                 warningLogTree.tag("bitmovin_warning");
-                warningLogTree.d("Error code: " + warning.code + ", message: " + warning.message);
+                warningLogTree.d("Error code: " + warning.getCode() + ", message: " + warning.getMessage());
         }
     }
 }

@@ -120,28 +120,28 @@ abstract class PlayerHelpers {
         var showExtra by remember { mutableStateOf(false) }
 
         when (videoErrorState) {
-          UnknownErrorState -> {
+          UnknownErrorState.instance -> {
             errorMessage = R.string.videoPlayerContentUnavailable
             showPositiveButton = false
             showNegativeButton = true
             showExtra = true
           }
 
-          GeoBlockState -> {
+          GeoBlockState.instance -> {
             errorMessage = R.string.geoblockContentErrorDescription
             showPositiveButton = false
             showNegativeButton = true
             showExtra = true
           }
 
-          ConnectionErrorState -> {
+          ConnectionErrorState.instance -> {
             errorMessage = R.string.noInternetErrorDescription
             showPositiveButton = true
             showNegativeButton = true
             showExtra = false
           }
 
-          NotAvailableStreamErrorState -> {
+          NotAvailableStreamErrorState.instance -> {
             errorMessage = R.string.liveStreamErrorMessage
             showPositiveButton = true
             showNegativeButton = true

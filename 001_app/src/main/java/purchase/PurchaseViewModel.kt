@@ -3,7 +3,7 @@ package purchase
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.auth.UserAuthDataSource
-import app.media.CacheFileManager
+import app.preferences.PreferenceStore
 import events.EventReporter
 import usecase.SubscriptionQuery
 import usecase.SubscriptionUseCase
@@ -17,5 +17,5 @@ class PurchaseViewModel(
     private val subscriptionQuery: SubscriptionQuery,
     private val eventReporter: EventReporter,
     private val application: Application,
-    private val cacheFileManager: CacheFileManager
+    private val cacheFileManager: PreferenceStore
 ) : ViewModel()

@@ -5,7 +5,7 @@ package repository
  * usecase.SubscriptionUseCase instances for it (one per use case, told apart by the kind each
  * was built with); a caller uses load or submit, whichever its use case answers.
  */
-interface SubscriptionRepository<T> {
+interface SubscriptionRepository<out T> {
     /** Loads the value, for example the ISP of the connection or the latest subscriptions. */
     suspend fun load(): Result<T>
 

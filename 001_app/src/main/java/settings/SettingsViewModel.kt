@@ -3,7 +3,7 @@ package settings
 import androidx.lifecycle.viewModelScope
 import app.ui.feature.ScreenViewModel
 import app1001.common.domain.model.device.AppInfo
-import auth.LocalUserAuthDataSource
+import app.auth.UserAuthDataSource as LocalUserAuthDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import preferences.PreferenceStore
-import repository.AuthRepository
-import repository.CategoryRepository
-import repository.ConfigRepository
-import repository.SubscriptionRepository
-import repository.UserRepository
-import service.ServiceRequestManager
+import app.preferences.PreferenceStore
+import usecase.SubscriptionUseCase as AuthRepository
+import usecase.CategorySource as CategoryRepository
+import usecase.AppConfig as ConfigRepository
+import usecase.AccountUseCase as SubscriptionRepository
+import usecase.SubscriptionQuery as UserRepository
+import app.preferences.PreferenceStore as ServiceRequestManager
 
 class SettingsViewModel(
     categoryRepository: CategoryRepository,
@@ -38,7 +38,7 @@ class SettingsViewModel(
     ispCategoryRepository: CategoryRepository,
     serviceRequestManager: ServiceRequestManager,
     private val configRepository: ConfigRepository,
-) : ScreenViewModel<SettingsViewState, SettingsViewEvent>() {
+) : ScreenViewModel() {
 
     private var countdownJob: Job? = null
 
@@ -70,7 +70,8 @@ class SettingsViewModel(
             isSingleSubscription = false
         )
     )
-    override val uiState: StateFlow<SettingsViewState> = _uiState
+    val uiState: StateFlow<SettingsViewState> = _uiState
+    override fun createFlow() = uiState
 
     // Remaining countdown in milliseconds
     private val countdown = MutableStateFlow(0)

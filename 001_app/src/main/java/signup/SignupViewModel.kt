@@ -1,7 +1,7 @@
 package signup
 
 import androidx.lifecycle.ViewModel
-import app.media.CacheFileManager
+import app.preferences.PreferenceStore
 import usecase.AppConfig
 import usecase.CategorySource
 
@@ -14,5 +14,5 @@ class SignupViewModel(
     private val authSource: CategorySource,
     private val appConfig: AppConfig,
     private val cacheCleaner: CategorySource,
-    private val cacheFileManager: CacheFileManager
+    private val cacheFileManager: PreferenceStore
 ) : ViewModel()

@@ -1,13 +1,32 @@
 package usecase
 
 import account.AccountRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Account-backed sources (auth, profile, cache clearing and others) merged into one class over
- * [repository]. [kind] says which of the merged use cases this instance is; the number is fixed at
+ * [environment]. [kind] says which of the merged use cases this instance is; the number is fixed at
  * each construction site and instances with different kinds are not interchangeable.
  */
 class CategorySource(
-    val repository: AccountRepository,
+    val environment: AccountRepository,
     val kind: Int
-)
+) {
+    @Volatile
+    private var cachedIsps: List<String> = emptyList()
+
+    /**
+     * The ISP (telecom operator) of the signed-in user's number as a list, read once per
+     * collection; empty while nobody is signed in or the number has no operator.
+     */
+    fun getIsps(): Flow<List<String>> = flow {
+        val telecom = environment.getUserCredentials().getOrNull()?.telecom
+        val isps = listOfNotNull(telecom?.takeIf { it.isNotEmpty() })
+        cachedIsps = isps
+        emit(isps)
+    }
+
+    /** What [getIsps] last emitted on this instance; empty before its first collection. */
+    fun getCachedIsps(): List<String> = cachedIsps
+}

@@ -3,6 +3,7 @@ package usecase
 import app.analytics.AnalyticsTracker
 import app.prefetch.ContentDataSource
 import app.profile.ProfileProvider
+import app1001.common.domain.model.MediaAsset
 
 /**
  * Tracks what the current profile ([profileProvider]) watches: content from [dataSource], events
@@ -14,4 +15,14 @@ class ContentTracker(
     val dataSource: ContentDataSource,
     val analyticsTracker: AnalyticsTracker,
     val kind: Int
-)
+) {
+    /** Reports how far [asset] was watched, in seconds of [duration]. */
+    fun saveProgress(asset: MediaAsset, position: Double, duration: Double) {
+        analyticsTracker.track { builder ->
+            builder.eventName = "playback_progress"
+            builder.put("content_id", asset.id)
+            builder.put("position", position.toInt())
+            builder.put("duration", duration.toInt())
+        }
+    }
+}

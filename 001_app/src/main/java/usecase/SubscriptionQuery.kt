@@ -1,13 +1,24 @@
 package usecase
 
 import datasource.SubscriptionRepository
+import repository.SubscriptionRepository2
 
 /**
  * Read-only subscription queries over [repository], several merged into one class. [kind] says
  * which of the merged use cases this instance is; the number is fixed at each construction site
- * and instances with different kinds are not interchangeable.
+ * and instances with different kinds are not interchangeable. Each caller uses only the member of
+ * its own query, so the members answer alike whatever the kind.
  */
 class SubscriptionQuery(
     val repository: SubscriptionRepository,
     val kind: Int
-)
+) : SubscriptionRepository2 {
+    override suspend fun getActiveSubscriptions() = repository.activeSubscriptions()
+
+    override suspend fun autoLogin(autoLoginUrl: String) = repository.callIsp(autoLoginUrl, null)
+
+    override suspend fun sendOtp(mobileNumber: String) = repository.sendTelecomOtp(mobileNumber)
+
+    override suspend fun verifyOtp(mobileNumber: String, otpCode: String) =
+        repository.verifyTelecomOtp(mobileNumber, otpCode)
+}

@@ -11,7 +11,13 @@ import app.api.StreamingApiClient;
 
 import app.auth.UserAuthDataSource;
 
+import app.asset.AssetToDomainMapper;
 import app.config2.ApiClientConfig;
+import app.config2.ConfigRepository;
+import app.preferences.ConfigurationStore;
+import app.result.ResultToDomainMapper;
+import app.testing.TestAppConfigDataSource;
+import kotlinx.coroutines.Dispatchers;
 
 import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceInfo;
@@ -123,6 +129,15 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
                     null);
         }
         return streamingApiClient;
+    }
+
+    /** The configuration and page repository over the same backend as streamingApiClient(). */
+    public ConfigRepository configRepository() {
+        final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
+        final PreferenceStore preferences = preferenceStore();
+        return new ConfigRepository(Dispatchers.getIO(), preferences, preferences, new AssetToDomainMapper(),
+                new ResultToDomainMapper(), auth, new ConfigurationStore(auth, preferences),
+                new TestAppConfigDataSource(auth));
     }
 
     public ProfileProvider profileProvider() {

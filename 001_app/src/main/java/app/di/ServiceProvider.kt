@@ -63,6 +63,7 @@ import usecase.SubscriptionQuery
 import usecase.SubscriptionUseCase
 import verification.VerificationViewModel
 import app.di.AppComponentImpl as MobileComponent
+import app1001.common.data.local.datasource.LocalAnalyticsDataSourceHelperImpl
 import dagger.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 
@@ -85,7 +86,17 @@ class ServiceProvider(
             Dispatchers.IO.also { Preconditions.checkNotNullFromProvides(it) },
             holder.savedStateHandle,
             MobileComponent.cacheCleaner(container),
-            ContainerSource(container.contentDataSourceProvider.get() as ContentDataSource, 0)
+            ContainerSource(container.contentDataSourceProvider.get() as ContentDataSource, 0),
+            GracePeriodManager(
+                MobileComponent.subscriptionQuery(container),
+                MobileComponent.subscriptionUseCase(container),
+                AccountChecker(container.accountRepositoryProvider.get() as AccountRepository),
+                container.preferenceStore(),
+                ProfileUseCase(container.profileProvider())
+            ),
+            container.networkTypeMonitorProvider.get() as NetworkTypeMonitor,
+            LocalAnalyticsDataSourceHelperImpl(container.resizeAction()),
+            container.configRepository()
         )
         // Dependencies are fetched into locals in this order, so provider calls run in it. The
         // constructor takes them by position and several share a type, so names and argument order

@@ -8,9 +8,9 @@ import android.os.Looper
 import android.provider.Settings
 import app.activation.OtpTrackingEvent
 import app.activation.TrackActivationEvent
-import app.analytics.EventTrackerImpl
-import app.app.coroutine.PlayerHelpers
-import app.audio.PlaybackAttributes
+import analytics.AnalyticsClient as EventTrackerImpl
+import player.PlayerHelpers
+import androidx.media3.common.AudioAttributes as PlaybackAttributes
 import account.AccountRepository
 import app.callbacks.AudioSessionListener
 import app.events.TelecomRenewalEvent
@@ -109,15 +109,15 @@ class TelecomActivationController {
     suspend fun sendTelecomOtp(state: AuthState) {
         val currentState = (this.state as MutableStateFlow<TelecomsActivationState>).value
         val flowIsRenewal = currentState.flowType == TelecomFlowType.RENEWAL
-        (PlayerHelpers.tracker() as EventTrackerImpl).track(TrackActivationEvent(flowIsRenewal, currentState, state, 0))
+        (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(TrackActivationEvent(flowIsRenewal, currentState, state, 0))
         val mobileNumber = ((userSession as CategorySource).environment as EnvironmentHolder)
             .account.userCredentials.mobileNumber
         val result = (otpSender as SubscriptionRepository2)
             .sendOtp(mobileNumber)
         result.onSuccess {
-            (PlayerHelpers.tracker() as EventTrackerImpl).track(StartedEvent(12, currentState, state))
+            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(StartedEvent(12, currentState, state))
             (this.state as MutableStateFlow<TelecomsActivationState>).update {
-                it.copy(step = TelecomsActivationStep.OTP_VERIFICATION, isLoading = false, timerValue = 120)
+                it.copy(currentStep = TelecomsActivationStep.OTP_VERIFICATION, isLoading = false, timerValue = 120)
             }
             startTimer()
         }.onFailure {
@@ -161,12 +161,12 @@ class TelecomActivationController {
         val trackable = (state as MutableStateFlow<TelecomsActivationState>).value
         // Renewal tracking sees the state from before this update.
         if (trackable.flowType == TelecomFlowType.RENEWAL) {
-            (PlayerHelpers.tracker() as EventTrackerImpl).track(
+            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(
                 TelecomRenewalEvent(trackable, authState, source, platform, 8)
             )
         }
         (state as MutableStateFlow<TelecomsActivationState>).update {
-            it.copy(isVisible = true, step = startStep, source = source, platform = platform)
+            it.copy(showBottomSheet = true, currentStep = startStep, source = source, platform = platform)
         }
         // The OTP is sent on the stored dispatcher only when activation starts at the verification
         // step.
@@ -179,7 +179,7 @@ class TelecomActivationController {
 
     /**
      * The otpCode sent is the one in state after loading is set. A rejected code and a failed call
-     * both set isInvalidOtp. The timer stops only on a successful verification.
+     * both set isOtpError. The timer stops only on a successful verification.
      */
     suspend fun verifyTelecomOtp() {
         (state as MutableStateFlow<TelecomsActivationState>).update { it.copy(isLoading = true) }
@@ -192,20 +192,20 @@ class TelecomActivationController {
             .verifyOtp(mobileNumber, otpCode)
         result.onSuccess { r ->
             if (r.success) {
-                (PlayerHelpers.tracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 0))
+                (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 0))
                 stopTimer()
                 (this.state as MutableStateFlow<TelecomsActivationState>).update {
-                    it.copy(step = TelecomsActivationStep.SUCCESS, isInvalidOtp = false, isLoading = false)
+                    it.copy(currentStep = TelecomsActivationStep.SUCCESS, isOtpError = false, isLoading = false)
                 }
             } else {
                 (this.state as MutableStateFlow<TelecomsActivationState>).update {
-                    it.copy(isInvalidOtp = true, isLoading = false)
+                    it.copy(isOtpError = true, isLoading = false)
                 }
             }
         }.onFailure {
             Timber.d(it, "verifyTelecomOtp failed")
             (this.state as MutableStateFlow<TelecomsActivationState>).update { s ->
-                s.copy(isInvalidOtp = true, isLoading = false)
+                s.copy(isOtpError = true, isLoading = false)
             }
         }
     }
@@ -222,10 +222,10 @@ class TelecomActivationController {
         val result = (otpSender as SubscriptionRepository2)
             .sendOtp(mobileNumber)
         result.onSuccess {
-            (PlayerHelpers.tracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 1))
+            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 1))
             stopTimer()
             (state as MutableStateFlow<TelecomsActivationState>).update {
-                it.copy(otpCode = "", isInvalidOtp = false, timerValue = 120)
+                it.copy(otpCode = "", isOtpError = false, timerValue = 120)
             }
             startTimer()
         }.onFailure {

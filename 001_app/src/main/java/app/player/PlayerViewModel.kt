@@ -4,27 +4,27 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.analytics.ScreenLevel
-import app.media.CacheFileManager
+import app.preferences.PreferenceStore as CacheFileManager
 import app.content.isAdContent
-import app.core.PlayerContext
-import app.coroutines.DispatcherProvider
-import app.data.AppConfig
-import app.data.CachePageResultHelper
-import app.data.CategoryScreenDataSource
-import app.data.ContainerDataSource
-import app.data.ContentRatingController
-import app.data.ContentRepository
-import app.data.SubscriptionRepository
-import app.data.SubscriptionRepositoryV2
-import app.logging.ErrorReporter
+import android.app.Application as PlayerContext
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+import usecase.AppConfig
+import usecase.ContentTracker as CachePageResultHelper
+import usecase.CategorySource as CategoryScreenDataSource
+import usecase.ContainerSource as ContainerDataSource
+import usecase.SessionManager as ContentRatingController
+import usecase.ContentGateway as ContentRepository
+import usecase.SubscriptionUseCase as SubscriptionRepository
+import usecase.SubscriptionQuery as SubscriptionRepositoryV2
+import crash.CrashReporter as ErrorReporter
 import app.navigation.Navigator
-import app.network.NetworkTypeHelper
+import app.network.NetworkTypeMonitor as NetworkTypeHelper
 import app.player2.PlayerViewState
-import app.prefs.PreferencesManager
+import lookup.ContentLookup as PreferencesManager
 import app.profile.ProfileProvider
-import app.settings.AnalyticsSettings
+import app.preferences.PreferenceStore as AnalyticsSettings
 import app.tracking.LabeledEvent
-import app.util.CrashReporter
+import files.FilenameResolver as CrashReporter
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.Movie
@@ -62,7 +62,7 @@ import player.OpenTrackSelectionEvent
 import player.PlayPauseEvent
 import player.PlaybackSpeedEvent
 import player.PlayerEvent
-import player.PlayerEventLogger
+import player.BitmovinEventLogger as PlayerEventLogger
 import player.ReleaseEvent
 import player.ResizeEvent
 import player.RestartEvent
@@ -72,10 +72,10 @@ import player.SeekEvent
 import player.SeekForwardEvent
 import player.SelectTrackEvent
 import player.ToggleInfoEvent
-import player.analytics
-import player.event.PlayerErrorEvent
-import player.event.PlayerWarningEvent
-import player.quality.Quality
+import app.analytics.analyticsTracker as analytics
+import com.bitmovin.player.api.event.PlayerEvent.Error as PlayerErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.Warning as PlayerWarningEvent
+import com.bitmovin.player.api.media.video.quality.VideoQuality as Quality
 import timber.log.Timber
 
 class PlayerViewModel(
@@ -127,6 +127,7 @@ class PlayerViewModel(
     )
     override val flow: StateFlow<PlayerViewState>
         get() = _state
+    val mutableState get() = _state
 
     init {
         val errorListener = PlayerEventLogger(0)
@@ -138,7 +139,7 @@ class PlayerViewModel(
         player.on(PlayerWarningEvent::class.java, warningListener)
 
         viewModelScope.launch { observeAvailability() }
-        appConfig.settings
+        config.settings
             .map { it.playerSettings }
             .onEach { applyPlayerSettings(it) }
             .launchIn(viewModelScope)
@@ -191,7 +192,7 @@ class PlayerViewModel(
             }
         }.sortedWith(compareByDescending { it.second.height })
             .distinctBy { it.first }
-        _state.update { it.copy(qualities = qualities) }
+        _state.update { it.copy(qualityTracks = qualities) }
     }
 
     override fun onChaptersLoaded(chapters: List<AudioTrack>) {
@@ -277,7 +278,7 @@ class PlayerViewModel(
                 }
                 // The analytics adapter is destroyed on every close, including trailers and
                 // missing media.
-                npawAnalytics.videoAdapter?.destroy()
+                analyticsHolder.videoAdapter?.destroy()
             }
 
             event is SeekEvent -> {
@@ -294,7 +295,7 @@ class PlayerViewModel(
                     val ctx = event.context
                     when (asset) {
                         is Episode -> Navigator.open(
-                            asset.copy(displayTitle = viewState().state.value.displayTitle),
+                            asset.copy(showTitle = viewState().state.value.displayTitle),
                             ctx,
                             ScreenLevel.EPISODE_PLAYER_LEVEL
                         )
@@ -385,11 +386,11 @@ class PlayerViewModel(
                     } else {
                         val qualityIndex = event.qualityIndex
                         if (qualityIndex != null) {
-                            _state.update { it.copy(selectedQualityIndex = qualityIndex) }
+                            _state.update { it.copy(selectedVideoQualityIndex = qualityIndex) }
                             // The quality index refers to the labelled, deduplicated list, not the
                             // original suggestions. It is stored even when no quality exists at
                             // that index.
-                            val quality = _state.value.qualities.getOrNull(qualityIndex)?.second
+                            val quality = _state.value.qualityTracks.getOrNull(qualityIndex)?.second
                             if (quality != null) {
                                 player.source?.setVideoQuality(quality.id)
                             }
@@ -416,7 +417,7 @@ class PlayerViewModel(
             }
 
             event == BackButtonEvent -> {
-                (analytics() as AnalyticsTracker).trackAction("player_back_button")
+                (analytics() as AnalyticsTracker).track("player_back_button")
                 sendEffect(CloseScreenEffect)
             }
 

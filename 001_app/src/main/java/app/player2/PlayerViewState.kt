@@ -1,6 +1,9 @@
 package app.player2
 
 import androidx.compose.ui.unit.LayoutDirection
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app1001.common.domain.model.Media
 import player.ContentSection
 import player.LoadingState
@@ -10,8 +13,8 @@ import player.PlayerState
  * All fields are vals, so changes go through copy(), which keeps every field not named. The
  * subtitle and video-quality indices and startWatchingTime default to -1. That is not a valid list
  * index, while the audio index defaults to 0, the first entry, so readers must check for -1 before
- * indexing. The track lists are List<*>, so their items must be cast before use. Layout defaults
- * to right-to-left, and settingsButtons starts as ContentSection.sections.
+ * indexing. qualityTracks pairs each quality with its label ("1080p"). Layout defaults to
+ * right-to-left, and settingsButtons starts as ContentSection.sections.
  */
 data class PlayerViewState(
     // Player time-related properties
@@ -25,16 +28,16 @@ data class PlayerViewState(
 
     // Subtitle/Track selection properties
     val selectedSubtitleTrackIndex: Int = -1,
-    val subtitleTracks: List<*> = emptyList<Any?>(),
+    val subtitleTracks: List<SubtitleTrack> = emptyList(),
     val subtitleText: String? = null,
 
     // Video quality selection properties
     val selectedVideoQualityIndex: Int = -1,
-    val qualityTracks: List<*> = emptyList<Any?>(),
+    val qualityTracks: List<Pair<String, VideoQuality>> = emptyList(),
 
     // Audio track selection properties
     val selectedAudioTrackIndex: Int = 0,
-    val audioTracks: List<*> = emptyList<Any?>(),
+    val audioTracks: List<AudioTrack> = emptyList(),
     val audioTracksKeys: List<*> = emptyList<Any?>(),
 
     // Player UI state properties
@@ -57,9 +60,9 @@ data class PlayerViewState(
     val kid: String = "",
     val starzplayToken: String = "",
     val authorizationToken: String = "",
-    val showTitle: String = "",
+    val displayTitle: String = "",
     val adTagUrl: String = "",
-    val showTrackSelectorDialog: Boolean = false,
+    val isTrackSelectionVisible: Boolean = false,
     val showAdCloseButton: Boolean = false,
 
     // User/session-related properties
@@ -87,5 +90,19 @@ data class PlayerViewState(
     val watchCreditClicked: Boolean = false,
     val showEpisodesScreen: Boolean = false,
     val seasonId: String? = null,
-    val layoutDirection: LayoutDirection = LayoutDirection.Rtl
+    val layoutDirection: LayoutDirection = LayoutDirection.Rtl,
+
+    // Playback session
+    /** Position in seconds, refreshed about once a second while playing. */
+    val currentPosition: Double = 0.0,
+    /** Epoch seconds when the current media was loaded. */
+    val playbackStartedAt: Int = 0,
+    /** Expiry of the stream's auth token, as the token refresh returned it. */
+    val expiryUrl: String = "",
+    val isGccCountry: Boolean = false,
+    val isDevEnv: Boolean = false,
+    val isMediaMissing: Boolean = false,
+    val isInfoVisible: Boolean = false,
+    val isFullscreen: Boolean = false,
+    val isNextEpisodePromptVisible: Boolean = false,
 )

@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import app1001.common.domain.model.subscription.PremiumContentType
 import java.util.Locale
 import java.util.UUID
 
@@ -36,6 +39,40 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
             preferences.edit().putString(KEY_LANGUAGE, value).apply()
         }
 
+    /** Whether the user hid the manage-subscription screen's grace-period alert. */
+    var isGracePeriodAlertHidden: Boolean
+        get() = preferences.getBoolean(KEY_GRACE_PERIOD_ALERT_HIDDEN, false)
+        set(value) {
+            preferences.edit().putBoolean(KEY_GRACE_PERIOD_ALERT_HIDDEN, value).apply()
+        }
+
+    /** Now, in epoch seconds. */
+    fun currentTimeSeconds(): Int = (System.currentTimeMillis() / 1000).toInt()
+
+    /** The user's subscription package (PremiumContentType's numbers); free until one is stored. */
+    var packageType: Int
+        get() = preferences.getInt(KEY_PACKAGE_TYPE, PremiumContentType.FREE)
+        set(value) {
+            preferences.edit().putInt(KEY_PACKAGE_TYPE, value).apply()
+        }
+
+    val packageTypeFlow: Flow<Int> = updates.filter { it == KEY_PACKAGE_TYPE }.map { packageType }
+
+    var ispUser: Boolean
+        get() = preferences.getBoolean(KEY_ISP_USER, false)
+        set(value) {
+            preferences.edit().putBoolean(KEY_ISP_USER, value).apply()
+        }
+
+    /** Whether the subscription was bought through the user's ISP. */
+    suspend fun isIspUser(): Boolean = ispUser
+
+    /** The player's last chosen subtitle and audio languages (null: subtitles off / default audio). */
+    fun saveTrackSelection(subtitleLanguage: String?, audioLanguage: String?) {
+        preferences.edit().putString(KEY_SUBTITLE_LANGUAGE, subtitleLanguage)
+            .putString(KEY_AUDIO_LANGUAGE, audioLanguage).apply()
+    }
+
     override suspend fun getVisitorId(): String = storedId(KEY_VISITOR_ID)
 
     @Synchronized
@@ -48,5 +85,10 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         const val KEY_LANGUAGE = "language"
         const val KEY_DEVICE_ID = "device_id"
         const val KEY_VISITOR_ID = "visitor_id"
+        const val KEY_GRACE_PERIOD_ALERT_HIDDEN = "grace_period_alert_hidden"
+        const val KEY_PACKAGE_TYPE = "package_type"
+        const val KEY_ISP_USER = "isp_user"
+        const val KEY_SUBTITLE_LANGUAGE = "subtitle_language"
+        const val KEY_AUDIO_LANGUAGE = "audio_language"
     }
 }

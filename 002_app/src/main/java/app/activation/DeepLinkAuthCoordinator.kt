@@ -1,23 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.activation
 
-import analytics.Analytics
+import app.analytics.analyticsTracker
 
 import app1001.common.domain.model.AuthState
 
 import dialog.DialogState
 
 import engine.EngineCall
-import engine.RequestInitializer
+import app.query.UrlQueryLambda as RequestInitializer
 
 import events.DeepLinkEvent
 
-import androidx.compose.runtime.ValueHolder
+import server.ConnectionPoint as ValueHolder
 
-import http.HeaderValues
-import http.ParsedValues
-import http.RequestMethod
+import io.ktor.http.Headers as HeaderValues
+import io.ktor.http.Parameters as ParsedValues
+import io.ktor.http.HttpMethod as RequestMethod
 
-import io.ktor.utils.io.H_2
+import io.ktor.utils.io.ByteReadChannel as H_2
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,27 +28,25 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import local.LocalAnalyticsDataSourceHelper
+import auth.UserProfileDataSource as LocalAnalyticsDataSourceHelper
 
-import rawhttp.RawHeaders
-import rawhttp.RawRequest
+import io.ktor.http.cio.CIOHeaders as RawHeaders
+import io.ktor.http.cio.Request as RawRequest
 
 import requestdata.RequestData
 import requestdata.RequestValues
 
-import scopes.ViewModelJobScope
+import kotlinx.coroutines.CoroutineScope as ViewModelJobScope
 
 import server.ServerCall
 
-import source.AnalyticsSource
-
-import tracking.DefaultTracker
+import usecase.AccountUseCase as AnalyticsSource
 
 import uistate.ScreenUiState
 
-import url.Protocols
+import io.ktor.http.URLProtocol as Protocols
 
-import values.ValuesBuilder
+import io.ktor.util.pipeline.Pipeline as ValuesBuilder
 
 /**
  * The two constructors fill the same fields with different kinds of values. Each accessor casts to
@@ -68,14 +68,14 @@ class DeepLinkAuthCoordinator : RequestData {
         callOrSource = call
         val application = call.application
         val caseInsensitive = application.settings.caseInsensitive
-        val builder: ValuesBuilder = RequestValues(caseInsensitive)
+        val builder: ValuesBuilder<Any, ServerCall> = RequestValues(caseInsensitive)
         val from = application.defaultValues
         // Values start empty and then take the application defaults. check throws
-        // IllegalStateException if the builder is still locked (lockCount not 0) before anything
-        // is copied.
-        builder.entries.clear()
-        check(builder.lockCount == 0)
-        builder.appendFrom(from)
+        // IllegalStateException if the builder already has interceptors (interceptorsQuantity not
+        // 0) before anything is copied.
+        builder.phasesRaw.clear()
+        check(builder.interceptorsQuantity == 0)
+        builder.fastPathMerge(from)
         valuesOrHelper = builder
         inputOrState = input
         requestOrDialogState = request
@@ -87,23 +87,23 @@ class DeepLinkAuthCoordinator : RequestData {
         val version = request.version.toString()
         val uri = request.uri.toString()
         rawHeaders.get("Host")?.toString()
-        val methodName = request.method.text
+        val methodName = request.method.value
         // This is an exact, case-sensitive match against the standard methods in this order. Known
         // names reuse the shared constant; anything else, for example "get" or "PROPFIND", becomes
         // a new RequestMethod.
-        var method = RequestMethod.GET
+        var method = RequestMethod.Get
         if (methodName != method.value) {
-            method = RequestMethod.POST
+            method = RequestMethod.Post
             if (methodName != method.value) {
-                method = RequestMethod.PUT
+                method = RequestMethod.Put
                 if (methodName != method.value) {
-                    method = RequestMethod.PATCH
+                    method = RequestMethod.Patch
                     if (methodName != method.value) {
-                        method = RequestMethod.DELETE
+                        method = RequestMethod.Delete
                         if (methodName != method.value) {
-                            method = RequestMethod.HEAD
+                            method = RequestMethod.Head
                             if (methodName != method.value) {
-                                method = RequestMethod.OPTIONS
+                                method = RequestMethod.Options
                                 if (methodName != method.value) {
                                     method = RequestMethod(methodName)
                                 }
@@ -119,7 +119,7 @@ class DeepLinkAuthCoordinator : RequestData {
         line.first = version
         line.second = uri
         line.third = method
-        Protocols.lookup("http")
+        Protocols.createOrDefault("http")
         requestLineOrEffects = line
     }
 
@@ -142,7 +142,7 @@ class DeepLinkAuthCoordinator : RequestData {
     }
 
     fun startDeepLinkFlow(scope: ViewModelJobScope, deepLinkUserId: String) {
-        (Analytics.tracker() as DefaultTracker).log(DeepLinkEvent(deepLinkUserId, 17))
+        analyticsTracker().track(DeepLinkEvent(deepLinkUserId, 17))
         (inputOrState as MutableStateFlow<ScreenUiState>).update { it.copy(isDeepLinkLogin = false) }
         scope.launch(block = DeepLinkFlowJob(this, null))
     }
@@ -152,26 +152,26 @@ class DeepLinkAuthCoordinator : RequestData {
         if (deepLinkUserId.isEmpty()) return
 
         val state = inputOrState as MutableStateFlow<ScreenUiState>
-        if (authState.getUserId() == deepLinkUserId) {
+        if (authState.userId == deepLinkUserId) {
             // Already logged in as the deep-link user
             state.update { it.copy(pendingDeepLinkUserId = "") }
             (parsedOrEffectChannel as Channel<Any>).trySend(SameUserLoggedIn)
         } else {
             // Show the deep-link login
             state.update { it.copy(isDeepLinkLogin = true) }
-            (Analytics.tracker() as DefaultTracker).log(DeepLinkEvent(deepLinkUserId, 14))
+            analyticsTracker().track(DeepLinkEvent(deepLinkUserId, 14))
         }
     }
 
     fun clearDeepLinkUser(deepLinkUserId: String) {
-        (Analytics.tracker() as DefaultTracker).log(DeepLinkEvent(deepLinkUserId, 16))
+        analyticsTracker().track(DeepLinkEvent(deepLinkUserId, 16))
         (inputOrState as MutableStateFlow<ScreenUiState>).update {
             it.copy(isDeepLinkLogin = false, pendingDeepLinkUserId = "")
         }
     }
 
     fun onAuthStateChanged(deepLinkUserId: String, authState: AuthState) {
-        val userId = authState.getUserId()
+        val userId = authState.userId
         val state = inputOrState as MutableStateFlow<ScreenUiState>
 
         // This check runs first and returns. Below it, only a logged-out state or a logged-in user
@@ -179,7 +179,7 @@ class DeepLinkAuthCoordinator : RequestData {
         if (authState.isLoggedIn() && deepLinkUserId.isNotEmpty() && userId != deepLinkUserId) {
             // A different user is logged in
             state.update { it.copy(isDeepLinkLogin = true, pendingDeepLinkUserId = deepLinkUserId) }
-            (Analytics.tracker() as DefaultTracker).log(DeepLinkEvent(deepLinkUserId, 15))
+            analyticsTracker().track(DeepLinkEvent(deepLinkUserId, 15))
             return
         }
 

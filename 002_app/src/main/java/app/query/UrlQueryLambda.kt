@@ -2,7 +2,7 @@ package app.query
 
 import app.activation.DeepLinkAuthCoordinator
 import app.request.RequestView
-import app.transport.IncomingRequest
+import io.ktor.http.cio.Request as IncomingRequest
 import io.ktor.http.Parameters
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
@@ -25,9 +25,9 @@ class UrlQueryLambda(
 
             1 -> {
                 // Decodes every encoded name and value into a new parameter set
-                val headers = coordinator.authHeaders
+                val headers = coordinator.parsedValues()
                 val keys = ParametersBuilder()
-                val headerNames = coordinator.authHeaders.names()
+                val headerNames = coordinator.parsedValues().names()
                 for (key in headerNames) {
                     // Names are decoded without plus-as-space and values with it, so "a+b" stays
                     // "a+b" as a name but becomes "a b" as a value. Names that decode alike merge
@@ -42,7 +42,7 @@ class UrlQueryLambda(
 
             else -> {
                 // Raw query parameters following the first '?' of the request URI
-                val uri = (coordinator.request as IncomingRequest).uri.toString()
+                val uri = (coordinator.requestOrDialogState as IncomingRequest).uri.toString()
                 val idx = uri.indexOf('?')
                 val valueOrNull = if (idx != -1) idx else null
                 return if (valueOrNull != null) {

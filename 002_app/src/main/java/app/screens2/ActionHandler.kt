@@ -1,7 +1,46 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.screens2
 
 import analytics.AnalyticsScope
 import analytics.EventBuilder
+import androidx.collection.MutableObjectIntMap
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropNode
+import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.node.traverseDescendants
+import androidx.compose.ui.text.input.TextFieldValue
+import com.amplitude.android.AutocaptureOption
+import com.amplitude.android.Configuration
+import com.amplitude.android.DefaultTrackingOptions
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.utils.io.jvm.javaio.BlockingAdapter
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.ObjectSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import androidx.compose.ui.draw.ShadowGraphicsLayerElement
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
@@ -39,70 +78,70 @@ class ActionHandler(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg0: Any?): Any? = when (kind) {
         0 -> {
-            (this.captured as ReferenceDispatcher)(ForgotPasswordEmailAction(arg0 as X0.w_2))
+            (this.captured as ReferenceDispatcher)(ForgotPasswordEmailAction(arg0 as TextFieldValue))
             Unit
         }
         // Returns true when c is null or when d returns null.
-        1 -> (this.captured as f0.f_2).c?.d(arg0) ?: true
+        1 -> (this.captured as SaveableStateHolderImpl).parentSaveableStateRegistry?.canBeSaved(arg0!!) ?: true
         2 -> {
             (this.captured as ReferenceDispatcher)(CountrySelected(arg0 as CountryData))
             Unit
         }
         3 -> {
-            val host = this.captured as g0.s_2
+            val host = this.captured as SnapshotStateObserver
             // Creating and registering the group happen under the lock on host.g, so concurrent
             // calls cannot both see c as null and register two groups. If i or its b is unset, the
             // !! throws inside the lock.
-            synchronized(host.g) {
-                val sub = host.i!!
-                val column = sub.b!!
-                val row = sub.d
+            synchronized(host.observedScopeMaps) {
+                val sub = host.currentMap!!
+                val column = sub.currentScope!!
+                val row = sub.currentToken
                 // the read map of the current scope is created on first use
-                val group = sub.c ?: s.C_2().also {
-                    sub.c = it
-                    sub.f.l(column, it)
+                val group = sub.currentScopeReads ?: MutableObjectIntMap<Any>().also {
+                    sub.currentScopeReads = it
+                    sub.scopeToValues[column] = it
                 }
-                sub.c(arg0, row, column, group)
+                sub.recordRead(arg0!!, row, column, group)
             }
             Unit
         }
         4 -> {
-            (arg0 as if_.a_2).also {
+            (arg0 as ClassSerialDescriptorBuilder).also {
                 // Falls back to an empty list when b or its descriptor is null.
-                it.b = (this.captured as gf.a_2).b?.descriptor?.annotations ?: emptyList()
+                it.annotations = (this.captured as ContextualSerializer<*>).fallbackSerializer?.descriptor?.annotations ?: emptyList()
             }
             Unit
         }
         5 -> {
-            val v = this.captured as gf.e_2
-            (arg0 as if_.a_2).also {
-                it.a("type", kf.r0_2.b, emptyList<Any>(), false)
-                it.a(
+            val v = this.captured as PolymorphicSerializer<*>
+            (arg0 as ClassSerialDescriptorBuilder).also {
+                it.element("type", StringSerializer.descriptor, emptyList(), false)
+                it.element(
                     "value",
-                    r2.c_2.s("kotlinx.serialization.Polymorphic<" + v.a.m() + ">", if_.j_2.c, emptyArray<if_.g_2>(), if_.i_2.i),
-                    emptyList<Any>(),
+                    buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + v.baseClass.simpleName + ">", SerialKind.CONTEXTUAL, *emptyArray<SerialDescriptor>()),
+                    emptyList(),
                     false,
                 )
-                it.b = v.b
+                it.annotations = v._annotations
             }
             Unit
         }
         6 -> {
-            (this.captured as ReferenceDispatcher)(ChannelSelected(arg0 as X0.w_2))
+            (this.captured as ReferenceDispatcher)(ChannelSelected(arg0 as TextFieldValue))
             Unit
         }
         7 -> {
-            val scope = arg0 as E.y_2
+            val scope = arg0 as LazyListScope
             val schedule = this.captured as MatchesScheduleViewState
-            for ((header, items) in schedule.sections) {
+            for ((header, items) in schedule.matchesSchedule as List<Pair<String, List<Any?>>>) {
                 val cloudinaryUrl = schedule.cloudinaryUrl
                 // one header item followed by the section's items
-                E.y_2.b(scope, null, e0.b_2(-1558108216, HeaderContent(header, 5), true), 3)
-                (scope as E.l).i(
+                scope.item(content = composableLambdaInstance(-1558108216, true, HeaderContent(header, 5)) as @Composable LazyItemScope.() -> Unit)
+                scope.items(
                     items.size,
                     null,
-                    ItemKeyFunction(items, 11),
-                    e0.b_2(-632812321, ItemsContent(1, items, cloudinaryUrl), true),
+                    ItemKeyFunction(items, 11) as (Int) -> Any?,
+                    composableLambdaInstance(-632812321, true, ItemsContent(1, items, cloudinaryUrl)) as @Composable LazyItemScope.(Int) -> Unit,
                 )
             }
             Unit
@@ -113,110 +152,110 @@ class ActionHandler(
         }
         // The index must be within both f and g, or indexing throws. The result reads like "name:
         // text".
-        9 -> "${(captured as if_.h_2).f[(arg0 as Number).toInt()]}: ${(this.captured as if_.h_2).g[(arg0 as Number).toInt()].h()}"
+        9 -> "${(captured as SerialDescriptorImpl).elementNames[(arg0 as Number).toInt()]}: ${(this.captured as SerialDescriptorImpl).elementDescriptors[(arg0 as Number).toInt()].serialName}"
         10 -> {
             (arg0 as Throwable?)?.let {
-                (this.captured as io.ktor.utils.io.jvm.javaio.c_2).b.resumeWith(Result.failure(it))
+                (this.captured as BlockingAdapter).end.resumeWith(Result.failure(it))
             }
             Unit
         }
         11 -> {
             (arg0 as EventBuilder).also {
-                it.name = "action.click.channel"
+                it.eventName = "action.click.channel"
                 val ch = this.captured as Channel
                 // Both properties carry the channel title.
-                it.property("channelName", ch.title)
-                it.property("title", ch.title)
+                it.put("channelName", ch.title)
+                it.put("title", ch.title)
             }
             Unit
         }
         12 -> {
-            (arg0 as if_.a_2).also {
-                it.b = (this.captured as kf.A_2).c as List<Annotation>
+            (arg0 as ClassSerialDescriptorBuilder).also {
+                it.annotations = (this.captured as ObjectSerializer<*>)._annotations as List<Annotation>
             }
             Unit
         }
-        13 -> "${(captured as kf.e0_2).e[(arg0 as Number).toInt()]}: ${(this.captured as kf.e0_2).g((arg0 as Number).toInt()).h()}"
+        13 -> "${(captured as PluginGeneratedSerialDescriptor).names[(arg0 as Number).toInt()]}: ${(this.captured as PluginGeneratedSerialDescriptor).getElementDescriptor((arg0 as Number).toInt()).serialName}"
         14 -> {
-            (arg0 as if_.a_2).also {
-                val obj = this.captured as gf.a_2
-                it.a("first", obj.b.descriptor, emptyList<Any>(), false)
-                it.a("second", (obj.c as gf.b_2).descriptor, emptyList<Any>(), false)
-                it.a("third", (obj.d as gf.b_2).descriptor, emptyList<Any>(), false)
+            (arg0 as ClassSerialDescriptorBuilder).also {
+                val obj = this.captured as TripleSerializer<*, *, *>
+                it.element("first", obj.aSerializer.descriptor, emptyList(), false)
+                it.element("second", (obj.bSerializer as KSerializer<*>).descriptor, emptyList(), false)
+                it.element("third", (obj.cSerializer as KSerializer<*>).descriptor, emptyList(), false)
             }
             Unit
         }
         15 -> {
-            val chain = arg0 as l0.f_2
+            val chain = arg0 as DragAndDropNode
             if (!chain.node.isAttached) {
                 TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
             } else {
-                val border = chain.c
+                val border = chain.thisDragAndDropTarget as DragAndDropNode?
                 if (border != null) {
                     // the child gets the same visit, then its descendants
-                    val visitor = ActionHandler(this.captured as Ub.h_2, 15)
+                    val visitor = ActionHandler(this.captured as DragAndDropEvent, 15)
                     // The child's subtree is walked only when visiting the child itself returns
                     // ContinueTraversal.
                     if (visitor(border) == TraverseDescendantsAction.ContinueTraversal) {
-                        H0.e_2.x(border, visitor)
+                        border.traverseDescendants(visitor as (DragAndDropNode) -> TraverseDescendantsAction)
                     }
                 }
                 // Both links are cleared after an attached node is visited, so a later pass finds
                 // no child here and skips it. Detached nodes keep their links.
-                chain.c = null
-                chain.b = null
+                chain.thisDragAndDropTarget = null
+                chain.lastChildDragAndDropModifierNode = null
                 TraverseDescendantsAction.ContinueTraversal
             }
         }
         16 -> {
             (arg0 as Asset).also {
-                PlayerHelpers.analytics().track(AssetEvent(it, 4))
+                PlayerHelpers.getAnalyticsTracker().track(AssetEvent(it, 4))
                 (this.captured as Function1<Asset, Any?>)(it)
             }
             Unit
         }
         17 -> {
-            (arg0 as r0.c_2).also {
-                (this.captured as L.h_2).invoke(it)
+            (arg0 as ContentDrawScope).also {
+                (this.captured as (ContentDrawScope) -> Unit).invoke(it)
                 // m0 runs only after the captured callback has returned.
-                it.m0()
+                it.drawContent()
             }
             Unit
         }
         18 -> {
-            val target = arg0 as app.ui.lambdas.Q_2
+            val target = arg0 as ReusableGraphicsLayerScope
             val params = this.captured as ShadowGraphicsLayerElement
             // The value is scaled by the target's density; for example, 4 with density 2.5 gives
             // 10.
-            target.C(target.density * params.a)
-            target.E(params.b)
-            target.m(params.c)
-            target.b(params.d)
-            target.G(params.e)
+            target.shadowElevation = target.density * params.elevation.value
+            target.shape = params.shape
+            target.clip = params.clip
+            target.ambientShadowColor = params.ambientColor
+            target.spotShadowColor = params.spotColor
             Unit
         }
         19 -> {
-            val flags = arg0 as m6.h_2
-            val tracker = this.captured as m6.f_2
+            val flags = arg0 as DefaultTrackingOptions
+            val tracker = this.captured as Configuration
             // Insertion order follows the checks. With all four flags false the set is empty.
-            val f = LinkedHashSet<m6.d_2>()
-            if (flags.a) f.add(m6.d_2.SESSIONS)
-            if (flags.b) f.add(m6.d_2.APP_LIFECYCLES)
-            if (flags.c) f.add(m6.d_2.DEEP_LINKS)
-            if (flags.d) f.add(m6.d_2.SCREEN_VIEWS)
+            val f = LinkedHashSet<AutocaptureOption>()
+            if (flags.sessions) f.add(AutocaptureOption.SESSIONS)
+            if (flags.appLifecycles) f.add(AutocaptureOption.APP_LIFECYCLES)
+            if (flags.deepLinks) f.add(AutocaptureOption.DEEP_LINKS)
+            if (flags.screenViews) f.add(AutocaptureOption.SCREEN_VIEWS)
             // The set replaces any earlier one rather than merging with it.
-            tracker.L = f
+            tracker._autocapture = f
             Unit
         }
         20 -> {
             (arg0 as EventBuilder).also {
-                it.name = "app_error"
+                it.eventName = "app_error"
                 it.error = this.captured as Throwable
             }
             Unit
         }
         21 -> {
-            val out = this.captured as Le.i_2
+            val out = this.captured as MutableCollection<Any>
             // A null argument throws here rather than being added.
             out.add(arg0!!)
             Unit
@@ -256,52 +295,52 @@ class ActionHandler(
             Unit
         }
         24 -> {
-            (arg0 as app.ui.lambdas.Q_2).also {
-                val state = this.captured as app.ui.lambdas.U_2
-                it.x(state.a)
-                it.A(state.b)
-                it.a(state.c)
-                it.K(state.d)
-                it.M(state.e)
-                it.C(state.f)
-                it.t(state.g)
-                it.u(state.h)
-                it.w(state.i)
-                val f = state.j
+            (arg0 as ReusableGraphicsLayerScope).also {
+                val state = this.captured as SimpleGraphicsLayerModifier
+                it.scaleX = state.scaleX
+                it.scaleY = state.scaleY
+                it.alpha = state.alpha
+                it.translationX = state.translationX
+                it.translationY = state.translationY
+                it.shadowElevation = state.shadowElevation
+                it.rotationX = state.rotationX
+                it.rotationY = state.rotationY
+                it.rotationZ = state.rotationZ
+                val f = state.cameraDistance
                 // changed values are written directly and marked in the change bits
-                if (it.m != f) {
+                if (it.cameraDistance != f) {
                     // Change bits are OR'ed in, so marks from earlier writes stay set. Only m (bit
                     // 0x800) and q (bit 0x8000) are compared before writing.
-                    it.a = it.a or 0x800
-                    it.m = f
+                    it.mutatedFields = it.mutatedFields or 0x800
+                    it.cameraDistance = f
                 }
-                it.J(state.k)
-                it.E(state.l)
-                it.m(state.m)
-                it.n(state.n)
-                it.b(state.o)
-                it.G(state.p)
-                val elevation = state.q
-                if (!p0.x_2.a(it.q, elevation)) {
-                    it.a = it.a or 0x8000
-                    it.q = elevation
+                it.transformOrigin = state.transformOrigin
+                it.shape = state.shape
+                it.clip = state.clip
+                it.renderEffect = state.renderEffect
+                it.ambientShadowColor = state.ambientShadowColor
+                it.spotShadowColor = state.spotShadowColor
+                val elevation = state.compositingStrategy
+                if (it.compositingStrategy != elevation) {
+                    it.mutatedFields = it.mutatedFields or 0x8000
+                    it.compositingStrategy = elevation
                 }
             }
             Unit
         }
         25 -> {
-            (this.captured as qc.d_2).a()
+            (this.captured as DisposableHandle).dispose()
             Unit
         }
         26 -> {
-            (this.captured as hc.e_2).close()
+            (this.captured as HttpClientEngine).close()
             Unit
         }
         27 -> {
-            (this.captured as qc.b_2).k()
+            (this.captured as CompletableJob).complete()
             Unit
         }
-        28 -> (arg0 as Nd.A_2).f().p(this.captured as Kd.j_2)
-        else -> this.captured as Ce.x_2
+        28 -> (arg0 as ModuleDescriptor).builtIns.getPrimitiveArrayKotlinType(this.captured as PrimitiveType)
+        else -> this.captured as KotlinType
     }
 }

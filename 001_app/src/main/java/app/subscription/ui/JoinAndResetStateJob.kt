@@ -3,7 +3,7 @@ package app.subscription.ui
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 
-private suspend fun ManageSubscriptionViewModel.joinAndResetState(firstJob: Job, secondJob: Job) {
+internal suspend fun ManageSubscriptionViewModel.joinAndResetState(firstJob: Job, secondJob: Job) {
     // Both jobs must finish, in this order, before the alert is hidden.
     firstJob.join()
     secondJob.join()

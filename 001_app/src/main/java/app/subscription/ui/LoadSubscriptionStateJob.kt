@@ -2,7 +2,7 @@ package app.subscription.ui
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun SubscriptionViewModel.loadSubscriptionState() {
+internal suspend fun SubscriptionViewModel.loadSubscriptionState() {
     // A missing key falls back to 0 here and an empty source below, and the loads still run with
     // those values.
     val packageId = savedStateHandle.get<Int>("subscription_id") ?: 0

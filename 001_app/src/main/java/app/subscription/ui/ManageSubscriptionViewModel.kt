@@ -10,6 +10,7 @@ import app.preferences.GracePeriodAlertQuery
 import app.preferences.PreferenceStore
 import app.session.SessionStore
 import app.subscription.data.SubscriptionRepository
+import app.subscription.ui.OperatorFlow as FlowTransform
 import repository.SubscriptionRepository2
 import usecase.ProfileUseCase as SubscriptionStatusRepository
 import app.ui.feature.ScreenViewModel
@@ -72,7 +73,7 @@ class ManageSubscriptionViewModel(
             SubscriptionUpdateHandler(this, null),
         ).launchIn(viewModelScope)
 
-        // The network and payment jobs are kept so both can be passed to finishLoading.
+        // The network and payment jobs are kept so both can be passed to joinAndResetState.
         val networkJob = launchWithLoading {
             loadNetworkData()
         }
@@ -81,13 +82,13 @@ class ManageSubscriptionViewModel(
             loadPayments()
         }
 
-        // The initial-data job is not handed to finishLoading.
+        // The initial-data job is not handed to joinAndResetState.
         launchWithLoading {
             loadInitialData()
         }
 
         viewModelScope.launch {
-            finishLoading(networkJob, paymentJob)
+            joinAndResetState(networkJob, paymentJob)
         }
     }
 

@@ -22,7 +22,7 @@ data class ManageSubscriptionViewState(
     val isGracePeriodAlertHidden: Boolean,
     val subscriptionExpiredDate: String,
     val ispName: String,
-    val isps: List<Isp>,
+    val isps: List<String>,
     val backgroundImage: String,
     val iconUrls: List<String>,
     val isEligibleToTelecomRenewal: Boolean,

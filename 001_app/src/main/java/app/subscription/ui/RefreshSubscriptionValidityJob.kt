@@ -4,7 +4,7 @@ import app1001.common.domain.model.isp.SubscriptionValidityState
 import app1001.common.domain.model.subscription.SubscriptionPaymentMethod
 import kotlinx.coroutines.flow.update
 
-private suspend fun SubscriptionViewModel.refreshSubscriptionValidity() {
+internal suspend fun SubscriptionViewModel.refreshSubscriptionValidity() {
     // A null result or no id match leaves this null, which gives Hidden below.
     val selectedSubscription = loadSubscriptionLatest()
         ?.subscriptions
@@ -24,7 +24,7 @@ private suspend fun SubscriptionViewModel.refreshSubscriptionValidity() {
                     ?: SubscriptionValidityState.Hidden
             },
             showValidityError = false,
-            isSubscriptionCanceled = canCancel,
+            isUserCanceledSubscription = canCancel,
             isValidityLoaded = true
         )
     }

@@ -2,7 +2,7 @@ package app.subscription.ui
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun SubscriptionViewModel.resetSubscriptionState() {
+internal suspend fun SubscriptionViewModel.resetSubscriptionState() {
     // Hides the dialog first, then reloads the latest subscription data.
     uiState.update { it.copy(showCancelSubscriptionDialog = false) }
     loadSubscriptionLatest()

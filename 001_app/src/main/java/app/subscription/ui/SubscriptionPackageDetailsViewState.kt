@@ -5,7 +5,8 @@ import app1001.common.domain.model.subscription.SubscriptionLatestResponse
 
 /**
  * Immutable state for the package details screen; change it with copy so every update is a new
- * instance. iconUrls allows null entries, unlike packageIcons, and latestSubscription may be null.
+ * instance. iconUrls allows null entries and latestSubscription may be null; packageIcons are the
+ * package's items, each with its icon.
  */
 data class SubscriptionPackageDetailsViewState(
     val isps: List<String>,
@@ -16,7 +17,7 @@ data class SubscriptionPackageDetailsViewState(
     val subscriptionId: Int,
     val subscriptionPackageCode: Int,
     val subscriptionSource: String,
-    val packageIcons: List<String>,
+    val packageIcons: List<PackageItemUi>,
     val description: String,
     val includedContent: Int,
     val packageFooter: String,
@@ -30,5 +31,7 @@ data class SubscriptionPackageDetailsViewState(
     val isUserReturnFromStore: Boolean,
     val isUserCanceledSubscription: Boolean,
     val isShowCancelSubscriptionNotification: Boolean,
-    val isStoreSubscription: Boolean
+    val isStoreSubscription: Boolean,
+    val showValidityError: Boolean = false,
+    val isValidityLoaded: Boolean = false,
 )

@@ -29,7 +29,7 @@ import java.time.ZonedDateTime
  */
 class SubscriptionViewModel(
     private val appConfig: AppConfig,
-    private val savedStateHandle: SavedStateHandle,
+    internal val savedStateHandle: SavedStateHandle,
     private val subscriptionRepository: SubscriptionRepository,
     private val accountRepository: AccountRepository,
     private val appConfigRemote: AppConfig
@@ -39,7 +39,7 @@ class SubscriptionViewModel(
      * Starts with empty and zero placeholders and Hidden validity until the load jobs fill in real
      * values.
      */
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         SubscriptionPackageDetailsViewState(
             emptyList(), "", emptyList(), "", "", 0, 0, "", emptyList(), "", 0, "", null,
             SubscriptionValidityState.Hidden, 0L, "", false, false, false, false, false, false, false
@@ -50,7 +50,7 @@ class SubscriptionViewModel(
     init {
         // Runs in viewModelScope, so the initial load is cancelled if the ViewModel is cleared
         // first.
-        viewModelScope.launch { LoadSubscriptionStateJob(this@SubscriptionViewModel)() }
+        viewModelScope.launch { loadSubscriptionState() }
     }
     /** Checks whether the current user qualifies for a telecom renewal flow and updates UI state accordingly. */
     internal suspend fun checkRenewalEligibility() {
@@ -60,7 +60,7 @@ class SubscriptionViewModel(
         val hasTelecom = user?.telecom?.isNotEmpty() == true
         val isEligible = user?.telecomEligibilityStatus == EligibilityStatus.ELIGIBLE
         if (user != null && hasTelecom && user.isRenewalFlow && isEligible) {
-            this.uiState.update { it.copy(showCancelRenewalBanner = true) }
+            this.uiState.update { it.copy(isEligibleToTelecomRenewal = true) }
         }
     }
 
@@ -102,12 +102,12 @@ class SubscriptionViewModel(
 
             this.uiState.update {
                 it.copy(
-                    localSubscriptionDetails = response,
-                    subscriptionValidityState = validityState,
-                    hoursToDisplayExpireDate = hours,
-                    subscriptionExpireDate = formattedDate ?: "",
+                    latestSubscription = response,
+                    validityState = validityState,
+                    hoursRemaining = hours,
+                    expirationDate = formattedDate ?: "",
                     isLoading = false,
-                    showContinueButtonForStorePayment = hasContinueButton
+                    isStoreSubscription = hasContinueButton
                 )
             }
         }
@@ -157,16 +157,16 @@ class SubscriptionViewModel(
 
         this.uiState.update {
             it.copy(
-                ispsList = ispNames,
+                isps = ispNames,
                 backgroundImageUrl = backgroundImageUrl,
-                gridSubscriptionIcons = iconUrls,
-                tagHeader = headerText,
+                iconUrls = iconUrls,
+                header = headerText,
                 tag = tagText,
-                packageId = packageId,
-                subscriptionCode = subscriptionCode,
-                itemsList =mappedItems,
-                packageDescription = description,
-                minSlot = minSlot,
+                subscriptionPackageCode = packageId,
+                subscriptionSource = subscriptionCode,
+                packageIcons = mappedItems,
+                description = description,
+                includedContent = minSlot,
                 packageFooter = footerText
             )
         }
@@ -176,11 +176,11 @@ class SubscriptionViewModel(
     fun onEvent(event: SetAudioTracksAction) {
         when (event) {
             ClearAction -> {
-                this.uiState.update { it.copy(showCancelRenewalBanner = false) }
+                this.uiState.update { it.copy(isEligibleToTelecomRenewal = false) }
             }
 
             RefreshAction -> {
-                viewModelScope.launch { RefreshSubscriptionJob(this@SubscriptionViewModel)() }
+                viewModelScope.launch { refreshSubscriptionValidity() }
             }
 
             ShowCancelDialogAction -> {
@@ -192,13 +192,13 @@ class SubscriptionViewModel(
             }
 
             KeepSubscriptionAction -> {
-                analyticsTracker().logAnalyticsEvent(SubscriptionAnalyticsEvent.KEEP_SUBSCRIPTION)
+                analyticsTracker().track(SubscriptionAnalyticsEvent.KEEP_SUBSCRIPTION)
                 this.uiState.update { it.copy(showCancelSubscriptionDialog = false) }
             }
 
             is CancelSubscriptionAction -> {
-                analyticsTracker().logEvent("manage_sub_cancel_popup_cancel_sub")
-                analyticsTracker().logEvent("cancel_subscription_confirmed")
+                analyticsTracker().track("manage_sub_cancel_popup_cancel_sub")
+                analyticsTracker().track("cancel_subscription_confirmed")
                 // Store subscriptions can only be cancelled from the Play Store account page
                 event.context.startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions"))
@@ -206,16 +206,16 @@ class SubscriptionViewModel(
                 // Marked cancelled as soon as the store page opens, whatever the user then does
                 // there.
                 this.uiState.update {
-                    it.copy(showCancelSubscriptionDialog = false, isSubscriptionCancelled = true)
+                    it.copy(showCancelSubscriptionDialog = false, isUserCanceledSubscription = true)
                 }
             }
 
             ContinueAction -> {
-                viewModelScope.launch { ContinueSubscriptionJob(this@SubscriptionViewModel)() }
+                viewModelScope.launch { resetSubscriptionState() }
             }
 
             DismissMessageAction -> {
-                this.uiState.update { it.copy(showMessage = false) }
+                this.uiState.update { it.copy(isShowCancelSubscriptionNotification = false) }
             }
 
             else -> {}

@@ -16,7 +16,7 @@ suspend fun ManageSubscriptionViewModel.telecomRenewalCheck() {
     // Eligible users in the renewal flow get the renewal flag; others get PlayerSessionHandler
     // sent instead.
     if (userCredentials.isRenewalFlow) {
-        _uiState.update { it.copy(isEligibleToTelecomRenewal = true) }
+        uiState.update { it.copy(isEligibleToTelecomRenewal = true) }
     } else {
         sendEvent(PlayerSessionHandler)
     }

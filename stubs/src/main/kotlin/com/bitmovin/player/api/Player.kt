@@ -8,6 +8,7 @@ package com.bitmovin.player.api
 import android.content.Context
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import kotlin.reflect.KClass
@@ -59,6 +60,10 @@ interface Player {
     fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit)
     fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit)
     fun <E : Event> off(action: (E) -> Unit)
+
+    /** Java-style subscription; [off] with the same listener removes it. */
+    fun <E : Event> on(eventClass: Class<E>, listener: EventListener<in E>) = on(eventClass.kotlin, listener::onEvent)
+    fun <E : Event> off(eventClass: Class<E>, listener: EventListener<in E>) = off(eventClass.kotlin, listener::onEvent)
 
     /** Like [on], but the action runs for the next event only. */
     fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit)

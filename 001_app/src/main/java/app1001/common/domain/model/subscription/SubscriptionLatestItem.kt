@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
  * [expiryDate] is ISO-8601 with an offset.
  */
 data class SubscriptionLatestItem(
-    val id: String? = null,
+    val id: Int? = null,
     val paymentMethod: String? = null,
     val ispName: String? = null,
     val expiryDate: String? = null,

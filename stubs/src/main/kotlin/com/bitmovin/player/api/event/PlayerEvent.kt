@@ -47,9 +47,17 @@ sealed class PlayerEvent : Event() {
     class AdFinished(val position: String) : PlayerEvent()
     class AdBreakFinished(val position: String) : PlayerEvent()
 
+    /** A recoverable problem the player reports and plays on. */
+    class Warning(val code: PlayerWarningCode, val message: String) : PlayerEvent()
+
     class Error(
         override val code: PlayerErrorCode,
         override val message: String,
         override val data: Any? = null,
     ) : PlayerEvent(), ErrorEvent
+}
+
+enum class PlayerWarningCode(val value: Int) {
+    General(1900),
+    NetworkWarning(1901),
 }

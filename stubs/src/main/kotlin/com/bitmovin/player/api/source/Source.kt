@@ -4,7 +4,9 @@
 // stand-in player loads; it keeps the track selection and reports changes as SourceEvents.
 package com.bitmovin.player.api.source
 
+import com.bitmovin.analytics.api.SourceMetadata
 import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -28,12 +30,18 @@ interface Source {
     /** A null id turns subtitles off. */
     fun setSubtitleTrack(trackId: String?)
 
+    val availableVideoQualities: List<VideoQuality>
     val selectedVideoQualityId: String?
     fun setVideoQuality(qualityId: String)
 
     companion object {
         @JvmStatic
         fun create(sourceConfig: SourceConfig): Source = StandInSource(sourceConfig)
+
+        /** A source whose analytics samples carry [sourceMetadata]. */
+        @JvmStatic
+        fun create(sourceConfig: SourceConfig, sourceMetadata: SourceMetadata): Source =
+            StandInSource(sourceConfig).also { it.sourceMetadata = sourceMetadata }
     }
 }
 
@@ -75,6 +83,12 @@ class StandInSource(override val config: SourceConfig) : Source {
         get() = config.subtitleTracks
     override var selectedSubtitleTrack: SubtitleTrack? = config.subtitleTracks.firstOrNull { it.isDefault }
         private set
+
+    /** Analytics metadata given at creation, read by the analytics collector. */
+    var sourceMetadata: SourceMetadata? = null
+
+    /** No manifest is parsed: qualities are given here (a test sets them), like audio tracks. */
+    override var availableVideoQualities: List<VideoQuality> = emptyList()
 
     override var selectedVideoQualityId: String? = null
         private set

@@ -1,0 +1,215 @@
+package base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.connectivity.Connected
+import app.player.PlayerViewModel
+import app.player2.PlayerViewState
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Media
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import playback.PlaybackStatus
+import player.BaseBitmovinPlayer
+import usecase.PlayerSettings
+import player.BaseBitmovinPlayer.Companion.seekOrTimeShift
+import player.CloseScreenEffect
+import player.ConnectionErrorState
+import player.NetworkStatusEvent
+import player.PlayerEffect
+import player.StartPlaybackEvent
+import player.PlayerEvent as ScreenEvent
+
+/**
+ * The player screen's view-model half that does not build the player: the view state
+ * ([flow], read as [state]), one-off effects to the screen, the player's events as flows and what
+ * the screen's controls do to the player. BaseBitmovinPlayer builds the player on top of it and
+ * PlayerViewModel owns the state.
+ */
+abstract class BitmovinPlayerEventSource : ViewModel() {
+    abstract val flow: StateFlow<PlayerViewState>
+
+    val state: StateFlow<PlayerViewState> get() = flow
+
+    fun viewState(): BitmovinPlayerEventSource = this
+
+    private val owner: BaseBitmovinPlayer get() = this as BaseBitmovinPlayer
+    private val bitmovin: Player get() = owner.player
+    private fun updateState(change: (PlayerViewState) -> PlayerViewState) =
+        (this as PlayerViewModel).mutableState.update(change)
+
+    /** The error and warning loggers registered on the player, kept to unregister them. */
+    var errorListener: EventListener<Event>? = null
+    var warningListener: EventListener<Event>? = null
+
+    /** The progress save in flight; a newer save cancels it. */
+    var progressJob: Job? = null
+
+    /** Outlives viewModelScope, so a save started on close still finishes. */
+    val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val effects = Channel<PlayerEffect>(Channel.BUFFERED)
+    val effect: Flow<PlayerEffect> = effects.receiveAsFlow()
+
+    fun sendEffect(effect: PlayerEffect) {
+        effects.trySend(effect)
+    }
+
+    private var hideControlsJob: Job? = null
+
+    /**
+     * StartPlaybackEvent makes the next loaded source start at its position; NetworkStatusEvent
+     * re-reads the connection into the state; other events go to the screen's event handler.
+     */
+    fun sendEvent(event: ScreenEvent) {
+        when (event) {
+            is StartPlaybackEvent -> {
+                owner.pendingSeekSeconds = event.position
+                owner.hasPendingSeek = true
+            }
+            NetworkStatusEvent -> updateState { it.copy(networkAvailable = owner.networkState.value is Connected) }
+            else -> (this as PlayerViewModel).onEvent(event)
+        }
+    }
+
+    fun <E : Event> events(eventClass: Class<E>): Flow<E> = callbackFlow {
+        val listener = EventListener<E> { trySend(it) }
+        bitmovin.on(eventClass, listener)
+        awaitClose { bitmovin.off(eventClass, listener) }
+    }
+
+    val sourceEvents: Flow<SourceEvent> get() = events(SourceEvent::class.java)
+    val playbackEvents: Flow<PlayerEvent> get() = events(PlayerEvent::class.java)
+    val timelineEvents: Flow<PlayerEvent.TimeChanged> get() = events(PlayerEvent.TimeChanged::class.java)
+
+    /** A loaded source hands its subtitle, audio and video-quality lists to the view model. */
+    fun onSourceEvent(event: SourceEvent) {
+        if (event !is SourceEvent.Loaded) return
+        owner.onCuePointsLoaded(event.source.availableSubtitleTracks)
+        owner.onChaptersLoaded(event.source.availableAudioTracks)
+        owner.onSuggestionsLoaded(event.source.availableVideoQualities)
+    }
+
+    /** The end of an episode offers the next one; an ad break shows in the state. */
+    fun onPlaybackEvent(event: PlayerEvent) {
+        when (event) {
+            is PlayerEvent.PlaybackFinished -> if (state.value.media?.asset is Episode) {
+                updateState { it.copy(isNextEpisodePromptVisible = true) }
+                owner.startCountdown(owner.skipNextEpisodeCountdownTimer)
+            }
+            is PlayerEvent.AdBreakStarted -> updateState { it.copy(adPlaying = true) }
+            is PlayerEvent.AdBreakFinished -> updateState { it.copy(adPlaying = false) }
+            else -> Unit
+        }
+    }
+
+    /**
+     * Shows the skip-intro button between the intro's start and end, and the next-episode button
+     * once the credits begin.
+     */
+    fun onTimelineEvent(event: PlayerEvent.TimeChanged) {
+        val time = event.time
+        updateState {
+            it.copy(
+                currentPosition = time,
+                skipIntroButtonVisibility = time >= it.introStartTimeSec && time < it.introEndTimeSec,
+                nextEpisodeButtonVisibility = it.media?.asset is Episode && time >= it.creditStartTimeSec,
+            )
+        }
+    }
+
+    fun applyPlayerSettings(settings: PlayerSettings) {
+        updateState { it.copy(isAutoPlayNext = settings.autoPlayNext) }
+    }
+
+    /** A loaded video is ready to play: its source gets set up (see PlayerStateCollector). */
+    fun toPlayingStatus(isPlaying: Boolean): PlaybackStatus? = if (isPlaying) PlaybackStatus.Ready else null
+
+    fun onPlayingStatusChanged(status: PlaybackStatus) {
+        owner.playbackStatusHolder.value = status
+    }
+
+    /** A new media is loaded; none leaves the player as it is. */
+    fun onMediaChanged(media: Media?) {
+        if (media != null) owner.loadMedia()
+    }
+
+    /** Follows the connection; coming back online after a connection error loads the media again. */
+    suspend fun observeAvailability() {
+        owner.networkState.collect { status ->
+            val online = status is Connected
+            updateState { it.copy(networkAvailable = online) }
+            if (online && owner.playerStateHolder.value is ConnectionErrorState) owner.loadMedia()
+        }
+    }
+
+    fun seekTo(player: Player, position: Double) {
+        player.seekOrTimeShift(position)
+        updateState { it.copy(currentPosition = position) }
+    }
+
+    fun startFrom(position: Int) {
+        seekTo(bitmovin, position.toDouble())
+        bitmovin.play()
+    }
+
+    fun setPlaybackSpeed(speed: Float) {
+        bitmovin.playbackSpeed = speed
+    }
+
+    /** Shows the controls and hides them again after five seconds without interaction. */
+    fun onUserInteraction() {
+        updateState { it.copy(mediaControlVisibility = true) }
+        hideControlsJob?.cancel()
+        hideControlsJob = viewModelScope.launch {
+            delay(CONTROLS_TIMEOUT_MS)
+            updateState { it.copy(mediaControlVisibility = false) }
+        }
+    }
+
+    /** Back closes the track selection when it is open, else the screen. */
+    fun onBack() {
+        if (state.value.isTrackSelectionVisible) {
+            updateState { it.copy(isTrackSelectionVisible = false) }
+            bitmovin.play()
+        } else {
+            sendEffect(CloseScreenEffect)
+        }
+    }
+
+    /** Remembers the chosen subtitle and audio languages for the next playback. */
+    fun persistTrackSelection() {
+        val current = state.value
+        owner.userAppPreferences.saveTrackSelection(
+            current.subtitleTracks.getOrNull(current.selectedSubtitleTrackIndex)?.language,
+            current.audioTracks.getOrNull(current.selectedAudioTrackIndex)?.language,
+        )
+    }
+
+    /** Stores how far [media] was watched; nothing without media or a known duration. */
+    suspend fun saveProgress(media: Media?, currentTime: Double, duration: Double) {
+        val asset = media?.asset ?: return
+        if (!duration.isFinite() || duration <= 0.0) return
+        owner.preferencesRepository.saveProgress(asset, currentTime, duration)
+    }
+
+    private companion object {
+        const val CONTROLS_TIMEOUT_MS = 5_000L
+    }
+}

@@ -1,0 +1,7 @@
+package app.activation
+
+/** One-off effect: the user the deep link names is the one logged in. */
+object SameUserLoggedIn
+
+/** One-off effect: the deep-link user has to log in. */
+class LoginRequired
