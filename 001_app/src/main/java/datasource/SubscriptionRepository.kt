@@ -59,6 +59,11 @@ class SubscriptionRepository @JvmOverloads constructor(
         }
     }
 
+    /** The stream address of [assetId] for this device; fails (HTTP 403) when the user's packages don't cover it. */
+    suspend fun playbackUrl(assetId: String): Result<String> = runCatching {
+        api().getPlaybackInfo(assetId, "", "").streamUrl
+    }
+
     /** Sends [body] (GET when null) to an ISP's own [url] and returns the answer's text. */
     suspend fun callIsp(url: String, body: String?): Result<String> = runCatching {
         withContext(Dispatchers.IO) {

@@ -17,10 +17,14 @@ import app1001.common.domain.model.subscription.isFree
 import base.BitmovinPlayerEventSource
 import lookup.ContentLookup as ContentRepository
 import crash.CrashReporter
-import app.player.ui.getDurationMinutes
+import app.player.ui.durationMinutes
 import app.player.ui.isRoyaContent
 import app.player.ui.toAnalyticsMap
-import app.player.ui.toAssetType
+import app.player.ui.assetType
+import app.network.statusFlow
+import app1001.common.domain.model.contentTier
+import app1001.common.domain.model.displayTitle
+import app1001.common.domain.model.externalId
 import mika.MikaConfigStore
 import app.network.NetworkTypeMonitor as ConnectivityManager
 import playback.PlaybackStatus
@@ -520,8 +524,8 @@ abstract class BaseBitmovinPlayer(
             }
             videoOptions.contentSeason = str
 
-            videoOptions.contentDuration = media?.getDurationMinutes()
-            videoOptions.contentType = media?.toAssetType()?.name
+            videoOptions.contentDuration = media?.durationMinutes
+            videoOptions.contentType = media?.assetType?.name
             videoOptions.contentIsLiveNoSeek = (media?.isRoyaContent() == true)
             videoOptions.contentLanguage = preferences.language
 
@@ -660,7 +664,7 @@ abstract class BaseBitmovinPlayer(
                 hasPendingSeek = false
                 pendingSeekSeconds
             }
-            else -> state.value.media?.progressInSeconds?.toDouble() ?: 0.0
+            else -> state.value.media?.asset?.progressInSeconds?.toDouble() ?: 0.0
         }
 
         // A position of 0 or less skips the seek, so playback starts from the default position.

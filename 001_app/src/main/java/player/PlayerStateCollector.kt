@@ -10,7 +10,7 @@ import app.layout.LayoutState
 import app.logging.reportError
 import app.player.PlayerViewModel
 import app.player2.PlaybackUiState
-import app.player.ui.getAssetType
+import app.player.ui.assetType
 import app.player.ui.isRoyaContent
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.Episode
@@ -224,7 +224,7 @@ class PlayerStateCollector(
                     val replace30 = replace29.replace("{CONTENT_PRODUCER_NAME}", queryParameterValue41, false)
                     // CONTENT_TYPE also comes from the holder's media, so it can describe a
                     // different asset than the other CONTENT_ fields.
-                    val getAssetType = viewModel.playerStateHolder().value.media?.asset?.getAssetType()?.name ?: ""
+                    val getAssetType = viewModel.playerStateHolder().value.media?.asset?.assetType?.name ?: ""
                     val replace31 = replace30.replace("{CONTENT_TYPE}", getAssetType, false)
                     // Screen size falls back to 0x0 when it can't be read
                     val (screenWidth, screenHeight) = (

@@ -2,6 +2,11 @@ package usecase
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.preferences.ConfigurationStore
+import app.preferences.PreferenceStore
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import kotlinx.coroutines.CancellationException
+import timber.log.Timber
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -11,12 +16,32 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * The app's configuration as read with the application [context].
+ * The app's configuration as read with the application [context]: the user's app settings, and
+ * the Mika configuration of the backend, held for the process by the [remoteSource] store.
  */
 class AppConfig(
     val context: Context
 ) {
     private val preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+
+    /** The Mika configuration's store: loadConfig fetches it from the backend anew (and throws when that fails). */
+    val remoteSource: ConfigurationStore by lazy { PreferenceStore(context).configurationStore }
+
+    /** The Mika configuration held now, without fetching; the default one until one was fetched. */
+    fun getConfig(): MikaConfigurationResponse = remoteSource.held.value ?: MikaConfigurationResponse()
+
+    /**
+     * The held Mika configuration, fetched first when none is held. A failed fetch is logged and
+     * gives the default configuration, whose lists are empty.
+     */
+    suspend fun fetchConfig(): MikaConfigurationResponse = try {
+        remoteSource.load()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Timber.d(e)
+        getConfig()
+    }
 
     /** The user's app settings, again on every change. */
     val settings: Flow<AppSettings> = callbackFlow {

@@ -1,6 +1,10 @@
 package usecase
 
 import account.AccountRepository
+import app.prefetch.EnvironmentHolder
+import app1001.common.domain.model.AuthState
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -15,6 +19,19 @@ class CategorySource(
 ) {
     @Volatile
     private var cachedIsps: List<String> = emptyList()
+
+    /** The account as the graph binds it, an EnvironmentHolder over the user's local auth store. */
+    val accountRepository: EnvironmentHolder get() = environment as EnvironmentHolder
+
+    /** Whether someone is signed in, and who. */
+    fun currentAuthState(): AuthState {
+        val user = accountRepository.user
+        return if (user.isLoggedIn()) AuthState.LoggedIn(user.userCredentials.userId) else AuthState.LoggedOut
+    }
+
+    /** The auth state now and after every change to the user's local auth data (sign-in, sign-out). */
+    fun authStateChanges(): Flow<AuthState> =
+        accountRepository.user.localDataUpdateFLow.map { currentAuthState() }.distinctUntilChanged()
 
     /**
      * The ISP (telecom operator) of the signed-in user's number as a list, read once per

@@ -15,6 +15,9 @@ class SubscriptionQuery(
 ) : SubscriptionRepository2 {
     override suspend fun getActiveSubscriptions() = repository.activeSubscriptions()
 
+    /** Checks the user's subscriptions again; a change is announced on the repository's subscriptionUpdates. */
+    suspend fun refresh(): Result<Unit> = repository.activeSubscriptions().map { }
+
     override suspend fun autoLogin(autoLoginUrl: String) = repository.callIsp(autoLoginUrl, null)
 
     override suspend fun sendOtp(mobileNumber: String) = repository.sendTelecomOtp(mobileNumber)

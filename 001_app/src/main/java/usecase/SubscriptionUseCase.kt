@@ -37,6 +37,16 @@ class SubscriptionUseCase(
             })
         }
 
+    /** Loads the latest subscriptions again; a change in the user's packages is announced on subscriptionUpdates. */
+    suspend fun refresh(): Result<Unit> = getSubscriptionLatest().map { }
+
+    /**
+     * Asks the backend for a fresh stream address of the asset [assetId] (the player's token
+     * refresh): the signed URL, whose token carries its expiry. The backend refuses content the
+     * user's packages don't cover.
+     */
+    suspend fun refreshToken(assetId: String): Result<String> = repository.playbackUrl(assetId)
+
     override suspend fun restorePurchase(
         productId: String,
         purchaseTime: String,

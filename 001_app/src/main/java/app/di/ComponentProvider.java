@@ -95,7 +95,7 @@ public final class ComponentProvider implements Provider<Object> {
             case 1: return deviceInfo(context);
             case 2: return appInfo(context);
             case 3: return new ContentDataSource(component::streamingApiClient);
-            case 4: return new SubscriptionRepository();
+            case 4: return new SubscriptionRepository(component::streamingApiClient);
             case 5:
                 return new NetworkTypeMonitor((ConnectivityManager)
                         component.appModule.application.getSystemService(Context.CONNECTIVITY_SERVICE));

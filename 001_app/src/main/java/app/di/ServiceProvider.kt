@@ -11,6 +11,7 @@ import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
 import app.auth.UserAuthDataSource
 import auth.UserProfileDataSource
+import app.preferences.ConfigurationStore
 import app.preferences.PreferenceStore
 import callbacks.ActionFactory
 import category.CategoryViewModel
@@ -349,7 +350,10 @@ class ServiceProvider(
             ProfileUseCase(container.profileProvider()),
             container.accountRepositoryProvider.get() as AccountRepository,
             container.subscriptionRepositoryProvider.get() as SubscriptionRepository,
-            PreferenceStore(container.resizeAction()),
+            ConfigurationStore(
+                container.userAuthDataSourceProvider.get() as UserAuthDataSource,
+                PreferenceStore(container.resizeAction())
+            ),
             container.appModule.application.also { Preconditions.checkNotNullFromProvides(it) }
         )
         8 -> ContentListViewModel(

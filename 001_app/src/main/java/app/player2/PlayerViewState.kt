@@ -53,6 +53,8 @@ data class PlayerViewState(
     val showAdsControls: Boolean = false,
     val adPlaying: Boolean = false,
     val adMute: Boolean = false,
+    /** Whether the running ad is paused; the ad overlay then offers play instead of pause. */
+    val adPaused: Boolean = false,
     val adDuration: Double = 0.0,
     val currentAdPosition: Int = 0,
     val totalAds: Int = 0,

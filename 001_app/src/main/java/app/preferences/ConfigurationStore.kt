@@ -12,21 +12,26 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the Mika configuration. The first collector of [configuration] while none is held makes it
  * be fetched from the backend (the testing-env mwBaseUrl when one is set, else the default
  * gateway); a failed fetch fails that collection, and the next one tries again.
+ *
+ * The graph builds a new store wherever one is needed (each ConfigRepository, each AppConfig), so
+ * what is held is kept per backend for the whole process: every store over the same backend sees
+ * the configuration any of them fetched, and one pointed at another backend fetches its own.
  */
 class ConfigurationStore(
     private val userAuthDataSource: UserAuthDataSource,
     private val preferenceStore: PreferenceStore,
 ) {
-    private val current = MutableStateFlow<MikaConfigurationResponse?>(null)
-    private val loading = Mutex()
+    private val current: MutableStateFlow<MikaConfigurationResponse?> get() = slot().value
+    private val loading: Mutex get() = slot().loading
 
     /** The held configuration, null until one was fetched; does not fetch. */
-    val held: StateFlow<MikaConfigurationResponse?> = current.asStateFlow()
+    val held: StateFlow<MikaConfigurationResponse?> get() = current.asStateFlow()
 
     /** The held configuration and every later one; fetches first when none is held. */
     val configuration: Flow<MikaConfigurationResponse?> = flow {
@@ -39,8 +44,8 @@ class ConfigurationStore(
         current.value ?: fetch().also { current.value = it }
     }
 
-    /** Fetches the configuration again and holds the new one. */
-    suspend fun refresh(): MikaConfigurationResponse = loading.withLock {
+    /** Fetches the configuration from the backend again, even when one is held, and holds the new one. */
+    suspend fun loadConfig(): MikaConfigurationResponse = loading.withLock {
         fetch().also { current.value = it }
     }
 
@@ -52,9 +57,14 @@ class ConfigurationStore(
         current.value = null
     }
 
+    private fun baseUrl(): String = userAuthDataSource.testingEnv.mwBaseUrl.ifEmpty { ApiClientConfig.DEFAULT_BASE_URL }
+
+    /** The holder for the backend this store talks to now (the testing env may change it). */
+    private fun slot(): Slot = slots.getOrPut(baseUrl()) { Slot() }
+
     private suspend fun fetch(): MikaConfigurationResponse {
         val client = StreamingApiClient(
-            userAuthDataSource.testingEnv.mwBaseUrl.ifEmpty { ApiClientConfig.DEFAULT_BASE_URL },
+            baseUrl(),
             ApiClientConfig,
             preferenceStore.clientSettings,
             userAuthDataSource,
@@ -65,5 +75,15 @@ class ConfigurationStore(
         } finally {
             client.close()
         }
+    }
+
+    private class Slot {
+        val value = MutableStateFlow<MikaConfigurationResponse?>(null)
+        val loading = Mutex()
+    }
+
+    private companion object {
+        /** Backend base URL -> what is held for it. */
+        val slots = ConcurrentHashMap<String, Slot>()
     }
 }

@@ -7,15 +7,23 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onStart
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import datasource.UserAppPreferencesDataSource
+import mika.MikaConfigStore
 import app1001.common.domain.model.subscription.PremiumContentType
 import java.util.Locale
 import java.util.UUID
 
 /**
  * App settings kept in the "app_preferences" file: the content language and the installation's
- * device and visitor ids, both made once and then kept.
+ * device and visitor ids, both made once and then kept. It also reaches the Mika configuration held
+ * for the signed-in user's backend ([configurationStore]).
  */
 class PreferenceStore(context: Context) : VisitorIdProvider {
+
+    private val appContext: Context = context.applicationContext ?: context
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
@@ -45,6 +53,27 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         set(value) {
             preferences.edit().putBoolean(KEY_GRACE_PERIOD_ALERT_HIDDEN, value).apply()
         }
+
+    /** The end date of the user's subscription as last stored (empty while none is), again on every change. */
+    val subscriptionEndDate: Flow<String> = updates
+        .filter { it == KEY_SUBSCRIPTION_END_DATE }
+        .onStart { emit(KEY_SUBSCRIPTION_END_DATE) }
+        .map { preferences.getString(KEY_SUBSCRIPTION_END_DATE, null).orEmpty() }
+        .distinctUntilChanged()
+
+    /**
+     * The Mika configuration for the backend the signed-in user talks to (the testing-env override
+     * or the default gateway), fetched on first need and held for the process.
+     */
+    val configurationStore: ConfigurationStore by lazy {
+        ConfigurationStore(LocalUserAuthDataSourceImpl(appContext, UserAppPreferencesDataSource(appContext)), this)
+    }
+
+    /** The configuration as the player reads it (held, and never null). */
+    val store: MikaConfigStore get() = MikaConfigStore(configurationStore)
+
+    /** The subscription icons the configuration names. */
+    val tracker: SubscriptionIconTracker get() = SubscriptionIconTracker(configurationStore)
 
     /** Now, in epoch seconds. */
     fun currentTimeSeconds(): Int = (System.currentTimeMillis() / 1000).toInt()
@@ -90,5 +119,6 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         const val KEY_ISP_USER = "isp_user"
         const val KEY_SUBTITLE_LANGUAGE = "subtitle_language"
         const val KEY_AUDIO_LANGUAGE = "audio_language"
+        const val KEY_SUBSCRIPTION_END_DATE = "subscription_end_date"
     }
 }

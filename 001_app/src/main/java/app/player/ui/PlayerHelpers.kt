@@ -43,9 +43,9 @@ import androidx.lifecycle.d0_2
 import app.analytics.AssetType
 import app.di.ActivityComponentImpl
 import app.di.ViewModelComponentBuilder
-import app.logging.reportError
+import crash.CrashReporter.report as reportError
 import app.player2.PlayerViewState
-import app.ui.theme.LocalAppColors
+import theme.LocalAppColors
 import app1001.common.domain.model.Cast
 import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Episode
@@ -67,7 +67,7 @@ import k.n_2
 import app.coroutine.k_2
 import timber.log.Timber
 import tv.app1001.android.R
-import z2.f0_2
+import androidx.media3.exoplayer.SeekParameters as f0_2
 import zb.a_2
 import zb.e_2
 
@@ -77,11 +77,11 @@ fun AdOverlay(
     playerViewState: MutableState<PlayerViewState>,
     toggleAdsMuteUnMute: () -> Unit,
 ) {
-    val visible = remember { derivedStateOf { playerViewState.value.adVisible } }
-    val adPosition = remember { derivedStateOf { playerViewState.value.adPosition } }
+    val visible = remember { derivedStateOf { playerViewState.value.showAdsControls } }
+    val adPosition = remember { derivedStateOf { playerViewState.value.currentAdPosition } }
     val adDuration = remember { derivedStateOf { playerViewState.value.adDuration } }
     val paused = remember { derivedStateOf { playerViewState.value.adPaused } }
-    val muted = remember { derivedStateOf { playerViewState.value.adMuted } }
+    val muted = remember { derivedStateOf { playerViewState.value.adMute } }
 
     // The plural string is used only for more than one ad; 0 and 1 use the singular.
     val infoText = if (playerViewState.value.totalAds > 1) R.string.Ads else R.string.ad
@@ -173,7 +173,7 @@ fun BufferingOverlay(
     modifier: Modifier,
 ) {
     // The spinner is hidden while an ad is visible, so it never overlaps the ad overlay.
-    val ready = remember { derivedStateOf { visible && videoState.value && !playerViewState.value.adVisible } }
+    val ready = remember { derivedStateOf { visible && videoState.value && !playerViewState.value.showAdsControls } }
     if (ready.value) {
         CircularProgressIndicator(
             modifier = modifier.size(56.dp),
@@ -198,10 +198,10 @@ fun FadeVisibility(visible: Boolean, modifier: Modifier, content: @Composable An
  */
 val SeekMode.toSeekType: f0_2
     get() = when (this) {
-        SeekMode.Fast -> f0_2.c
-        SeekMode.Normal -> f0_2.f
-        SeekMode.Accurate -> f0_2.d
-        SeekMode.Precise -> f0_2.e
+        SeekMode.Fast -> f0_2.CLOSEST_SYNC
+        SeekMode.Normal -> f0_2.DEFAULT
+        SeekMode.Accurate -> f0_2.PREVIOUS_SYNC
+        SeekMode.Precise -> f0_2.EXACT
     }
 
 /**
@@ -367,8 +367,8 @@ val MediaAsset.durationMinutes: Double
 /**
  * A null asset is false. A live Movie counts as Roya whatever its content type.
  */
-val MediaAsset?.isRoyaType: Boolean
-    get() = when (this) {
+fun MediaAsset?.isRoyaContent(): Boolean =
+    when (this) {
         is Movie -> isLive || premiumContentType.isRoya()
         else -> this?.premiumContentType?.isRoya() ?: false
     }

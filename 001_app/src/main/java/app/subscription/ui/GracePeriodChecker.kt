@@ -15,7 +15,7 @@ class GracePeriodChecker(
 
     /** Checks whether the ISP subscription is past its expiry date and updates the UI state with grace period info. */
     suspend operator fun invoke() {
-        val result = this.viewModel.subscriptionRepository.getSubscriptionLatest()
+        val result = this.viewModel.subscriptionDataRepository.getSubscriptionLatest()
         val response = result.getOrNull()
         if (response != null) {
             // Expiry is compared in the device's default time zone.
@@ -38,7 +38,7 @@ class GracePeriodChecker(
                     this.viewModel.uiState.update {
                         it.copy(
                             gracePeriodStatus = period,
-                            subscriptionEndDate = formattedExpiry,
+                            subscriptionExpiredDate = formattedExpiry,
                             ispName = subscription.ispName ?: ""
                         )
                     }

@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import account.AccountRepository
 import app.billing.BillingManager
 import app.di.ComponentApplicationBase
-import app.preferences.PreferenceStore as CacheFileManager
+import app.preferences.ConfigurationStore as CacheFileManager
 import datasource.SubscriptionRepository as UserSubscriptionRepository
 import app.preferences.GracePeriodAlertQuery
 import app.preferences.PreferenceStore
-import app.session.SessionStore
+import app.search.configFile
 import app.subscription.data.SubscriptionRepository
 import app.subscription.ui.OperatorFlow as FlowTransform
 import repository.SubscriptionRepository2
@@ -65,8 +65,8 @@ class ManageSubscriptionViewModel(
     }
 
     init {
-        FlowTransform(1, preferenceStore.updates, this).launchIn(viewModelScope)
-        FlowTransform(2, (sessionManager.source as SessionStore).state, this).launchIn(viewModelScope)
+        FlowTransform(1, preferenceStore.packageTypeFlow, this).launchIn(viewModelScope)
+        FlowTransform(2, sessionManager.configFile, this).launchIn(viewModelScope)
         FlowTransform(
             19,
             subscriptionRepository.subscriptionUpdates,

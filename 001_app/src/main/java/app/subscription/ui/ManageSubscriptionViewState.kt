@@ -24,7 +24,7 @@ data class ManageSubscriptionViewState(
     val ispName: String,
     val isps: List<String>,
     val backgroundImage: String,
-    val iconUrls: List<String>,
+    val iconUrls: List<String?>,
     val isEligibleToTelecomRenewal: Boolean,
     val isInitialDataLoaded: Boolean,
 )

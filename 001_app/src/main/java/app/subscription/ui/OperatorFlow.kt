@@ -14,6 +14,7 @@ import feed.FeedViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catchImpl
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.flow.internal.SafeCollector
 import login.LoginViewModel
@@ -22,13 +23,15 @@ import app.main.MainViewModel
 import menu.MenuViewModel
 import otp.OtpViewModel
 import password.PasswordViewModel
-import player.PlayerViewModel
-import preferences.PreferenceStore
+import app.player.PlayerViewModel
+import app.preferences.PreferenceStore
 import profile.ProfileViewModel
-import search.SearchViewModel
+import app.search.SearchViewModel
 import settings.SettingsState
 import subscriptions.SubscriptionRepository3
 import verification.VerificationViewModel
+import app.subscription.ui.ManageSubscriptionViewModel as SubscriptionGraceViewModel
+import app.subscription.ui.SubscriptionFlowCollector as SubscriptionGraceCollector
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -114,7 +117,7 @@ class OperatorFlow(
                     }
                 } while (shallRetry)
             }
-            17 -> (source as Flow<Any?>).collect(Kf.f_2(kotlin.jvm.internal.v_2(), collector, argument as We.p0_2))
+            17 -> (source as Flow<Any?>).dropWhile(argument as suspend (Any?) -> Boolean).collect(collector)
             18 -> {
                 // A new collector per collect call, so the identity check below matches only the
                 // abort raised during this collection.

@@ -3,7 +3,9 @@ package app.subscription.ui
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class SubscriptionFlowCollector(
     private val downstream: FlowCollector<Any?>,
@@ -21,19 +23,19 @@ class SubscriptionFlowCollector(
                 val purchases = value as List<Purchase>
                 // Both checks use !b(): the first matching purchase or null, and whether any
                 // matches.
-                val firstUnconfirmed = purchases.firstOrNull { !it.b() }
-                val hasUnconfirmed = purchases.any { !it.b() }
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                val firstUnconfirmed = purchases.firstOrNull { !it.isAcknowledged }
+                val hasUnconfirmed = purchases.any { !it.isAcknowledged }
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     hasUnconfirmedSubscription = hasUnconfirmed,
                     unAcknowledgedPurchases = firstUnconfirmed
                 )
                 // An empty purchase list launches the grace period check without waiting for it.
-                if (purchases.isEmpty()) viewModel.launch { viewModel.gracePeriodChecker() }
+                if (purchases.isEmpty()) viewModel.viewModelScope.launch { GracePeriodChecker(viewModel)() }
                 downstream.emit(Unit)
             }
             1 -> {
                 val type = (value as Number).toInt()
-                viewModel._uiState.update { it.copy(userSubscriptionType = type) }
+                viewModel.uiState.update { it.copy(userSubscriptionType = type) }
                 downstream.emit(Unit)
             }
             else -> {
@@ -45,7 +47,7 @@ class SubscriptionFlowCollector(
                     .packages
                     .getOrNull(1)
                     ?.backgourndImage ?: ""
-                val latestSubscription = viewModel.subscriptionRepository.getLatestSubscription().getOrNull()
+                val latestSubscription = viewModel.subscriptionDataRepository.getSubscriptionLatest().getOrNull()
                 val culture =
                     latestSubscription?.subscriptions?.find { it?.paymentMethod == "isp" }?.ispName
                 // The second icon stays null when no isp-paid subscription names an ISP; the name
@@ -55,7 +57,7 @@ class SubscriptionFlowCollector(
                     culture?.let { mika.subscription.subscriptionPackages.icons[it.lowercase()] }
                 )
                 val isps = mika.subscription.ispNamesList
-                viewModel._uiState.update {
+                viewModel.uiState.update {
                     it.copy(
                         isps = isps,
                         backgroundImage = backgroundImage,
