@@ -7,6 +7,7 @@ import app.player.PlayerViewModel
 import app.player2.PlayerViewState
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Media
+import app1001.common.domain.model.createMedia
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
@@ -35,6 +36,8 @@ import player.NetworkStatusEvent
 import player.PlayerEffect
 import player.StartPlaybackEvent
 import player.PlayerEvent as ScreenEvent
+import timber.log.Timber
+import usecase.ContentTracker
 
 /**
  * The player screen's view-model half that does not build the player: the view state
@@ -207,6 +210,33 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         val asset = media?.asset ?: return
         if (!duration.isFinite() || duration <= 0.0) return
         owner.preferencesRepository.saveProgress(asset, currentTime, duration)
+    }
+
+    /**
+     * The playing asset takes its last saved position, so a reload of its source (after a lost
+     * connection or a token refresh) resumes there.
+     */
+    fun onCacheUpdated(positions: Map<String, Int>) {
+        val asset = state.value.media?.asset ?: return
+        positions[asset.id]?.let { asset.progressInSeconds = it }
+    }
+
+    /** Logs the progress reports of the playing asset. */
+    fun onPlaybackReport(report: ContentTracker.PlaybackReport) {
+        if (report.assetId != state.value.media?.asset?.id) return
+        Timber.tag("media").d("Progress of %s reported: %.0f of %.0f s", report.assetId, report.position, report.duration)
+    }
+
+    /**
+     * Plays the episode after the playing one (see ContentLookup.getNextEpisode), titled in the
+     * app's language; the new media loads through onMediaChanged. Nothing changes when the playing
+     * asset is not an episode or there is no next one.
+     */
+    suspend fun loadNextEpisode() {
+        val media = state.value.media ?: return
+        val episode = media.asset as? Episode ?: return
+        val next = owner.contentRepository.getNextEpisode(episode, owner.userAppPreferences.language) ?: return
+        updateState { it.copy(media = createMedia(media.show, next), seasonId = next.seasonId) }
     }
 
     private companion object {

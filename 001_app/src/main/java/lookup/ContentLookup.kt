@@ -2,7 +2,9 @@ package lookup
 
 import app.prefetch.ContentDataSource
 import app.profile.ProfileProvider
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.MediaAsset
+import kotlinx.coroutines.CancellationException
 
 /**
  * Finds content in [dataSource] for the current profile ([profileProvider]).
@@ -17,4 +19,32 @@ class ContentLookup(
      */
     suspend fun getLiveChannel(externalId: String): MediaAsset? =
         dataSource.getAssets(listOf(externalId), true).getOrNull()?.firstOrNull() as? MediaAsset
+
+    /**
+     * The episode after [episode] in its show: the next one of its season, else the first of the
+     * first later season that has episodes (seasons and episodes in the backend's order, titles in
+     * [language]). Null when [episode] is the show's last, its season is not among the show's, or
+     * the backend can't be reached.
+     */
+    suspend fun getNextEpisode(episode: Episode, language: String): Episode? {
+        try {
+            val seasons = dataSource.getSeries(episode.showId).getOrThrow().seasons
+            val current = seasons.indexOfFirst { it.id == episode.seasonId }
+            if (current < 0) return null
+            for (season in seasons.drop(current)) {
+                val episodes = dataSource.getSeasonEpisodes(episode.showId, season.id, language).getOrThrow()
+                val candidates = if (season.id == episode.seasonId) {
+                    episodes.dropWhile { it.id != episode.id }.drop(1)
+                } else {
+                    episodes
+                }
+                candidates.firstOrNull()?.let { return it }
+            }
+            return null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return null
+        }
+    }
 }

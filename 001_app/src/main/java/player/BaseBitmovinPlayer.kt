@@ -82,6 +82,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.player2.PlaybackUiState
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -173,6 +174,8 @@ abstract class BaseBitmovinPlayer(
     val playbackStatus = playbackStatusHolder.asStateFlow()
     val adStateHolder = MutableStateFlow(AdState(false, "", "", 0.0, 0.0))
     val adState = adStateHolder.asStateFlow()
+    /** Play state and the position/duration texts of the player's own controls. */
+    val playbackUiState = MutableStateFlow(PlaybackUiState())
     /**
      * stateIn is started eagerly and seeded with the current auth state, so .value can be read
      * right away, as subscribeToEvents does.
@@ -186,6 +189,7 @@ abstract class BaseBitmovinPlayer(
      * that reads player, such as analyticsHolder, must be declared after that block.
      */
     val player: Player
+    val playerInstance: Player get() = player
 
     init {
         val analyticsConfig = AnalyticsConfig(

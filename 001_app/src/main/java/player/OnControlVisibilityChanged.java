@@ -1,6 +1,6 @@
 package player;
 
-public final class OnControlVisibilityChanged implements ControlVisibilityEvent {
+public final class OnControlVisibilityChanged implements PlayerEvent {
     /**
      * isVisible is always false, so every instance is equal to every other and hashes alike. The
      * event carries no real visibility value.

@@ -3,8 +3,8 @@ package player
 import android.content.Context
 import androidx.compose.ui.unit.LayoutDirection
 
-/** What the player screen asks of PlayerViewModel.onEvent. */
-sealed interface PlayerEvent
+/** What the player screen asks of PlayerViewModel.onEvent. Not sealed: Java events (OnControlVisibilityChanged) implement it too. */
+interface PlayerEvent
 
 /** The screen closes: asks for a content rating when enough was watched. */
 data object CloseEvent : PlayerEvent

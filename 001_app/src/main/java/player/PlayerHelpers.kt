@@ -170,7 +170,7 @@ abstract class PlayerHelpers {
 
       // Returns unless nextProgress is at least the known duration. With 630, a duration of 700
       // returns, and a duration of 630 seeks.
-      nextProgress?.takeUnless { it < store.playbackState.duration.value } ?: return
+      nextProgress?.takeUnless { it < store.playbackState.duration.flow.value } ?: return
 
       if (isLive) {
         // For live streams the target is an offset added to the current time from

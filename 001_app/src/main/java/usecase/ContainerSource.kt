@@ -10,4 +10,7 @@ import app.prefetch.ContentDataSource
 class ContainerSource(
     val dataSource: ContentDataSource,
     val kind: Int
-)
+) {
+    /** Fetches the held content again from the backend; a failed fetch comes back as a failure. */
+    suspend fun refresh(): Result<Unit> = dataSource.refresh()
+}

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import player.PlayerHelpers
+import app.analytics.analyticsTracker
 import repository.SubscriptionRepository
 import repository.SubscriptionRepository2
 import timber.log.Timber
@@ -87,7 +87,7 @@ internal class IspClaimManager(
                                 packageType = it.packageType,
                             )
                         }
-                        (PlayerHelpers.getAnalyticsTracker() as AnalyticsSink).track("supercell_claim_now")
+                        (analyticsTracker() as AnalyticsSink).track("supercell_claim_now")
                     }
 
                     EligibilityStatus.NOT_ELIGIBLE -> {

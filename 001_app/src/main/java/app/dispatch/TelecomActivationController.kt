@@ -9,7 +9,7 @@ import android.provider.Settings
 import app.activation.OtpTrackingEvent
 import app.activation.TrackActivationEvent
 import analytics.AnalyticsClient as EventTrackerImpl
-import player.PlayerHelpers
+import app.analytics.analyticsTracker
 import androidx.media3.common.AudioAttributes as PlaybackAttributes
 import account.AccountRepository
 import app.callbacks.AudioSessionListener
@@ -109,13 +109,13 @@ class TelecomActivationController {
     suspend fun sendTelecomOtp(state: AuthState) {
         val currentState = (this.state as MutableStateFlow<TelecomsActivationState>).value
         val flowIsRenewal = currentState.flowType == TelecomFlowType.RENEWAL
-        (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(TrackActivationEvent(flowIsRenewal, currentState, state, 0))
+        (analyticsTracker() as EventTrackerImpl).track(TrackActivationEvent(flowIsRenewal, currentState, state, 0))
         val mobileNumber = ((userSession as CategorySource).environment as EnvironmentHolder)
             .account.userCredentials.mobileNumber
         val result = (otpSender as SubscriptionRepository2)
             .sendOtp(mobileNumber)
         result.onSuccess {
-            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(StartedEvent(12, currentState, state))
+            (analyticsTracker() as EventTrackerImpl).track(StartedEvent(12, currentState, state))
             (this.state as MutableStateFlow<TelecomsActivationState>).update {
                 it.copy(currentStep = TelecomsActivationStep.OTP_VERIFICATION, isLoading = false, timerValue = 120)
             }
@@ -161,7 +161,7 @@ class TelecomActivationController {
         val trackable = (state as MutableStateFlow<TelecomsActivationState>).value
         // Renewal tracking sees the state from before this update.
         if (trackable.flowType == TelecomFlowType.RENEWAL) {
-            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(
+            (analyticsTracker() as EventTrackerImpl).track(
                 TelecomRenewalEvent(trackable, authState, source, platform, 8)
             )
         }
@@ -192,7 +192,7 @@ class TelecomActivationController {
             .verifyOtp(mobileNumber, otpCode)
         result.onSuccess { r ->
             if (r.success) {
-                (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 0))
+                (analyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 0))
                 stopTimer()
                 (this.state as MutableStateFlow<TelecomsActivationState>).update {
                     it.copy(currentStep = TelecomsActivationStep.SUCCESS, isOtpError = false, isLoading = false)
@@ -222,7 +222,7 @@ class TelecomActivationController {
         val result = (otpSender as SubscriptionRepository2)
             .sendOtp(mobileNumber)
         result.onSuccess {
-            (PlayerHelpers.getAnalyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 1))
+            (analyticsTracker() as EventTrackerImpl).track(OtpTrackingEvent(currentState, userCredentials, 1))
             stopTimer()
             (state as MutableStateFlow<TelecomsActivationState>).update {
                 it.copy(otpCode = "", isOtpError = false, timerValue = 120)

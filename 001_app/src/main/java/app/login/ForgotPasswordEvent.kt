@@ -3,4 +3,4 @@ package app.login
 /**
  * Auth event carrying only the phone number the user entered.
  */
-data class ForgotPassword(val phoneNumber: String) : AuthEvent
+data class ForgotPasswordEvent(val phoneNumber: String) : AuthEvent

@@ -3,6 +3,6 @@ package app.login
 /**
  * Login event carries only the phone number, with no password.
  */
-data class Login(
+data class LoginEvent(
     val phoneNumber: String,
 ) : AuthEvent

@@ -1,7 +1,7 @@
 package app.login
 
-import app.analytics.AnalyticsSink
-import player.PlayerHelpers
+import analytics.AnalyticsSink
+import app.analytics.analyticsTracker
 import app1001.common.service.login.model.AuthApiError
 import app1001.common.service.login.model.AuthLoginError
 import kotlinx.coroutines.flow.update
@@ -22,7 +22,7 @@ internal class PasswordSubmitCoroutine(
         // Unauthorized rather than going through onFailure.
         viewModel.loginRepository.submitPassword(password, phoneOrPassword).onSuccess {
             if (it) {
-                (PlayerHelpers.analyticsTracker as AnalyticsSink).logEvent("login_password")
+                (analyticsTracker() as AnalyticsSink).track("login_password")
                 // password is stored only after an accepted submit, and before LoginSuccess is
                 // sent.
                 viewModel.mutableUiState.update { state ->
@@ -30,7 +30,7 @@ internal class PasswordSubmitCoroutine(
                 }
                 viewModel.sendEvent(LoginSuccess)
             } else {
-                (PlayerHelpers.analyticsTracker as AnalyticsSink).logEvent("incorrect_password_typed")
+                (analyticsTracker() as AnalyticsSink).track("incorrect_password_typed")
                 viewModel.mutableUiState.update { state ->
                     state.copy(
                         authError = AuthLoginError.Unauthorized,

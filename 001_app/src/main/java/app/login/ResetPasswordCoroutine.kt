@@ -1,7 +1,7 @@
 package app.login
 
-import app.analytics.AnalyticsSink
-import player.PlayerHelpers
+import analytics.AnalyticsSink
+import app.analytics.analyticsTracker
 import app1001.common.service.login.model.AuthApiError
 import kotlinx.coroutines.flow.update
 
@@ -32,7 +32,7 @@ internal class ResetPasswordCoroutine(
                     )
                 }
             } else {
-                (PlayerHelpers.analyticsTracker as AnalyticsSink).logEvent("Reset_password_otp")
+                (analyticsTracker() as AnalyticsSink).track("Reset_password_otp")
                 // Sent only when the response names a recipient.
                 viewModel.sendEvent(ResetPasswordSent)
             }

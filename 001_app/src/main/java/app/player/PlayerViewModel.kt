@@ -143,10 +143,10 @@ class PlayerViewModel(
             .map { it.playerSettings }
             .onEach { applyPlayerSettings(it) }
             .launchIn(viewModelScope)
-        pageResultHelper.resultCache.updates
+        preferencesRepository.resultCache.updates
             .onEach { onCacheUpdated(it) }
             .launchIn(viewModelScope)
-        playbackReporter.events()
+        preferencesRepository.events()
             .onEach { onPlaybackReport(it) }
             .launchIn(viewModelScope)
         playerState

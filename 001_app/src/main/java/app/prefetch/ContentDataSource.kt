@@ -2,6 +2,8 @@ package app.prefetch
 
 import app.api.StreamingApiClient
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Show
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -19,4 +21,14 @@ class ContentDataSource(private val client: () -> StreamingApiClient) {
         }
         ids.mapNotNull { cache[it] }
     }
+
+    /** Fetches every held asset again, so later reads give the backend's current data. */
+    suspend fun refresh(): Result<Unit> = getAssets(cache.keys.toList(), true).map { }
+
+    /** The show [seriesId] names, with its seasons in the backend's order (without their episodes). */
+    suspend fun getSeries(seriesId: String): Result<Show> = runCatching { client().getSeries(seriesId) }
+
+    /** The episodes of one season of [seriesId], in the backend's order, titled in [language]. */
+    suspend fun getSeasonEpisodes(seriesId: String, seasonId: String, language: String): Result<List<Episode>> =
+        runCatching { client().getSeasonEpisodes(seriesId, seasonId, language) }
 }

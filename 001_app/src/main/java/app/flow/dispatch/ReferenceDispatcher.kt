@@ -1,22 +1,20 @@
 package app.flow.dispatch
 
-import Ja.h_2
-import Te.T_2
 import androidx.lifecycle.viewModelScope
 import app.ads.AdvertisingEvent
-import app.analytics.AnalyticsSink
+import analytics.AnalyticsSink
 import app.checks.PlayerStateChecks
-import app.connectivity.Available
-import app.crash.CrashReporter
+import app.connectivity.Connected as Available
+import crash.CrashReporter
 import app.guard.ArgumentGuard
 import app.login.AuthEvent
 import app.login.ForgotPasswordEmailAction
-import app.login.ForgotPasswordEmailTask
 import app.login.ForgotPasswordEvent
-import app.login.ForgotPasswordResetTask
 import app.login.ForgotPasswordViewModel
 import app.login.LoginEvent
 import app.login.PasswordSubmitCoroutine
+import app.login.PasswordValidationCoroutine
+import app.login.ResetPasswordCoroutine
 import app.otp.password.PasswordAction
 import app.otp.password.PasswordEnteredAction
 import app.otp.password.PasswordIgnoredAction
@@ -43,11 +41,10 @@ import app.otp.signup.OtpSubmitTask
 import app.otp.signup.OtpTimerRefreshAction
 import app.otp.signup.OtpTimerTask
 import app.otp.signup.OtpViewModel
-import app.password.state.CreatePasswordState
-import app.password.state.CreatePasswordUiState
+import app.password.state.StateValueFactory
 import app.password.state.FieldChangeAction
 import app.password.state.FormAction
-import app.password.state.PasswordResendTask
+import app.password.state.submitPasswordJob
 import app.password.state.ResendAction
 import app.password.verify.ChannelSelected
 import app.password.verify.VerificationAction
@@ -56,24 +53,24 @@ import app.password.verify.VerificationState
 import app.password.verify.VerificationSubmitTask
 import app.password.verify.VerificationViewModel
 import app.playback.PendingCallback
-import app.player.AnalyticsProvider
-import app.player.ContentUnavailableState
-import app.player.NoInternetErrorState
+import app.analytics.analyticsTracker
+import player.NotAvailableStreamErrorState.instance as ContentUnavailableState
+import player.ConnectionErrorState.instance as NoInternetErrorState
 import player.PlayerRef
 import player.PlayerState
 import player.PlayerTask
-import player.UnknownErrorState
-import app.player.event.MetadataEvent
-import app.player.event.PauseEvent
-import app.player.event.PlayEvent
-import app.player.event.PlaybackEvent
-import app.player.event.PlayerCallback
-import app.player.event.PlayerConfigEvent
-import app.player.event.PlayerErrorEvent
-import app.player.event.PlayerSessionState
-import app.player.event.PlayerWarningEvent
-import app.player.event.RenderEvent
-import player.PlayerHelpers
+import player.UnknownErrorState.instance as UnknownErrorState
+import com.bitmovin.player.api.event.PlayerEvent.Metadata as MetadataEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PauseEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.Playing as PlaybackEvent
+import com.bitmovin.player.api.event.PlayerEvent.Destroy as PlayerCallback
+import com.bitmovin.player.api.event.PlayerEvent.AdStarted as PlayerConfigEvent
+import com.bitmovin.player.api.event.PlayerEvent.Error as PlayerErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.PlaybackFinished as PlayerSessionState
+import com.bitmovin.player.api.event.PlayerEvent.Warning as PlayerWarningEvent
+import com.bitmovin.player.api.event.PlayerEvent.RenderFirstFrame as RenderEvent
+import app.player.PlayerViewModel
 import app.player2.PlaybackUiState
 import app.player2.PlayerViewState
 import app.player.ui.ViewLifecycleHandler
@@ -92,15 +89,16 @@ import app.ui.feature.login.LoginSubmitAction
 import app.ui.feature.login.LoginSubmitTask
 import app.ui.feature.login.LoginViewModel
 import app.validation.ValidationRules
-import app.work.PlayerEventTask
+import app.tracking.PlayerEventTask
 import app1001.common.domain.model.login.App1001CustomEnv
 import app1001.common.service.login.model.PasswordInputError
 import com.amplitude.android.sessionreplay.SessionReplay
 import com.amplitude.sessionreplay.transform.rrweb.RREvent
 import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.google.android.exoplayer2.source.BehindLiveWindowException
-import k6.a0_2
-import k6.m0_2
+import replay.WebViewManager as a0_2
+import replay.EventPacker as m0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -175,7 +173,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             }
             3 -> {
                 val action = p1 as FormAction
-                val vm = receiver as CreatePasswordState
+                val vm = receiver as StateValueFactory
                 if (action is FieldChangeAction) {
                     val tf = action.value
                     val value = tf.text
@@ -187,16 +185,20 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                     // attempt, so a concurrent writer's change is never overwritten with stale
                     // fields.
                     do {
-                        val flow = vm.mutableState
+                        val flow = vm.stateFlow
                         val current = flow.value
                     } while (!flow.compareAndSet(
                             current,
-                            CreatePasswordUiState.copy(current, value, tf, strength, null, invalid, false, strength, 529)
+                            current.copy(
+                                password = value, passwordTextFieldValue = tf, isPasswordValid = strength,
+                                authError = null, passwordRules = invalid, showInvalidRules = false,
+                                isLoading = false, isContinueButtonEnable = strength,
+                            )
                         )
                     )
                 } else if (action is ResendAction) {
                     val password = vm.state.value.password
-                    vm.sendTo(PasswordResendTask(vm, password, null))
+                    vm.sendTo { vm.submitPasswordJob(password) }
                 }
                 kotlin.Unit
             }
@@ -241,7 +243,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                             vm.timerJob?.cancel(null)
                             // The job runs in viewModelScope, so it is cancelled when the view
                             // model is cleared.
-                            vm.timerJob = vm.viewModelScope.launch(T_2.c, block = OtpTimerTask(vm, null))
+                            vm.timerJob = vm.viewModelScope.launch(Dispatchers.IO, block = OtpTimerTask(vm, null))
                         }
                         OtpTimerRefreshAction -> {
                             do {
@@ -275,7 +277,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                             )
                         }
                         is OtpSubmitAction -> {
-                            (AnalyticsProvider.client() as AnalyticsSink).track("otp_signup")
+                            (analyticsTracker() as AnalyticsSink).track("otp_signup")
                             vm.sendTo(OtpSubmitTask(vm, action.value, null))
                         }
                         else -> Unit
@@ -345,7 +347,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                             // Cancelling just before assigning keeps a single timer job held in
                             // timerJob.
                             vm.timerJob?.cancel(null)
-                            vm.timerJob = vm.viewModelScope.launch(T_2.c, block = PasswordTimerTask(vm, null))
+                            vm.timerJob = vm.viewModelScope.launch(Dispatchers.IO, block = PasswordTimerTask(vm, null))
                         }
                         PasswordTimerRefreshAction -> {
                             do {
@@ -361,7 +363,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                         }
                         is PasswordSubmitAction -> {
                             val code = action.value
-                            (AnalyticsProvider.client() as AnalyticsSink).track("otp_signup")
+                            (analyticsTracker() as AnalyticsSink).track("otp_signup")
                             vm.sendTo(PasswordSubmitTask(vm, code, null))
                         }
                         is PasswordIgnoredAction -> Unit
@@ -395,15 +397,15 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val action = p1 as AuthEvent
                 val vm = receiver as ForgotPasswordViewModel
                 when (action) {
-                    is LoginEvent -> vm.sendTo(PasswordSubmitCoroutine(vm, action.phoneNumber, null))
+                    is LoginEvent -> vm.sendTo { PasswordSubmitCoroutine(vm, action.phoneNumber)() }
                     is ForgotPasswordEmailAction -> {
                         // The launch does not wait for the task, so code after it runs before the
                         // task finishes.
-                        vm.viewModelScope.launch(block = ForgotPasswordEmailTask(action.value, vm, null))
+                        vm.viewModelScope.launch { PasswordValidationCoroutine(action.value, vm)() }
                     }
                     is ForgotPasswordEvent -> {
-                        vm.viewModelScope.launch(block = ForgotPasswordResetTask(vm, action.phoneNumber, null))
-                        (AnalyticsProvider.client() as AnalyticsSink).track("forgot_your_password")
+                        vm.viewModelScope.launch { ResetPasswordCoroutine(vm, action.phoneNumber)() }
+                        (analyticsTracker() as AnalyticsSink).track("forgot_your_password")
                     }
                     else -> Unit
                 }
@@ -414,7 +416,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val vm = receiver as LoginViewModel
                 when (action) {
                     is LoginFieldTask -> {
-                        vm.viewModelScope.launch(block = LoginFieldUpdateTask(vm, action.value, null))
+                        vm.viewModelScope.launch(block = LoginFieldUpdateTask(vm, action.value))
                     }
                     LoginSubmitAction -> {
                         val countryText = vm.state.value.country.text
@@ -422,7 +424,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                         // logging in. No credentials are submitted on this path.
                         if (countryText == "100110011001") {
                             val custom = (vm.envHolder.value as EnvironmentHolder).settings
-                                .hasCustomEnv().value as Boolean
+                                .hasCustomEnv().first
                             val selected = if (custom) {
                                 App1001CustomEnv.CLEAR_ENV
                             } else {
@@ -432,7 +434,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                         } else {
                             // Submission only happens when the view model reports valid input.
                             // Otherwise the action does nothing.
-                            if (vm.isValid()) vm.sendTo(LoginSubmitTask(vm, null))
+                            if (vm.isValid()) vm.sendTo(LoginSubmitTask(vm))
                         }
                     }
                     is LoginResetAction -> {
@@ -441,12 +443,12 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                             val current = flow.value
                         } while (!flow.compareAndSet(
                                 current,
-                                LoginState.copy(current, false, null, null, null, null, null, 1021)
+                                current.copy(loadingError = false)
                             )
                         )
                     }
                     is LoginSignupAction -> {
-                        vm.viewModelScope.launch(block = LoginSignupTask(vm, action.value, null))
+                        vm.viewModelScope.launch(block = LoginSignupTask(vm, action.value))
                     }
                     else -> Unit
                 }
@@ -503,14 +505,14 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             15 -> {
                 val event = p1 as RREvent
                 val dispatcher = receiver as a0_2
-                val toSnapshot = h_2.M(event)
-                dispatcher.a.invoke(toSnapshot)
+                val toSnapshot = listOf(event)
+                dispatcher.storeEvents(toSnapshot)
                 kotlin.Unit
             }
             16 -> {
                 val event = p1 as RREvent
                 val epm = receiver as m0_2
-                val gson = epm.a
+                val gson = epm.gson
                 val payload = JSONObject(gson.toJson(event))
                 // The "v" field is added to the serialized event before compression, so it is part
                 // of the compressed bytes.
@@ -568,9 +570,9 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             25 -> {
                 val e = p1 as MetadataEvent
                 val self = receiver as PlayerRef
-                val dispatcher2 = AnalyticsProvider.client()
+                val dispatcher2 = analyticsTracker()
                 val task = PlayerTask(self.player, 10)
-                (dispatcher2 as AnalyticsSink).post(task)
+                (dispatcher2 as AnalyticsSink).track(task)
                 kotlin.Unit
             }
             26 -> {
@@ -582,23 +584,17 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 player.seekJob?.cancel(null)
                 player.seekJob = null
                 do {
-                    val prev = player.uiStateHolder.value
+                    val prev = player.playbackUiState.value
                     val prevState = prev as PlaybackUiState
                     // isPlaying is read again on every retry, so the stored value matches the
                     // player at the moment of the successful swap.
-                    val newState = PlaybackUiState.copy(
-                        prevState,
-                        player.playerInstance.isPlaying,
-                        null,
-                        0.0,
-                        30
-                    )
-                } while (!player.uiStateHolder.compareAndSet(prev, newState))
+                    val newState = prevState.copy(isPlaying = player.playerInstance.isPlaying)
+                } while (!player.playbackUiState.compareAndSet(prev, newState))
                 // Two tasks are posted in order, 2 then 3, after the UI state is updated.
-                val dispatcher3 = AnalyticsProvider.client()
-                (dispatcher3 as AnalyticsSink).post(PlayerTask(player, 2))
-                val dispatcher4 = AnalyticsProvider.client()
-                (dispatcher4 as AnalyticsSink).post(PlayerTask(player, 3))
+                val dispatcher3 = analyticsTracker()
+                (dispatcher3 as AnalyticsSink).track(PlayerTask(player, 2))
+                val dispatcher4 = analyticsTracker()
+                (dispatcher4 as AnalyticsSink).track(PlayerTask(player, 3))
                 kotlin.Unit
             }
             27 -> {
@@ -625,16 +621,16 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val data = e.data
                 Timber.d("Error code: $code, message: $message, data: $data")
                 do {
-                    val oldState = player.playbackStateFlow.value
+                    val oldState = player.playerStateHolder.value
                     val st = oldState as PlayerState
                     CrashReporter.report(
                         null,
                         Exception("BaseBitmovinPlayer: Bitmovin Error: Error code: $code, message: $message, data: $data")
                     )
-                    val loggedIn = (player.stateFlow.value as PlayerViewState).isLoggedIn
+                    val loggedIn = (player.state.value as PlayerViewState).isLoggedIn
                     // Connectivity chooses between the content-unavailable and no-internet error
                     // states.
-                    val available = player.connectivityFlow.value is Available
+                    val available = player.networkState.value is Available
                     val cause = ex.cause
                     val next = if (cause is BehindLiveWindowException) {
                         UnknownErrorState
@@ -643,28 +639,28 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                     } else {
                         NoInternetErrorState
                     }
-                } while (!player.playbackStateFlow.compareAndSet(oldState, next))
-                val dispatcher5 = AnalyticsProvider.client()
-                (dispatcher5 as AnalyticsSink).post(PlayerEventTask(26, player, e))
+                } while (!player.playerStateHolder.compareAndSet(oldState, next))
+                val dispatcher5 = analyticsTracker()
+                (dispatcher5 as AnalyticsSink).track(PlayerEventTask(26, player, e))
                 kotlin.Unit
             }
             else -> {
                 val e = p1 as PlayerConfigEvent
                 val self = receiver as PlayerRef
-                // 1 when the config event carries a source, 0 when it is null.
-                val hasSource = if (e.source == null) 0 else 1
-                val flowHolder = self.player as PlayerHelpers
-                val flow = flowHolder.state
-                // Retries the swap until no other writer changed the view state in between. e.flag
-                // and hasSource are applied from the event on each attempt.
+                // 1 when the ad-start event names its ad source type, 0 when it is null.
+                val hasSource = if (e.clientType == null) 0 else 1
+                val flowHolder = self.player as PlayerViewModel
+                val flow = flowHolder.mutableState
+                // Retries the swap until no other writer changed the view state in between. The
+                // ad's duration and hasSource are applied from the event on each attempt.
                 do {
                     val cur = flow.value
                     val curVs = cur as PlayerViewState
-                    val newVs = PlayerViewState.copy(
-                        curVs, 0, 0, 0, false, false, null, 0, 0, null, null, 0, null, 0,
-                        null, false, false, false, false, 0, false, false, true, true, false, e.flag, hasSource, null,
-                        null, null, null, null, false, null, null, null, false, false, null, null, false, 0.0f,
-                        null, null, -247463937, 2097151
+                    val newVs = curVs.copy(
+                        showAdsControls = true,
+                        adPlaying = true,
+                        adDuration = e.duration,
+                        currentAdPosition = hasSource,
                     )
                 } while (!flow.compareAndSet(cur, newVs))
                 kotlin.Unit

@@ -1,7 +1,7 @@
 package app.password.state
 
 import androidx.compose.ui.text.input.TextFieldValue
-import ui.UiState
+import app.ui.UiState
 import app1001.common.service.login.model.AuthApiError
 
 /**

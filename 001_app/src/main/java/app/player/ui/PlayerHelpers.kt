@@ -39,10 +39,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModelProvider.Factory as d0_2
 import app.analytics.AssetType
-import app.di.ActivityComponentImpl
-import app.di.ViewModelComponentBuilder
+import app.components.GeneratedComponentOwner
+import app.di.ApplicationComponent as ActivityComponentImpl
 import crash.CrashReporter.report as reportError
 import app.player2.PlayerViewState
 import theme.LocalAppColors
@@ -63,13 +63,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.CancellationException
-import k.n_2
-import app.coroutine.k_2
+import androidx.activity.ComponentActivity as n_2
 import timber.log.Timber
 import tv.app1001.android.R
 import androidx.media3.exoplayer.SeekParameters as f0_2
-import zb.a_2
-import zb.e_2
+import app.viewmodel.FactoryHelper as e_2
 
 @Composable
 fun AdOverlay(
@@ -303,12 +301,12 @@ fun getWebViewProviderFactory(): InvocationHandler {
 }
 
 fun createProvider(activity: n_2, delegateFactory: d0_2): e_2 {
-    // Throws ClassCastException if the component is not an ActivityComponentImpl.
-    val component = k_2.f(a_2::class.java, activity) as ActivityComponentImpl
-    val viewModelKeys = component.viewModelKeys()
-    val componentBuilder = ViewModelComponentBuilder(5, component.singletonComponent, component.activityRetainedComponent)
-    // requireNonNull rejects a null delegate factory here, before the provider is built.
-    return e_2(viewModelKeys, Objects.requireNonNull(delegateFactory), componentBuilder)
+    // Throws ClassCastException if the component is not an ApplicationComponent.
+    val component = (activity as GeneratedComponentOwner).generatedComponent() as ActivityComponentImpl
+    val viewModelKeys = component.createMap()
+    // The factory builds each view model's ViewModelComponent from the component's singleton and
+    // retained parts. requireNonNull rejects a null delegate factory here, before it is built.
+    return e_2(viewModelKeys, Objects.requireNonNull(delegateFactory), component)
 }
 
 fun getProviderLabel(mediaAsset: MediaAsset, contentType: PremiumContentType?): String {

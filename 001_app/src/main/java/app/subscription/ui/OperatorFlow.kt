@@ -21,7 +21,7 @@ import login.LoginViewModel
 import main.MainCollector
 import app.main.MainViewModel
 import menu.MenuViewModel
-import otp.OtpViewModel
+import app.otp.signup.OtpViewModel as OtpViewModel
 import password.PasswordViewModel
 import app.player.PlayerViewModel
 import app.preferences.PreferenceStore

@@ -31,7 +31,7 @@ import curtains.onDecorViewReady
 import curtains.phoneWindow
 import curtains.touchEventInterceptors
 import app.dispatch.DispatchException
-import hiddenapi.ViewHiddenApi
+import curtains.windowAttachCount
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -39,9 +39,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import loggers.DefaultLogger
-import logging.LogLevel
-import logging.StateKey
+import com.amplitude.common.android.LogcatLogger as DefaultLogger
+import com.amplitude.common.Logger.LogMode as LogLevel
+import com.amplitude.common.Logger as StateKey
 import network.UnmeteredNetworkCallback
 import replay.BandwidthThrottler
 import replay.Debouncer
@@ -78,7 +78,7 @@ import replay.ViewCache
 import replay.ViewListeners
 import replay.ViewNode
 import replay.WebViewManager
-import server.ServerZone
+import com.amplitude.core.ServerZone
 import treediff.diffNodes
 import viewutil.isRoot
 import java.lang.ref.WeakReference
@@ -355,7 +355,7 @@ open class SessionReplay(
         val window = view.phoneWindow
         if (window != null) {
             // The view is not attached yet, so wait until the window's decor view is ready.
-            if (ViewHiddenApi.windowAttachCount(view) == 0) {
+            if (view.windowAttachCount == 0) {
                 window.onDecorViewReady { decorView ->
                     attachToView(decorView, window)
                 }

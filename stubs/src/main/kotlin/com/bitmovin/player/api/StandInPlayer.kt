@@ -289,7 +289,7 @@ internal class StandInPlayer(
         for (item in due) {
             ads.remove(item)
             emit(PlayerEvent.AdBreakStarted(item.position))
-            emit(PlayerEvent.AdStarted(item.position))
+            emit(PlayerEvent.AdStarted(position = item.position))
             emit(PlayerEvent.AdFinished(item.position))
             emit(PlayerEvent.AdBreakFinished(item.position))
         }

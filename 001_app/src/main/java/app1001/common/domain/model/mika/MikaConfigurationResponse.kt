@@ -17,9 +17,12 @@ data class MikaConfigurationResponse(
     val safeMode: Boolean = false,
     val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
     val ratingPromptThreshold: Int = 0,
+    /** Seconds an OTP screen waits before a new code may be asked for. */
+    val resendOTPTimer: Int = RESEND_OTP_DEFAULT_TIMER,
 ) {
     companion object {
         const val TELCO_DEFAULT_OTP_LENGTH = 6
+        const val RESEND_OTP_DEFAULT_TIMER = 60
 
         private val RTL_LANGUAGES = setOf("ar", "fa", "he", "ku", "ur")
 

@@ -1,13 +1,15 @@
 // Stand-in for the Bitmovin Player SDK (com.bitmovin.player.api.event.PlayerEvent), written for
 // this project's callers (ads.AdManager: RenderFirstFrame, Seeked, TimeShifted;
-// app.dispatch.ActionRunnable: Playing, PlaybackFinished; player.view.PlayerView:
-// VideoSizeChanged read as b/c/d = width/height/aspect ratio, PlaylistTransition read as
+// app.dispatch.ActionRunnable: Playing, PlaybackFinished; app.flow.dispatch.ReferenceDispatcher:
+// Destroy, Play, Paused, Playing, PlaybackFinished, RenderFirstFrame, Warning, Error, Metadata,
+// AdStarted; player.view.PlayerView: VideoSizeChanged read as b/c/d = width/height/aspect ratio, PlaylistTransition read as
 // b/c = from/to source). The letters alias the named properties.
 package com.bitmovin.player.api.event
 
 import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.advertising.AdSourceType
 
 /** Events raised by the player itself. */
 sealed class PlayerEvent : Event() {
@@ -43,7 +45,20 @@ sealed class PlayerEvent : Event() {
 
     class AdScheduled(val numberOfAds: Int) : PlayerEvent()
     class AdBreakStarted(val position: String) : PlayerEvent()
-    class AdStarted(val position: String) : PlayerEvent()
+    /** An ad starts; the fields follow the SDK's (clientType is null when the ad's source type is unknown;
+     * position is non-null here, "" when unknown). */
+    class AdStarted(
+        val clientType: AdSourceType? = null,
+        val clickThroughUrl: String? = null,
+        val indexInQueue: Int = 0,
+        val duration: Double = 0.0,
+        val timeOffset: Double = 0.0,
+        val position: String = "",
+        val skipOffset: Double = 0.0,
+    ) : PlayerEvent()
+
+    /** Timed metadata met in the stream (ID3, SCTE-35, EMSG, ...); [type] names its kind. */
+    class Metadata(val type: String) : PlayerEvent()
     class AdFinished(val position: String) : PlayerEvent()
     class AdBreakFinished(val position: String) : PlayerEvent()
 

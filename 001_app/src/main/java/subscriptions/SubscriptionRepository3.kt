@@ -1,0 +1,4 @@
+package subscriptions
+
+/** Subscription repository handed to OperatorFlow kind 9's collector. */
+class SubscriptionRepository3
