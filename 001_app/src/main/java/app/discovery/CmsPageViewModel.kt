@@ -2,10 +2,10 @@ package app.discovery
 
 import app.preferences.PreferenceStore
 import app.profile.ProfileProvider
-import app.usecase.AppConfig
-import app.usecase.CategorySource
-import app.usecase.ContainerSource
-import app.usecase.ContentGateway
+import usecase.AppConfig
+import usecase.CategorySource
+import usecase.ContainerSource
+import usecase.ContentGateway
 import app.usecase.ContentServiceHolder
 import app.usecase.MappedFlow
 import app.resource.FlowCombiner
@@ -59,8 +59,8 @@ class CmsPageViewModel(
     fun fetchContainers(isLoading: Boolean) {
         val limit = containerState.value.ovpPageSize
         // Once the state reports no further pages, nothing is fetched.
-        if (!uiState.state.value.hasMorePage) return
-        val offset = uiState.state.value.offset
+        if (!containerState.value.hasMorePage) return
+        val offset = containerState.value.offset
         val dataSource = contentGateway.dataSource
         val pagedContent = FlowCombiner.combine(
             FlowSource(dataSource, urlPath, offset, limit),

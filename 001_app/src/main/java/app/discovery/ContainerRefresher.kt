@@ -1,6 +1,7 @@
 package app.discovery
 
-import app.paging.EpisodesAndCount
+import paging.EpisodesAndCount
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
@@ -11,7 +12,7 @@ class ContainerRefresher(
     private val viewModel: CmsPageViewModel
 ) {
 
-    suspend fun refresh(pageResult: EpisodesAndCount) {
+    suspend fun refresh(pageResult: EpisodesAndCount<Asset>) {
         val existingIds = viewModel.containerState.value.items.map { it.id }
         // Items whose id is already held are dropped, so a page delivered twice adds nothing.
         val newItems = pageResult.items.filter { it.id !in existingIds }

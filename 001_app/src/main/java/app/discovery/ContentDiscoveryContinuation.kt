@@ -14,7 +14,7 @@ internal class ContentDiscoveryContinuation(
      * invocation.
      */
     suspend operator fun invoke(downstream: FlowCollector<List<ContentDiscovery>>) {
-        val discoveryMap: Map<String, ContentDiscoveryItem> = viewModel.appConfig.current().ui.contentDiscovery
+        val discoveryMap: Map<String, ContentDiscoveryItem> = viewModel.appConfig.getConfig().ui.contentDiscovery
         val buttons      = Ui.toContentDiscoveryModels(discoveryMap)
         downstream.emit(buttons)
     }

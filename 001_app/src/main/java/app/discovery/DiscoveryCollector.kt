@@ -1,5 +1,6 @@
 package app.discovery
 
+import app1001.common.domain.model.Asset
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 

@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.usecase.CategorySource
+import usecase.CategorySource
 import androidx.lifecycle.viewModelScope
 import app.subscription.ui.OperatorFlow
 import kotlinx.coroutines.flow.flow
@@ -27,7 +27,7 @@ class SectionLoader(
                 val loader = ItemsLoadContinuation(viewModel)
                 // This runs in its own coroutine, so load() returns without waiting for it.
                 viewModel.viewModelScope.launch {
-                    loader.load()
+                    loader()
                 }
             }
             "CONTINUE_WATCHING" -> {
