@@ -1,30 +1,6 @@
 package app.otp.signup
 
-import app1001.common.service.login.model.AuthApiError
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.update
+import app.otp.OtpCodeTimerTask
 
-/**
- * The resend countdown after resend was tapped: asks the backend to send a new code to the view
- * model's phone number, then counts the timer down. A failed request shows the error and the
- * countdown still runs. [completion] is the continuation the block was created with (null for a
- * fresh start).
- */
-class OtpTimerTask(
-    private val viewModel: OtpViewModel,
-    @Suppress("unused") private val completion: Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            viewModel.apiClient.sendSmsCode(viewModel.phoneNumber)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            val error = e as? AuthApiError ?: AuthApiError.UnknownError
-            viewModel.mutableState.update { it.copy(isError = true, authError = error) }
-        }
-        viewModel.countDown()
-    }
-}
+/** The sign-up OTP screen's timer step. */
+typealias OtpTimerTask = OtpCodeTimerTask
