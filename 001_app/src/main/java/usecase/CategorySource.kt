@@ -44,6 +44,9 @@ class CategorySource(
         emit(isps)
     }
 
+    /** Whether someone is signed in, read from the account; a failed read is a failure. */
+    suspend fun fetchFlag(): Result<Boolean> = environment.getUserCredentials().map { it.userId.isNotEmpty() }
+
     /** What [getIsps] last emitted on this instance; empty before its first collection. */
     fun getCachedIsps(): List<String> = cachedIsps
 }

@@ -94,7 +94,7 @@ public final class ComponentProvider implements Provider<Object> {
             case 0: return new ApplicationObserver();
             case 1: return deviceInfo(context);
             case 2: return appInfo(context);
-            case 3: return new ContentDataSource(component::streamingApiClient);
+            case 3: return new ContentDataSource(component::streamingApiClient, component.configRepository());
             case 4: return new SubscriptionRepository(component::streamingApiClient);
             case 5:
                 return new NetworkTypeMonitor((ConnectivityManager)

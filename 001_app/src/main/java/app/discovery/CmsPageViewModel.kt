@@ -73,7 +73,7 @@ class CmsPageViewModel(
 
         OperatorFlow(pagedContent, loadingIndicator)
             .onEach { pageResult ->
-                containerRefresher.refresh(pageResult)
+                containerRefresher.refresh(pageResult as paging.EpisodesAndCount<Asset>)
             }
             .launchIn(viewModelScope)
     }

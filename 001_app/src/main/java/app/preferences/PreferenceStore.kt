@@ -87,6 +87,11 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
 
     val packageTypeFlow: Flow<Int> = updates.filter { it == KEY_PACKAGE_TYPE }.map { packageType }
 
+    /** The package type as the category pages follow it: [packageTypeFlow], starting from [initialLookupMode]. */
+    val lookupMode: Flow<Int> get() = packageTypeFlow
+
+    fun initialLookupMode(): Int = packageType
+
     var ispUser: Boolean
         get() = preferences.getBoolean(KEY_ISP_USER, false)
         set(value) {

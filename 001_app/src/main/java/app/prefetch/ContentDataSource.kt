@@ -1,6 +1,7 @@
 package app.prefetch
 
 import app.api.StreamingApiClient
+import app.config2.ConfigRepository
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
@@ -8,9 +9,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Assets by id from the backend, kept in memory: a second request for the same ids is answered
- * from memory unless forceRefresh is set.
+ * from memory unless forceRefresh is set. As a [ContentRepository] it pages the same backend through
+ * [remoteSource] and keeps pages in its store.
  */
-class ContentDataSource(private val client: () -> StreamingApiClient) {
+class ContentDataSource(
+    private val client: () -> StreamingApiClient,
+    remoteSource: ConfigRepository,
+) : ContentRepository(remoteSource) {
     private val cache = ConcurrentHashMap<String, Asset>()
 
     /** The assets in the order of [ids]; ids the backend does not know are left out. */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Content from the backend ([remoteSource]) and what is kept of it on the device ([dao], also
  * seen as [localStore]), plus the list of saved content ids.
  */
-class ContentRepository(
+open class ContentRepository(
     val remoteSource: ConfigRepository,
     val dao: ContentStore = ContentStore(),
 ) {

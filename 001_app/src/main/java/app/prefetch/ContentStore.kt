@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import query.QueryContent
 
 /**
  * The content kept on the device while the app runs, in memory: assets by id and recommendations
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
 class ContentStore {
     private val assets = MutableStateFlow<Map<String, Asset>>(emptyMap())
     private val recommendations = MutableStateFlow<Map<Pair<String, String>, List<RecommendationEntity>>>(emptyMap())
+    private val queries = MutableStateFlow<Map<Triple<String, Int, Int>, QueryContent>>(emptyMap())
 
     fun getEpisode(id: String): Flow<Episode?> = read(id)
 
@@ -44,6 +46,15 @@ class ContentStore {
                 .let { if (descending) it.reversed() else it }
             episodes.drop((page.coerceAtLeast(1) - 1) * pageSize).take(pageSize)
         }.distinctUntilChanged()
+
+    /** Keeps [content] as the page it names, in place of what was kept for that page. */
+    suspend fun insertOrUpdateContentFromQuery(content: QueryContent) {
+        queries.update { it + (Triple(content.contentId, content.page, content.pageSize) to content) }
+    }
+
+    /** The page kept for [contentId], [page] and [pageSize]; null until one is kept. */
+    fun getContentFromQuery(contentId: String, page: Int, pageSize: Int): Flow<QueryContent?> =
+        queries.map { it[Triple(contentId, page, pageSize)] }.distinctUntilChanged()
 
     /** Replaces what was kept for each content and locale present in [entities]. */
     suspend fun insertRecommendations(entities: List<RecommendationEntity>) {

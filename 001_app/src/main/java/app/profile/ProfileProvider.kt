@@ -1,7 +1,16 @@
 package app.profile
 
+import app1001.common.data.local.datasource.LocalDataSourceImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * The current profile as the singleton graph hands it out (profileProvider() and
- * localProfileProvider()); the use cases and view models built over it only hold it so far.
+ * localProfileProvider()): what is kept on the device for it ([localDataSource]), also held as the
+ * flow [updates].
  */
-class ProfileProvider
+class ProfileProvider {
+    val localDataSource = LocalDataSourceImpl()
+
+    val updates: StateFlow<LocalDataSourceImpl> = MutableStateFlow(localDataSource)
+}

@@ -14,6 +14,7 @@ data class MikaConfigurationResponse(
     val subscription: SubscriptionConfig = SubscriptionConfig(),
     val ui: Ui = Ui(),
     val prefetchConfig: PrefetchConfig = PrefetchConfig(),
+    val video: Video = Video(),
     val safeMode: Boolean = false,
     val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
     val ratingPromptThreshold: Int = 0,
