@@ -164,6 +164,17 @@ class MainViewModel(
         }
     }
 
+    /**
+     * The main screen's event entry (AppScreens.MainScreen, the main navigation and the app-wide
+     * dialogs send theirs here): dialog and lifecycle events go to [onEvent].
+     */
+    fun processEvent(event: Any) {
+        when (event) {
+            is DialogEvent -> onEvent(event)
+            else -> Timber.tag(TAG).d("No handler for %s", event)
+        }
+    }
+
     private fun onActivityCreated() {
         // A view model that outlived its activity has already loaded; only the first create, or
         // one whose load was cut short, starts the load.

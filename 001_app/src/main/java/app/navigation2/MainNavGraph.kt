@@ -19,7 +19,7 @@ import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.device.AppInfo
 import state.ApplicationState
 
-/** The routes of the app start, as [MainNavigator.NavigationHost] navigates between them. */
+/** The routes of the app start, as [MainNavigator.MainContent] navigates between them. */
 object MainRoutes {
     const val SPLASH = "splash"
     const val MAIN = "main"
@@ -30,10 +30,10 @@ object MainRoutes {
 /**
  * The app start's navigation: the splash first, then main (the home page's containers) once the
  * configuration is loaded, or the init-error screen with the status when it could not be had.
- * [MainNavigator.NavigationHost] makes the moves; this host declares where they lead.
+ * [MainNavigator.MainContent] makes the moves; this host declares where they lead.
  *
  * [onRetry] asks for the configuration again from the init-error screen; [onReady] runs when main
- * is opened and [onSplashDone] after every routing decision, as NavigationHost documents.
+ * is opened and [onSplashDone] after every routing decision, as MainContent documents.
  */
 @Composable
 fun MainNavGraph(
@@ -83,7 +83,7 @@ fun MainNavGraph(
         }
     }
     // Composed after the host so the graph is set when its effect navigates.
-    MainNavigator.NavigationHost(
+    MainNavigator.MainContent(
         navController,
         applicationState,
         isSplashComplete,

@@ -16,12 +16,12 @@ import timber.log.Timber
 object MainNavigator {
 
     @Composable
-    fun NavigationHost(
+    fun MainContent(
         navController: NavController,
         applicationState: ApplicationState,
         isSplashComplete: Boolean,
         appInfo: AppInfo,
-        onReady: () -> Unit,
+        onReady: (() -> Unit)?,
         onSplashDone: (appInfo: AppInfo) -> Unit
     ) {
         // Restarts when status or splash completion changes. Nothing happens until splash is
@@ -53,7 +53,7 @@ object MainNavigator {
                                 inclusive = true
                             }
                         }
-                        onReady.invoke()
+                        onReady?.invoke()
                     }
 
                     2, 3, 4, 5, 6, 7 -> {
@@ -72,21 +72,21 @@ object MainNavigator {
     }
 
     @Composable
-    fun HandleViewEffects(
+    fun HandlePremium(
         viewEffect: Flow<ViewEffect>,
-        handler: PlaybackEventHandler
+        handler: PlaybackEventHandler?
     ) {
         // Keyed on Unit, so it keeps collecting the first flow and handler for as long as this
         // stays composed.
         LaunchedEffect(Unit) {
             viewEffect.collect {
-                handler.invoke(it)
+                handler?.invoke(it)
             }
         }
     }
 
     @Composable
-    fun HandleLogout(logoutState: LogoutState, onLogout: () -> Unit) {
+    fun HandleConfiguration(logoutState: LogoutState, onLogout: () -> Unit) {
         // Reruns only when the flag changes, so onLogout fires once each time it turns true.
         LaunchedEffect(logoutState.isLoggedOut) {
             if (logoutState.isLoggedOut) {
@@ -96,19 +96,19 @@ object MainNavigator {
     }
 
     @Composable
-    fun HandleIspActivation(
+    fun HandleIspEffects(
         ispActivationEffect: Flow<ISPActivationEffect>,
-        onOsnActivated: () -> Unit,
-        onRedirect: (String?) -> Unit
+        onOsnActivated: (() -> Any?)?,
+        onRedirect: ((String?) -> Unit)?
     ) {
         // A new flow instance cancels the old collection and starts a new one.
         LaunchedEffect(ispActivationEffect) {
             ispActivationEffect.collect {
                 when (it) {
-                    ISPActivationEffect.OnOsnActivationSuccess -> onOsnActivated.invoke()
-                    ISPActivationEffect.OnTodActivationSuccess -> onRedirect.invoke(null)
+                    ISPActivationEffect.OnOsnActivationSuccess -> onOsnActivated?.invoke()
+                    ISPActivationEffect.OnTodActivationSuccess -> onRedirect?.invoke(null)
                     else -> (it as? ISPActivationEffect.OnActivateViaIsp)?.apply {
-                        onRedirect.invoke(redirectionUrl)
+                        onRedirect?.invoke(redirectionUrl)
                     }
                 }
             }
