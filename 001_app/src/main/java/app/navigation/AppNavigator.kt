@@ -1,6 +1,6 @@
 package app.navigation
 
-import analytics.tracker
+import app.analytics.analyticsTracker as tracker
 
 import android.content.Intent
 import android.content.res.Resources
@@ -31,6 +31,7 @@ import cards.CardStyle
 import cards.ViewAllType
 
 import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 
 import java.util.concurrent.CancellationException
 
@@ -41,7 +42,7 @@ import listing.ViewAllDestination
 
 import program.ProgramDestination
 
-import reporting.ErrorReporter
+import crash.CrashReporter as ErrorReporter
 
 import routing.NavigationHelper
 
@@ -53,10 +54,11 @@ import snackbar.SnackbarManager
 
 import timber.log.Timber
 
+@OptIn(ExperimentalMaterialNavigationApi::class)
 class AppNavigator(
     private val scaffoldState: ScaffoldState,
     bottomSheetNavigator: BottomSheetNavigator,
-    private val navController: NavHostController,
+    val navController: NavHostController,
     private val snackbarManager: SnackbarManager,
     private val resources: Resources,
     coroutineScope: CoroutineScope
@@ -207,7 +209,7 @@ class AppNavigator(
             if (!isFree(premiumContentType)) {
                 // backQueue also holds the graph entry. Popping only when it has more than two
                 // entries leaves at least one destination on the stack.
-                if (helperNavController.backQueue.size > 2) {
+                if (helperNavController.currentBackStack.value.size > 2) {
                     helperNavController.popBackStack()
                 }
             } else {
@@ -230,6 +232,20 @@ class AppNavigator(
         }
     }
 
+    /** Opens the "see all" list of [container]'s playlist, in the container's card style. */
+    fun navigateToSeeAll(container: Container) {
+        navigateToRoute(
+            ViewAllDestination.createRoute(
+                container.title,
+                container.query,
+                ViewAllType.CATEGORY,
+                cardStyleOf(container),
+                container.template is Container.Template.Grid
+            ),
+            false
+        )
+    }
+
     fun handleDeepLink(intent: Intent) {
         val data = intent.data ?: return
         // Navigating with a request that no deep link matches throws, so unmatched URIs are
@@ -240,7 +256,7 @@ class AppNavigator(
     }
 
     fun popBackStackIfNeeded() {
-        if (navController.backQueue.size > 2) {
+        if (navController.currentBackStack.value.size > 2) {
             navController.popBackStack()
         }
     }

@@ -3,7 +3,7 @@ package app.navigation
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 
-import tracking.TrackEventBuilder
+import analytics.EventBuilder as TrackEventBuilder
 
 /**
  * Keeps the target entry and saves the state of popped entries so a later restoreState can bring

@@ -113,29 +113,29 @@ class AppNavGraph(
         navGraphBuilder.navigation(startDestination = startItem.route, route = "navigation_destination") {
             // These callbacks are created once per invoke and shared by every top-level
             // destination below. Every destination in the block gets the same instances.
-            val onPush: (String, Boolean) -> Unit = navigator::push
-            val onUpPress: () -> Unit = navigator::upPress
-            val onAssetClick: (Asset) -> Unit = navigator::navigateToDetail
+            val onPush: (String, Boolean) -> Unit = navigator::navigateToRoute
+            val onUpPress: () -> Unit = navigator::navigateUp
+            val onAssetClick: (Asset) -> Unit = navigator::navigateToAsset
             val onSeeAllClick = navigator::navigateToSeeAll
-            val onOpenRoute: (String) -> Unit = { route -> navigator.push(route, false) }
+            val onOpenRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
             // navHostState is cleared before leaving the screen, so the previous destination
             // already sees false when it returns.
             val onAccountEvent: () -> Unit = {
                 navHostState.value = false
-                navigator.upPress()
+                navigator.navigateUp()
             }
             // The event is forwarded before popping, so onAppEvent runs while this destination is
             // still on the back stack.
             val onPageEvent: (Any) -> Unit = { event ->
                 onAppEvent(event)
-                navigator.upPress()
+                navigator.navigateUp()
             }
-            val onProfileRoute: (String) -> Unit = { route -> navigator.push(route, true) }
+            val onProfileRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
             // The handler is tried first; a false result means it did not take the asset, and the
             // user lands on the detail screen instead.
             val onPlayAsset: (Asset, String) -> Unit = { asset, source ->
                 if (!actionHandler.handle(asset, source)) {
-                    navigator.navigateToDetail(asset)
+                    navigator.navigateToAsset(asset)
                 }
             }
             // Only sets the flag; unlike onAccountEvent it does not navigate.
@@ -144,16 +144,16 @@ class AppNavGraph(
             // already cleared.
             val onPageOpened: (String) -> Unit = { route ->
                 playerState.intValue = 0
-                navigator.push(route, false)
+                navigator.navigateToRoute(route, false)
             }
             // Clears both subscription and playback state before going up, in this order.
             val onSubscriptionClose: () -> Unit = {
                 subscriptionState.value = false
                 playbackState.intValue = 0
-                navigator.upPress()
+                navigator.navigateUp()
             }
             val onSettingsEvent: (Any) -> Unit = { event -> onAppEvent(event) }
-            val onNestedRoute: (String) -> Unit = { route -> navigator.push(route, true) }
+            val onNestedRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
 
             topLevelItems.forEach { item ->
                 val page: Page = item.page
@@ -255,14 +255,14 @@ class AppNavGraph(
         // Onboarding sits at the root graph, outside "navigation_destination".
         val onBoardingEvent: (Any) -> Unit = { event ->
             onAppEvent(event)
-            navigator.upPress()
+            navigator.navigateUp()
         }
         // Same resets as onSubscriptionClose. subscriptionState goes to false before playbackState
         // is reset to 0, then the screen goes up.
         val onBoardingFinished: () -> Unit = {
             subscriptionState.value = false
             playbackState.intValue = 0
-            navigator.upPress()
+            navigator.navigateUp()
         }
         navGraphBuilder.composable(route = "on_boarding") {
             OnBoardingScreen(onBoardingFinished, onBoardingEvent)
@@ -278,34 +278,34 @@ class AppNavGraph(
                     Page.Template.MY_CONTENT -> {
                         navGraphBuilder.myContentScreen(
                             menu.page,
-                            navigator::navigateToDetail,
-                            navigator::upPress,
+                            navigator::navigateToAsset,
+                            navigator::navigateUp,
                             {
                                 // The flag is set before popping, so the destination returned to
                                 // sees true.
                                 navHostState.value = true
-                                navigator.upPress()
+                                navigator.navigateUp()
                             }
                         )
                     }
                     Page.Template.PROFILE -> {
                         navGraphBuilder.profileScreen(
                             menu.page,
-                            navigator::upPress,
-                            { route: String -> navigator.push(route, true) },
+                            navigator::navigateUp,
+                            { route: String -> navigator.navigateToRoute(route, true) },
                             onLanguageSelected,
-                            { navigator.upPress() }
+                            { navigator.navigateUp() }
                         )
                     }
                     Page.Template.LANGUAGE_SELECTOR -> {
-                        navGraphBuilder.languageSelectorScreen(navigator::upPress, onLanguageSelected)
+                        navGraphBuilder.languageSelectorScreen(navigator::navigateUp, onLanguageSelected)
                     }
                     Page.Template.TERMS_AND_COND -> {
                         val pageType = if (specialPages.privacyPage == menu.page.id) PrivacyPolicy else TermsAndConditions
-                        navGraphBuilder.staticPageScreen(menu.page, pageType, headerTitle, navigator::upPress)
+                        navGraphBuilder.staticPageScreen(menu.page, pageType, headerTitle, navigator::navigateUp)
                     }
                     Page.Template.HELP -> {
-                        navGraphBuilder.staticPageScreen(menu.page, Help, headerTitle, navigator::upPress)
+                        navGraphBuilder.staticPageScreen(menu.page, Help, headerTitle, navigator::navigateUp)
                     }
                     else -> {
                     }
@@ -318,23 +318,23 @@ class AppNavGraph(
             // whose route matches none of these strings registers nothing.
             when (item.route) {
                 seeAllRoute -> {
-                    val onBack: () -> Unit = navigator::upPress
-                    val onDetail: (Asset) -> Unit = navigator::navigateToDetail
+                    val onBack: () -> Unit = navigator::navigateUp
+                    val onDetail: (Asset) -> Unit = navigator::navigateToAsset
                     // Tries the handler with the item's route as source, and opens the detail
                     // screen when the handler declines.
                     val onPlay: (Asset) -> Unit = { asset ->
                         if (!actionHandler.handle(asset, item.route)) {
-                            navigator.navigateToDetail(asset)
+                            navigator.navigateToAsset(asset)
                         }
                     }
-                    val onOpenRoute: (String) -> Unit = { route -> navigator.push(route, false) }
+                    val onOpenRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
                     navGraphBuilder.composable(route = seeAllRoute, arguments = seeAllArguments) {
                         SeeAllScreen(userSubscriptionTypeFlow, page, onBack, onPlay, onOpenRoute, onDetail)
                     }
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
-                    val onBack: () -> Unit = navigator::upPress
-                    val onDetail: (Asset) -> Unit = navigator::navigateToDetail
+                    val onBack: () -> Unit = navigator::navigateUp
+                    val onDetail: (Asset) -> Unit = navigator::navigateToAsset
                     navGraphBuilder.composable(
                         route = "category/{categoryId}?type={categoryType}&title={categoryTitle}",
                         arguments = categoryArguments,
@@ -347,8 +347,8 @@ class AppNavGraph(
                     // playbackState is read once here, when the graph is built. Later changes to
                     // it do not reach ShowDetailScreen through this value.
                     val selectedIndex = playbackState.intValue
-                    val onBack: () -> Unit = navigator::upPress
-                    val onDetail: (Asset) -> Unit = navigator::navigateToDetail
+                    val onBack: () -> Unit = navigator::navigateUp
+                    val onDetail: (Asset) -> Unit = navigator::navigateToAsset
                     // Forwards the event first, then marks subscription and cached state, resets
                     // playback to 0, and only then goes up. The previous screen therefore sees all
                     // three values on return. The program and movie entries repeat this sequence.
@@ -357,7 +357,7 @@ class AppNavGraph(
                         subscriptionState.value = true
                         cachedState.value = true
                         playbackState.intValue = 0
-                        navigator.upPress()
+                        navigator.navigateUp()
                     }
                     // No source is passed, and the Boolean result is ignored.
                     val onPlay: (Asset) -> Unit = { asset -> actionHandler.handle(asset) }
@@ -388,14 +388,14 @@ class AppNavGraph(
                     }
                 }
                 "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
-                    val onBack: () -> Unit = navigator::upPress
-                    val onDetail: (Asset) -> Unit = navigator::navigateToDetail
+                    val onBack: () -> Unit = navigator::navigateUp
+                    val onDetail: (Asset) -> Unit = navigator::navigateToAsset
                     val onSubscribe: (Any) -> Unit = { event ->
                         onAppEvent(event)
                         subscriptionState.value = true
                         cachedState.value = true
                         playbackState.intValue = 0
-                        navigator.upPress()
+                        navigator.navigateUp()
                     }
                     val onPlay: (Asset) -> Unit = { asset -> actionHandler.handle(asset) }
                     val onFavoriteToggle: (Any) -> Unit = { event -> onAppEvent(event) }
@@ -430,14 +430,14 @@ class AppNavGraph(
                     }
                 }
                 "movie/{assetId}?autoPlay={autoPlay}" -> {
-                    val onBack: () -> Unit = navigator::upPress
-                    val onDetail: (Asset) -> Unit = navigator::navigateToDetail
+                    val onBack: () -> Unit = navigator::navigateUp
+                    val onDetail: (Asset) -> Unit = navigator::navigateToAsset
                     val onSubscribe: (Any) -> Unit = { event ->
                         onAppEvent(event)
                         subscriptionState.value = true
                         cachedState.value = true
                         playbackState.intValue = 0
-                        navigator.upPress()
+                        navigator.navigateUp()
                     }
                     val onPlay: (Asset) -> Unit = { asset -> actionHandler.handle(asset) }
                     val onFavoriteToggle: (Any) -> Unit = { event -> onAppEvent(event) }
@@ -470,25 +470,25 @@ class AppNavGraph(
                 "my-content" -> {
                     navGraphBuilder.myContentScreen(
                         page,
-                        navigator::navigateToDetail,
-                        navigator::upPress,
+                        navigator::navigateToAsset,
+                        navigator::navigateUp,
                         {
                             navHostState.value = true
-                            navigator.upPress()
+                            navigator.navigateUp()
                         }
                     )
                 }
                 "profile/languageSelection" -> {
-                    navGraphBuilder.languageSelectorScreen(navigator::upPress, onLanguageSelected)
+                    navGraphBuilder.languageSelectorScreen(navigator::navigateUp, onLanguageSelected)
                 }
                 TermsAndConditions.route -> {
                     // Same privacy-or-terms rule as the top-level case, keyed on the overlay
                     // page's id.
                     val pageType = if (specialPages.privacyPage == page.id) PrivacyPolicy else TermsAndConditions
-                    navGraphBuilder.staticPageScreen(page, pageType, headerTitle, navigator::upPress)
+                    navGraphBuilder.staticPageScreen(page, pageType, headerTitle, navigator::navigateUp)
                 }
                 Help.route -> {
-                    navGraphBuilder.staticPageScreen(page, Help, headerTitle, navigator::upPress)
+                    navGraphBuilder.staticPageScreen(page, Help, headerTitle, navigator::navigateUp)
                 }
             }
         }
@@ -497,15 +497,15 @@ class AppNavGraph(
         // Page.EMPTY if there is none. The "channel/{channelId}" route is registered either way.
         val channelPage = overlayItems.firstOrNull { item -> item.page.template == Page.Template.PROGRAM_DETAIL }?.page
             ?: Page.EMPTY
-        val onChannelBack: () -> Unit = navigator::upPress
-        val onChannelDetail: (Asset) -> Unit = navigator::navigateToDetail
+        val onChannelBack: () -> Unit = navigator::navigateUp
+        val onChannelDetail: (Asset) -> Unit = navigator::navigateToAsset
         val channelCastStateFlow = castManager.castStateFlow
         // Unlike the detail-screen onSubscribe callbacks, this sends no event and leaves
         // cachedState untouched.
         val onChannelSubscribe: () -> Unit = {
             subscriptionState.value = true
             playbackState.intValue = 0
-            navigator.upPress()
+            navigator.navigateUp()
         }
         val onChannelPlay: (Asset) -> Unit = { asset -> actionHandler.handle(asset) }
         val onChannelFavoriteToggle: (Any) -> Unit = { event -> onAppEvent(event) }
@@ -530,9 +530,9 @@ class AppNavGraph(
             )
         }
 
-        val onSearchDetail: (Asset) -> Unit = navigator::navigateToDetail
-        val onSearchBack: () -> Unit = navigator::upPress
-        val onSearchRoute: (String) -> Unit = { route -> navigator.push(route, false) }
+        val onSearchDetail: (Asset) -> Unit = navigator::navigateToAsset
+        val onSearchBack: () -> Unit = navigator::navigateUp
+        val onSearchRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
         // The deep links belong to the "search" graph. Opening one lands on its start destination,
         // "search_destination".
         navGraphBuilder.navigation("search_destination", "search", deepLinks = searchDeepLinks) {
@@ -541,19 +541,19 @@ class AppNavGraph(
             }
         }
 
-        val onSubscriptionBack: () -> Unit = navigator::upPress
+        val onSubscriptionBack: () -> Unit = navigator::navigateUp
         // The two privacy callbacks differ only in the Boolean passed to push. Both are handed to
         // the subscription and voucher screens.
-        val onOpenPrivacy: () -> Unit = { navigator.push(specialPages.privacyPage, false) }
-        val onOpenPrivacyTop: () -> Unit = { navigator.push(specialPages.privacyPage, true) }
+        val onOpenPrivacy: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, false) }
+        val onOpenPrivacyTop: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, true) }
         val onSubscriptionDone: () -> Unit = {
             playerState.intValue = 0
-            navigator.upPress()
+            navigator.navigateUp()
         }
         val onVoucherDone: () -> Unit = {
             navHostState.value = false
             playerState.intValue = 0
-            navigator.upPress()
+            navigator.navigateUp()
         }
         // assetId is declared on the graph route "subscription?assetId={assetId}", not on the
         // inner composable.
@@ -582,7 +582,7 @@ class AppNavGraph(
         }
         val onDeeplinkEvent: (Any) -> Unit = { event ->
             onAppEvent(event)
-            navigator.upPress()
+            navigator.navigateUp()
         }
         navGraphBuilder.navigation(
             "subscription_destination_deeplink",
@@ -599,7 +599,7 @@ class AppNavGraph(
         val onMagicSignInEvent: (Any) -> Unit = { event ->
             onAppEvent(event)
             navHostState.value = false
-            navigator.upPress()
+            navigator.navigateUp()
         }
         navGraphBuilder.navigation(
             "magic-sign-in_destination",
@@ -614,7 +614,7 @@ class AppNavGraph(
 
         val onEnvSwitchDone: () -> Unit = {
             navHostState.value = false
-            navigator.upPress()
+            navigator.navigateUp()
         }
         // recreate() destroys and restarts hostActivity. The callback itself performs no
         // navigation.
@@ -635,25 +635,25 @@ class AppNavGraph(
         val signInPage = (topLevelItems.map { item -> item.page } + overlayItems.map { item -> item.page })
             .firstOrNull { page -> page.template == Page.Template.SIGN_IN }
             ?: Page.EMPTY
-        val onSignInBack: () -> Unit = navigator::upPress
-        val onSignInClose: () -> Unit = { navigator.upPress() }
-        val onSignInRoute: (String) -> Unit = { route -> navigator.push(route, false) }
+        val onSignInBack: () -> Unit = navigator::navigateUp
+        val onSignInClose: () -> Unit = { navigator.navigateUp() }
+        val onSignInRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
         // Resets playback and clears navHostState before going up, after forwarding the event.
         val onSignInEvent: (Any) -> Unit = { event ->
             onAppEvent(event)
             playbackState.intValue = 0
             navHostState.value = false
-            navigator.upPress()
+            navigator.navigateUp()
         }
         // These two use pop rather than upPress, like the other pop-based callbacks below.
-        val onSignInPop: () -> Unit = { navigator.pop() }
-        val onSignInDone: () -> Unit = { navigator.pop() }
-        val onSignUpRoute: (String) -> Unit = { route -> navigator.push(route, true) }
-        val onSubscriptionRoute: (String) -> Unit = { route -> navigator.push(route, true) }
-        val onSignInPrivacy: () -> Unit = { navigator.push(specialPages.privacyPage, false) }
-        val onSignInPrivacyTop: () -> Unit = { navigator.push(specialPages.privacyPage, true) }
-        val onContentRoute: (String) -> Unit = { route -> navigator.push(route, false) }
-        val onSignInSeeAll: (String) -> Unit = { route -> navigator.push(route, false) }
+        val onSignInPop: () -> Unit = { navigator.popBackStackIfNeeded() }
+        val onSignInDone: () -> Unit = { navigator.popBackStackIfNeeded() }
+        val onSignUpRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
+        val onSubscriptionRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
+        val onSignInPrivacy: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, false) }
+        val onSignInPrivacyTop: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, true) }
+        val onContentRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
+        val onSignInSeeAll: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
         navGraphBuilder.navigation(
             "sign-in_destination",
             "sign-in?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}",
@@ -679,15 +679,15 @@ class AppNavGraph(
             }
         }
 
-        val onManageSubscriptionPop: () -> Unit = navigator::pop
+        val onManageSubscriptionPop: () -> Unit = navigator::popBackStackIfNeeded
         // Resets playback to 0 and sets subscriptionState to true before going up. This is the
         // reverse of the flag value used by onSubscriptionClose.
         val onManageSubscriptionChange: () -> Unit = {
             playbackState.intValue = 0
             subscriptionState.value = true
-            navigator.upPress()
+            navigator.navigateUp()
         }
-        val onManageSubscriptionRoute: (String) -> Unit = { route -> navigator.push(route, false) }
+        val onManageSubscriptionRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
         val onManageSubscriptionEvent: (Any) -> Unit = { event -> onAppEvent(event) }
         navGraphBuilder.composable(route = "manage_subscription") {
             ManageSubscriptionScreen(
@@ -699,7 +699,7 @@ class AppNavGraph(
         }
 
         val onPackageDetailsEvent: (Any) -> Unit = { event -> onAppEvent(event) }
-        val onPackageDetailsPop: () -> Unit = navigator::pop
+        val onPackageDetailsPop: () -> Unit = navigator::popBackStackIfNeeded
         // All three values are path segments, so a route missing any of them does not match this
         // destination.
         navGraphBuilder.composable(
@@ -709,19 +709,19 @@ class AppNavGraph(
             PackageDetailsScreen(telecomsActivationStateFlow, onPackageDetailsPop, onPackageDetailsEvent)
         }
 
-        val onAboutPop: () -> Unit = navigator::pop
-        val onAboutPrivacy: () -> Unit = { navigator.push(specialPages.privacyPage, false) }
-        val onAboutPrivacyTop: () -> Unit = { navigator.push(specialPages.privacyPage, true) }
+        val onAboutPop: () -> Unit = navigator::popBackStackIfNeeded
+        val onAboutPrivacy: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, false) }
+        val onAboutPrivacyTop: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, true) }
         navGraphBuilder.composable(route = "about_the_app_route") {
             AboutTheAppScreen(onAboutPop, onAboutPrivacy, onAboutPrivacyTop)
         }
 
-        val onAccountSettingsPop: () -> Unit = navigator::pop
+        val onAccountSettingsPop: () -> Unit = navigator::popBackStackIfNeeded
         // The event is forwarded before going up, so onAppEvent runs while account settings is
         // still on the back stack.
         val onAccountSettingsEvent: (Any) -> Unit = { event ->
             onAppEvent(event)
-            navigator.upPress()
+            navigator.navigateUp()
         }
         navGraphBuilder.composable(route = "account_settings_route") {
             AccountSettingsScreen(onAccountSettingsPop, onAccountSettingsEvent)
