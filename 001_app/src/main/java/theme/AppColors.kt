@@ -31,6 +31,23 @@ class AppColors(
     /** Fill behind input fields. */
     fun fieldBackground(): Color = fieldColor
 
+    // The player screen's names for colours of this set; the JVM names keep them apart from the
+    // getters of the constructor properties.
+    @get:JvmName("primaryColor")
+    val Primary: Color get() = primary
+
+    @get:JvmName("onSurfaceColor")
+    val OnSurface: Color get() = onSurface
+
+    @get:JvmName("accentColor")
+    val Accent: Color get() = accent
+
+    /** Unchecked switch tracks and other muted fills. */
+    val SurfaceVariant: Color get() = highlight
+
+    /** Switch thumbs, white whatever the page colours. */
+    val White: Color get() = TextPrimary
+
     /**
      * Returns a copy where every colour named in [pageColors] (keys are the property names, values
      * are `#RRGGBB` or `#AARRGGBB`) replaces the current one. Unknown keys and values that do not

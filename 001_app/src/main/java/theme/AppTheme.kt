@@ -1,5 +1,7 @@
 package theme
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
@@ -8,3 +10,11 @@ import androidx.compose.runtime.CompositionLocalProvider
 fun AppTheme(colors: AppColors, content: @Composable () -> Unit) {
     CompositionLocalProvider(LocalAppColors provides colors, content = content)
 }
+
+/** The current [AppColors], as [LocalAppColors] holds them. */
+@Composable
+fun getColors(): AppColors = LocalAppColors.current
+
+/** The text styles of the surrounding Material theme. */
+@Composable
+fun getFontTypography(): Typography = MaterialTheme.typography

@@ -71,6 +71,11 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.ParserException
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app1001.common.domain.model.isp.RestrictionType
@@ -120,7 +125,7 @@ import tv.app1001.android.R
  * model directly.
  */
 @Composable
-fun Content(
+fun PlayerScreen(
     viewModel: MainViewModel,
     navController: NavHostController,
 ) {
@@ -280,9 +285,9 @@ fun Content(
     )
 
     ConsentDialog(
-        uiState.consentUserResponse,
+        uiState.userConsentStatus,
         uiState.consentText,
-        uiState.showConsentDialog,
+        uiState.showConsentUserDialog,
         { playerScreenEvents(MainActivityEvent.OnConsentAccepted(it)) },
         { playerScreenEvents(MainActivityEvent.OnConsentRejected(it)) },
     )
@@ -297,7 +302,7 @@ fun Content(
     )
 
     IspSelectionDialog(
-        uiState.userProfile.subscription.ispNamesList,
+        uiState.mikaConfig.subscription.ispNamesList,
         uiState.showIspSelectionDialog,
         { playerScreenEvents(MainActivityEvent.OnIspSelectionDialogDismissed) },
         { playerScreenEvents(MainActivityEvent.OnIspSelectionConfirmed) },
@@ -945,12 +950,12 @@ fun PlaybackSlider(
 }
 
 /**
- * Maps the numeric code in exception.a to a playback error type. Several codes share a type: 5001,
+ * Maps exception.errorCode to a playback error type. Several codes share a type: 5001,
  * 5002 and 4002 become DecoderGeneral, and 4003 and 4006 become DecodingFailed. Any code not
  * listed becomes General.
  */
-fun mapPlaybackErrorType(exception: z2.n_2): PlaybackErrorType =
-    when (exception.a) {
+fun mapPlaybackErrorType(exception: PlaybackException): PlaybackErrorType =
+    when (exception.errorCode) {
         1003 -> PlaybackErrorType.Timeout
         5001 -> PlaybackErrorType.DecoderGeneral
         5002 -> PlaybackErrorType.DecoderGeneral
@@ -1068,26 +1073,26 @@ fun updateCastPlayerState(
 fun buildCodecErrorAttributes(
     exception: Exception,
     diagnosticInfo: String?,
-    codecInfo: K2.o_2?,
-    format: androidx.media3.common.a_2?,
+    codecInfo: MediaCodecInfo?,
+    format: Format?,
 ): LinkedHashMap<String, Any?> =
     linkedMapOf<String, Any?>(
         "error" to exception.message,
         "diagnostic_info" to diagnosticInfo,
-        "codec_name" to codecInfo?.a,
-        "type" to if (q2.A_2.m(codecInfo?.b)) "video" else "audio",
-        "secure" to codecInfo?.g,
-        "tunneling" to codecInfo?.f,
-        "software" to codecInfo?.i,
-        "hardware" to codecInfo?.h,
-        "vendor" to codecInfo?.j,
+        "codec_name" to codecInfo?.name,
+        "type" to if (MimeTypes.isVideo(codecInfo?.mimeType)) "video" else "audio",
+        "secure" to codecInfo?.secure,
+        "tunneling" to codecInfo?.tunneling,
+        "software" to codecInfo?.softwareOnly,
+        "hardware" to codecInfo?.hardwareAccelerated,
+        "vendor" to codecInfo?.vendor,
         "quality" to linkedMapOf<String, Any?>(
-            "name" to format?.k,
-            "bitrate" to format?.j,
-            "peak_bitrate" to format?.i,
-            "mimeType" to format?.n,
+            "name" to format?.codecs,
+            "bitrate" to format?.bitrate,
+            "peak_bitrate" to format?.peakBitrate,
+            "mimeType" to format?.containerMimeType,
         ),
-        "capabilities" to codecInfo?.d?.toString(),
+        "capabilities" to codecInfo?.capabilities?.toString(),
         "stack_trace" to exception.stackTrace.joinToString("\n"),
     )
 
@@ -1096,7 +1101,7 @@ fun decodeBitmap(length: Int, data: ByteArray): Bitmap {
     // Decodes only the first length bytes, so length must not exceed data.size. A null result from
     // BitmapFactory becomes a thrown error rather than a null bitmap.
     var bitmap = BitmapFactory.decodeByteArray(data, 0, length, null)
-        ?: throw q2.B_2.a(IllegalStateException(), "Could not decode image data")
+        ?: throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
 
     // EXIF is parsed from a second stream over the same bytes, and use closes that stream once the
     // tags are loaded.

@@ -36,7 +36,18 @@ data class MainActivityState(
     val hasCustomEnv: Boolean,
     val isSplashComplete: Boolean,
     val app1001CustomEnv: App1001CustomEnv,
-    val showVpnModal: Boolean
+    val showVpnModal: Boolean,
+    val showPremiumDialog: Boolean,
+    val showSubscriptionExpiredDialog: Boolean,
+    val isUserLoggedIn: Boolean,
+    val logoutMessage: String,
+    val gracePeriodEndDate: String,
+    val subscriptionName: String,
+    val consentText: String,
+    val isFirstLaunch: Boolean,
+    val isOnboardingCompleted: Boolean,
+    val showIspSelectionDialog: Boolean,
+    val showAppUpdateDialog: Boolean
 ) {
     /**
      * Initial state: empty strings, all flags false, no grace period, consent status or pending
@@ -68,6 +79,17 @@ data class MainActivityState(
         hasCustomEnv = false,
         isSplashComplete = false,
         app1001CustomEnv = App1001CustomEnv(),
-        showVpnModal = false
+        showVpnModal = false,
+        showPremiumDialog = false,
+        showSubscriptionExpiredDialog = false,
+        isUserLoggedIn = false,
+        logoutMessage = "",
+        gracePeriodEndDate = "",
+        subscriptionName = "",
+        consentText = "",
+        isFirstLaunch = false,
+        isOnboardingCompleted = false,
+        showIspSelectionDialog = false,
+        showAppUpdateDialog = false
     )
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.activation.GracePeriodManager
 import app.config2.ConfigRepository
+import app.connectivity.NetworkState
 import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
 import app.player2.PlayerNavigation
@@ -12,12 +13,16 @@ import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.TopNavigationMenu
+import app1001.common.domain.model.isp.ISPActivationState
 import app1001.common.domain.model.isp.RestrictionType
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.isFree
+import app1001.common.domain.model.telecoms.TelecomsActivationState
+import app1001.common.feature.main.MainActivityEvent
 import datasource.AnalyticsDataSourceHelper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -171,6 +176,7 @@ class MainViewModel(
     fun processEvent(event: Any) {
         when (event) {
             is DialogEvent -> onEvent(event)
+            is MainActivityEvent -> onMainActivityEvent(event)
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -335,6 +341,87 @@ class MainViewModel(
     /** Queues a one-off UI effect for [viewEffects]. */
     suspend fun sendEvent(effect: ViewEffect) {
         viewEffectChannel.send(effect)
+    }
+
+    private val _showBannerState = MutableStateFlow(false)
+
+    /** Whether the safe-mode banner is shown, with [bannerContentState] as its text. */
+    val showBannerState: StateFlow<Boolean> = _showBannerState.asStateFlow()
+
+    private val _bannerContentState = MutableStateFlow("")
+
+    /** The safe-mode banner's text; empty means the no-connection text. */
+    val bannerContentState: StateFlow<String> = _bannerContentState.asStateFlow()
+
+    private val _ispActivationState = MutableStateFlow(ISPActivationState())
+
+    /** The ISP activation's error banner, its OSN and TOD bottom sheets and their progress. */
+    val observeIspActivationStateUC: StateFlow<ISPActivationState> = _ispActivationState.asStateFlow()
+
+    private val _telecomsActivationState = MutableStateFlow(TelecomsActivationState())
+
+    /** The telecom activation bottom sheet: whether it is shown, its step and inputs. */
+    val telecomsActivationState: StateFlow<TelecomsActivationState> = _telecomsActivationState.asStateFlow()
+
+    private val _restrictionCounter = MutableStateFlow(0)
+
+    /** How many times restricted content was asked for since the restriction dialog was closed. */
+    val restrictionCounter: StateFlow<Int> = _restrictionCounter.asStateFlow()
+
+    private val _connectionState = MutableStateFlow<NetworkState?>(null)
+
+    /** The network connection; null until it is known. */
+    val connectionState: StateFlow<NetworkState?> = _connectionState.asStateFlow()
+
+    private val _safeModeActivationState = MutableStateFlow(SafeModeActivationState())
+
+    /** The safe-mode dialogs; the warning dialog asks before safe mode is enabled. */
+    val safeModeActivationState: StateFlow<SafeModeActivationState> = _safeModeActivationState.asStateFlow()
+
+    private val _showLogoutDialog = MutableStateFlow(false)
+
+    /** Whether the dialog telling the user they were signed out (uiState.logoutMessage) is shown. */
+    val showLogoutDialog: StateFlow<Boolean> = _showLogoutDialog.asStateFlow()
+
+    private val _messageDialogState = MutableStateFlow(MessageDialogState())
+
+    /** The app-wide message dialog. */
+    val messageDialogState: StateFlow<MessageDialogState> = _messageDialogState.asStateFlow()
+
+    /** Closes the signed-out dialog. */
+    fun dismissLogoutDialog() {
+        _showLogoutDialog.value = false
+    }
+
+    /**
+     * The app-wide banners' and dialogs' actions: closing one clears what shows it, and safe mode's
+     * warning dialog follows [MainActivityEvent.ShowSafeModeActivationDialog]. The other actions
+     * are only logged for now.
+     */
+    private fun onMainActivityEvent(event: MainActivityEvent) {
+        when (event) {
+            MainActivityEvent.OnBackFromOsnBottomSheet, MainActivityEvent.OnCloseOsnBottomSheet ->
+                _ispActivationState.update { it.copy(showOsnContentBottomSheet = false) }
+            MainActivityEvent.OnBackFromTodBottomSheet, MainActivityEvent.OnCloseTodBottomSheet ->
+                _ispActivationState.update { it.copy(showTodContentBottomSheet = false) }
+            MainActivityEvent.OnPremiumDialogDismissed -> uiState.update { it.copy(showPremiumDialog = false) }
+            MainActivityEvent.OnSubscriptionExpiredDialogDismissed ->
+                uiState.update { it.copy(showSubscriptionExpiredDialog = false) }
+            MainActivityEvent.OnRestrictionDialogDismissed -> _restrictionCounter.value = 0
+            // The TOD dialog is shown by the restriction type itself.
+            MainActivityEvent.OnTodRestrictionDialogDismissed ->
+                uiState.update { it.copy(restrictionType = RestrictionType.None) }
+            MainActivityEvent.OnMessageDialogDismissed -> _messageDialogState.update { it.copy(isVisible = false) }
+            is MainActivityEvent.ShowSafeModeActivationDialog ->
+                _safeModeActivationState.update { it.copy(showSafeModeWarningDialog = event.show) }
+            MainActivityEvent.OnGracePeriodDialogDismissed ->
+                viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
+            MainActivityEvent.OnOnboardingDialogDismissed -> uiState.update { it.copy(isOnboardingCompleted = true) }
+            MainActivityEvent.OnIspSelectionDialogDismissed ->
+                uiState.update { it.copy(showIspSelectionDialog = false) }
+            MainActivityEvent.OnAppUpdateDialogDismissed -> uiState.update { it.copy(showAppUpdateDialog = false) }
+            else -> Timber.tag(TAG).d("No handler for %s", event)
+        }
     }
 
     private companion object {
