@@ -31,4 +31,6 @@ data class ApplicationState(
     val specialPagesEntries: SpecialPagesEntries = SpecialPagesEntries(),
     /** Id of the special page to open instead of the starting menu; empty for none. */
     val specialPageId: String = "",
+    /** The app's content language (its code, as the app preferences hold it). */
+    val localeCode: String = "",
 )

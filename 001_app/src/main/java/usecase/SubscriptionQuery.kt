@@ -1,7 +1,9 @@
 package usecase
 
 import datasource.SubscriptionRepository
+import app1001.common.domain.model.subscription.isFree
 import repository.SubscriptionRepository2
+import timber.log.Timber
 
 /**
  * Read-only subscription queries over [repository], several merged into one class. [kind] says
@@ -17,6 +19,11 @@ class SubscriptionQuery(
 
     /** Checks the user's subscriptions again; a change is announced on the repository's subscriptionUpdates. */
     suspend fun refresh(): Result<Unit> = repository.activeSubscriptions().map { }
+
+    /** Whether the user's current subscription is a paid package; [source] names the screen asking. */
+    suspend fun checkSubscription(source: String): Result<Boolean> = repository.activeSubscriptions()
+        .map { response -> response.subscriptions.firstOrNull()?.let { !isFree(it.packageCode) } ?: false }
+        .onFailure { Timber.d(it, "Subscription check from %s failed", source) }
 
     override suspend fun autoLogin(autoLoginUrl: String) = repository.callIsp(autoLoginUrl, null)
 

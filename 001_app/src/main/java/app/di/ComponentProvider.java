@@ -101,7 +101,7 @@ public final class ComponentProvider implements Provider<Object> {
                         component.appModule.application.getSystemService(Context.CONNECTIVITY_SERVICE));
             case 6: return new SessionManager();
             case 7:
-                return new EnvironmentHolder((UserAuthDataSource) component.userAuthDataSourceProvider.get());
+                return new EnvironmentHolder((UserAuthDataSource) component.userAuthDataSourceProvider.get(), component::streamingApiClient);
             case 8: return new DeviceManager();
             case 9: return new DownloadRepository();
             case 10: return new DownloadTracker();

@@ -31,7 +31,10 @@ import files.FilenameResolver
 import home.HomeViewModel
 import login.LoginViewModel
 import lookup.ContentLookup
+import app.main.FamilyModeController
 import app.main.MainViewModel
+import app.main.ReloadTrigger
+import app.main.StringProvider
 import navigation.NavigationViewModel
 import network.NetworkStateTracker
 import app.network.NetworkTypeMonitor
@@ -41,6 +44,8 @@ import payment.PaymentViewModel
 import app.player.PlayerViewModel
 import plans.PlansViewModel
 import purchase.PurchaseViewModel
+import repository.OnboardingInteractor
+import repository.OnboardingRepositoryImpl
 import resources.ResourceReader
 import app.search.SearchViewModel
 import settings.SettingsViewModel
@@ -97,7 +102,26 @@ class ServiceProvider(
             ),
             container.networkTypeMonitorProvider.get() as NetworkTypeMonitor,
             LocalAnalyticsDataSourceHelperImpl(container.resizeAction()),
-            container.configRepository()
+            container.configRepository(),
+            FamilyModeController(container.preferenceStore()),
+            TelecomActivationController(
+                Dispatchers.IO,
+                container.accountRepositoryProvider.get() as AccountRepository,
+                CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 1),
+                SubscriptionQuery(container.subscriptionRepositoryProvider.get() as SubscriptionRepository, 5),
+                SubscriptionQuery(container.subscriptionRepositoryProvider.get() as SubscriptionRepository, 6),
+                MobileComponent.subscriptionQuery(container)
+            ),
+            container.preferenceStore(),
+            ReloadTrigger(container.preferenceStore()),
+            container.contentDataSourceProvider.get() as ContentDataSource,
+            MobileComponent.subscriptionQuery(container),
+            OnboardingInteractor(
+                OnboardingRepositoryImpl(container.userAuthDataSourceProvider.get() as UserAuthDataSource)
+            ),
+            StringProvider(),
+            container.downloadRepositoryProvider.get() as DownloadRepository,
+            container.deviceInfoProvider.get() as DeviceInfo
         )
         // Dependencies are fetched into locals in this order, so provider calls run in it. The
         // constructor takes them by position and several share a type, so names and argument order

@@ -23,6 +23,7 @@ import repository.SubscriptionRepository2
 import app.tracking.StartedEvent
 import app.util.PlatformUtil
 import app1001.common.domain.model.AuthState
+import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.telecoms.TelecomFlowType
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import app1001.common.domain.model.telecoms.TelecomsActivationStep
@@ -99,6 +100,14 @@ class TelecomActivationController {
         val t = MutableStateFlow(TelecomsActivationState())
         this.state = t
         this.audioDevice = t.asStateFlow()
+    }
+
+    /** The telecom role's dispatcher, the one its OTP calls run on. */
+    val dispatcher: CoroutineDispatcher get() = context as CoroutineDispatcher
+
+    /** Takes the OTP length the configuration sets for telecom activation codes. */
+    fun applyConfig(config: MikaConfigurationResponse) {
+        (state as MutableStateFlow<TelecomsActivationState>).update { it.copy(otpLength = config.telcoOtpLength) }
     }
 
     /**

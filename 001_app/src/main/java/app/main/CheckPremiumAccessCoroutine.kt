@@ -6,7 +6,7 @@ import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.canPlay
 import app1001.common.domain.model.subscription.isFree
 import app.player2.OpenMedia
-import network.NoConnection
+import app.connectivity.NetworkStates as NoConnection
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 

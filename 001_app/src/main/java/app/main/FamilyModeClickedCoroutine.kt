@@ -1,9 +1,9 @@
 package app.main
 
-import player.PlayerHelpers
+import app.analytics.analyticsTracker
 
 internal fun MainViewModel.familyModeClicked() {
-    PlayerHelpers.getAnalyticsTracker().track("family_mode_clicked")
+    analyticsTracker().track("family_mode_clicked")
     val state = familyModeController.safeModeState
     // Retry until compareAndSet wins, so concurrent changes to other fields survive.
     while (true) {

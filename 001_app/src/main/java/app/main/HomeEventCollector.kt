@@ -31,7 +31,7 @@ class HomeEventCollector(
                 viewModel.uiState.update {
                     // The offer shows only when the user is not entitled and the current
                     // subscription allows the offer.
-                    it.copy(showLaligaOffer = !isEntitled && viewModel.uiState.value.user.subscription.laligaOffer)
+                    it.copy(showLaligaOffer = !isEntitled && viewModel.uiState.value.mikaConfig.subscription.laligaOffer)
                 }
             }
             1 -> {
@@ -69,8 +69,7 @@ class HomeEventCollector(
             5 -> {
                 val preferences = value as ApplicationPreferences
                 viewModel.appState.update { it.copy(localeCode = preferences.localeCode) }
-                preferences.downloadOnlyOnWifi
-                val downloadSettings = viewModel.downloads.settings
+                viewModel.downloads.settings.value = preferences.downloadOnlyOnWifi
             }
             else -> if (value as Boolean) {
                 viewModel.reload()

@@ -5,6 +5,6 @@ package app.main
  */
 class LoadDeviceInfoJob(private val viewModel: MainViewModel) {
     suspend fun run() {
-        viewModel.playbackRepository.environmentHolder.loadDeviceInfo(viewModel.deviceInfo)
+        viewModel.playbackRepository.accountRepository.loadDeviceInfo(viewModel.deviceInfo)
     }
 }

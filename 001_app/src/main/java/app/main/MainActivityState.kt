@@ -36,11 +36,15 @@ data class MainActivityState(
     val hasCustomEnv: Boolean,
     val isSplashComplete: Boolean,
     val app1001CustomEnv: App1001CustomEnv,
-    val showVpnModal: Boolean
+    val showVpnModal: Boolean,
+    val familyMode: Boolean,
+    val showLaligaOffer: Boolean,
+    val isMiniPlayerVisible: Boolean,
+    val miniPlayerContent: Media?
 ) {
     /**
-     * Initial state: empty strings, all flags false, no grace period, consent status or pending
-     * media, RestrictionType.None, and default config and environment objects.
+     * Initial state: empty strings, all flags false, no grace period, consent status, pending
+     * media or mini-player content, RestrictionType.None, and default config and environment objects.
      */
     constructor() : this(
         gracePeriodStatus = null,
@@ -68,6 +72,10 @@ data class MainActivityState(
         hasCustomEnv = false,
         isSplashComplete = false,
         app1001CustomEnv = App1001CustomEnv(),
-        showVpnModal = false
+        showVpnModal = false,
+        familyMode = false,
+        showLaligaOffer = false,
+        isMiniPlayerVisible = false,
+        miniPlayerContent = null
     )
 }

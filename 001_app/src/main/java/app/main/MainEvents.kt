@@ -52,3 +52,12 @@ data class ApplyFlagAction(val value: Boolean) : DialogEvent
  * user tapped "got it".
  */
 data class LaLigaPopupAction(val value: Boolean) : DialogEvent
+
+/** The family-mode entry was tapped: family mode is to be turned on. */
+data object FamilyModeClicked : DialogEvent
+
+/** The family-mode switch was flipped. */
+data object ToggleFamilyMode : DialogEvent
+
+/** Shows the activation prompt; [source] names where it was asked for. */
+data class ActivationPrompt(val source: String, val renewal: Boolean) : DialogEvent

@@ -3,48 +3,63 @@ package app.main
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.accounts.BannerState
 import app.activation.GracePeriodManager
 import app.config2.ConfigRepository
+import app.dispatch.TelecomActivationController
 import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
+import app.player2.PlayRequest
 import app.player2.PlayerNavigation
+import app.preferences.PreferenceStore
+import app.prefetch.ContentDataSource
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.TopNavigationMenu
+import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.isp.RestrictionType
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.Subscription
-import app1001.common.domain.model.subscription.isFree
 import datasource.AnalyticsDataSourceHelper
+import downloads.DownloadRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import repository.OnboardingInteractor
 import state.ApplicationState
 import timber.log.Timber
 import usecase.CategorySource
 import usecase.ContainerSource
+import usecase.SubscriptionQuery
 
 /**
  * The main activity's view model: it loads the app configuration behind the splash screen, keeps
  * the app-wide dialog state in [uiState] and turns dialog actions into one-off effects.
  *
  * The first four parameters are the ones the generated factory (ServiceProvider index 0) passes, in
- * its order; savedStateHandle, cacheCleaner and contentSource are accepted for that factory but
- * nothing here reads them. The rest are the collaborators the main screen's coroutines reach
- * through this class.
+ * its order; savedStateHandle is accepted for that factory but nothing here reads it, cacheCleaner
+ * is the account source the sign-in state and device registration are read through, and
+ * contentSource the content a refresh fetches again. The rest are the collaborators the main
+ * screen's coroutines (the app.main pieces) reach through this class.
  */
 class MainViewModel(
     private val ioDispatcher: CoroutineDispatcher,
@@ -55,6 +70,16 @@ class MainViewModel(
     val connectivityManager: NetworkTypeMonitor,
     val analyticsHelper: AnalyticsDataSourceHelper,
     private val configRepository: ConfigRepository,
+    val familyModeController: FamilyModeController,
+    val telecomsActivationController: TelecomActivationController,
+    val sessionRepository: PreferenceStore,
+    val reloadTrigger: ReloadTrigger,
+    val promoRepository: ContentDataSource,
+    val parentalControlRepository: SubscriptionQuery,
+    val onboardingInteractor: OnboardingInteractor,
+    val stringProvider: StringProvider,
+    val downloads: DownloadRepository,
+    val deviceInfo: DeviceInfo,
 ) : ViewModel() {
 
     /** App-wide dialog and splash state. Callers change it with update { it.copy(...) }. */
@@ -69,14 +94,38 @@ class MainViewModel(
      */
     val activityCreateNotConsumed: StateFlow<Boolean> = _activityCreateNotConsumed.asStateFlow()
 
-    private val _appStateFlow = MutableStateFlow(ApplicationState())
+    /** The app state behind [appStateFlow]; the content language is kept in it too. */
+    val appState = MutableStateFlow(ApplicationState())
 
     /**
      * What the app start made of the configuration and the home page: NO_OP while they load,
      * ACTIVE with the home page as the starting menu once both are in, ERROR when either could not
      * be had. The main navigation routes on its status once the splash is complete.
      */
-    val appStateFlow: StateFlow<ApplicationState> = _appStateFlow.asStateFlow()
+    val appStateFlow: StateFlow<ApplicationState> = appState.asStateFlow()
+
+    /** Who is signed in, followed for as long as this view model lives. */
+    val authState = AuthStateHolder(cacheCleaner, viewModelScope)
+
+    /** The account source this device is registered through once someone signs in. */
+    val playbackRepository: CategorySource = cacheCleaner
+
+    val refresher = ContentRefresher(contentSource)
+
+    /** A content refresh ends by loading the configuration and the home page again. */
+    val refreshRequest = RefreshRequest { reload() }
+
+    /** Family (safe) mode as the main screen shows it. */
+    val safeModeActivationState: StateFlow<SafeModeActivationState> get() = familyModeController.safeModeState
+
+    /** The new-account banner. */
+    val navigationState = MutableStateFlow(BannerState())
+
+    /** Dialogs other parts ask the main screen to show (the activation prompt). */
+    val dialogEvents = Channel<DialogEvent>(Channel.BUFFERED)
+
+    /** One value each time the user dismisses the activation prompt. */
+    val activationDismissals = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /** The latest application configuration (navigation routes) applied by applyConfiguration. */
     val appConfigState = MutableStateFlow(ApplicationConfiguration())
@@ -107,6 +156,25 @@ class MainViewModel(
                 uiState.update { it.copy(gracePeriodStatus = status) }
             }
         }
+        viewModelScope.launch { CollectStateFlowJob(this@MainViewModel).run() }
+        viewModelScope.launch { ObserveFlowCoroutine(this@MainViewModel)() }
+        viewModelScope.launch { collectReloadRequests() }
+        viewModelScope.launch {
+            uiState.map { it.mikaConfig }.distinctUntilChanged()
+                .collect(StateMappingCollector(FlowCollector<Unit> {}, this@MainViewModel, 2))
+        }
+        // The sign-in setup (device, safe mode, subscription, grace period, telecom configuration)
+        // runs on every sign-in change, from when the first configuration load has finished.
+        viewModelScope.launch {
+            activityCreateNotConsumed.first { !it }
+            authState.stateFlow.collect(
+                StateMappingCollector(
+                    StateMappingCollector(FlowCollector<Unit> {}, this@MainViewModel, 1),
+                    this@MainViewModel,
+                    0,
+                )
+            )
+        }
     }
 
     /**
@@ -121,9 +189,6 @@ class MainViewModel(
                 viewModelScope.launch {
                     logAppLaunchFirstTime()
                     logMainScreenEvent()
-                    // Subscription and grace period are refreshed once the UI is about to show.
-                    syncUseCase()
-                    subscriptionController.refreshGracePeriodAlert()
                 }
             }
             ActivityDestroyed -> onActivityDestroyed()
@@ -158,8 +223,11 @@ class MainViewModel(
             }
             is CheckSubscriptionStatusAndNavigate -> {
                 uiState.update { it.copy(tempMediaForConsent = event.media) }
-                viewModelScope.launch { checkSubscriptionAndNavigate(event) }
+                viewModelScope.launch { CheckSubscriptionStatusJob(this@MainViewModel, event.source).run() }
             }
+            FamilyModeClicked -> familyModeClicked()
+            ToggleFamilyMode -> viewModelScope.launch { toggleFamilyMode() }
+            is OnAutoPlay -> viewModelScope.launch { observeAsset(event.assetId) }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -203,7 +271,7 @@ class MainViewModel(
      */
     suspend fun loadConfiguration(): Boolean {
         uiState.update { it.copy(isAppLoading = true) }
-        _appStateFlow.update { it.copy(applicationStatus = ApplicationStatus.NO_OP) }
+        appState.update { it.copy(applicationStatus = ApplicationStatus.NO_OP) }
         val result = try {
             Result.success(withContext(ioDispatcher) { configRepository.fetchConfiguration() })
         } catch (e: CancellationException) {
@@ -221,7 +289,7 @@ class MainViewModel(
         val configuration = result.getOrNull()
         // Published before isSplashComplete, so the navigation sees the final status when the
         // splash completes.
-        _appStateFlow.update { state ->
+        appState.update { state ->
             if (configuration != null && homePage != null) {
                 val homeMenu = TopNavigationMenu(homePage)
                 state.copy(
@@ -273,6 +341,18 @@ class MainViewModel(
         activityCreatedJob = viewModelScope.launch { loadConfiguration() }
     }
 
+    /** Loads what the main screen shows again (the configuration and the home page). */
+    fun reload() {
+        reloadConfiguration()
+    }
+
+    /** Plays [request]'s media once the user's subscription is checked against it. */
+    fun play(request: PlayRequest) {
+        viewModelScope.launch {
+            CheckPremiumAccessCoroutine(this@MainViewModel, request.media.asset.premiumContentType, request.media)()
+        }
+    }
+
     /**
      * Applies a configuration that was loaded together with its dictionary and branding.
      */
@@ -286,10 +366,10 @@ class MainViewModel(
         uiState.update {
             it.copy(
                 mikaConfig = response,
-                mikaDictionary = dictionary,
                 cloudinaryImageUrl = branding.logoUrl,
             )
         }
+        updateDictionary(dictionary)
     }
 
     /** Re-evaluates the grace-period alert for the current subscription. */
@@ -313,22 +393,13 @@ class MainViewModel(
         return result
     }
 
-    private suspend fun checkSubscriptionAndNavigate(event: CheckSubscriptionStatusAndNavigate) {
-        syncUseCase()
-            .onSuccess { subscription ->
-                val media = uiState.value.tempMediaForConsent ?: return@onSuccess
-                uiState.update { it.copy(tempMediaForConsent = null) }
-                if (isFree(subscription.packageCode)) {
-                    sendTo(effectChannel, SubscriptionAccessFlow(false, media.asset.id))
-                } else {
-                    sendEvent(PlayerNavigation(media))
-                }
-            }
-            .onFailure { Timber.tag(TAG).d(it, "Subscription check from %s failed", event.source) }
-    }
-
     /** Sends [value] on [channel], suspending while its buffer is full. */
     suspend fun <T> sendTo(channel: SendChannel<T>, value: T) {
+        channel.send(value)
+    }
+
+    /** Sends [value] on [channel], as [sendTo] does. */
+    suspend fun <T> sendEvent(channel: SendChannel<T>, value: T) {
         channel.send(value)
     }
 

@@ -1,10 +1,12 @@
 package app.main
 
+import kotlinx.coroutines.flow.distinctUntilChanged
+
 class ObserveFlowCoroutine(private val viewModel: MainViewModel) {
     /**
      * Suspends for as long as the content id flow keeps emitting.
      */
     suspend operator fun invoke() =
-        We.g0_2.m(viewModel.sessionRepository.contentIdFlow)
+        viewModel.sessionRepository.contentIdFlow.distinctUntilChanged()
             .collect(HomeEventCollector(viewModel, 5))
 }

@@ -4,8 +4,10 @@ import androidx.lifecycle.viewModelScope
 import app.accounts.BannerState
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.telecoms.TelecomsActivationState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -25,7 +27,7 @@ class StateMappingCollector<T>(
                 val authState = value as AuthState
                 viewModel.uiState.update { it.copy(userId = authState.userId) }
                 @Suppress("UNCHECKED_CAST")
-                delegate.emit(authState.isLoggedIn as T)
+                delegate.emit(authState.isLoggedIn() as T)
             }
 
             1 -> {
@@ -54,9 +56,9 @@ class StateMappingCollector<T>(
             2 -> {
                 val config = value as MikaConfigurationResponse
                 // Apply telco OTP length from config
-                viewModel.telecomsActivationController.state.update {
+                (viewModel.telecomsActivationController.state as MutableStateFlow<TelecomsActivationState>).update {
                     it.copy(
-                        telcoOtpLength = config.telcoOtpLength
+                        otpLength = config.telcoOtpLength
                     )
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -91,7 +93,7 @@ class StateMappingCollector<T>(
                 val isInForeground = value as Boolean
                 viewModel.uiState.update {
                     it.copy(
-                        showLaligaPromotionDialog = !isInForeground && viewModel.appState.value.mikaConfig.subscription.laligaOffer
+                        showLaligaPromotionDialog = !isInForeground && viewModel.uiState.value.mikaConfig.subscription.laligaOffer
                     )
                 }
                 @Suppress("UNCHECKED_CAST")

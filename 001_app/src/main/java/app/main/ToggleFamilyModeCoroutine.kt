@@ -1,11 +1,11 @@
 package app.main
 
-import player.PlayerHelpers
+import app.analytics.analyticsTracker
 
 internal suspend fun MainViewModel.toggleFamilyMode() {
     val controller = familyModeController
-    val checkSafeMode = uiState.value.appConfig.safeMode
-    val analyticsTracker = PlayerHelpers.getAnalyticsTracker()
+    val checkSafeMode = uiState.value.mikaConfig.safeMode
+    val analyticsTracker = analyticsTracker()
     val state = controller.safeModeState
     // Event names follow the switch state before the toggle; turning on sends two events.
     if (state.value.showSafeModeSwitch) {

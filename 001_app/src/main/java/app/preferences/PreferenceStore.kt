@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.onStart
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import datasource.UserAppPreferencesDataSource
 import mika.MikaConfigStore
+import app1001.common.domain.model.ApplicationPreferences
 import app1001.common.domain.model.subscription.PremiumContentType
 import java.util.Locale
 import java.util.UUID
@@ -34,6 +35,18 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         preferences.registerOnSharedPreferenceChangeListener(listener)
         awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
+
+    /** The app preferences (the content language) now and after every change to these settings. */
+    val contentIdFlow: Flow<ApplicationPreferences> = updates
+        .onStart { emit(null) }
+        .map { ApplicationPreferences(localeCode = language) }
+
+    /** Whether family (safe) mode is on. */
+    var familyMode: Boolean
+        get() = preferences.getBoolean(KEY_FAMILY_MODE, false)
+        set(value) {
+            preferences.edit().putBoolean(KEY_FAMILY_MODE, value).apply()
+        }
 
     val clientSettings: ClientSettings
         get() = ClientSettings(
@@ -125,5 +138,6 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         const val KEY_SUBTITLE_LANGUAGE = "subtitle_language"
         const val KEY_AUDIO_LANGUAGE = "audio_language"
         const val KEY_SUBSCRIPTION_END_DATE = "subscription_end_date"
+        const val KEY_FAMILY_MODE = "family_mode"
     }
 }

@@ -4,8 +4,12 @@ import app.api.StreamingApiClient
 import app.config2.ConfigRepository
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flow
 
 /**
  * Assets by id from the backend, kept in memory: a second request for the same ids is answered
@@ -26,6 +30,13 @@ class ContentDataSource(
         }
         ids.mapNotNull { cache[it] }
     }
+
+    /**
+     * The movie [id] names, once per collection (nothing for another kind of asset); a failed fetch
+     * ends the flow with its error.
+     */
+    fun observeAsset(id: String): Flow<Movie> =
+        flow { emit(getAssets(listOf(id), false).getOrThrow().first()) }.filterIsInstance<Movie>()
 
     /** Fetches every held asset again, so later reads give the backend's current data. */
     suspend fun refresh(): Result<Unit> = getAssets(cache.keys.toList(), true).map { }

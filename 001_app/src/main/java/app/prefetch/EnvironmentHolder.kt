@@ -1,14 +1,22 @@
 package app.prefetch
 
 import account.AccountRepository
+import app.api.StreamingApiClient
 import app.auth.UserAuthDataSource
 import app1001.common.domain.model.account.UserCredentials
+import app1001.common.domain.model.device.DeviceInfo
+import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 /**
  * The signed-in user's environment: who is signed in and the testing-env setting. [user], [account],
- * [settings] and [session] are one local store seen under the names its callers use.
+ * [settings] and [session] are one local store seen under the names its callers use. [client] is the
+ * backend the user's device is registered with.
  */
-class EnvironmentHolder(val user: UserAuthDataSource) : AccountRepository {
+class EnvironmentHolder(
+    val user: UserAuthDataSource,
+    private val client: () -> StreamingApiClient,
+) : AccountRepository {
     val account: UserAuthDataSource get() = user
     val settings: UserAuthDataSource get() = user
     val session: UserAuthDataSource get() = user
@@ -17,5 +25,20 @@ class EnvironmentHolder(val user: UserAuthDataSource) : AccountRepository {
     override suspend fun getUserCredentials(): Result<UserCredentials> = runCatching {
         check(user.isLoggedIn()) { "No user is signed in" }
         user.userCredentials
+    }
+
+    /**
+     * Registers this device ([deviceInfo]'s name) in the signed-in user's device list; nothing while
+     * nobody is signed in. A failure is logged.
+     */
+    suspend fun loadDeviceInfo(deviceInfo: DeviceInfo) {
+        if (!user.isLoggedIn()) return
+        try {
+            client().registerDevice(deviceInfo.name)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Timber.d(e, "Registering the device failed")
+        }
     }
 }

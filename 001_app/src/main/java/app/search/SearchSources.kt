@@ -30,5 +30,5 @@ class SearchSources(context: Context, auth: UserAuthDataSource) {
     val containerSource = ContainerSource(configRepository)
     val searchDataSource = SearchDataSource(configRepository)
     val contentRepository = ContentRepository(configRepository)
-    val categorySource = CategorySource(EnvironmentHolder(auth))
+    val categorySource = CategorySource(EnvironmentHolder(auth, configRepository::getOrCreateStreamingApiClient))
 }
