@@ -56,6 +56,7 @@ class StateMappingCollector<T>(
             2 -> {
                 val config = value as MikaConfigurationResponse
                 // Apply telco OTP length from config
+                @Suppress("UNCHECKED_CAST")
                 (viewModel.telecomsActivationController.state as MutableStateFlow<TelecomsActivationState>).update {
                     it.copy(
                         otpLength = config.telcoOtpLength
