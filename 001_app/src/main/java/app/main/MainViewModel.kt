@@ -110,6 +110,7 @@ class MainViewModel(
     /** The account source this device is registered through once someone signs in. */
     val playbackRepository: CategorySource = cacheCleaner
 
+    /** Fetches the held content again when the main screen's content is refreshed. */
     val refresher = ContentRefresher(contentSource)
 
     /** A content refresh ends by loading the configuration and the home page again. */
