@@ -47,11 +47,15 @@ data class MainActivityState(
     val isFirstLaunch: Boolean,
     val isOnboardingCompleted: Boolean,
     val showIspSelectionDialog: Boolean,
-    val showAppUpdateDialog: Boolean
+    val showAppUpdateDialog: Boolean,
+    val familyMode: Boolean,
+    val showLaligaOffer: Boolean,
+    val isMiniPlayerVisible: Boolean,
+    val miniPlayerContent: Media?
 ) {
     /**
-     * Initial state: empty strings, all flags false, no grace period, consent status or pending
-     * media, RestrictionType.None, and default config and environment objects.
+     * Initial state: empty strings, all flags false, no grace period, consent status, pending
+     * media or mini-player content, RestrictionType.None, and default config and environment objects.
      */
     constructor() : this(
         gracePeriodStatus = null,
@@ -90,6 +94,10 @@ data class MainActivityState(
         isFirstLaunch = false,
         isOnboardingCompleted = false,
         showIspSelectionDialog = false,
-        showAppUpdateDialog = false
+        showAppUpdateDialog = false,
+        familyMode = false,
+        showLaligaOffer = false,
+        isMiniPlayerVisible = false,
+        miniPlayerContent = null
     )
 }
