@@ -3,15 +3,16 @@ package app.player2
 import app1001.common.domain.model.cms.Page
 
 /**
- * title implements NavigationItem, and route has no default, so every item must supply one.
+ * title, page and route implement NavigationItem, and route has no default, so every item must
+ * supply one.
  */
 data class TopLevelNavigationItem(
     override val title: String,
     val icon: String,
-    val page: Page,
+    override val page: Page,
     val hiddenWhenUserAuthenticated: Boolean = false,
     val requireAuthentication: Boolean = false,
-    val route: String,
+    override val route: String,
     val option: NavigationOption? = null,
     val isShowFromControlBoard: Boolean = true,
     val visibleInBottomBar: Boolean = true

@@ -170,7 +170,7 @@ class AppNavGraph(
                         // own route only as long as page ids differ.
                         composable(
                             route = "page/{pageId}".replace("{pageId}", page.id),
-                            arguments = listOf(navArgument("pageId") { type = NavType.StringType })
+                            arguments = listOf(navArgument("pageId") { type = NavType.StringType; defaultValue = page.id })
                         ) {
                             PageScreen(
                                 authStateFlow,

@@ -1,0 +1,5 @@
+package app.downloads
+
+import app.deeplink.appDeepLinks
+
+val downloadsDeepLinks = appDeepLinks("downloads")

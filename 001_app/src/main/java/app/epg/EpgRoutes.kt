@@ -1,0 +1,5 @@
+package app.epg
+
+import app.deeplink.appDeepLinks
+
+val epgDeepLinks = appDeepLinks("epg")

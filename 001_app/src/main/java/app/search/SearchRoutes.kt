@@ -1,0 +1,5 @@
+package app.search
+
+import app.deeplink.appDeepLinks
+
+val searchDeepLinks = appDeepLinks("search")

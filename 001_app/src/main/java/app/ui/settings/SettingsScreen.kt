@@ -1,0 +1,39 @@
+package app.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.player2.TopLevelNavigationItem
+import app.ui.common.ActionButton
+import app.ui.common.FieldText
+import app.ui.common.PlainScreen
+import app.ui.common.appViewModel
+import kotlinx.coroutines.flow.StateFlow
+import settings.SettingsViewModel
+
+/**
+ * The settings page of [item], over SettingsViewModel: the user's contact details, subscription end
+ * and app version, and buttons opening account settings, the subscription and about the app through
+ * [onOpenRoute]. [onEvent] and [onAccountEvent] report account changes.
+ */
+@Composable
+fun SettingsScreen(
+    item: TopLevelNavigationItem,
+    onOpenRoute: (String, Boolean) -> Unit,
+    authStateFlow: StateFlow<*>,
+    onEvent: (Any) -> Unit,
+    sessionFlow: StateFlow<*>,
+    onAccountEvent: () -> Unit,
+) {
+    val viewModel = appViewModel<SettingsViewModel>()
+    val state by viewModel.uiState.collectAsState()
+    PlainScreen("settings", item.title.ifBlank { "Settings" }) {
+        FieldText("email", state.userEmail, "settings_email")
+        FieldText("phone", state.userPhoneNumber, "settings_phone")
+        FieldText("subscription ends", state.subscriptionEnDate, "settings_subscription_end")
+        FieldText("version", state.appVersion, "settings_version")
+        ActionButton("Account settings", "settings_account", { onOpenRoute("account_settings_route", false) })
+        ActionButton("Manage subscription", "settings_subscription", { onOpenRoute("manage_subscription", false) })
+        ActionButton("About the app", "settings_about", { onOpenRoute("about_the_app_route", false) })
+    }
+}
