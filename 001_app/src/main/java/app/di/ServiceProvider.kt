@@ -33,6 +33,7 @@ import login.LoginViewModel
 import lookup.ContentLookup
 import app.main.FamilyModeController
 import app.main.MainViewModel
+import observer.ApplicationObserver
 import app.main.ReloadTrigger
 import app.main.StringProvider
 import navigation.NavigationViewModel
@@ -121,7 +122,8 @@ class ServiceProvider(
             ),
             StringProvider(),
             container.downloadRepositoryProvider.get() as DownloadRepository,
-            container.deviceInfoProvider.get() as DeviceInfo
+            container.deviceInfoProvider.get() as DeviceInfo,
+            container.applicationObserverProvider.get() as ApplicationObserver
         )
         // Dependencies are fetched into locals in this order, so provider calls run in it. The
         // constructor takes them by position and several share a type, so names and argument order

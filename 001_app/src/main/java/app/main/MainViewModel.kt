@@ -19,6 +19,17 @@ import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.TopNavigationMenu
 import app1001.common.domain.model.isp.ISPActivationState
+import app1001.common.domain.model.isp.ISPActivationEffect
+import app1001.common.domain.model.AuthState
+import host.PlayerHost
+import logout.LogoutState
+import manager.PlaybackManager
+import message.AppMessage
+import app1001.common.domain.model.subscription.IspSubscriptionState
+import observer.ApplicationObserver
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.flow.stateIn
 import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.isp.RestrictionType
 import app1001.common.domain.model.mika.Branding
@@ -85,6 +96,7 @@ class MainViewModel(
     val stringProvider: StringProvider,
     val downloads: DownloadRepository,
     val deviceInfo: DeviceInfo,
+    applicationObserver: ApplicationObserver,
 ) : ViewModel() {
 
     /** App-wide dialog and splash state. Callers change it with update { it.copy(...) }. */
@@ -147,7 +159,43 @@ class MainViewModel(
     private val viewEffectChannel = Channel<ViewEffect>(Channel.BUFFERED)
 
     /** One-off UI effects (opening the player), each delivered to a single collector. */
-    val viewEffects: Flow<ViewEffect> = viewEffectChannel.receiveAsFlow()
+    val premiumFlow: Flow<ViewEffect> = viewEffectChannel.receiveAsFlow()
+
+    private val ispEffectChannel = Channel<ISPActivationEffect>(Channel.BUFFERED)
+
+    /** One-off outcomes of an ISP activation (OSN or TOD activated, a redirection to follow). */
+    val ispEffects: Flow<ISPActivationEffect> = ispEffectChannel.receiveAsFlow()
+
+    /**
+     * The sign-out as the main screen follows it: isLoggedOut turns true when a signed-in user is
+     * signed out, and the configuration is then loaded again.
+     */
+    val showOverlay: StateFlow<LogoutState> = authState.stateFlow
+        .runningFold<AuthState, Pair<AuthState?, LogoutState>>(null to LogoutState()) { (previous, _), auth ->
+            auth to LogoutState(isLoggedOut = previous?.isLoggedIn() == true && !auth.isLoggedIn())
+        }
+        .map { it.second }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, LogoutState())
+
+    /** Whether the app is in the foreground. */
+    val isAppForeground: StateFlow<Boolean> = applicationObserver.isAppForeground
+
+    /** App-wide switches of the main navigation; offline downloads stay off until enabled. */
+    val generalState = MutableStateFlow(GeneralState())
+
+    /** The media the mini player shows. */
+    val newPlayer = PlaybackManager()
+
+    /** Opens the media of the mini player in the full player. */
+    val newPlayer2 = PlayerHost {
+        newPlayer.currentMedia.value?.let { viewModelScope.launch { sendEvent(PlayerNavigation(it)) } }
+    }
+
+    /** A message for the home screen's banner (null for none). */
+    val otaMessageState = MutableStateFlow<AppMessage?>(null)
+
+    /** The dialog offering the subscription the user's ISP includes. */
+    val ispSubscriptionState = MutableStateFlow(IspSubscriptionState())
 
     /** The job handling the current ActivityCreatedEvent; cancelled if the activity goes first. */
     private var activityCreatedJob: Job? = null
@@ -198,6 +246,7 @@ class MainViewModel(
                 }
             }
             ActivityDestroyed -> onActivityDestroyed()
+            is LogMenuClickedEvent -> Timber.tag(TAG).d("Menu clicked: %s", event.item.route)
             is CheckDifferentAccountFromDeepLink -> uiState.update {
                 // The dialog asks before switching only when the link names another signed-in
                 // user.
@@ -410,7 +459,7 @@ class MainViewModel(
         channel.send(value)
     }
 
-    /** Queues a one-off UI effect for [viewEffects]. */
+    /** Queues a one-off UI effect for [premiumFlow]. */
     suspend fun sendEvent(effect: ViewEffect) {
         viewEffectChannel.send(effect)
     }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import We.Z_2
+import kotlinx.coroutines.flow.MutableStateFlow as Z_2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 
 import app1001.common.domain.model.cms.ApplicationStatus
 
-import events.EventHandler
+import player.PlaybackEventHandler as EventHandler
 
 import home.MainNavigation
 
@@ -16,15 +16,16 @@ import kotlinx.coroutines.flow.StateFlow
 
 import links.AppLinkHandler
 
-import login.LoginState
+import app1001.common.domain.model.AuthState as LoginState
 
 import app.main.MainViewModel
 
-import metrics.AnalyticsTracker
+import analytics.AnalyticsClient as AnalyticsTracker
 
 import navstate.NavigationState
 
-import platform.NetworkMonitor
+import app.network.NetworkTypeMonitor as NetworkMonitor
+import app.network.statusFlow
 import platform.ScreenRouter
 
 import screenstate.ScreenStateHolder
@@ -59,8 +60,8 @@ internal class MainNavigationContent(
         val loginStateData = userStateFlow.collectAsState()
         // The flow starts from the current connectivity status, so the first composition has a
         // real value instead of waiting for the first emission.
-        val networkTypeData = networkTypeMonitor.connectionStatus.collectAsState(
-            NetworkMonitor.currentConnectionStatus(networkTypeMonitor.connectivityManager)
+        val networkTypeData = networkTypeMonitor.statusFlow.collectAsState(
+            networkTypeMonitor.resolveNetworkType(networkTypeMonitor.connectivityManager)
         )
         val screenStateData = screenStateFlow.screenState.collectAsState()
         val generalStateData = mainViewModel.generalState.collectAsState()

@@ -22,7 +22,7 @@ object MainNavigator {
         isSplashComplete: Boolean,
         appInfo: AppInfo,
         onReady: (() -> Unit)?,
-        onSplashDone: (appInfo: AppInfo) -> Unit
+        onSplashDone: (appInfo: AppInfo) -> Any?
     ) {
         // Restarts when status or splash completion changes. Nothing happens until splash is
         // complete.

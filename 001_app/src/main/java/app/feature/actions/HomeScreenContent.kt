@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,10 +29,10 @@ import content.ContentState
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import errors.AppError
-import handler.ActionHandler
 import host.PlayerHost
 import isp.IspConfirmAction
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.coroutines.flow.StateFlow
 import app.main.MainViewModel
 import manager.PlaybackManager
 import media.MediaNavigator
@@ -66,17 +67,17 @@ class HomeScreenContent(
     val moreItems: ImmutableList<TopLevelNavigationItem>,
     val playbackManager: PlaybackManager,
     val isExpanded: Boolean,
-    val primaryHandler: ActionHandler,
-    val secondaryHandler: ActionHandler,
-    val tertiaryHandler: ActionHandler,
+    val primaryHandler: StateFlow<*>,
+    val secondaryHandler: StateFlow<*>,
+    val tertiaryHandler: StateFlow<*>,
     val mediaNavigator: MediaNavigator,
     val isActive: Boolean,
     val contentViewModel: MainViewModel,
-    val hazeStyle: Eb.i_2,
-    val pageHandler: ActionHandler,
+    val hazeStyle: () -> Unit,
+    val pageHandler: StateFlow<*>,
     val primaryRoute: String,
     val specialPages: SpecialPagesEntries,
-    val specialPageHandler: ActionHandler,
+    val specialPageHandler: StateFlow<*>,
     val secondaryRoute: String,
     val navigationItemsState: State<ImmutableList<TopLevelNavigationItem>>,
     val message: MutableState<AppMessage?>,
@@ -188,7 +189,7 @@ class HomeScreenContent(
             // drawn after the bottom column, so it sits above it.
             AppMessageBanner(
                 message.value,
-                C.f_2.j(Modifier).padding(
+                Modifier.statusBarsPadding().padding(
                     horizontal = Dimens.horizontalPadding,
                     vertical = Dimens.verticalPadding,
                 ),

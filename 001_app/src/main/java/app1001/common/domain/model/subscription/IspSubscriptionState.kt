@@ -13,4 +13,9 @@ data class IspSubscriptionState(
     val redirectionUrl: String = "",
     val username: String = "",
     val isp: String = "",
+    /** Whether the dialog offering the ISP's subscription ([ispName]) is shown. */
+    val showIspDialog: Boolean = false,
+    val ispName: String = "",
+    val isEligibleIspPremium: Boolean = false,
+    val ispSubscriptionPackageCode: Int = PremiumContentType.FREE,
 )

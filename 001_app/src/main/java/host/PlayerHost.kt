@@ -1,0 +1,4 @@
+package host
+
+/** Opens the full player from the mini player. */
+class PlayerHost(val onExpand: () -> Unit)
