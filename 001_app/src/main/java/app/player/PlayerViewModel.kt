@@ -129,6 +129,9 @@ class PlayerViewModel(
         get() = _state
     val mutableState get() = _state
 
+    /** The media the cast expanded controller opens with: the one this player shows. */
+    val expandedMedia: Media? get() = _state.value.media
+
     init {
         val errorListener = PlayerEventLogger(0)
         // The listeners are kept in fields so ReleaseEvent can unregister these same instances.

@@ -1,10 +1,64 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.lambdas
 
-import C.y0_2
-import F0.a0_2
-import F0.b0_2
-import W.F0_2
-import W.z0_2
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.durationScale
+import androidx.compose.foundation.contextmenu.ContextMenuState
+import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.gestures.DragEvent
+import androidx.compose.foundation.gestures.DragScope
+import androidx.compose.foundation.gestures.DraggableNode
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.composable
+import com.amplitude.android.FrustrationInteractionsDetector
+import com.amplitude.android.Timeline
+import com.amplitude.android.internal.gestures.AutocaptureWindowCallback
+import com.amplitude.android.internal.gestures.FrustrationAwareWindowCallback
+import com.amplitude.android.internal.gestures.NoCaptureWindowCallback
+import com.amplitude.android.internal.gestures.WindowCallbackManager
+import com.amplitude.android.internal.locators.ViewTargetLocators
+import com.amplitude.android.plugins.SessionReplayPlugin
+import com.amplitude.android.utilities.DefaultEventUtils
+import engine.ApplicationEngine
+import engine.EnginePipeline
+import engine.ShutdownHook
+import engine.StartupInfo
+import engine.callFallback
+import engine.receiveAfterTransform
+import engine.receiveTransform
+import engine.sendPostRenderCheck
+import engine.sendRender
+import engine.transformationChecker
+import engine.verifyHostHeader
+import io.ktor.client.plugins.DefaultRequest.DefaultRequestBuilder
+import io.ktor.http.takeFrom
+import io.ktor.util.pipeline.PipelinePhase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import requestdata.RequestValues
+import server.ApplicationSendPipeline
+import server.ApplicationStopping
+import server.ServerApplication
+import server.ServerSettings
+import androidx.compose.ui.layout.Placeable.PlacementScope as a0_2
+import androidx.compose.ui.layout.Placeable as b0_2
+import androidx.compose.runtime.MutableFloatState as z0_2
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -21,21 +75,18 @@ import java.util.LinkedHashMap
 import kotlin.jvm.internal.Lambda
 import languages.LanguageSelectorContent
 import app.main.CheckForceUpdate
-import main.PlayerViewModel
+import app.player.PlayerViewModel
 import app.navigation.AppNavigator
-import app.ui.lambdas.G_2
-import app.ui.lambdas.U_2
-import app.ui.lambdas.V_2
-import app.ui.lambdas.h_2
-import app.ui.lambdas.n_2
+import androidx.compose.ui.graphics.Outline.Generic as G_2
+import androidx.compose.ui.graphics.SimpleGraphicsLayerModifier as U_2
+import androidx.compose.ui.graphics.SolidColor as V_2
+import androidx.compose.ui.graphics.Path as h_2
+import androidx.compose.ui.graphics.BlockGraphicsLayerModifier as n_2
 import app.pager.PagerScrollToPage
-import v.g0_2
-import v.j0_2
-import v.k0_2
-import v.m0_2
-import y.O0_2
-import y.R0_2
-import y.l0_2
+import androidx.compose.animation.core.Transition as m0_2
+import androidx.compose.foundation.gestures.NestedScrollScope as O0_2
+import androidx.compose.foundation.gestures.ScrollingLogic as R0_2
+import androidx.compose.foundation.gestures.Orientation as l0_2
 
 /**
  * One class serves many callbacks: caseId picks the body, and the meaning and type of capturedA
@@ -92,47 +143,47 @@ class ActionLambda(
 
     private fun invoke0(arg: Any?): Any? {
         val scope = arg as a0_2
-        a0_2.j(scope, capturedA as b0_2, 0, 0, (capturedB as n_2).a, 4)
+        with(scope) { (capturedA as b0_2).placeWithLayer(0, 0, layerBlock = (capturedB as n_2).layerBlock) }
         return Unit
     }
 
     private fun invoke1(arg: Any?): Any? {
         val scope = arg as a0_2
-        a0_2.j(scope, capturedA as b0_2, 0, 0, (capturedB as U_2).r, 4)
+        with(scope) { (capturedA as b0_2).placeWithLayer(0, 0, layerBlock = (capturedB as U_2).layerBlock) }
         return Unit
     }
 
     private fun invoke2(arg: Any?): Any? {
-        // The captured callback runs before z0_2.l, and both get the same converted float.
+        // The captured callback runs before the float state is set, and both get the same converted float.
         val f2 = (arg as Number).toFloat()
         (capturedA as Function1<Float, Unit>).invoke(f2).also {
-            (capturedB as z0_2).l(f2)
+            (capturedB as z0_2).floatValue = f2
         }
         return Unit
     }
 
     /** Runs the captured block on the captured scope while it uses this scope's draw context, then restores it. */
     private fun invoke3(arg: Any?): Any? {
-        val drawScope = arg as r0.f_2
-        val density = drawScope.d0().density
-        val layoutDir = drawScope.d0().layoutDirection
-        val canvas: Canvas = drawScope.d0().l()
-        val size = drawScope.d0().size
-        val graphicsLayer = drawScope.d0().s()
-        val lambda = capturedB as Function1<r0.f_2, Unit>
-        val scope = capturedA as r0.f_2
+        val drawScope = arg as DrawScope
+        val density = drawScope.drawContext.density
+        val layoutDir = drawScope.drawContext.layoutDirection
+        val canvas: Canvas = drawScope.drawContext.canvas
+        val size = drawScope.drawContext.size
+        val graphicsLayer = drawScope.drawContext.graphicsLayer
+        val lambda = capturedB as Function1<DrawScope, Unit>
+        val scope = capturedA as DrawScope
         // These are read before the context is overwritten so the finally block can put them back.
-        val prevDensity = scope.d0().density
-        val prevLayoutDir = scope.d0().layoutDirection
-        val prevCanvas = scope.d0().l()
-        val prevSize = scope.d0().size
-        val prevGraphicsLayer = scope.d0().s()
-        val modifiedContext = scope.d0()
+        val prevDensity = scope.drawContext.density
+        val prevLayoutDir = scope.drawContext.layoutDirection
+        val prevCanvas = scope.drawContext.canvas
+        val prevSize = scope.drawContext.size
+        val prevGraphicsLayer = scope.drawContext.graphicsLayer
+        val modifiedContext = scope.drawContext
         modifiedContext.density = density
         modifiedContext.layoutDirection = layoutDir
-        modifiedContext.u(canvas)
-        modifiedContext.r(size)
-        modifiedContext.i(graphicsLayer)
+        modifiedContext.canvas = canvas
+        modifiedContext.size = size
+        modifiedContext.graphicsLayer = graphicsLayer
         // The save is paired with the restore in finally, so canvas state and the scope's context
         // are reset even if the block throws.
         canvas.save()
@@ -140,19 +191,19 @@ class ActionLambda(
             lambda.invoke(scope)
         }finally{
             canvas.restore()
-            val originalContext = scope.d0()
+            val originalContext = scope.drawContext
             originalContext.density = prevDensity
             originalContext.layoutDirection = prevLayoutDir
-            originalContext.u(prevCanvas)
-            originalContext.r(prevSize)
-            originalContext.i(prevGraphicsLayer)
+            originalContext.canvas = prevCanvas
+            originalContext.size = prevSize
+            originalContext.graphicsLayer = prevGraphicsLayer
         }
         return Unit
     }
 
     private fun invoke4(arg: Any?): Any? {
-        val defaultRequest = arg as Qb.f_2
-        bc.I_2.b(defaultRequest.b, capturedA as String).also {
+        val defaultRequest = arg as DefaultRequestBuilder
+        defaultRequest.url.takeFrom(capturedA as String).also {
             K6.k_2(capturedB as Map<String, String>).invoke(defaultRequest.headers)
         }
         return Unit
@@ -172,13 +223,13 @@ class ActionLambda(
     /** Wraps the window's callback once, unless the manager is stopped or no activity name is found. */
     private fun invoke6(arg: Any?): Any? {
         val decorView = arg as View
-        val manager = capturedA as S2.r_2
-        val logger = manager.e as B6.b_2
-        if (!manager.a) {
-            logger.a("WindowCallbackManager stopped, skipping window wrap")
+        val manager = capturedA as WindowCallbackManager
+        val logger = manager.logger
+        if (!manager.started) {
+            logger.debug("WindowCallbackManager stopped, skipping window wrap")
             return Unit
         }
-        val wrapped = manager.f as LinkedHashMap<Any?, Any?>
+        val wrapped = manager.wrappedWindows as LinkedHashMap<Any?, Any?>
         val window = capturedB as Window
         // A window already in the map has been wrapped, so wrapping again would nest a second
         // wrapper.
@@ -197,51 +248,51 @@ class ActionLambda(
             }
             c = c.baseContext
         }
-        val windowName = if (activity != null) Ja.j_2.z(activity) else null
+        val windowName = if (activity != null) with(DefaultEventUtils) { activity.screenName } else null
         if (windowName == null) {
-            logger.a("Unable to get Activity from window context, skipping window")
+            logger.debug("Unable to get Activity from window context, skipping window")
             return Unit
         }
 
-        // A window without a callback gets s6.d_2() wrapped in its place, but the map still
-        // records the raw value, which may be null.
-        val original = window.callback ?: s6.d_2()
+        // A window without a callback gets a NoCaptureWindowCallback wrapped in its place, but the
+        // map still records the raw value, which may be null.
+        val original = window.callback ?: NoCaptureWindowCallback()
         wrapped[window] = window.callback
 
         // With a config the wrapper variant that takes it is installed. Otherwise the variant
         // without it is used.
-        val cfg = manager.c as m6.r_2?
+        val cfg = manager.frustrationDetector as FrustrationInteractionsDetector?
         if (cfg != null) {
-            val loggers = (t6.e_2.a.value as Function1<B6.b_2, List<*>>).invoke(logger)
+            val loggers = ViewTargetLocators.ALL.invoke(logger)
             window.callback =
-                s6.c_2(
+                FrustrationAwareWindowCallback(
                     original,
                     decorView,
                     windowName,
-                    manager.b as A6.h_2,
+                    manager.track,
                     loggers,
-                    manager.e as B6.b_2,
-                    manager.d as w6.c_2,
-                    manager.c as m6.r_2
+                    manager.logger,
+                    manager.autocaptureStateProvider,
+                    cfg
                 )
-            logger.a(
+            logger.debug(
                 "Wrapped window callback for $windowName"
             )
             return Unit
         }
 
-        val loggers2 = (t6.e_2.a.value as Function1<B6.b_2, List<*>>).invoke(logger)
+        val loggers2 = ViewTargetLocators.ALL.invoke(logger)
         window.callback =
-            s6.b_2(
+            AutocaptureWindowCallback(
                 original,
                 decorView,
                 windowName,
-                manager.b as A6.h_2,
+                manager.track,
                 loggers2,
-                manager.e as B6.b_2,
-                manager.d as w6.c_2
+                manager.logger,
+                manager.autocaptureStateProvider
             )
-        logger.a(
+        logger.debug(
             "Wrapped window callback for $windowName"
         )
         return Unit
@@ -249,89 +300,84 @@ class ActionLambda(
 
     /** Records the start time on first start and installs the pipeline phases and interceptors. */
     private fun invoke7(arg: Any?): Any? {
-        val pipeline = arg as nc.a_2
-        // b is reset only while a is false. invoke8 clears a after the first start message, so
-        // later reloads are timed from here.
-        if (!(capturedA as k.Q_2).a) {
-            Dc.a_2.a
-            (capturedA as k.Q_2).b = System.currentTimeMillis()
+        val pipeline = arg as ServerApplication
+        // initializedStartAt is reset only while isFirstLoading is false. invoke8 clears it after
+        // the first start message, so later reloads are timed from here.
+        if (!(capturedA as StartupInfo).isFirstLoading) {
+            (capturedA as StartupInfo).initializedStartAt = System.currentTimeMillis()
         }
-        pipeline.h.k((capturedB as sc.L_2).g)
-        pipeline.i.k((capturedB as sc.L_2).h)
-        sc.F_2.a
-        pipeline.h.j(
-            xc.a_2.h, Kb.a_2(3, null)
+        pipeline.defaultValues.merge((capturedB as EnginePipeline).receivePipeline)
+        pipeline.sendPipeline.merge((capturedB as EnginePipeline).sendPipeline)
+        pipeline.defaultValues.intercept(
+            RequestValues.Transform, receiveTransform
         )
-        // The phase must be inserted after xc.a_2.h before an interceptor can be added to it.
-        val afterTransform = Hc.h_2("AfterTransform")
-        pipeline.h.h(
-            xc.a_2.h,
+        // The phase must be inserted after Transform before an interceptor can be added to it.
+        val afterTransform = PipelinePhase("AfterTransform")
+        pipeline.defaultValues.insertPhaseAfter(
+            RequestValues.Transform,
             afterTransform
         )
-        pipeline.h.j(afterTransform, Qb.b_2(3, 5, null))
-        pipeline.i.j(
-            yc.b_2.i, Qb.b_2(3, 4, null)
+        pipeline.defaultValues.intercept(afterTransform, receiveAfterTransform)
+        pipeline.sendPipeline.intercept(
+            ApplicationSendPipeline.Render, sendRender
         )
-        pipeline.j(
-            nc.d_2.n, sc.g_2(3, 0, null)
+        pipeline.intercept(
+            ServerApplication.Fallback, callFallback
         )
-        pipeline.j(
-            nc.d_2.m, sc.g_2(3, 1, null)
+        pipeline.intercept(
+            ServerApplication.Call, verifyHostHeader
         )
-        pipeline.j(
-            nc.d_2.l_2, sc.g_2(3, 2, null)
+        pipeline.intercept(
+            ServerApplication.Plugins, transformationChecker
         )
-        // Same order as above: insert the phase after yc.b_2.i, then add its interceptor.
-        val postRenderCheck = Hc.h_2("BodyTransformationCheckPostRender")
-        pipeline.i.h(
-            yc.b_2.i,
+        // Same order as above: insert the phase after Render, then add its interceptor.
+        val postRenderCheck = PipelinePhase("BodyTransformationCheckPostRender")
+        pipeline.sendPipeline.insertPhaseAfter(
+            ApplicationSendPipeline.Render,
             postRenderCheck
         )
-        pipeline.i.j(
-            postRenderCheck, Qb.b_2(3, 2, null)
+        pipeline.sendPipeline.intercept(
+            postRenderCheck, sendPostRenderCheck
         )
         return Unit
     }
 
     private fun invoke8(arg: Any?): Any? {
-        Dc.a_2.a
         val startupTime = System.currentTimeMillis()
-        // Example: b = 1000 and now = 3500 gives 2.5 seconds.
-        val startupTimeSeconds = (startupTime - (capturedA as k.Q_2).b) / 1000.0
-        if ((capturedA as k.Q_2).a) {
-            (capturedB as sc.e_2).b.b("Application started in $startupTimeSeconds seconds.")
-            (capturedA as k.Q_2).a = false
+        // Example: initializedStartAt = 1000 and now = 3500 gives 2.5 seconds.
+        val startupTimeSeconds = (startupTime - (capturedA as StartupInfo).initializedStartAt) / 1000.0
+        if ((capturedA as StartupInfo).isFirstLoading) {
+            (capturedB as ServerSettings).log.info("Application started in $startupTimeSeconds seconds.")
+            (capturedA as StartupInfo).isFirstLoading = false
         } else {
-            (capturedB as sc.e_2).b.b("Application auto-reloaded in $startupTimeSeconds seconds.")
+            (capturedB as ServerSettings).log.info("Application auto-reloaded in $startupTimeSeconds seconds.")
         }
         return Unit
     }
 
     private fun invoke9(arg: Any?): Any? {
-        (capturedA as oc.l).a.s.s(
-            nc.i_2.e, r5.b_2(
-                capturedB as sc.W_2, 6
-            )
+        (capturedA as ApplicationEngine).environment.monitor.subscribe(
+            ApplicationStopping, (capturedB as ShutdownHook)::unregister
         )
-        // The same W_2 instance is subscribed above and registered as the JVM shutdown hook.
-        Runtime.getRuntime().addShutdownHook((capturedB as sc.W_2))
+        // The same hook instance is unsubscribed above and registered as the JVM shutdown hook.
+        Runtime.getRuntime().addShutdownHook((capturedB as ShutdownHook))
         return Unit
     }
 
     /** Pops up to the start destination of the graph, saving and restoring state. */
     private fun invoke10(arg: Any?): Any? {
-        val navOptions = arg as O3.M_2
-        var target: O3.D_2 = (capturedA as AppNavigator).navController.i()
+        val navOptions = arg as NavOptionsBuilder
+        var target: NavDestination = (capturedA as AppNavigator).navController.graph
         // Descends through nested graphs via their start destination until a plain destination is
         // reached. !! throws if a graph has none.
-        while (target is O3.F_2) {
-            target = target.a(target.b, true)!!
+        while (target is NavGraph) {
+            target = target.findNode(target.startDestinationId)!!
         }
         target.route?.let { route ->
-            navOptions.a(route, (capturedB as Function1<Any?, Unit>))
+            navOptions.popUpTo(route, (capturedB as Function1<Any?, Unit>))
         }
-        navOptions.b = true
-        navOptions.c = true
+        navOptions.launchSingleTop = true
+        navOptions.restoreState = true
         return Unit
     }
 
@@ -357,45 +403,47 @@ class ActionLambda(
     }
 
     private fun invoke13(arg: Any?): Any? {
-        val navGraphBuilder = arg as O3.G_2
+        val navGraphBuilder = arg as NavGraphBuilder
         val content = LanguageSelectorContent(
             (capturedA as Function0<Unit>), (capturedB as Function1<Any?, Unit>), 0
         )
         // Registers the language selector screen under the route "language_selector".
-        La.c_2.c0(navGraphBuilder, "language_selector", null, null, e0.b_2(255099978, content, true), 6)
+        navGraphBuilder.composable("language_selector") { content(it) }
         return Unit
     }
 
     private fun invoke14(arg: Any?): Any? {
-        val effectScope = arg as W.F_2
-        (capturedA as v.K_2).a.b(capturedB as v.H_2)
-        ((capturedA as v.K_2).b as F0_2).value = java.lang.Boolean.TRUE
-        return y0_2(12, capturedA as v.K_2, capturedB as v.H_2)
+        val effectScope = arg as DisposableEffectScope
+        (capturedA as InfiniteTransition)._animations.add(capturedB as InfiniteTransition.TransitionAnimationState<*, *>)
+        (capturedA as InfiniteTransition).refreshChildNeeded = true
+        return effectScope.onDispose { (capturedA as InfiniteTransition).removeAnimation(capturedB as InfiniteTransition.TransitionAnimationState<*, *>) }
     }
 
     private fun invoke15(arg: Any?): Any? {
-        val effectScope = arg as W.F_2
-        Te.J_2.F(
-            capturedA as Te.H_2, null, Te.I_2.UNDISPATCHED, k0_2((capturedB as m0_2), null), 1
-        )
-        return B5.l(5)
+        val effectScope = arg as DisposableEffectScope
+        val transition = capturedB as m0_2<*>
+        (capturedA as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
+            val durationScale = coroutineContext.durationScale
+            while (isActive) withFrameNanos { if (!transition.isSeeking) transition.onFrame(it, durationScale) }
+        }
+        return effectScope.onDispose { }
     }
 
     private fun invoke16(arg: Any?): Any? {
-        val effectScope = arg as W.F_2
-        (capturedA as m0_2).j.add((capturedB as m0_2))
-        return y0_2(13, capturedA as m0_2, capturedB as m0_2)
+        val effectScope = arg as DisposableEffectScope
+        (capturedA as m0_2<*>)._transitions.add((capturedB as m0_2<*>))
+        return effectScope.onDispose { (capturedA as m0_2<*>).removeTransition(capturedB as m0_2<*>) }
     }
 
     private fun invoke17(arg: Any?): Any? {
-        val effectScope = arg as W.F_2
-        return y0_2(14, capturedA as m0_2, capturedB as g0_2)
+        val effectScope = arg as DisposableEffectScope
+        return effectScope.onDispose { (capturedA as m0_2<Any?>).removeAnimation(capturedB as Transition<Any?>.DeferredAnimation<*, *>) }
     }
 
     private fun invoke18(arg: Any?): Any? {
-        val effectScope = arg as W.F_2
-        (capturedA as m0_2).i.add((capturedB as j0_2))
-        return y0_2(15, capturedA as m0_2, capturedB as j0_2)
+        val effectScope = arg as DisposableEffectScope
+        (capturedA as m0_2<Any?>)._animations.add((capturedB as Transition<Any?>.TransitionAnimationState<*, *>))
+        return effectScope.onDispose { (capturedA as m0_2<Any?>).removeAnimation(capturedB as Transition<Any?>.TransitionAnimationState<*, *>) }
     }
 
     private fun invoke19(arg: Any?): Any? {
@@ -417,81 +465,79 @@ class ActionLambda(
 
     private fun invoke21(arg: Any?): Any? {
         val it = (arg as Number).toInt()
-        Te.J_2.F((capturedA as Te.H_2), null, null, PagerScrollToPage((capturedB as PagerState), it, null), 3)
+        (capturedA as CoroutineScope).launch { PagerScrollToPage((capturedB as PagerState), it)() }
         return Unit
     }
 
     private fun invoke22(arg: Any?): Any? {
-        val contentScope = arg as r0.c_2
-        contentScope.m0()
-        r0.f_2.l(contentScope, (capturedA as G_2).a, (capturedB as V_2), 0.0f, null, 60)
+        val contentScope = arg as ContentDrawScope
+        contentScope.drawContent()
+        contentScope.drawPath((capturedA as G_2).path, (capturedB as V_2))
         return Unit
     }
 
     private fun invoke23(arg: Any?): Any? {
-        val contentScope = arg as r0.c_2
-        contentScope.m0()
-        r0.f_2.l(contentScope, (capturedA as h_2), (capturedB as V_2), 0.0f, null, 60)
+        val contentScope = arg as ContentDrawScope
+        contentScope.drawContent()
+        contentScope.drawPath((capturedA as h_2), (capturedB as V_2))
         return Unit
     }
 
     private fun invoke24(arg: Any?): Any? {
-        (capturedA as A.l).b(capturedB as A.j_2)
+        (capturedA as MutableInteractionSource).tryEmit(capturedB as Interaction)
         return Unit
     }
 
     /** Logs the device and session ids and hands them to session replay. */
     private fun invoke25(arg: Any?): Any? {
-        val plugin = capturedA as m6.b_2
-        val logger = plugin.g()
-        val configuration = plugin.b
-        val timeline = plugin.g as m6.D_2
+        val plugin = capturedA as com.amplitude.android.Amplitude
+        val logger = plugin.logger
+        val configuration = plugin.store
+        val timeline = plugin.timeline as Timeline
         // This is logged before the fallback below, so it can show a null device id.
-        logger.a("SessionReplayPlugin Amplitude.isBuilt deviceId=${configuration.b as String?} sessionId=${timeline.e.get()}")
-        val replayHolder = capturedB as w6.k_2
+        logger.debug("SessionReplayPlugin Amplitude.isBuilt deviceId=${configuration.deviceId} sessionId=${timeline.sessionId}")
+        val replayHolder = capturedB as SessionReplayPlugin
         // A missing device id is replaced by the fixed test id.
-        replayHolder.p.setDeviceId((configuration.b as String?) ?: "session-replay-test-device-id")
-        replayHolder.p.setSessionId(timeline.e.get())
+        replayHolder.sessionReplay.deviceId = configuration.deviceId ?: "session-replay-test-device-id"
+        replayHolder.sessionReplay.sessionId = timeline.sessionId
         return Unit
     }
 
     private fun invoke26(arg: Any?): Any? {
-        val sessionId = (arg as o0.d_2).a
+        val sessionId = (arg as Offset)
         (capturedA as Function0<Unit>).invoke().also {
-            ((capturedB as x.l).a as F0_2).value = x.j_2(sessionId)
+            (capturedB as ContextMenuState).status = ContextMenuState.Status.Open(sessionId)
         }
         return Unit
     }
 
     private fun invoke27(arg: Any?): Any? {
-        (((capturedA as m8.j_2).b) as Y.e_2).j((capturedB as y.g_2))
+        (capturedA as BringIntoViewRequestPriorityQueue).requests.remove((capturedB as ContentInViewNode.Request))
         return Unit
     }
 
     /** Passes on the component of the delta along the orientation, negated when reversed. */
     private fun invoke28(arg: Any?): Any? {
-        val finalPhase = (arg as y.s_2)
-        val gestureScope = (capturedB as y.P_2)
+        val finalPhase = (arg as DragEvent.DragDelta)
+        val gestureScope = (capturedB as DraggableNode)
         // A reversed gesture flips the sign of the passed value.
-        val targetValue = if (gestureScope.p) -1f else 1f
-        val endValues = o0.d_2.h(
-            targetValue, finalPhase.a
-        )
-        y.L_2.a
-        (capturedA as Q.A_2).a(Float.fromBits((
-            if (gestureScope.l_2 ==
+        val targetValue = if (gestureScope.reverseDirection) -1f else 1f
+        val endValues = (
+            finalPhase.delta * targetValue).packedValue
+        (capturedA as DragScope).dragBy(Float.fromBits((
+            if (gestureScope.orientation ==
                 l0_2.Vertical) endValues and 4294967295L else endValues shr 32).toInt()))
         return Unit
     }
 
     private fun invoke29(arg: Any?): Any? {
-        val finalPhase = (arg as y.s_2)
-        (capturedA as O0_2).a(1,
-            when ((capturedB as R0_2).d){
-                // Horizontal passes 1 to o0.d_2.a. Every other orientation passes 2.
-                l0_2.Horizontal -> o0.d_2.a(0f, 1, finalPhase.a)
-                else -> o0.d_2.a(0f, 2, finalPhase.a)
-            }
+        val finalPhase = (arg as DragEvent.DragDelta)
+        (capturedA as O0_2).scrollByWithOverscroll(
+            when ((capturedB as R0_2).orientation){
+                // Horizontal keeps only x. Every other orientation keeps only y.
+                l0_2.Horizontal -> finalPhase.delta.copy(y = 0f)
+                else -> finalPhase.delta.copy(x = 0f)
+            }, NestedScrollSource.UserInput
         )
         return Unit
     }
