@@ -3,7 +3,7 @@ package app.profile
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
-import app.language.LanguageSelection
+import languages.LanguageSelectorContent
 import app.ui.common.ActionButton
 import app.ui.common.PlainScreen
 import app1001.common.domain.model.Asset
@@ -43,8 +43,9 @@ fun NavGraphBuilder.profileScreen(
                 ActionButton("Language", "profile_language", { onOpenRoute("profile/languageSelection") })
             }
         }
-        composable(route = "profile/languageSelection") {
-            LanguageSelection(onBack, onLanguageSelected)
+        composable(route = "profile/languageSelection") { entry ->
+            @Suppress("UNCHECKED_CAST")
+            LanguageSelectorContent(onBack, onLanguageSelected as (Any?) -> Unit, 0)(entry)
         }
     }
 }
