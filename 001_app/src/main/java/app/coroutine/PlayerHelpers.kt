@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package app.coroutine
 
 import app.di.ActivityAction
@@ -6,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.ScrollingLayoutElement
+import androidx.compose.foundation.scrollingContainer
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
@@ -14,31 +18,35 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import captured.CapturedType
-import captured.CapturedTypeConstructor
-import captured.LazyKotlinType
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedType
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructorImpl as CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructorKt
 import cast.CastDelegate
 import com.bitmovin.player.api.media.Track
 import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.MediaTrack
-import coroutines.AbstractKey
-import descriptors.TypeParameter
+import kotlin.coroutines.AbstractCoroutineContextKey as AbstractKey
+import kotlin.coroutines.ContinuationInterceptor as InterceptorElement
+import kotlin.coroutines.ContinuationInterceptor.Key as InterceptorKey
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameter
 import kotlinx.coroutines.flow.StateFlow
 import navigation.NavController
 import app.navigation.AppNavigator
 import sourcecontrol.SourceController
 import sources.Source
-import storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager as StorageManager
 import tracks.TrackConstants
-import types.CaptureStatus
-import types.KotlinType
-import types.LazyTypeRef
-import types.ParametrizedType
-import types.TypeProjection
-import types.TypeProjectionImpl
-import types.Variance
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution as KotlinType
+import kotlin.reflect.jvm.internal.impl.types.LazyWrappedType as LazyTypeRef
+import kotlin.reflect.jvm.internal.impl.types.IndexedParametersSubstitution as ParametrizedType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 import app.main.MainViewModel
 import java.util.UUID
 
@@ -62,15 +70,14 @@ fun captureTypeProjection(projection: TypeProjection, parameter: TypeParameter?)
             typeProjection = TypeProjectionImpl(typeProjection.getType())
         }
     } else {
-        // Differing variance wraps the projection in a captured type with FROM_EXPRESSION_BODY
-        // status.
+        // Differing variance wraps the projection in a captured type with empty attributes.
         val constructor = CapturedTypeConstructor(typeProjection)
         typeProjection = TypeProjectionImpl(
             CapturedType(
                 typeProjection,
                 constructor,
                 false,
-                CaptureStatus.FROM_EXPRESSION_BODY
+                TypeAttributes.Empty
             )
         )
     }
@@ -132,7 +139,7 @@ fun normalizeType(type: KotlinType): KotlinType {
         )
     }
     // Types that are not parametrized are wrapped lazily instead of being rebuilt.
-    return LazyKotlinType(type, true)
+    return CapturedTypeConstructorKt.wrapWithCapturingSubstitution(type, true)
 }
 
 // Returns the interceptor itself when [key] addresses it, otherwise null.
@@ -140,12 +147,12 @@ fun findElement(interceptor: InterceptorElement, key: CoroutineContext.Key<*>): 
     var element: CoroutineContext.Element? = interceptor
     // For polymorphic keys, the interceptor matches its own key or the key's base key. The cast
     // still decides the result and may yield null.
-    if (key is AbstractKey<*>) {
+    if (key is AbstractKey<*, *>) {
         val key2 = interceptor.key
-        if (key2 !== key && key.baseKey !== key2) {
+        if (key2 !== key && key.topmostKey !== key2) {
             return null
         }
-        val found = key.cast(interceptor)
+        val found = key.tryCast(interceptor)
         return found as CoroutineContext.Element?
     }
     // Any other key matches only when it is InterceptorKey itself.
@@ -155,10 +162,10 @@ fun findElement(interceptor: InterceptorElement, key: CoroutineContext.Key<*>): 
 // Returns the empty context when [key] addresses the interceptor, otherwise the interceptor unchanged.
 fun minusElement(interceptor: InterceptorElement, key: CoroutineContext.Key<*>): CoroutineContext {
     val context = interceptor
-    if (key is AbstractKey<*>) {
+    if (key is AbstractKey<*, *>) {
         val key2 = interceptor.key
         // When the cast yields null, nothing is removed and the interceptor is returned.
-        return if ((key2 === key || key.baseKey === key2) && key.cast(interceptor) != null) {
+        return if ((key2 === key || key.topmostKey === key2) && key.tryCast(interceptor) != null) {
             EmptyContext
         } else {
             context
@@ -182,14 +189,13 @@ fun scrollModifier(
     flingBehavior: FlingBehavior?,
     isScrollable: Boolean,
     isVertical: Boolean,
-) = androidx.compose.foundation.a_2.j(
-    modifier,
+) = modifier.scrollingContainer(
     state,
     if (isVertical) Orientation.Vertical else Orientation.Horizontal,
     isScrollable,
     reverseDirection,
     flingBehavior,
-    state.c,
+    state.internalInteractionSource,
     true,
     null,
     null
@@ -222,7 +228,7 @@ fun createSource(
     config: SourceConfig,
 ): Source {
     // A random UUID suffix gives different ids to two sources built from one config.
-    val id = "${config.a}-${UUID.randomUUID()}"
+    val id = "${config.url}-${UUID.randomUUID()}"
     // The controller's handler posts to the main looper.
     val controller = SourceController(handler = Handler(Looper.getMainLooper()))
     // Controller and source reference each other, so the source is assigned before it is returned.
@@ -245,7 +251,7 @@ fun getTextMediaTracks(status: MediaStatus?): List<MediaTrack> =
  * null status yields null.
  */
 fun findActiveTrack(status: MediaStatus?, tracks: ArrayList<Track>): Track? = tracks.find {
-    it.d != TrackConstants.excludedTrack.d && status?.activeTrackIds?.contains(it.d.toLong()) == true
+    it.id != TrackConstants.excludedTrack.id && status?.activeTrackIds?.contains(it.id.toLong()) == true
 }
 
 @Composable

@@ -1,6 +1,11 @@
 package app.util3
 
-import I0.A0_2
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
+import com.bitmovin.player.api.event.PlayerWarningCode
+import requestdata.RequestData
 import W.F0_2
 import We.Z_2
 import androidx.compose.runtime.Composable
@@ -11,11 +16,11 @@ import app.di.ActivityAction
 import app.ui.lambdas.ActionLambda
 import app.navigation2.MainNavigator
 import player.PlaybackEventHandler
-import player.PlayerWarningEvent
+import com.bitmovin.player.api.event.PlayerEvent.Warning as PlayerWarningEvent
 import player.cast.session.CastEventAdapter
 import app.ui.compose.AppContentLambda
-import app.util3.h_2
-import app.util3.k_2
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl as h_2
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl as k_2
 
 object AppScreens {
 
@@ -72,15 +77,15 @@ object AppScreens {
 
     @Composable
     fun ProvideLocalizedLayoutDirection(localization: x4.b_2, content: @Composable () -> Unit) {
-        val localizedValue = w4.d_2.d.a(localization.b)
-        // Ordinal 0 maps to Ltr and 1 to Rtl. Any other ordinal throws H9.a_2, so each new enum
-        // constant needs its own branch here.
+        val localizedValue = LocalContext provides localization.b
+        // Ordinal 0 maps to Ltr and 1 to Rtl. Any other ordinal throws NoWhenBranchMatchedException,
+        // so each new enum constant needs its own branch here.
         val dir = when (localization.a.ordinal) {
-            0 -> f1.m_2.Ltr
-            1 -> f1.m_2.Rtl
-            else -> throw H9.a_2()
+            0 -> LayoutDirection.Ltr
+            1 -> LayoutDirection.Rtl
+            else -> throw NoWhenBranchMatchedException()
         }
-        W.b_2.b(arrayOf(localizedValue, A0_2.n.a(dir)), content)
+        CompositionLocalProvider(*arrayOf(localizedValue, LocalLayoutDirection provides dir), content = content)
     }
 
     /**
@@ -89,38 +94,38 @@ object AppScreens {
      */
     fun sendCastError(castSession: CastEventAdapter, errorCode: Int) {
         val event = PlayerWarningEvent(
-            C7.l.RemotePlaybackFailed,
+            PlayerWarningCode.RemotePlaybackFailed,
             "The cast session ended with an error code: $errorCode See https://developers.google.com/android/reference/com/google/android/gms/cast/CastStatusCodes for details."
         )
-        castSession.onWarning(event)
+        castSession.invoke(event)
     }
 
     /**
-     * The cast throws if parsed.b is null or not a String, so this never returns null.
+     * Reading the URI throws if the request line was never read, so this never returns null.
      */
-    fun getUrl(request: xc.b_2): String {
-        val parsed = wc.b_2.a(request)
-        return parsed.b as String
+    fun getUrl(request: RequestData): String {
+        val parsed = request.requestLine()
+        return parsed.second
     }
 
-    fun getHeader(request: xc.b_2, name: String): String? {
+    fun getHeader(request: RequestData, name: String): String? {
         return request.getHeaders().get(name)
     }
 
-    fun getUrlWithoutQuery(request: xc.b_2): String {
-        val parsed = wc.b_2.a(request)
-        return Oe.p.Q0(parsed.b as String, '?')
+    fun getUrlWithoutQuery(request: RequestData): String {
+        val parsed = request.requestLine()
+        return parsed.second.substringBefore('?')
     }
 
     /**
-     * The block runs on a fresh k_2 while options.a is still false. The flag is set only after the
+     * The block runs on fresh options while they are unlocked. They are locked only after the
      * block returns. If the block throws, no h_2 is built.
      */
     fun buildConfig(block: (k_2) -> Any?): h_2 {
         val options = k_2()
         block(options)
         // Options are locked once configured
-        options.a = true
+        options.lock()
         return h_2(options)
     }
 }

@@ -75,4 +75,7 @@ sealed class PlayerEvent : Event() {
 enum class PlayerWarningCode(val value: Int) {
     General(1900),
     NetworkWarning(1901),
+
+    /** Playback on the cast device failed; the warning's message tells why. */
+    RemotePlaybackFailed(1007),
 }
