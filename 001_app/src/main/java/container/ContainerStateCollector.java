@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import app.coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.search.ModuleViewState;
 
 import app1001.common.domain.model.cms.Container;
 
-import episodes.EpisodesAndCount;
+import paging.EpisodesAndCount;
 
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ public final class ContainerStateCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         EpisodesAndCount episodes = (EpisodesAndCount) value;
         // With no state registered for the container, the emission is dropped.
         StateFlow flow = (StateFlow) this.this$0.containerStates.get(this.$container);
@@ -45,7 +45,7 @@ public final class ContainerStateCollector implements FlowCollector {
                 viewState = (ModuleViewState) previous;
                 items = episodes.items;
                 hasMore = episodes.hasMore;
-            } while (!mutable.compareAndSet(previous, ModuleViewState.copy(viewState, items, false, false, episodes.count, hasMore, 0, 387)));
+            } while (!mutable.compareAndSet(previous, viewState.copy(viewState.getContainer(), viewState.getTemplate(), items, false, false, episodes.count, hasMore, viewState.getItemTypeTitle(), viewState.isRefreshing())));
         }
         return Unit.INSTANCE;
     }

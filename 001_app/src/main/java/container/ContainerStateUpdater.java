@@ -3,9 +3,9 @@ package container;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import app.coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.search.ModuleViewState;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -25,11 +25,11 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Runs when a container's module flow ends. It updates that container's view state, passing
  * whether its current items list is empty.
  */
-public final class ContainerStateUpdater extends SuspendLambda2 implements Function3 {
+public final class ContainerStateUpdater extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final PlayAction $this_collectAndUpdateModules;
     public final Container $container;
 
-    public ContainerStateUpdater(PlayAction playAction, Container container, Continuation2 continuation) {
+    public ContainerStateUpdater(PlayAction playAction, Container container, Continuation continuation) {
         super(3, continuation);
         this.$this_collectAndUpdateModules = playAction;
         this.$container = container;
@@ -39,7 +39,7 @@ public final class ContainerStateUpdater extends SuspendLambda2 implements Funct
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         FlowCollector flowCollector = (FlowCollector) obj;
         Throwable th = (Throwable) obj2;
-        Continuation2 next = (Continuation2) obj3;
+        Continuation next = (Continuation) obj3;
         ContainerStateUpdater updater = new ContainerStateUpdater(this.$this_collectAndUpdateModules, this.$container, next);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
@@ -49,7 +49,7 @@ public final class ContainerStateUpdater extends SuspendLambda2 implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         // A container with no registered state is skipped without any update.
         StateFlow flow = (StateFlow) this.$this_collectAndUpdateModules.containerStates.get(this.$container);
         if (flow != null) {
@@ -60,7 +60,7 @@ public final class ContainerStateUpdater extends SuspendLambda2 implements Funct
                 mutable = (MutableStateFlow) flow;
                 previous = mutable.getValue();
                 viewState = (ModuleViewState) previous;
-            } while (!mutable.compareAndSet(previous, ModuleViewState.copy(viewState, null, false, viewState.items.isEmpty(), 0, false, 0, 487)));
+            } while (!mutable.compareAndSet(previous, viewState.copy(viewState.getContainer(), viewState.getTemplate(), viewState.getItems(), false, viewState.getItems().isEmpty(), viewState.getOffset(), viewState.getHasMorePage(), viewState.getItemTypeTitle(), viewState.isRefreshing())));
         }
         return Unit.INSTANCE;
     }

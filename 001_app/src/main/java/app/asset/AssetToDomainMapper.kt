@@ -1,6 +1,7 @@
 package app.asset
 
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Category
 import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Image
@@ -41,6 +42,7 @@ class AssetToDomainMapper {
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
                 trailer = item.trailer, seasons = item.seasonList.orEmpty().map { toSeason(it, item.id) },
             )
+            "category" -> Category(id = item.id, title = item.title, images = images)
             "season" -> toSeason(item, item.seriesId)
             "episode" -> toEpisode(item)
             "channel" -> Channel(

@@ -9,7 +9,8 @@ import com.google.common.collect.ImmutableMap;
 public final class ApplicationComponent extends ComponentBase {
     public final AppComponentImpl component;
     public final ServiceComponent serviceComponent;
-    public final Provider firstProvider;
+    /** container.PlayAction's assisted factory (di.ContainerViewModelProvider), index 0. */
+    public final Provider containerViewModelProvider;
     public final Provider secondProvider;
     public final Provider thirdProvider;
     public final Provider fourthProvider;
@@ -22,8 +23,8 @@ public final class ApplicationComponent extends ComponentBase {
         this.serviceComponent = serviceComponent;
 
         // Every provider here passes 0 as the second argument. Each stored field's ordinal name is
-        // its index plus one, e.g. firstProvider wraps index 0 and eighthProvider wraps index 7.
-        this.firstProvider = ProviderFactory.create(new ComponentProvider(component, 0, 0));
+        // its index plus one, e.g. eighthProvider wraps index 7; index 0 is containerViewModelProvider.
+        this.containerViewModelProvider = ProviderFactory.create(new ComponentProvider(component, 0, 0));
         this.secondProvider = ProviderFactory.create(new ComponentProvider(component, 1, 0));
         this.thirdProvider = ProviderFactory.create(new ComponentProvider(component, 2, 0));
         this.fourthProvider = ProviderFactory.create(new ComponentProvider(component, 3, 0));

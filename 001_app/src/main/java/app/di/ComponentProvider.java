@@ -27,6 +27,8 @@ import app1001.common.domain.model.device.DeviceType;
 import datasource.SubscriptionRepository;
 import datasource.UserAppPreferencesDataSource;
 
+import di.ContainerViewModelProvider;
+
 import device.DeviceManager;
 
 import downloads.DownloadRepository;
@@ -76,8 +78,14 @@ public final class ComponentProvider implements Provider<Object> {
         }
     }
 
-    /** ApplicationComponent's eight providers (indices 0 to 7); none is bound yet. */
+    /**
+     * ApplicationComponent's eight providers (indices 0 to 7), the activity's assisted view-model
+     * factories; index 0 is container.PlayAction's, the others are not bound yet.
+     */
     private Object activityBinding() {
+        if (index == 0) {
+            return new ContainerViewModelProvider(this);
+        }
         if (index >= 0 && index < 8) {
             throw unbound("activity binding " + index);
         }

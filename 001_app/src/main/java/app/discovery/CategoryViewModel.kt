@@ -1,6 +1,7 @@
 package app.discovery
 
 import app.preferences.PreferenceStore
+import app.prefetch.ContentDataSource
 import androidx.lifecycle.viewModelScope
 import app.ui.feature.ScreenViewModel
 import app1001.common.domain.model.Category
@@ -10,12 +11,17 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+/**
+ * A category's items, paged: [subtitle] is the category's id, its items are read from
+ * [contentRepository]'s backend.
+ */
 class CategoryViewModel(
     val page: Page,
     title: String,
-    subtitle: String,
+    val subtitle: String,
     categoryType: Category.Type,
-    preferenceStore: PreferenceStore
+    preferenceStore: PreferenceStore,
+    val contentRepository: ContentDataSource
 ) : ScreenViewModel() {
 
     val state = MutableStateFlow(

@@ -17,8 +17,9 @@ class ContainerRefresher(
         // Items whose id is already held are dropped, so a page delivered twice adds nothing.
         val newItems = pageResult.items.filter { it.id !in existingIds }
 
-        // The offset never moves back. With offset 26, a count of 25 leaves it at 26, while a
-        // count of 50 raises it to 51. hasMorePage is taken from each page as it arrives.
+        // offset is the next page to fetch: a page's count is its page number, so page 1 moves it
+        // to 2. It never moves back when an earlier page arrives again. hasMorePage is taken from
+        // each page as it arrives.
         viewModel.containerState.update { state ->
             state.copy(
                 items = state.items + newItems,

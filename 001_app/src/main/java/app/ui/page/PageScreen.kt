@@ -1,0 +1,95 @@
+package app.ui.page
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.prefetch.ContentDataSource
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.cms.Page
+import container.ContainerEvent
+import container.ContainerScreen
+import container.PlayAction
+import di.ContainerViewModelProvider
+import errors.ErrorBanner
+import kotlinx.coroutines.flow.StateFlow
+import theme.LocalAppColors
+import tv.app1001.android.R
+
+/**
+ * A top-level CMS page ("page/{pageId}"): its containers with their assets (ContainerContent over
+ * the page's PlayAction). A page that came without containers (a menu entry) is loaded by its id
+ * first. An asset opens with [onAssetClick], a container's "See all" with [onSeeAllClick].
+ */
+@Composable
+fun PageScreen(
+    authStateFlow: StateFlow<*>,
+    userSubscriptionTypeFlow: StateFlow<*>,
+    onAssetClick: (Asset) -> Unit,
+    onPlay: (Asset) -> Unit,
+    onHeaderAction: () -> Unit,
+    onPageOpened: (String) -> Unit,
+    onSeeAllClick: (Container) -> Unit,
+    isSearchEnabled: Boolean,
+    onPageEvent: (Any) -> Unit,
+    onUpPress: () -> Unit,
+    onOpenRoute: (String) -> Unit,
+    onSubscriptionClose: () -> Unit,
+    onNestedRoute: (String) -> Unit,
+    headerLogoUrl: String,
+    page: Page,
+) {
+    val component = activityComponent()
+    var attempt by remember { mutableIntStateOf(0) }
+    val loaded by produceState(if (page.containers.isNotEmpty()) Result.success(page) else null, page.id, attempt) {
+        if (page.containers.isEmpty()) {
+            value = null
+            value = (component.component.contentDataSourceProvider.get() as ContentDataSource)
+                .remoteSource.getCollection(page.id)
+        }
+    }
+    Box(modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background).testTag("page_${page.id}")) {
+        val result = loaded ?: return@Box
+        result.onSuccess { content ->
+            val provider = component.containerViewModelProvider.get() as ContainerViewModelProvider
+            val viewModel: PlayAction = viewModel(
+                key = "page_${page.id}",
+                factory = viewModelFactory { initializer { provider.create(content.containers) } },
+            )
+            ContainerScreen.ContainerContent(
+                viewModel,
+                { target: Any? ->
+                    when (target) {
+                        is Container -> onSeeAllClick(target)
+                        is Asset -> onAssetClick(target)
+                    }
+                },
+                { asset: Any? -> onPlay(asset as Asset) },
+                { viewModel.processEvent(ContainerEvent.Retry) },
+                { _: Any? -> },
+                { _: Any?, _: Any? -> },
+                "",
+                {},
+                { _: Any?, _: Any? -> },
+                currentComposer,
+                0,
+                0,
+            )
+        }.onFailure {
+            ErrorBanner.display(stringResource(R.string.error_no_backend), null) { attempt++ }
+        }
+    }
+}
