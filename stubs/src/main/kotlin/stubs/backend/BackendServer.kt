@@ -109,7 +109,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             get && s == listOf("mika", "configuration") -> ok(configuration(c))
             get && s.size == 3 && s[0] == "cms" && s[1] == "pages" -> page(c, s[2])
             get && s.size == 4 && s[0] == "cms" && s[1] == "containers" && s[3] == "items" ->
-                catalogue.containers[s[2]]?.let { ok(paged(c, catalogue.containerItems(s[2]))) } ?: notFound()
+                catalogue.playlistItems(s[2])?.let { ok(paged(c, it)) } ?: notFound()
             get && s == listOf("assets") -> ok(items(c, ids(c).mapNotNull { catalogue.assets[it] }))
             get && s == listOf("assets", "filter") -> ok(paged(c, filtered(c)))
             get && s.size == 2 && s[0] == "assets" -> catalogue.assets[s[1]]?.let { ok(asset(c, it)) } ?: notFound()

@@ -21,6 +21,16 @@ class Catalogue(root: JsonObject) {
     fun containerItems(containerId: String): List<JsonObject> =
         containers[containerId]?.getAsJsonArray("items")?.mapNotNull { assets[it.asString] }.orEmpty()
 
+    /**
+     * The items of the playlist [id] names: a container, or a category asset (the items of the
+     * container it lists under "container"); null when it names neither.
+     */
+    fun playlistItems(id: String): List<JsonObject>? {
+        containers[id]?.let { return containerItems(id) }
+        val category = assets[id]?.takeIf { type(it) == "category" } ?: return null
+        return containerItems(category.str("container"))
+    }
+
     fun seasons(seriesId: String): List<JsonObject> =
         assetList.filter { type(it) == "season" && it.str("seriesId") == seriesId }
             .sortedBy { it.int("seasonNumber") }
