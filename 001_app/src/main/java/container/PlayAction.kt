@@ -71,11 +71,16 @@ class PlayAction(
     val gridColumns: StateFlow<Int> =
         MutableStateFlow(if (appConfig.context.resources.configuration.smallestScreenWidthDp >= 600) 5 else 3)
 
+    /** The containers whose last read failed. */
+    internal val failed = MutableStateFlow(emptySet<Container>())
+
     private val state: StateFlow<ContainerUiState> =
         combine(containerStates.values.toList().ifEmpty { listOf(MutableStateFlow(ModuleViewState())) }) { modules ->
+            modules.all { !it.isLoading && it.items.isEmpty() }
+        }.combine(failed) { empty, failed ->
             ContainerUiState(
-                backendError = modules.all { it.isError && it.items.isEmpty() },
-                empty = modules.all { !it.isLoading && it.items.isEmpty() },
+                backendError = empty && containers.isNotEmpty() && failed.size == containers.size,
+                empty = empty,
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, ContainerUiState(empty = containers.isEmpty()))
 
@@ -97,6 +102,7 @@ class PlayAction(
                 viewModelScope.launch { collectAndUpdateModules(event.container, current.offset + 1) }
             }
             ContainerEvent.Retry -> containers.filter { it.query.isNotEmpty() }.forEach { container ->
+                failed.update { it - container }
                 containerStates[container]?.update { it.copy(isLoading = true, isError = false) }
                 viewModelScope.launch { collectAndUpdateModules(container, 1) }
             }
@@ -116,8 +122,8 @@ class PlayAction(
 
 /**
  * Reads page [page] of [container] and writes it into the container's module after the items it
- * holds (ContainerStateCollector); when the read ends, the module stops loading and is flagged as
- * failed if it still has no items (ContainerStateUpdater).
+ * holds (ContainerStateCollector); when the read ends, the module stops loading and is flagged if
+ * it still has no items (ContainerStateUpdater). A failed read is also kept in [PlayAction.failed].
  */
 @Suppress("UNCHECKED_CAST")
 internal suspend fun PlayAction.collectAndUpdateModules(container: Container, page: Int) {
@@ -126,6 +132,9 @@ internal suspend fun PlayAction.collectAndUpdateModules(container: Container, pa
         .take(1)
         .map { read -> EpisodesAndCount(read.count, (held + read.items).distinctBy { (it as Asset).id }, read.hasMore, read.page, read.pageSize) }
         .onCompletion(ContainerStateUpdater(this, container, null) as suspend FlowCollector<EpisodesAndCount<Any>>.(Throwable?) -> Unit)
-        .catch { Timber.e(it, "Loading %s page %d failed", container.id, page) }
+        .catch { error ->
+            Timber.e(error, "Loading %s page %d failed", container.id, page)
+            failed.update { it + container }
+        }
         .collect(ContainerStateCollector(this, container) as FlowCollector<EpisodesAndCount<Any>>)
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.discovery.CategoryDataState
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.cms.Container
 import container.AssetTile
 import errors.ErrorBanner
 import messages.MessageText
@@ -66,7 +67,7 @@ internal fun CollectionContent(
                 ErrorBanner.display(stringResource(R.string.error_no_backend), null, onLoadMore)
             state.items.isEmpty() && !state.isLoading -> MessageText.display(stringResource(R.string.noContent))
             else -> LazyVerticalGrid(
-                columns = GridCells.Fixed(if (state.template.itemType == app1001.common.domain.model.cms.Container.ItemType.Wide) 2 else 3),
+                columns = GridCells.Fixed(if (state.template.itemType == Container.ItemType.Wide) 2 else 3),
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(Dimens.horizontalPadding),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
