@@ -1,5 +1,7 @@
 // Resolves ${aar.roots} the way Gradle does: the highest version of each groupId:artifactId
-// wins (the versions in dependencyManagement, BOMs included, are pinned), exact ranges such as
+// wins (a version in dependencyManagement, a BOM's included, is a floor, as Gradle's platform()
+// makes it: a root or a dependency asking for a higher one lifts it; one in ${aar.strict} stays
+// as Gradle's strictly() keeps it), exact ranges such as
 // [1.9.3,1.9.3] are read as that version, and the <packaging> of a POM says .aar or .jar.
 // Then it unpacks into this module's target/classes: classes.jar and libs/*.jar of every AAR,
 // and every plain jar but those named in ${aar.skip} (groupId or groupId:artifactId);
@@ -22,6 +24,10 @@ def repos = project.remoteProjectRepositories
 def managed = [:]
 project.dependencyManagement?.dependencies?.each { managed["${it.groupId}:${it.artifactId}".toString()] = it.version }
 def skip = (project.properties['aar.skip'] ?: '').tokenize()
+def strict = (project.properties['aar.strict'] ?: '').tokenize().collectEntries {
+    def p = it.split(':')
+    ["${p[0]}:${p[1]}".toString(), p[2]]
+}
 def roots = project.properties['aar.roots'].tokenize().collect {
     def p = it.split(':')
     def ga = "${p[0]}:${p[1]}".toString()
@@ -63,7 +69,8 @@ def describe = { String ga, String v ->   // [dependencies, same-group constrain
 def chosen = [:]
 def floor = [:]
 def raise = { String ga, String v ->   // true if the version of ga went up
-    if (managed[ga]) { if (chosen[ga] == null) { chosen[ga] = managed[ga]; return true }; return false }
+    if (strict[ga]) v = strict[ga]
+    else if (managed[ga] && newer(managed[ga], v)) v = managed[ga]
     def old = chosen[ga]
     if (old == null || newer(v, old)) { chosen[ga] = v; return true }
     false
