@@ -1,5 +1,7 @@
 package state
 
+import playback.PlaybackState
+
 /**
  * The state store of one player: the [StateRegistry] its states are kept in, with the player-wide
  * playback state at hand as [playbackState]. Every value is a [StateValue], read as
@@ -8,6 +10,9 @@ package state
 interface PlayerStore : StateRegistry {
     /** The player-wide playback values; registered with a null id. */
     val playbackState: PlayerPlaybackState
+
+    /** What has been asked of the player (play, pause) as opposed to what it does. */
+    fun controlState(): PlayerControlState
 }
 
 /**
@@ -22,4 +27,15 @@ interface PlayerPlaybackState : State {
 
     /** Duration of the active source in seconds, ads not included. */
     val duration: StateValue<Double>
+
+    /** Where playback stands: initial, playing, paused, stalled or finished. */
+    val status: StateValue<PlaybackState>
+}
+
+/**
+ * The player's requested control values.
+ */
+interface PlayerControlState : State {
+    /** True from a pause request until the next play request. */
+    val pauseRequested: StateValue<Boolean>
 }

@@ -1,27 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.cast.session
 
-import Te.J_2
 import analytics.AnalyticsSink
+import androidx.compose.foundation.AbstractClickableNode
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
+import app.analytics.analyticsTracker
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Program
 import app1001.common.domain.model.cms.Container
-import browse.BrowseNavigator
-import castevents.CastPlayerEvent
-import castevents.CastSessionEvent
-import category.CategoryOrigin
-import category.CategoryType
+import app.navigation.AppNavigator as BrowseNavigator
+import com.bitmovin.player.api.event.PlayerEvent as CastPlayerEvent
+import com.bitmovin.player.event.PrivateCastEvent as CastSessionEvent
+import cards.CardStyle as CategoryOrigin
+import cards.ViewAllType as CategoryType
+import com.amplitude.android.migration.DatabaseStorage
 import emitters.CastEventHandler
 import guide.ChannelSelected
 import guide.DateFocused
 import guide.DatePicked
 import guide.GuideEvent
-import guide.GuideState
 import guide.GuideViewModel
 import guidetracking.ChannelTrackingAction
 import helpers.PlayerUtils
-import id.C_2
 import java.time.LocalDate
 import app.main.AnalyticsTracker
 import app.main.ContentLoadCoroutine
@@ -33,31 +37,32 @@ import page.PageEvent
 import page.PageReload
 import page.PageViewModel
 import page.ReloadJob
-import player.PlayerHelpers
 import playercore.CastPlaybackSync
 import playercore.PlaybackController
-import routes.CategoryDestination
-import search.ApplyFilters
-import search.ClearSearch
-import search.DismissFilters
-import search.FilterFactory
-import search.FilterState
-import search.QueryChanged
-import search.ResultSelected
-import search.SearchEvent
-import search.SearchJob
-import search.SearchState
-import search.SearchSubmitted
+import listing.ViewAllDestination as CategoryDestination
+import app.search.ApplyFilters
+import app.search.ClearSearch
+import app.search.DismissFilters
+import app.search.ModuleViewState as FilterState
+import app.search.SubmitQuery as QueryChanged
+import app.search.ResultSelected
+import app.search.ClearAction as SearchEvent
+import app.search.FetchFullAsset as SearchSubmitted
 import app.search.SearchViewModel
+import app.search.resolveAssetNavigation
+import app.search.titled
+import app.search.uiState
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.launch
 import searchtracking.SearchTrackingAction
-import settings.SettingsEvent
+import settings.SettingsViewEvent as SettingsEvent
 import settings.SettingsViewModel
 import tv.app1001.android.R
 
 /**
  * Each instance dispatches on classId: the id fixes which receiver type and argument type invoke
  * casts to, so pairing an id with another receiver type throws ClassCastException. Every branch
- * returns C_2.a.
+ * returns Unit.
  */
 class CastEventAdapter(
     arity: Int,
@@ -67,7 +72,7 @@ class CastEventAdapter(
     signature: String,
     flags: Int,
     @JvmField val classId: Int
-) : kotlin.jvm.internal.i_2(arity, flags, owner, boundReceiver, name, signature), xd.k_2 {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     /**
      * Ids outside 0..28 fall to the else branch and behave like 27, so they open an asset.
@@ -76,7 +81,7 @@ class CastEventAdapter(
         return when (classId) {
             0 -> {
                 (receiver as CastSessionController).hasStarted = true
-                C_2.a
+                Unit
             }
             1 -> {
                 val controller = receiver as CastSessionController
@@ -84,33 +89,33 @@ class CastEventAdapter(
                 // before casting. loadCastSource passes this flag on.
                 controller.wasPlaying = controller.localPlayer.isPlaying
                 controller.localPlaybackService.pause()
-                C_2.a
+                Unit
             }
             2 -> {
                 CastSessionController.loadCastSource(receiver as CastSessionController)
-                C_2.a
+                Unit
             }
             3 -> {
                 CastSessionController.syncPlayback(receiver as CastSessionController)
-                C_2.a
+                Unit
             }
             4 -> {
                 val action = receiver as ResizeAction
                 val source = action.pendingSource
                 action.pendingSource = null
                 val value = action.playerController.store.playbackState.sourceId.flow.value
-                C_2.a
+                Unit
             }
             5 -> {
                 val action = receiver as ResizeAction
                 val source = action.pendingSource
                 action.pendingSource = null
                 val value = action.playerController.store.playbackState.sourceId.flow.value
-                C_2.a
+                Unit
             }
             6 -> {
                 (receiver as MainViewModel).onEvent(arg as DialogEvent)
-                C_2.a
+                Unit
             }
             7 -> {
                 val event = arg as PageEvent
@@ -118,74 +123,74 @@ class CastEventAdapter(
                 // PageReload is matched by equality and PageAction by type. Any other PageEvent
                 // does nothing.
                 if (event == PageReload) {
-                    J_2.F(viewModel.viewModelScope, null, null, ReloadJob(viewModel, null), 3)
+                    viewModel.viewModelScope.launch { ReloadJob(viewModel)() }
                 } else if (event is PageAction) {
-                    J_2.F(viewModel.viewModelScope, null, null, ActionJob(viewModel, event.value, null), 3)
+                    viewModel.viewModelScope.launch { ActionJob(viewModel, event.value)() }
                 }
-                C_2.a
+                Unit
             }
             8 -> {
                 (receiver as CastEventHandler).handle(arg as CastSessionEvent)
-                C_2.a
+                Unit
             }
             9 -> {
                 (receiver as CastEventHandler).handle(arg as CastSessionEvent)
-                C_2.a
+                Unit
             }
             10 -> {
                 (receiver as MainViewModel).onEvent(arg as DialogEvent)
-                C_2.a
+                Unit
             }
             11 -> {
                 val query = arg as String
                 val viewModel = receiver as MainViewModel
-                val analyticsTracker = PlayerHelpers.getAnalyticsTracker()
-                val trackingAction = AnalyticsTracker.TRACK_SEARCH
+                val analyticsTracker = analyticsTracker()
+                val trackingAction = AnalyticsTracker.languageChangeTracker
                 (analyticsTracker as AnalyticsSink).track(trackingAction)
-                J_2.F(viewModel.viewModelScope, null, null, ContentLoadCoroutine(viewModel, query, null), 3)
-                C_2.a
+                viewModel.viewModelScope.launch { ContentLoadCoroutine(viewModel, query)() }
+                Unit
             }
             12 -> {
                 (receiver as MainViewModel).onEvent(arg as DialogEvent)
-                C_2.a
+                Unit
             }
             13 -> {
                 (receiver as MainViewModel).onEvent(arg as DialogEvent)
-                C_2.a
+                Unit
             }
             14 -> {
-                (receiver as SettingsViewModel).handleEvent(arg as SettingsEvent)
-                C_2.a
+                (receiver as SettingsViewModel).onViewEvent(arg as SettingsEvent)
+                Unit
             }
             15 -> {
                 val longValue = (arg as Number).toLong()
-                val storage = receiver as v6.e_2
-                // Each write holds the receiver's monitor, so writes to the same receiver from
+                val storage = receiver as DatabaseStorage
+                // Each removal holds the receiver's monitor, so removals from the same receiver on
                 // several threads do not interleave.
                 synchronized(storage) {
-                    storage.I("events", longValue)
+                    storage.removeEventFromTable("events", longValue)
                 }
-                C_2.a
+                Unit
             }
             16 -> {
                 val longValue = (arg as Number).toLong()
-                val storage = receiver as v6.e_2
+                val storage = receiver as DatabaseStorage
                 synchronized(storage) {
-                    storage.I("identifys", longValue)
+                    storage.removeEventFromTable("identifys", longValue)
                 }
-                C_2.a
+                Unit
             }
             17 -> {
                 val longValue = (arg as Number).toLong()
-                val storage = receiver as v6.e_2
+                val storage = receiver as DatabaseStorage
                 synchronized(storage) {
-                    // This counter is written only when d is at least 4. Below that the value is
-                    // dropped.
-                    if (storage.d >= 4) {
-                        storage.I("identify_interceptor", longValue)
+                    // This table is touched only when currentDbVersion is at least 4. Below that the
+                    // row id is dropped.
+                    if (storage.currentDbVersion >= 4) {
+                        storage.removeEventFromTable("identify_interceptor", longValue)
                     }
                 }
-                C_2.a
+                Unit
             }
             18 -> {
                 val event = arg as GuideEvent
@@ -201,16 +206,16 @@ class CastEventAdapter(
                     // never applies a change to an older state.
                     do {
                         val value = state.value
-                    } while (!state.l(value, GuideState.copyWith(value, 0, null, null, 0, channel.id, null, 1919)))
+                    } while (!state.compareAndSet(value, value.copy(selectedChannelId = channel.id)))
                     // Tracking runs once, after the update loop ends, not on each retry.
-                    val analyticsTracker = PlayerHelpers.getAnalyticsTracker()
-                    val trackingAction = ChannelTrackingAction(channel, 11)
+                    val analyticsTracker = analyticsTracker()
+                    val trackingAction = ChannelTrackingAction(channel)
                     (analyticsTracker as AnalyticsSink).track(trackingAction)
                 } else if (event is DatePicked) {
                     do {
                         val value = state.value
                         val date = event.date
-                    } while (!state.l(value, GuideState.copyWith(value, 0, date, null, 0, null, date, 1775)))
+                    } while (!state.compareAndSet(value, value.copy(selectedDate = date, focusedDate = date)))
                 } else if (event is DateFocused) {
                     // date keeps the value from the last pass so the program lookup below uses the
                     // same day that was stored.
@@ -218,7 +223,7 @@ class CastEventAdapter(
                     do {
                         val value = state.value
                         date = event.date
-                    } while (!state.l(value, GuideState.copyWith(value, 0, null, null, 0, null, date, 1791)))
+                    } while (!state.compareAndSet(value, value.copy(focusedDate = date)))
                     val time = date.atStartOfDay()
                     val millis = PlayerUtils.toEpochMillis(time)
                     // Selects the program running at the start of the day, or -1 when there is none.
@@ -242,28 +247,29 @@ class CastEventAdapter(
                             }
                             // If the update is not accepted, the inner break leaves to the outer
                             // loop, which rereads state and scans the programs again.
-                            if (state.l(value, GuideState.copyWith(value, 0, date, null, index, null, null, 1967))) {
+                            if (state.compareAndSet(value, value.copy(selectedDate = date, selectedProgramIndex = index))) {
                                 break@update
                             }
                             break
                         }
                     }
                 }
-                C_2.a
+                Unit
             }
             19 -> {
                 val booleanValue = arg as Boolean
-                val node = receiver as w.j_2
-                // On true only K() runs. On false, the map walk below needs a non-null c, but a()
-                // and M() run in every case.
+                val node = receiver as AbstractClickableNode
+                // On true only initializeIndicationAndInteractionSourceIfNeeded() runs. On false,
+                // the map walk below needs a non-null interactionSource, but clear() and
+                // onCancelKeyInput() run in every case.
                 if (booleanValue) {
-                    node.K()
+                    node.initializeIndicationAndInteractionSourceIfNeeded()
                 } else {
-                    val interactionSource = node.c
-                    val interactions = node.n
+                    val interactionSource = node.interactionSource
+                    val interactions = node.currentKeyPressInteractions
                     if (interactionSource != null) {
-                        val keys = interactions.c
-                        val metadata = interactions.a
+                        val keys = interactions.values
+                        val metadata = interactions.metadata
                         // An array with fewer than two entries gives a negative lastIndex, so no
                         // group is visited.
                         val lastIndex = metadata.size - 2
@@ -280,8 +286,8 @@ class CastEventAdapter(
                                         if ((slots and 0xffL) < 128L) {
                                             // Slot keys are stored eight per group, so group 2,
                                             // slot 3 reads keys[19].
-                                            val interaction = keys[(group shl 3) + slot] as A.n_2
-                                            J_2.F(node.coroutineScope, null, null, w.e_2(node, interaction, null), 3)
+                                            val interaction = keys[(group shl 3) + slot] as PressInteraction.Press
+                                            node.coroutineScope.launch { node.interactionSource?.emit(PressInteraction.Cancel(interaction)) }
                                         }
                                         // Shifting brings the next slot's byte into the low 8 bits
                                         // checked above.
@@ -298,10 +304,10 @@ class CastEventAdapter(
                             }
                         }
                     }
-                    interactions.a()
-                    node.M()
+                    interactions.clear()
+                    node.onCancelKeyInput()
                 }
-                C_2.a
+                Unit
             }
             20 -> {
                 val controller = receiver as PlaybackController
@@ -314,7 +320,7 @@ class CastEventAdapter(
                         controller.seekTo(0.0, true)
                     }
                 }
-                C_2.a
+                Unit
             }
             21 -> {
                 val controller = receiver as PlaybackController
@@ -325,89 +331,89 @@ class CastEventAdapter(
                         controller.seekTo(0.0, true)
                     }
                 }
-                C_2.a
+                Unit
             }
             22 -> {
                 (receiver as CastPlaybackSync).rate = 1.0f
-                C_2.a
+                Unit
             }
             23 -> {
                 CastPlaybackSync.handleCastEvent(receiver as CastPlaybackSync, arg as CastPlayerEvent)
-                C_2.a
+                Unit
             }
             24 -> {
                 (receiver as CastPlaybackSync).rate = 1.0f
-                C_2.a
+                Unit
             }
             25 -> {
                 CastPlaybackSync.handleCastEvent(receiver as CastPlaybackSync, arg as CastPlayerEvent)
-                C_2.a
+                Unit
             }
             26 -> {
                 val event = arg as SearchEvent
                 val viewModel = receiver as SearchViewModel
                 if (event is SearchSubmitted) {
-                    J_2.F(viewModel.viewModelScope, null, null, SearchJob(event.query, viewModel, null), 3)
+                    viewModel.viewModelScope.launch { viewModel.resolveAssetNavigation(event.asset) }
                 } else {
                     // DismissFilters and ClearSearch are matched by equality. The other events are
                     // matched by type.
                     val isDismiss = event == DismissFilters
-                    val stateFlow = viewModel.stateFlow
+                    val stateFlow = viewModel.resultsState
                     if (isDismiss) {
                         do {
                             val value = stateFlow.value
-                        } while (!stateFlow.l(value, SearchState.copyWith(value, null, null, null, null, null, false, false, 2559)))
+                        } while (!stateFlow.compareAndSet(value, value.copy(fullAsset = null, isError = false)))
                     } else if (event is ApplyFilters) {
-                        // Filters are read from stateHolder().flow, not stateFlow. An unselected
-                        // filter maps to -1 and is skipped, and so is a selected filter whose id
-                        // is -1. Filters are applied in the order movies, TV shows, series.
-                        val value = (viewModel.stateHolder().flow as We.t0_2<*>).value as SearchState
-                        val movies = value.moviesFilter
-                        val moviesId = if (movies.isSelected) movies.id else -1
-                        val tvShows = value.tvShowsFilter
-                        val tvShowsId = if (tvShows.isSelected) tvShows.id else -1
-                        val series = value.seriesFilter
-                        val seriesId = if (series.isSelected) series.id else -1
+                        // Modules are read from uiState, not stateFlow. A module without more pages
+                        // maps to -1 and is skipped, and so is one whose offset is -1. Pages are
+                        // loaded in the order movies, TV shows, series.
+                        val value = viewModel.uiState.value
+                        val movies = value.movieResultsViewState
+                        val moviesId = if (movies.hasMorePage) movies.offset else -1
+                        val tvShows = value.showResultsViewState
+                        val tvShowsId = if (tvShows.hasMorePage) tvShows.offset else -1
+                        val series = value.seriesResultsViewState
+                        val seriesId = if (series.hasMorePage) series.offset else -1
                         if (moviesId != -1) {
-                            viewModel.applyFilter(moviesId)
+                            viewModel.loadPage(moviesId)
                         }
                         if (tvShowsId != -1) {
-                            viewModel.applyFilter(tvShowsId)
+                            viewModel.loadPage(tvShowsId)
                         }
                         if (seriesId != -1) {
-                            viewModel.applyFilter(seriesId)
+                            viewModel.loadPage(seriesId)
                         }
                     } else if (event is QueryChanged) {
                         val query = event.query
-                        val currentText = ((viewModel.stateHolder().flow as We.t0_2<*>).value as SearchState).query.a.b
-                        val text = query.a
+                        val currentText = viewModel.uiState.value.searchQuery.annotatedString.text
+                        val text = query.annotatedString
                         // If the text is unchanged, nothing happens: the state is not updated and
                         // no tracking is sent.
-                        if (currentText != text.b) {
+                        if (currentText != text.text) {
                             var queryText: String
                             do {
                                 val value = stateFlow.value
                                 // Each retry resets all four filters and stores the new query. The
                                 // query's searchability is stored inverted.
-                                queryText = text.b
-                                val isNotSearchable = !viewModel.isSearchable(queryText)
-                            } while (!stateFlow.l(value,
-                                    SearchState.copyWith(value,
-                                    FilterState.copyWith(FilterFactory.create(R.string.viewAll), null, true, false, 0, false, 0, 503),
-                                    FilterState.copyWith(FilterFactory.create(R.string.movies), null, true, false, 0, false, 0, 503),
-                                    FilterState.copyWith(FilterFactory.create(R.string.tvShows), null, true, false, 0, false, 0, 503),
-                                    FilterState.copyWith(FilterFactory.create(R.string.series), null, true, false, 0, false, 0, 503), query,
-                                    isNotSearchable, false, 3936)))
-                            // isSearchable is checked again here, and tracking is sent only for a
+                                queryText = text.text
+                                val isNotSearchable = !viewModel.isQueryAllowed(queryText)
+                            } while (!stateFlow.compareAndSet(value,
+                                    value.copy(
+                                    titled(R.string.viewAll).copy(isLoading = true),
+                                    titled(R.string.movies).copy(isLoading = true),
+                                    titled(R.string.tvShows).copy(isLoading = true),
+                                    titled(R.string.series).copy(isLoading = true), query,
+                                    isQueryBelowThreshold = isNotSearchable)))
+                            // isQueryAllowed is checked again here, and tracking is sent only for a
                             // searchable query, after the state update.
-                            if (viewModel.isSearchable(queryText)) {
-                                val analyticsTracker = PlayerHelpers.getAnalyticsTracker()
+                            if (viewModel.isQueryAllowed(queryText)) {
+                                val analyticsTracker = analyticsTracker()
                                 val trackingAction = SearchTrackingAction(25, query, viewModel)
                                 (analyticsTracker as AnalyticsSink).track(trackingAction)
                             }
                         }
                     } else if (event is ResultSelected) {
-                        val analyticsTracker = PlayerHelpers.getAnalyticsTracker()
+                        val analyticsTracker = analyticsTracker()
                         val trackingAction = SearchTrackingAction(24, viewModel, event)
                         (analyticsTracker as AnalyticsSink).track(trackingAction)
                     } else if (event == ClearSearch) {
@@ -415,18 +421,18 @@ class CastEventAdapter(
                             val value = stateFlow.value
                             // A clear replaces all four filters with new FilterState instances and
                             // resets the query on every retry.
-                            val emptyQuery = X0.w_2("", 0L, 6)
-                        } while (!stateFlow.l(value,
-                                SearchState.copyWith(value, FilterState(null, null, 0, 511), FilterState(null, null, 0, 511),
-                                FilterState(null, null, 0, 511), FilterState(null, null, 0, 511), emptyQuery, true, false,
-                                2400)))
+                            val emptyQuery = TextFieldValue("")
+                        } while (!stateFlow.compareAndSet(value,
+                                value.copy(FilterState(), FilterState(),
+                                FilterState(), FilterState(), emptyQuery, isQueryBelowThreshold = true, fullAsset = null,
+                                isError = false)))
                     }
                 }
-                C_2.a
+                Unit
             }
             27 -> {
-                (receiver as BrowseNavigator).openAsset(arg as Asset)
-                C_2.a
+                (receiver as BrowseNavigator).navigateToAsset(arg as Asset)
+                Unit
             }
             28 -> {
                 val container = arg as Container
@@ -436,25 +442,25 @@ class CastEventAdapter(
                 // is also flagged as content discovery still opens as recommendations.
                 if (itemType == Container.ItemType.ContinueWatching) {
                     // Continue Watching uses a fixed query string, not container.query.
-                    navigator.navigate(CategoryDestination.create(container.title, "Continue Watching", CategoryType.CONTINUE_WATCHING,
+                    navigator.navigateToRoute(CategoryDestination.createRoute(container.title, "Continue Watching", CategoryType.CONTINUE_WATCHING,
                             CategoryOrigin.CONTINUE_WATCHING, container.isLiveContent), true)
                 } else if (itemType == Container.ItemType.MovieRecommendations || itemType == Container.ItemType.ShowRecommendations) {
                     // Recommendations take their title from a resource, not from container.title.
-                    val string = navigator.context.getString(R.string.moreLikeThis)
-                    navigator.navigate(CategoryDestination.create(string, container.query, CategoryType.RECOMMENDATIONS,
+                    val string = navigator.navController.context.getString(R.string.moreLikeThis)
+                    navigator.navigateToRoute(CategoryDestination.createRoute(string, container.query, CategoryType.RECOMMENDATIONS,
                             CategoryOrigin.RECOMMENDATIONS, container.isLiveContent), true)
                 } else if (container.isContentDiscovery) {
-                    navigator.navigate(CategoryDestination.create(container.title, "ContentDiscovery", CategoryType.CONTENT_DISCOVERY,
-                            BrowseNavigator.originOf(container), container.isLiveContent), true)
+                    navigator.navigateToRoute(CategoryDestination.createRoute(container.title, "ContentDiscovery", CategoryType.CONTENT_DISCOVERY,
+                            BrowseNavigator.cardStyleOf(container), container.isLiveContent), true)
                 } else {
-                    navigator.navigate(CategoryDestination.create(container.title, container.query, CategoryType.CATEGORY,
-                            BrowseNavigator.originOf(container), container.isLiveContent), true)
+                    navigator.navigateToRoute(CategoryDestination.createRoute(container.title, container.query, CategoryType.CATEGORY,
+                            BrowseNavigator.cardStyleOf(container), container.isLiveContent), true)
                 }
-                C_2.a
+                Unit
             }
             else -> {
-                (receiver as BrowseNavigator).openAsset(arg as Asset)
-                C_2.a
+                (receiver as BrowseNavigator).navigateToAsset(arg as Asset)
+                Unit
             }
         }
     }

@@ -1,6 +1,6 @@
 package player.cast.session
 
-import castevents.CastStoppingEvent
+import com.bitmovin.player.event.PrivateCastEvent.CastStopping as CastStoppingEvent
 import castsource.RemoteSourceList
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceOptions
@@ -14,9 +14,9 @@ import playercore.LocalPlaybackService
 import playercore.LocalPlayer
 import playercore.RemotePlayer
 import playercore.SourceProvider
-import playerevents.CastStartedEvent
-import playerevents.CastWaitingForDeviceEvent
-import playerevents.SetSubtitleTracksAction
+import com.bitmovin.player.api.event.PlayerEvent.CastStarted as CastStartedEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastWaitingForDevice as CastWaitingForDeviceEvent
+import com.bitmovin.player.api.event.PlayerEvent.Playing as SetSubtitleTracksAction
 import state.PlayerStore
 import playlists.Playlist
 
@@ -116,7 +116,7 @@ class CastSessionController(
                     }
                 }
             }
-            RemoteSourceLoader.load(controller.remoteSourceLoader, sourceList, playbackSpeed, wasPlaying, startTime, 40)
+            controller.remoteSourceLoader.load(sourceList, playbackSpeed, wasPlaying, startTime)
         }
     }
 }

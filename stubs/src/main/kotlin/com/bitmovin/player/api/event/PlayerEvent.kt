@@ -3,7 +3,8 @@
 // app.dispatch.ActionRunnable: Playing, PlaybackFinished; app.flow.dispatch.ReferenceDispatcher:
 // Destroy, Play, Paused, Playing, PlaybackFinished, RenderFirstFrame, Warning, Error, Metadata,
 // AdStarted; player.view.PlayerView: VideoSizeChanged read as b/c/d = width/height/aspect ratio, PlaylistTransition read as
-// b/c = from/to source). The letters alias the named properties.
+// b/c = from/to source; player.cast.session.CastSessionController: Playing, CastStarted,
+// CastWaitingForDevice). The letters alias the named properties.
 package com.bitmovin.player.api.event
 
 import com.bitmovin.player.api.deficiency.ErrorEvent
@@ -61,6 +62,12 @@ sealed class PlayerEvent : Event() {
     class Metadata(val type: String) : PlayerEvent()
     class AdFinished(val position: String) : PlayerEvent()
     class AdBreakFinished(val position: String) : PlayerEvent()
+
+    /** Casting to [deviceName] has started. */
+    class CastStarted(val deviceName: String?) : PlayerEvent()
+
+    /** Casting was asked for and waits for a cast device to be picked. */
+    class CastWaitingForDevice : PlayerEvent()
 
     /** A recoverable problem the player reports and plays on. */
     class Warning(val code: PlayerWarningCode, val message: String) : PlayerEvent()
