@@ -8,7 +8,6 @@ import messages.MessageText;
 
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
-import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
@@ -55,7 +54,7 @@ public abstract class ContainerScreen {
      * bit 0x40 selects an empty query.
      */
     public static final void ContainerContent(PlayAction viewModel, Function1 onNavigate, Function1 onPlayItem, Function0 onRetry, Function1 onFavouriteToggle, Function2 onHeroAction, String searchQuery, Function0 onGlobalSearch, Function2 onSelectedItems, Composer composer, int changedFlags, int defaultFlags) {
-        ComposerImpl composerImpl = (ComposerImpl) composer;
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(1804772541);
         Function0 retry;
         if ((defaultFlags & 8) != 0) {
@@ -123,8 +122,8 @@ public abstract class ContainerScreen {
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(-488359527);
-                    LazyDslKt.LazyColumn(null, null, contentPadding, false, null, null, null, false,
-                            new ContainerListContent(viewModel, onNavigate, onPlayItem, onFavouriteToggle, onHeroAction, onGlobalSearch, onSelectedItems, collectAsStateWithLifecycle3, collectAsStateWithLifecycle2), composerImpl, 0, 251);
+                    LazyDslKt.LazyColumn(null, null, contentPadding, false, null, null, null, false, null,
+                            new ContainerListContent(viewModel, onNavigate, onPlayItem, onFavouriteToggle, onHeroAction, onGlobalSearch, onSelectedItems, collectAsStateWithLifecycle3, collectAsStateWithLifecycle2), composerImpl, 0, 507);
                     composerImpl.endReplaceGroup();
                 }
                 composerImpl.endReplaceGroup();
