@@ -1,6 +1,9 @@
 package home
 
 import android.app.Activity
+import android.content.Intent
+import app.coroutine.intentController
+import app.di.ActivityAction
 import androidx.activity.ComponentActivity
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
@@ -142,6 +145,9 @@ fun MainNavigation(
     }
     val onSearch = remember(appNavigator) { { appNavigator.navigateToRoute("search", false) } }
     val hazeState = remember { HazeState() }
+    // A launch or new intent's deep link is followed once the home navigation is up.
+    val intent by mainNavigationEvents.collectAsState()
+    intentController(intent as? Intent, appNavigator, consumeIntent as? ActivityAction)
 
     Scaffold(scaffoldState = scaffoldState) { innerPadding ->
         HomeScreenContent(

@@ -5,7 +5,7 @@ import androidx.navigation.navArgument
 import app.deeplink.appDeepLinks
 import listing.ViewAllDestination
 
-/* Placeholders until the browse screens land. */
+/* The "see all" and category routes: their arguments and deep links. */
 
 const val seeAllRoute = ViewAllDestination.route
 

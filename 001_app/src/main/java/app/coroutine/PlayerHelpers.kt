@@ -34,7 +34,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameter
 import kotlinx.coroutines.flow.StateFlow
-import navigation.NavController
+import androidx.navigation.NavHostController as NavController
 import app.navigation.AppNavigator
 import sourcecontrol.SourceController
 import sources.Source

@@ -991,7 +991,7 @@ fun updateCastPlayerState(
     // currentTime below.
     val isFinished = status != null && status.playerState == 1 && status.idleReason == 1
     val isMuted = if (status != null) status.isMute else state.isMuted
-    val isLiveNonSeekable = isLiveStream(status) && isNonSeekable(status)
+    val isLiveNonSeekable = status.isLive() && status.isNotLiveDone()
     // streamVolume is scaled to a whole percentage and truncated, e.g. 0.555 becomes 55.
     val volume = if (status != null) (status.streamVolume * 100).toInt() else 0
 
@@ -1007,10 +1007,10 @@ fun updateCastPlayerState(
 
     val duration: Double? = when {
         // A live stream that cannot be seeked reports an infinite duration.
-        isLiveStream(status) && isNonSeekable(status) -> Double.POSITIVE_INFINITY
+        status.isLive() && status.isNotLiveDone() -> Double.POSITIVE_INFINITY
         // For seekable live streams the duration is the seekable window, e.g. a range from 60000
         // to 660000 ms gives 600.0 s. A missing range gives null.
-        isLiveStream(status) && !isNonSeekable(status) ->
+        status.isLive() && !status.isNotLiveDone() ->
             status?.liveSeekableRange?.let { (it.endTime - it.startTime) / 1000.0 }
         else -> {
             val mediaInfo = status?.mediaInfo
@@ -1026,7 +1026,7 @@ fun updateCastPlayerState(
 
     // The seekable window as a non-positive number of seconds; with the range above this is
     // -600.0. Non-live content and a missing range give 0.0.
-    val maxTimeShift = if (isLiveStream(status)) {
+    val maxTimeShift = if (status.isLive()) {
         status?.liveSeekableRange
             ?.let { (it.startTime - it.endTime).coerceAtMost(0L) / 1000.0 }
             ?: 0.0
@@ -1036,7 +1036,7 @@ fun updateCastPlayerState(
 
     // How far the position sits behind the range end, never positive. Position 600000 ms with
     // range end 660000 ms gives -60.0, and a position past the end is clamped to 0.0.
-    val timeShift = if (isLiveStream(status)) {
+    val timeShift = if (status.isLive()) {
         status?.liveSeekableRange
             ?.let { (status.streamPosition - it.endTime).coerceAtMost(0L) / 1000.0 }
             ?: 0.0

@@ -1,6 +1,6 @@
 package app.di
 
-import helpers.ActivityHelper
+import app.managers.ActivityComponentManager as ActivityHelper
 
 import mobile.app.Mobile1001Activity
 

@@ -337,6 +337,7 @@ class MainViewModel(
         }
         result.onSuccess { config ->
             uiState.update { it.copy(mikaConfig = config) }
+            appConfigState.value = config.navigation.toApplicationConfiguration()
         }.onFailure {
             Timber.tag(TAG).e(it, "Loading the configuration failed")
         }
@@ -347,13 +348,14 @@ class MainViewModel(
         // splash completes.
         appState.update { state ->
             if (configuration != null && homePage != null) {
-                val homeMenu = TopNavigationMenu(homePage)
+                // The home menu of the configuration (or one made for it) opens the loaded home page.
+                val menus = appConfigState.value.topNavigationRoutes
+                val homeMenu = (menus.firstOrNull { it.page.id == homePage.id } ?: TopNavigationMenu()).copy(page = homePage)
                 state.copy(
                     applicationStatus = ApplicationStatus.ACTIVE,
                     isInitialized = true,
                     updatedAt = System.currentTimeMillis(),
-                    navigationMenus = listOf(homeMenu) + appConfigState.value.topNavigationRoutes
-                        .filter { it.page.id != homePage.id },
+                    navigationMenus = listOf(homeMenu) + menus.filter { it.page.id != homePage.id },
                     startingNavigationMenu = homeMenu,
                     additionalMenus = appConfigState.value.subNavigationRoutes,
                     configurationVersion = configuration.appName,

@@ -6,12 +6,21 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.bitmovin.player.api.event.PlayerWarningCode
 import requestdata.RequestData
-import W.F0_2
-import We.Z_2
+import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.navigation.compose.rememberNavController
+import cast.CastDelegate
+import coil.ImageLoader
+import kotlinx.coroutines.flow.MutableStateFlow
+import theme.AppColors
+import theme.AppTheme
+import theme.AppTypography
 import app1001.common.domain.model.device.AppInfo
 import app.main.MainViewModel
-import app.dispatch3.DispatchLambda
 import app.di.ActivityAction
 import app.ui.lambdas.ActionLambda
 import app.navigation2.MainNavigator
@@ -28,24 +37,26 @@ object AppScreens {
     fun MainScreen(
         appInfo: AppInfo,
         viewModel: MainViewModel,
-        contentArgs: E5.o_2?,
-        castDelegate: Gg.c_2,
-        intentStateFlow: Z_2,
+        contentArgs: ImageLoader?,
+        castDelegate: CastDelegate,
+        intentStateFlow: MutableStateFlow<Intent?>,
         firstAction: ActivityAction?,
         secondAction: ActivityAction?,
-        onReload: Eb.i_2?,
-        dispatch: DispatchLambda?,
-        playerEvents: W0.p?,
+        onReload: (() -> Unit)?,
+        // app.dispatch3.DispatchLambda, a merged lambda that can't be built (README), is passed
+        // here only as the zero-argument function it is.
+        dispatch: (() -> Any?)?,
+        playerEvents: ((String?) -> Unit)?,
         eventHandler: PlaybackEventHandler?,
     ) {
-        val navController = Ma.i_2.U()
-        val appStateFlow = Ja.h_2.u(viewModel.appStateFlow)
-        val uiState = Ja.h_2.u(viewModel.uiState)
-        val showOverlay = Ja.h_2.u(viewModel.showOverlay)
+        val navController = rememberNavController()
+        val appStateFlow = viewModel.appStateFlow.collectAsState()
+        val uiState = viewModel.uiState.collectAsState()
+        val showOverlay = viewModel.showOverlay.collectAsState()
         val onEvent = viewModel::processEvent
-        val locations = Ja.j_2.E(arrayOf<Any>(), null, uf.i_2.g)
+        val locations = rememberSaveable { mutableStateOf(false) }
 
-        val navigator = MainNavigator.instance
+        val navigator = MainNavigator
         navigator.HandleConfiguration(showOverlay.value, viewModel::reloadConfiguration)
         navigator.HandleIspEffects(viewModel.ispEffects, dispatch, playerEvents)
         navigator.HandlePremium(viewModel.premiumFlow, eventHandler)
@@ -58,21 +69,22 @@ object AppScreens {
             ActionLambda(12, onEvent, appInfo)
         )
 
-        val theme = Pg.m_2.a
-        val styleHolder = Pg.n_2.c
+        val theme = AppColors.Dark
+        val styleHolder = AppTypography
         // This is an exact string match on "ar". Any other code, including a longer regional tag,
-        // gets Pg.n_2.a.
-        val localeCode = appStateFlow.value.a
+        // gets AppTypography.default.
+        val localeCode = appStateFlow.value.localeCode
         // Arabic gets its own style set
-        (styleHolder.a as F0_2).value = if (localeCode == "ar") Pg.n_2.b else Pg.n_2.a
+        (styleHolder.current as MutableState<Any?>).value = if (localeCode == "ar") AppTypography.arabic else AppTypography.default
 
-        Pg.m_2.a(
+        AppTheme(
             theme,
-            styleHolder,
+            styleHolder.current,
+        ) {
             AppContentLambda(
                 contentArgs, appStateFlow, viewModel, navController, castDelegate, onEvent, locations, intentStateFlow, firstAction, secondAction, uiState
-            )
-        )
+            )()
+        }
     }
 
     @Composable

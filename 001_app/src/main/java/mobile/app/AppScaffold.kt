@@ -3,37 +3,42 @@ package mobile.app
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.content.ContextCompat
+import app.di.ActivityAction
 import app.main.MainViewModel
-import app.navigation2.MainNavGraph
+import app.util3.AppScreens
+import cast.CastDelegate
 import coil.ImageLoader
+import com.google.android.gms.cast.framework.CastContext
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import preferences.GlobalAppPreferencesDataSource
 import timber.log.Timber
 
 /**
- * The activity's root composable. It asks once for the notification permission (Android 13 and
- * later), follows the launch and new intents the activity publishes, and shows the app's content,
- * the main navigation (splash, then the home page or the init-error screen); while the activity's
- * creation is not consumed yet or an app update is in progress, a progress indicator shows over it.
+ * The activity's root composable: the app's main screen (AppScreens.MainScreen: splash, then the
+ * home navigation or the init-error screen, with the app-wide dialogs). Once the main route opens it
+ * asks for the notification permission (Android 13 and later); it follows the launch and new intents
+ * the activity publishes, and while the activity's creation is not consumed yet or an app update is
+ * in progress, a progress indicator shows over it.
  */
 @Composable
 fun AppScaffold(
     activity: Mobile1001Activity,
-    intentFlow: StateFlow<Intent?>,
+    intentFlow: MutableStateFlow<Intent?>,
     lazyDependency: Lazy<Unit>,
     imageLoader: ImageLoader,
     notificationPermissionLauncher: ActivityResultLauncher<String>,
@@ -47,15 +52,7 @@ fun AppScaffold(
     val referrerDone by referrerChecked.collectAsState()
     val intent by intentFlow.collectAsState()
 
-    LaunchedEffect(Unit) {
-        lazyDependency.value
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) !=
-            PackageManager.PERMISSION_GRANTED
-        ) {
-            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-        }
-    }
+    LaunchedEffect(Unit) { lazyDependency.value }
 
     // A deep link is followed only once the install referrer has been looked at, since the
     // referrer may carry the campaign the link belongs to.
@@ -66,21 +63,33 @@ fun AppScaffold(
         }
     }
 
-    Scaffold { padding ->
-        Box(
-            modifier = Modifier.fillMaxSize().padding(padding),
-            contentAlignment = Alignment.Center,
-        ) {
-            // The navigation starts on its splash and moves to the home page or the init-error
-            // screen once the view model has loaded the configuration.
-            MainNavGraph(
-                viewModel = viewModel,
-                appInfo = activity.appInfo,
-                modifier = Modifier.fillMaxSize(),
-            )
-            if (activityCreateNotConsumed || updating) {
-                CircularProgressIndicator()
-            }
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        AppScreens.MainScreen(
+            appInfo = activity.appInfo,
+            viewModel = viewModel,
+            contentArgs = imageLoader,
+            castDelegate = remember { CastDelegate(runCatching { CastContext.getSharedInstance(activity) }.getOrNull()) },
+            intentStateFlow = intentFlow,
+            // Clears the handled intent, and marks the activity ready once the splash may go.
+            firstAction = remember { ActivityAction(activity, 1) },
+            secondAction = remember { ActivityAction(activity, 2) },
+            onReload = {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) !=
+                    PackageManager.PERMISSION_GRANTED
+                ) {
+                    notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            },
+            dispatch = null,
+            // An ISP activation that redirects opens its page in the browser.
+            playerEvents = { url ->
+                if (url != null) activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            },
+            eventHandler = null,
+        )
+        if (activityCreateNotConsumed || updating) {
+            CircularProgressIndicator()
         }
     }
 }

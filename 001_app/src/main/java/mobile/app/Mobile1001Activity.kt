@@ -67,6 +67,9 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     internal val intentFlow = MutableStateFlow<Intent?>(null)
 
+    /** Turns true once the main screen's splash has completed (ActivityAction index 2). */
+    internal val readyState = MutableStateFlow(false)
+
     private val lazyDependency = lazy {}
 
     @Inject

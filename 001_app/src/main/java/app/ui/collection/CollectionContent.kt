@@ -69,7 +69,14 @@ internal fun CollectionContent(
             else -> LazyVerticalGrid(
                 columns = GridCells.Fixed(if (state.template.itemType == Container.ItemType.Wide) 2 else 3),
                 modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(Dimens.horizontalPadding),
+                // The bottom keeps 94 more, as ContainerContent's lists do, so the last row clears the
+                // home screen's bottom bar.
+                contentPadding = PaddingValues(
+                    start = Dimens.horizontalPadding,
+                    top = Dimens.horizontalPadding,
+                    end = Dimens.horizontalPadding,
+                    bottom = Dimens.horizontalPadding + 94.dp,
+                ),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {

@@ -1,66 +1,66 @@
 package app.ui.compose
 
-import androidx.compose.runtime.Composer
+import android.content.Intent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
-import app.actions.NavigationAction
-import app.appearance.AppearanceState
-import app.callbacks.AppCallbacks
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavHostController as AppCallbacks
 import app.content.MainContentLambda
-import app.coroutine.PlayerScreen
+import app.coroutine.PlayerOverlay as PlayerScreen
+import app.di.ActivityAction as NavigationAction
 import app.environment.EnvironmentBadge
-import app.navigation.NavigationHost
-import app.session.SessionManager
-import app.settings.AppSettings
-import app.state.MainUiState
-import app.state.NavigatorState
+import app.main.MainActivityState as MainUiState
+import app.main.MainViewModel as NavigatorState
 import app.system.SystemBarsEffect
+import cast.CastDelegate as AppSettings
+import coil.ImageLoader as NavigationHost
+import kotlinx.coroutines.flow.StateFlow
 import theme.AppColors
 import theme.LocalAppColors
 import app.theme.LocalNavigationHost
-import app1001.common.domain.model.login.App1001CustomEnv
+import player.PlayerSeekbarState
+import player.PlayerUiState
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
 /**
- * Mode 0 renders [PlayerScreen]; mode 1 sets the system bar colors and provides the
- * navigation host to the main content.
+ * Mode 0 renders the player's overlay (PlayerOverlay: top bar and controls); mode 1 sets the
+ * system bar colors and provides the image loader to the main content.
  */
 class AppContentLambda private constructor(
   private val mode: Int,
   private val state: Any?,
-  private val viewModel: MutableState<*>,
+  private val viewModel: State<*>,
   private val navigator: Any?,
   private val callbacks: Any?,
   private val settings: Any?,
   private val session: Function<*>,
   private val uiState: MutableState<*>,
   private val theme: Any?,
-  private val onBack: () -> Any?,
-  private val onRetry: Function<*>,
+  private val onBack: (() -> Any?)?,
+  private val onRetry: Function<*>?,
   private val loading: Any?,
-) : (Composer, Int) -> Unit {
+) {
 
   /**
    * Mode 1. The typed arguments are stored untyped and cast back in invoke, so these types must
    * match the casts there.
    */
   constructor(
-    state: NavigationHost,
-    viewModel: MutableState<*>,
+    state: NavigationHost?,
+    viewModel: State<*>,
     navigator: NavigatorState,
     callbacks: AppCallbacks,
     settings: AppSettings,
-    session: SessionManager,
+    session: (Any) -> Unit,
     uiState: MutableState<*>,
-    theme: AppearanceState,
-    onBack: NavigationAction,
-    onRetry: NavigationAction,
-    loading: MutableState<*>,
+    theme: StateFlow<Intent?>,
+    onBack: NavigationAction?,
+    onRetry: NavigationAction?,
+    loading: State<*>,
   ) : this(1, state, viewModel, navigator, callbacks, settings, session, uiState, theme, onBack, onRetry, loading)
 
   /**
@@ -84,79 +84,52 @@ class AppContentLambda private constructor(
    * Every cast depends on mode matching the constructor that was used; a mismatch throws
    * ClassCastException.
    */
-  @OptIn(InternalComposeApi::class)
+  @Composable
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(composer: Composer, changed: Int) {
+  operator fun invoke() {
     if (mode == 0) {
-      // When the changed flags report no changed inputs and the composer may skip, the previous
-      // output is kept.
-      if ((changed and 0xb) == 2 && composer.skipping) {
-        composer.skipToGroupEnd()
-      } else {
         PlayerScreen(
-          viewModel,
-          uiState,
+          viewModel as State<PlayerUiState>,
+          uiState as State<PlayerSeekbarState>,
           Modifier,
-          state as () -> Any?,
-          navigator as () -> Any?,
-          callbacks as () -> Any?,
-          settings as () -> Any?,
-          session as () -> Any?,
-          theme as () -> Any?,
-          onBack,
-          onRetry as (Any?) -> Any?,
-          loading as (Any?) -> Any?,
-          composer,
-          920325504,
-          54,
-          0,
+          state as () -> Unit,
+          navigator as () -> Unit,
+          callbacks as () -> Unit,
+          settings as () -> Unit,
+          session as () -> Unit,
+          theme as () -> Unit,
+          onBack as () -> Unit,
+          onRetry as (Boolean) -> Unit,
+          loading as (Float) -> Unit,
         )
-      }
     } else {
-      if ((changed and 0xb) == 2 && composer.skipping) {
-        composer.skipToGroupEnd()
-      } else {
-        val systemUiController: SystemUiController = rememberSystemUiController(null, composer, 0, 1)
-        // The theme read sits in its own replace group; start and end must stay paired.
-        composer.startReplaceGroup(-1647318738)
-        val colors: AppColors = composer.consume(LocalAppColors)
-        composer.endReplaceGroup()
-        SystemBarsEffect(systemUiController, colors.background, p0.s_2.i, false, false, 0.0f, false, composer, 384, 120)
-        // In mode 1, state must hold a NavigationHost, which the main content reads through
-        // LocalNavigationHost.
-        val navigationHost = LocalNavigationHost provides (state as NavigationHost)
-        CompositionLocalProvider(
-          navigationHost,
-          rememberComposableLambda(
-            744295704,
-            true,
+        val systemUiController: SystemUiController = rememberSystemUiController()
+        val colors: AppColors = LocalAppColors.current
+        SystemBarsEffect(systemUiController, colors.background, Color.Transparent)
+        // In mode 1, state holds the app's image loader (null without one), which the main content
+        // reads through LocalNavigationHost.
+        val navigationHost = LocalNavigationHost provides (state as NavigationHost?)
+        CompositionLocalProvider(navigationHost) {
             MainContentLambda(
               viewModel,
               navigator as NavigatorState,
               callbacks as AppCallbacks,
               settings as AppSettings,
-              session as SessionManager,
-              uiState,
-              theme as AppearanceState,
-              onBack as NavigationAction,
-              onRetry as NavigationAction,
+              session as (Any) -> Unit,
+              uiState as MutableState<Boolean>,
+              theme as StateFlow<Intent?>,
+              onBack as NavigationAction?,
+              onRetry as NavigationAction?,
               3,
-            ),
-            composer,
-          ),
-          composer,
-          56,
-        )
+            )()
+        }
         // In mode 1, loading must hold a MainUiState. Reading its value here recomposes the badge
         // whenever that state changes.
-        val loadingState: State<*> = loading as MutableState<*>
+        val loadingState: State<*> = loading as State<*>
         EnvironmentBadge(
-          (loadingState.value as MainUiState).environment,
-          (loadingState.value as MainUiState).customEnv,
-          composer,
-          App1001CustomEnv.`$stable` shl 3,
+          (loadingState.value as MainUiState).hasCustomEnv,
+          (loadingState.value as MainUiState).app1001CustomEnv,
         )
-      }
     }
   }
 }

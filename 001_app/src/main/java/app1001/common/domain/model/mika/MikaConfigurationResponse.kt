@@ -15,6 +15,7 @@ data class MikaConfigurationResponse(
     val ui: Ui = Ui(),
     val prefetchConfig: PrefetchConfig = PrefetchConfig(),
     val video: Video = Video(),
+    val navigation: Navigation = Navigation(),
     val safeMode: Boolean = false,
     val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
     val ratingPromptThreshold: Int = 0,
