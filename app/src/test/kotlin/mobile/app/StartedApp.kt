@@ -1,0 +1,63 @@
+package mobile.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import app.testing.TestAppConfigDataSource
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import datasource.UserAppPreferencesDataSource
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.BackendServer
+
+/**
+ * The app as a phone starts it: Mobile1001Application, then the launcher activity, with the app's
+ * backend override pointing at [server] (or another address). Waits let the main looper's clock
+ * run (the splash stays a second at least, and screens debounce).
+ */
+@OptIn(ExperimentalTestApi::class)
+class StartedApp(private val compose: ComposeTestRule) {
+    val server = BackendServer()
+    private var controller: ActivityController<Mobile1001Activity>? = null
+    val activity: Mobile1001Activity get() = controller!!.get()
+
+    fun launch(baseUrl: String = server.also { it.start() }.baseUrl()) {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        runBlocking {
+            TestAppConfigDataSource(LocalUserAuthDataSourceImpl(app, UserAppPreferencesDataSource(app)))
+                .useBackend(baseUrl)
+        }
+        controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+    }
+
+    /** Waits for [matcher], running [step] (a scroll, say) between looks. */
+    fun waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 20_000, step: () -> Unit = {}) {
+        compose.waitUntil(timeoutMillis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            step()
+            compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    /** Writes what the activity shows to target/[name].png. */
+    fun screenshot(name: String) {
+        File("target").mkdirs()
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+}
