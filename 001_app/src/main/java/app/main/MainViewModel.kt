@@ -27,6 +27,7 @@ import manager.PlaybackManager
 import message.AppMessage
 import app1001.common.domain.model.subscription.IspSubscriptionState
 import observer.ApplicationObserver
+import app.auth.UserAuthDataSource
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.stateIn
@@ -97,10 +98,18 @@ class MainViewModel(
     val downloads: DownloadRepository,
     val deviceInfo: DeviceInfo,
     applicationObserver: ApplicationObserver,
+    userAuthDataSource: UserAuthDataSource,
 ) : ViewModel() {
 
-    /** App-wide dialog and splash state. Callers change it with update { it.copy(...) }. */
-    val uiState = MutableStateFlow(MainActivityState())
+    /**
+     * App-wide dialog and splash state. Callers change it with update { it.copy(...) }. A testing
+     * build's custom backend is marked from the start (the environment badge).
+     */
+    val uiState = MutableStateFlow(
+        userAuthDataSource.hasCustomEnv().let { (hasCustomEnv, env) ->
+            MainActivityState().copy(hasCustomEnv = hasCustomEnv, app1001CustomEnv = env)
+        },
+    )
 
     private val _activityCreateNotConsumed = MutableStateFlow(true)
 

@@ -63,7 +63,7 @@ fun AppScaffold(
         }
     }
 
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.fillMaxSize()) {
         AppScreens.MainScreen(
             appInfo = activity.appInfo,
             viewModel = viewModel,
@@ -89,7 +89,7 @@ fun AppScaffold(
             eventHandler = null,
         )
         if (activityCreateNotConsumed || updating) {
-            CircularProgressIndicator()
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         }
     }
 }
