@@ -23,6 +23,7 @@ import analytics.AnalyticsClient
 import app.connectivity.NetworkState
 import app.feature.actions.HomeScreenContent
 import app.feature.actions.NavigationPagesBuilder
+import app.feature.actions.SearchNavigationAction
 import app.main.CheckSubscriptionStatusAndNavigate
 import app.main.MainActivityState
 import app.main.MainViewModel
@@ -53,6 +54,7 @@ import navstate.NavigationState
 import platform.ScreenRouter
 import playback.PlayerActions
 import player.PlaybackEventHandler
+import player.cast.session.CastEventAdapter
 import playerui.PlayerUiState
 import screenstate.ScreenStateHolder
 import snackbar.SnackbarManager
@@ -143,7 +145,10 @@ fun MainNavigation(
     val onPlayMedia = remember {
         media.MediaNavigator { media, source -> currentOnEvent(CheckSubscriptionStatusAndNavigate(media, source)) }
     }
-    val onSearch = remember(appNavigator) { { appNavigator.navigateToRoute("search", false) } }
+    // The header's search action opens search and tracks it through the view model's onEvent.
+    val onSearch = remember(appNavigator) {
+        SearchNavigationAction(appNavigator, CastEventAdapter(1, viewModel, MainViewModel::class.java, "onEvent", "onEvent(Lapp/main/DialogEvent;)V", 0, 6))
+    }
     val hazeState = remember { HazeState() }
     // A launch or new intent's deep link is followed once the home navigation is up.
     val intent by mainNavigationEvents.collectAsState()

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accounts.BannerState
 import app.activation.GracePeriodManager
+import app.analytics.analyticsTracker
 import app.config2.ConfigRepository
 import app.connectivity.NetworkState
 import app.dispatch.TelecomActivationController
@@ -283,6 +284,7 @@ class MainViewModel(
             FamilyModeClicked -> familyModeClicked()
             ToggleFamilyMode -> viewModelScope.launch { toggleFamilyMode() }
             is OnAutoPlay -> viewModelScope.launch { observeAsset(event.assetId) }
+            is TrackedClick -> analyticsTracker().track(event.eventName)
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

@@ -10,7 +10,7 @@ internal class SearchNavigationAction(
     private val track: CastEventAdapter,
     private val navigator: AppNavigator,
     private val kind: Int,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
 
     /**
      * Parameter order is swapped from the primary constructor. This constructor always builds kind

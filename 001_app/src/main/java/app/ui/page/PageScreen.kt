@@ -1,8 +1,16 @@
 package app.ui.page
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -26,13 +34,15 @@ import container.PlayAction
 import di.ContainerViewModelProvider
 import errors.ErrorBanner
 import kotlinx.coroutines.flow.StateFlow
+import theme.Dimens
 import theme.LocalAppColors
 import tv.app1001.android.R
 
 /**
  * A top-level CMS page ("page/{pageId}"): its containers with their assets (ContainerContent over
  * the page's PlayAction). A page that came without containers (a menu entry) is loaded by its id
- * first. An asset opens with [onAssetClick], a container's "See all" with [onSeeAllClick].
+ * first. An asset opens with [onAssetClick], a container's "See all" with [onSeeAllClick]. When
+ * [isSearchEnabled], a header above them holds the search action ([onHeaderAction]).
  */
 @Composable
 fun PageScreen(
@@ -61,8 +71,11 @@ fun PageScreen(
                 .remoteSource.getCollection(page.id)
         }
     }
-    Box(modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background).testTag("page_${page.id}")) {
-        val result = loaded ?: return@Box
+    Column(modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background).testTag("page_${page.id}")) {
+        if (isSearchEnabled) {
+            PageHeader(onHeaderAction)
+        }
+        val result = loaded ?: return@Column
         result.onSuccess { content ->
             val provider = component.containerViewModelProvider.get() as ContainerViewModelProvider
             val viewModel: PlayAction = viewModel(
@@ -90,6 +103,19 @@ fun PageScreen(
             )
         }.onFailure {
             ErrorBanner.display(stringResource(R.string.error_no_backend), null) { attempt++ }
+        }
+    }
+}
+
+/** The page's header: its search action, which calls [onSearch]. */
+@Composable
+private fun PageHeader(onSearch: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.horizontalPadding / 2),
+        horizontalArrangement = Arrangement.End,
+    ) {
+        IconButton(onClick = onSearch, modifier = Modifier.testTag("page_header_search")) {
+            Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.search), tint = LocalAppColors.current.textPrimary)
         }
     }
 }
