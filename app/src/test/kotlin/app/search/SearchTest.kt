@@ -55,7 +55,9 @@ class SearchTest {
         app.screenshot("search")
 
         // A result opens its details; back returns to the results, then to the page.
+        // The end of the list, clear of the bottom bar.
         compose.onNodeWithTag("search_results").performScrollToNode(hasText("Archive Film 30"))
+        compose.onNodeWithTag("search_results").performTouchInput { swipeUp(startY = centerY, endY = top) }
         compose.onNodeWithText("Archive Film 30").performClick()
         app.waitFor(hasTestTag("movie_detail_assetId") and hasText("movie-30", substring = true))
         app.activity.onBackPressedDispatcher.onBackPressed()
