@@ -8,7 +8,7 @@ import profile.ProfileProvider;
 
 import repository.AppConfig;
 import repository.CategorySource;
-import repository.ContentServiceHolder;
+import app.usecase.ContentServiceHolder;
 import repository.ContentSource;
 
 import app.content.state.FavoritesViewModel;

@@ -4,6 +4,7 @@ import app.prefetch.ContentDataSource
 import app1001.common.domain.model.Asset
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import paging.EpisodesAndCount
 
 /**
  * Content containers (rails and pages) read from [dataSource], several sources merged into one
@@ -29,6 +30,10 @@ class ContainerSource(
         }
         emit(assets)
     }
+
+    /** The recommendations for the content [id] names in [language], again on every change. */
+    fun observeContainer(id: String, language: String): Flow<EpisodesAndCount<Asset>> =
+        dataSource.observeRecommendations(id, language)
 
     private companion object {
         const val PAGE_SIZE = 25

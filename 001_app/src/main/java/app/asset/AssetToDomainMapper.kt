@@ -10,6 +10,7 @@ import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamingDetails
+import app1001.common.domain.model.Trailer
 import app1001.common.domain.model.subscription.PremiumContentType
 
 /** Turns backend assets into the app's domain assets. */
@@ -45,6 +46,11 @@ class AssetToDomainMapper {
             "category" -> Category(id = item.id, title = item.title, images = images)
             "season" -> toSeason(item, item.seriesId)
             "episode" -> toEpisode(item)
+            "trailer" -> Trailer(
+                id = item.id, title = item.title, images = images, description = item.description,
+                genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
+                hlsStreamingDetails = hls, mpegStreamingDetails = mpeg,
+            )
             "channel" -> Channel(
                 id = item.id, title = item.title, images = images, description = item.description,
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
@@ -71,6 +77,6 @@ class AssetToDomainMapper {
     private fun toSeason(item: MikaAsset, showId: String): Season = Season(
         id = item.id, title = item.title,
         images = item.images.orEmpty().map { Image(Image.Type.FullWidth, it.aspectRatio, it.url) },
-        showId = showId, premiumContentType = PremiumContentType(item.packageType),
+        showId = showId, containerId = item.id, premiumContentType = PremiumContentType(item.packageType),
     )
 }

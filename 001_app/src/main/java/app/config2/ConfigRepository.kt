@@ -14,12 +14,15 @@ import app.search.SearchConfigurationState
 import app.testing.TestAppConfigDataSource
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Channel
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Movie
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import paging.EpisodesAndCount
 
 class ConfigRepository(
     private val ioDispatcher: CoroutineDispatcher,
@@ -27,7 +30,7 @@ class ConfigRepository(
     private val endpointProvider: PreferenceStore,
     val assetMapper: AssetToDomainMapper,
     private val resultToDomainMapper: ResultToDomainMapper,
-    private val localUserAuthDataSource: UserAuthDataSource,
+    val localUserAuthDataSource: UserAuthDataSource,
     private val apiConfig: ConfigurationStore,
     // Injected but not kept by this repository.
     testAppConfigDataSource: TestAppConfigDataSource
@@ -123,6 +126,33 @@ class ConfigRepository(
                 getOrCreateStreamingApiClient().getSeasonEpisodes(seriesId, seasonId, language)
             }
         }
+
+    /** The movie [movieId] names. */
+    suspend fun fetchDetails(movieId: String) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getAsset(movieId) as Movie }
+    }
+
+    /**
+     * One page (from 1) of the episodes of the season [category]. Pages are numbered, so
+     * [pageToken] is not sent; [forceRefresh] skips any cache on the way.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun queryResults(category: String, pageToken: String, forceRefresh: Boolean, pageNumber: Int, pageSize: Int) =
+        withContext(ioDispatcher) {
+            runCatching {
+                val response = getOrCreateStreamingApiClient()
+                    .getSeasonItems(emptyList(), listOf(category), !forceRefresh, pageNumber, pageSize)
+                EpisodesAndCount(response.mikaAssetsItem.map(assetMapper::toEpisode), pageNumber, pageSize, pageNumber < response.pageCount)
+            }
+        }
+
+    /**
+     * The backend's recommendations for [contentId], as the list of assets like it. They are the
+     * same for every user and language, so [userId] and [locale] are not sent.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun fetchRecommendations(userId: String, contentId: String, locale: String) =
+        getRecommendations(listOf(contentId), false)
 
     suspend fun getPlaybackInfo(assetId: String, profileId: String, deviceId: String) =
         withContext(ioDispatcher) {

@@ -11,7 +11,9 @@ public final class ApplicationComponent extends ComponentBase {
     public final ServiceComponent serviceComponent;
     /** container.PlayAction's assisted factory (di.ContainerViewModelProvider), index 0. */
     public final Provider containerViewModelProvider;
+    /** The movie details' assisted factory (di.MovieDetailViewModelProvider), index 1. */
     public final Provider secondProvider;
+    /** The show details' assisted factory (di.ShowDetailViewModelProvider), index 2. */
     public final Provider thirdProvider;
     public final Provider fourthProvider;
     public final Provider fifthProvider;

@@ -28,6 +28,8 @@ import datasource.SubscriptionRepository;
 import datasource.UserAppPreferencesDataSource;
 
 import di.ContainerViewModelProvider;
+import di.MovieDetailViewModelProvider;
+import di.ShowDetailViewModelProvider;
 
 import device.DeviceManager;
 
@@ -80,11 +82,18 @@ public final class ComponentProvider implements Provider<Object> {
 
     /**
      * ApplicationComponent's eight providers (indices 0 to 7), the activity's assisted view-model
-     * factories; index 0 is container.PlayAction's, the others are not bound yet.
+     * factories; index 0 is container.PlayAction's, 1 the movie details', 2 the show details', the
+     * others are not bound yet.
      */
     private Object activityBinding() {
         if (index == 0) {
             return new ContainerViewModelProvider(this);
+        }
+        if (index == 1) {
+            return new MovieDetailViewModelProvider(this);
+        }
+        if (index == 2) {
+            return new ShowDetailViewModelProvider(this);
         }
         if (index >= 0 && index < 8) {
             throw unbound("activity binding " + index);

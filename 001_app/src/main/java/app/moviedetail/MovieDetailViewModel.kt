@@ -1,14 +1,14 @@
 package app.moviedetail
 
-import analytics.AnalyticsDataSourceHelper
+import datasource.AnalyticsDataSourceHelper
 import androidx.lifecycle.viewModelScope
 import app1001.common.domain.model.cms.Page
-import datasource.AppConfig
-import datasource.CategorySource
-import datasource.ContainerSource
-import datasource.ContentServiceHolder
-import datasource.MovieRepository
-import datasource.TrailerSource
+import usecase.AppConfig
+import usecase.CategorySource
+import usecase.ContainerSource
+import app.usecase.ContentServiceHolder
+import app.prefetch.ContentRepository as MovieRepository
+import app.prefetch.ContentRepository as TrailerSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import preferences.ApplicationPreferencesRepository
-import repository.DataRepository
-import store.PreferenceStore
-import app.network.ConnectivityMonitor
+import app.preferences.PreferenceStore as ApplicationPreferencesRepository
+import downloads.DownloadRepository as DataRepository
+import app.preferences.PreferenceStore
+import app.network.NetworkTypeMonitor as ConnectivityMonitor
 import viewmodel.BaseDetailViewModel
 
 /**

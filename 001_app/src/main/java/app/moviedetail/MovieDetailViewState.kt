@@ -2,6 +2,7 @@ package app.moviedetail
 
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.isp.ISPResponse as ISP
 
 /**
  * Screen state for one movie. The first movie emission fills it, and recommendations replace the

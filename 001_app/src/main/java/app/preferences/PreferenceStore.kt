@@ -36,10 +36,23 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
-    /** The app preferences (the content language) now and after every change to these settings. */
-    val contentIdFlow: Flow<ApplicationPreferences> = updates
+    /** The app preferences (the content language, Wi-Fi-only downloads) now and after every change. */
+    val applicationPreferences: Flow<ApplicationPreferences> = updates
         .onStart { emit(null) }
-        .map { ApplicationPreferences(localeCode = language) }
+        .map {
+            ApplicationPreferences(
+                localeCode = language,
+                downloadOnlyOnWifi = preferences.getBoolean(KEY_DOWNLOAD_ONLY_ON_WIFI, false),
+            )
+        }
+
+    /** Whether downloads wait for Wi-Fi. */
+    fun setDownloadOnlyOnWifi(enabled: Boolean) {
+        preferences.edit().putBoolean(KEY_DOWNLOAD_ONLY_ON_WIFI, enabled).apply()
+    }
+
+    /** [applicationPreferences], as the main screen follows them. */
+    val contentIdFlow: Flow<ApplicationPreferences> get() = applicationPreferences
 
     /** Whether family (safe) mode is on. */
     var familyMode: Boolean
@@ -130,6 +143,7 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
 
     private companion object {
         const val KEY_LANGUAGE = "language"
+        const val KEY_DOWNLOAD_ONLY_ON_WIFI = "download_only_on_wifi"
         const val KEY_DEVICE_ID = "device_id"
         const val KEY_VISITOR_ID = "visitor_id"
         const val KEY_GRACE_PERIOD_ALERT_HIDDEN = "grace_period_alert_hidden"

@@ -1,10 +1,23 @@
 package app.prefetch
 
+import app.auth.UserAuthDataSource
 import app.config2.ConfigRepository
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.Trailer
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import paging.EpisodesAndCount
 
 /**
  * Content from the backend ([remoteSource]) and what is kept of it on the device ([dao], also
@@ -24,5 +37,68 @@ open class ContentRepository(
     /** [replace] puts [ids] in place of the saved list; otherwise the new ones are added after it. */
     suspend fun save(ids: List<String>, replace: Boolean) {
         saved.update { current -> if (replace) ids.distinct() else (current + ids).distinct() }
+    }
+
+    /** The signed-in user's local auth data, as the backend client sees it. */
+    val session: UserAuthDataSource get() = remoteSource.localUserAuthDataSource
+
+    /** How many recommendations the backend gives in one page. */
+    fun pageSize(): Int = PAGE_SIZE
+
+    /**
+     * The movie [id] names: fetched from the backend and kept, then read back from the store, once
+     * per collection. A failed fetch ends the flow with its error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeMovie(id: String): Flow<Movie> = flow {
+        StoreMovieAction(this@ContentRepository)(FetchMovieAction(this@ContentRepository, id)().getOrThrow())
+        emit((ContentDetailProvider(this@ContentRepository, id, 1)() as Flow<Movie?>).filterNotNull().first())
+    }
+
+    /** The show [id] names with its seasons (without their episodes), once per collection. */
+    fun getShow(id: String): Flow<Show> = flow { emit(remoteSource.getSeries(id).getOrThrow()) }
+
+    /** The show a link names (its last path segment is the show's id), once per collection. */
+    fun loadByUrl(url: String): Flow<Result<Show>> =
+        flow { emit(remoteSource.getSeries(url.substringBefore('?').trimEnd('/').substringAfterLast('/'))) }
+
+    /** The trailer of the movie or show [contentId] names; nothing when it has none. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getTrailer(contentId: String, language: String): Flow<Trailer> = flow {
+        val trailerId = when (val asset = remoteSource.getAsset(contentId).getOrThrow()) {
+            is Movie -> asset.trailer
+            is Show -> asset.trailer
+            else -> ""
+        }
+        if (trailerId.isNotEmpty()) emit(remoteSource.getAsset(trailerId).getOrThrow() as Trailer)
+    }
+
+    /**
+     * One page of the episodes of the season [seasonId] of [showId], [pageSize] of them from item
+     * [offset] on: fetched, kept, then read back from the store, again on every change. Its count is
+     * [offset]. The backend lists a season by episode number, so [reverseOrder] is not sent.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getEpisodes(showId: String, seasonId: String, reverseOrder: Boolean, offset: Int, pageSize: Int): Flow<EpisodesAndCount<Episode>> = flow {
+        val pageNumber = offset / pageSize + 1
+        val page = FetchEpisodesPageAction(this@ContentRepository, seasonId, "", false, pageNumber, pageSize)().getOrThrow()
+        StoreEpisodesPageAction(this@ContentRepository, seasonId, "", false, pageNumber, pageSize)(page)
+        emitAll(dao.getEpisodesPage(seasonId, pageNumber, pageSize).filterNotNull().map { EpisodesAndCount(offset, it.episodes, it.hasMore) })
+    }
+
+    /**
+     * The backend's recommendations for [contentId] in [locale]: fetched and kept, then read back
+     * from the store, again on every change. A failed fetch ends the flow with its error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeRecommendations(contentId: String, locale: String): Flow<EpisodesAndCount<Asset>> = flow {
+        val page = UserAssetsLoader(this@ContentRepository, contentId, locale)().getOrThrow()
+        RecommendationsInserter(this@ContentRepository, contentId, locale).insert(page)
+        val assets = RecommendationsProvider(this@ContentRepository, contentId, locale)() as Flow<List<Asset>>
+        emitAll(assets.map { EpisodesAndCount(page.count, it, page.hasMore) })
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
     }
 }

@@ -1,5 +1,6 @@
 package app.prefetch
 
+import app.database.EpisodesPageEntity
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Movie
@@ -21,6 +22,7 @@ class ContentStore {
     private val assets = MutableStateFlow<Map<String, Asset>>(emptyMap())
     private val recommendations = MutableStateFlow<Map<Pair<String, String>, List<RecommendationEntity>>>(emptyMap())
     private val queries = MutableStateFlow<Map<Triple<String, Int, Int>, QueryContent>>(emptyMap())
+    private val episodesPages = MutableStateFlow<Map<Triple<String, Int, Int>, EpisodesPageEntity>>(emptyMap())
 
     fun getEpisode(id: String): Flow<Episode?> = read(id)
 
@@ -46,6 +48,16 @@ class ContentStore {
                 .let { if (descending) it.reversed() else it }
             episodes.drop((page.coerceAtLeast(1) - 1) * pageSize).take(pageSize)
         }.distinctUntilChanged()
+
+    /** Keeps [page] in place of what was kept for its season, number and size, and its episodes. */
+    suspend fun insertEpisodesPage(page: EpisodesPageEntity) {
+        page.episodes.forEach { put(it) }
+        episodesPages.update { it + (Triple(page.category, page.pageNumber, page.pageSize) to page) }
+    }
+
+    /** The page kept for the season [category], [pageNumber] and [pageSize]; null until one is kept. */
+    fun getEpisodesPage(category: String, pageNumber: Int, pageSize: Int): Flow<EpisodesPageEntity?> =
+        episodesPages.map { it[Triple(category, pageNumber, pageSize)] }.distinctUntilChanged()
 
     /** Keeps [content] as the page it names, in place of what was kept for that page. */
     suspend fun insertOrUpdateContentFromQuery(content: QueryContent) {

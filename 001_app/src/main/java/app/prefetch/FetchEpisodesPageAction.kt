@@ -12,7 +12,7 @@ class FetchEpisodesPageAction(
      * category/pageToken and pageNumber/pageSize share types, so swapped positional arguments
      * still compile.
      */
-    suspend operator fun invoke() = repository.configRepository.queryResults(
+    suspend operator fun invoke() = repository.remoteSource.queryResults(
         category, pageToken, forceRefresh, pageNumber, pageSize
     )
 }

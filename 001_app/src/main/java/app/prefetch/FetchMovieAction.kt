@@ -7,5 +7,5 @@ class FetchMovieAction(
     /**
      * Fetches only; nothing is written to localStore here, see StoreMovieAction.
      */
-    suspend operator fun invoke() = repository.configRepository.fetchDetails(movieId)
+    suspend operator fun invoke() = repository.remoteSource.fetchDetails(movieId)
 }

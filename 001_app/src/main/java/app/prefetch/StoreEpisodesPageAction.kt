@@ -1,7 +1,8 @@
 package app.prefetch
 
-import app.episodes.EpisodesAndCount
 import app.database.EpisodesPageEntity
+import app1001.common.domain.model.Episode
+import paging.EpisodesAndCount
 
 class StoreEpisodesPageAction(
     private val repository: ContentRepository,
@@ -11,14 +12,14 @@ class StoreEpisodesPageAction(
     private val pageNumber: Int,
     private val pageSize: Int
 ) {
-    suspend operator fun invoke(response: EpisodesAndCount) {
+    suspend operator fun invoke(response: EpisodesAndCount<Episode>) {
         // Only episodes and hasMore come from the response; the other fields are this action's
         // constructor values, so these should match the request that produced the response.
         val entity = EpisodesPageEntity(
             category = category,
             pageToken = pageToken,
             forceRefresh = forceRefresh,
-            episodes = response.episodes,
+            episodes = response.items,
             pageNumber = pageNumber,
             pageSize = pageSize,
             hasMore = response.hasMore

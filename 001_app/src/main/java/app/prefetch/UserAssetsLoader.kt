@@ -10,13 +10,12 @@ class UserAssetsLoader(
 ) {
 
     /**
-     * session must be a UserSession or this throws. Non-Asset elements are dropped, but list.size
-     * still counts them toward hasMore.
+     * Non-Asset elements are dropped, but list.size still counts them toward hasMore.
      */
-    suspend operator fun invoke() = (owner.session as UserSession).credentialsStore
-        .getUserCredentials().let { userCredentials ->
+    suspend operator fun invoke() = owner.session
+        .userCredentials.let { userCredentials ->
             owner.remoteSource
-                .fetchWithTokens(userCredentials.userId, contentId, locale)
+                .fetchRecommendations(userCredentials.userId, contentId, locale)
                 .mapCatching { result ->
                     val list = result as List<*>
                     // A full page means more items may follow

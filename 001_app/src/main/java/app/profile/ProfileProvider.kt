@@ -13,4 +13,7 @@ class ProfileProvider {
     val localDataSource = LocalDataSourceImpl()
 
     val updates: StateFlow<LocalDataSourceImpl> = MutableStateFlow(localDataSource)
+
+    /** The ISPs (name and icon) the profile can claim a package through; none until a claim lists them. */
+    val ispNames: StateFlow<List<Pair<String, String>>> = MutableStateFlow(emptyList())
 }

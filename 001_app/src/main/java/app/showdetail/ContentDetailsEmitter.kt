@@ -61,10 +61,12 @@ class ContentDetailsEmitter(
             }
 
             else -> {
-                // Any stage other than 0 or 1 expects this type.
+                // Any stage other than 0 or 1 expects this type. Each ISP is listed with its icon,
+                // looked up by its lowercased name.
                 val response = value as MikaConfigurationResponse
+                val icons = response.subscription.subscriptionPackages.icons
                 viewModel.uiState.update {
-                    it.copy(ispNamesList = response.subscription.ispNamesList)
+                    it.copy(ispNamesList = response.subscription.ispNamesList.map { name -> name to icons[name.lowercase()].orEmpty() })
                 }
             }
         }

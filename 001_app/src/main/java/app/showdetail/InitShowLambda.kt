@@ -5,6 +5,7 @@ import app1001.common.domain.model.Action
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
+import app1001.common.domain.model.subscription.isFree
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 

@@ -1,19 +1,21 @@
 package app.showdetail
 
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
 import kotlinx.coroutines.flow.update
+import paging.EpisodesAndCount
 
 internal class RecommendationsLambda(
     private val viewModel: ShowDetailViewModel,
-) : suspend (EpisodesAndCount) -> Unit {
+) : suspend (EpisodesAndCount<Asset>) -> Unit {
 
-    override suspend fun invoke(request: EpisodesAndCount) {
+    override suspend fun invoke(request: EpisodesAndCount<Asset>) {
         // The request's episodes become the items of a single recommendations grid.
         val listOf = listOf(
             Container(
                 title = viewModel.page.title,
                 template = Container.Template.Grid(itemType = Container.ItemType.ShowRecommendations),
-                items = request.episodes,
+                items = request.items,
                 showId = viewModel.showId
             )
         )

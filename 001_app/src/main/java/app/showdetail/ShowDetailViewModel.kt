@@ -8,26 +8,28 @@ import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.cms.Page
 import app.base.BaseShowViewModel
-import app.collectors.ContentServiceHolder
+import app.usecase.ContentServiceHolder
 import app.network.NetworkTypeMonitor
 import app.episodes.getSeasonEpisodes
-import app.preferences.PreferenceFlows
-import app.session.SessionRepository
-import app.show.ShowUseCase
-import app.usecase.AppConfig
-import app.media.CacheFileManager
-import app.prefetch.ContentLoader
-import app.usecase.DownloadStatusRepository
-import app.usecase.LocalRepository
-import app.usecase.ShowRepository
-import app.usecase.TrailerUseCase
-import app.watchlist.WatchlistUseCase
+import app.preferences.PreferenceStore as PreferenceFlows
+import app.content.CategorySource as SessionRepository
+import app.prefetch.ContentRepository as ShowUseCase
+import usecase.AppConfig
+import app.preferences.PreferenceStore as CacheFileManager
+import app.prefetch.ContentRepository as ContentLoader
+import downloads.DownloadRepository as DownloadStatusRepository
+import app1001.common.data.local.datasource.LocalDataSourceImpl as LocalRepository
+import app.prefetch.ContentRepository as ShowRepository
+import app.prefetch.ContentRepository as TrailerUseCase
+import app1001.common.data.local.datasource.LocalDataSourceImpl as WatchlistUseCase
+import datasource.AnalyticsDataSourceHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
@@ -41,8 +43,8 @@ class ShowDetailViewModel(
     val mediaUrl: String,
     isAutoPlay: Boolean,
     private val showTrailer: Boolean,
-    private val savedStateHandle: SavedStateHandle,
-    private val showRepository: ShowRepository,
+    val savedStateHandle: SavedStateHandle,
+    val showRepository: ShowRepository,
     private val localRepository: LocalRepository,
     val watchlistUseCase: WatchlistUseCase,
     private val secondaryWatchlistUseCase: WatchlistUseCase,
@@ -55,7 +57,7 @@ class ShowDetailViewModel(
     downloadStatusRepository: DownloadStatusRepository,
     cacheFileManager: CacheFileManager,
     sessionRepository: SessionRepository,
-    localAnalyticsDataSourceHelper: app.utils.AnalyticsDataSourceHelper,
+    localAnalyticsDataSourceHelper: AnalyticsDataSourceHelper,
     sharedLocalRepository: LocalRepository,
     contentServiceHolder: ContentServiceHolder,
     appConfig: AppConfig
@@ -70,10 +72,13 @@ class ShowDetailViewModel(
 ) {
 
     val _uiState = MutableStateFlow(ShowDetailViewState.initialState)
-    override val uiState: StateFlow<ShowDetailViewState>
+    override val uiState: MutableStateFlow<ShowDetailViewState>
         get() = _uiState
     var isInitialized = false
     var downloadRequested = false
+
+    /** The episode the route names, chosen first when its season loads. */
+    val episodeId: String get() = savedStateHandle.get<String>("episodeId").orEmpty()
 
     init {
         // A value already in the saved state wins over the constructor argument, so a restored
@@ -90,12 +95,20 @@ class ShowDetailViewModel(
             .onEach { _uiState.update { state -> state.copy(showTrailerWithingMoreTab = showTrailer) } }
             .launchIn(viewModelScope)
 
+        // The tabs follow the show, the selected season and the extras (ContentDetailsEmitter
+        // stage 0); the emitter's own state change leaves these three as they were.
+        flow<Unit> {
+            _uiState.map { (it.show to it.selectedSeason) to it.page.containers }
+                .distinctUntilChanged()
+                .collect(ContentDetailsEmitter(this, this@ShowDetailViewModel, 0))
+        }.launchIn(viewModelScope)
+
         contentServiceHolder.service.ispNames
             .onEach { names -> _uiState.update { it.copy(ispNamesList = names) } }
             .launchIn(viewModelScope)
 
         // Content reloads on each change of login state. Equal consecutive values are skipped.
-        sessionRepository.loginState
+        sessionRepository.updates()
             .distinctUntilChanged()
             .onEach { loadContent() }
             .launchIn(viewModelScope)
@@ -119,7 +132,7 @@ class ShowDetailViewModel(
 
         // Resolves the show from the link, then loads its details
         showLoader.loadByUrl(mediaUrl)
-            .mapNotNull { it.data }
+            .mapNotNull { it.getOrNull() }
             .onEach { show ->
                 showId = show.id
                 // From here on showId is set, so later loadContent calls go straight to the
@@ -142,12 +155,9 @@ class ShowDetailViewModel(
         // flow rewrites the state.
         combine(
             showUseCase.getShow(showId),
-            localRepository.observeWatchedEpisodes(showId).map { episodes -> episodes.firstOrNull() }
-        ) { show, latestWatchedEpisode ->
-            _uiState.update {
-                it.copy(show = show, latestWatchedEpisode = latestWatchedEpisode, isLoading = false)
-            }
-        }
+            localRepository.observeWatchedEpisodes(showId).map { episodes -> episodes.firstOrNull() },
+            InitShowLambda(this)
+        )
             .catch { _uiState.update { it.copy(isLoading = false, isError = true) } }
             .launchIn(viewModelScope)
 
@@ -155,6 +165,12 @@ class ShowDetailViewModel(
             // Errors of the trailer request are ignored
             .catch { }
             .onEach { trailer -> _uiState.update { it.copy(trailer = trailer) } }
+            .launchIn(viewModelScope)
+
+        // Errors of the recommendations request are ignored
+        contentLoader.observeRecommendations(showId, language)
+            .catch { }
+            .onEach(RecommendationsLambda(this))
             .launchIn(viewModelScope)
     }
 
@@ -177,7 +193,7 @@ class ShowDetailViewModel(
         // itself.
         showRepository.getSeasonEpisodes(showId, containerId, reverseOrder)
             .catch { _uiState.update { it.copy(selectedSeason = previousSeason) } }
-            .onEach { updatedSeason -> _uiState.update { it.copy(selectedSeason = updatedSeason) } }
+            .onEach(UpdateActionsLambda(this))
             .launchIn(viewModelScope)
     }
 

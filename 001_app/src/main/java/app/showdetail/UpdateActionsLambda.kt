@@ -1,33 +1,35 @@
 package app.showdetail
 
 import app1001.common.domain.model.Action
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.isp.ContentProviderMetadata
 import app1001.common.domain.model.isp.ContentProviderType
 import app1001.common.domain.model.subscription.canPlay
 import app1001.common.domain.model.subscription.isFree
 import kotlinx.coroutines.flow.update
+import paging.EpisodesAndCount
 
 internal class UpdateActionsLambda(
     private val viewModel: ShowDetailViewModel,
-) : suspend (EpisodesAndCount) -> Unit {
+) : suspend (EpisodesAndCount<Episode>) -> Unit {
 
-    override suspend fun invoke(request: EpisodesAndCount) {
+    override suspend fun invoke(request: EpisodesAndCount<Episode>) {
         // Replaces the season's episodes rather than merging them.
         viewModel.uiState.update { state ->
-            val episodeOFfsetResult = request.offset + request.episodes.size
-            val selectedSeasonResult = state.selectedSeason.copy(episodes = request.episodes)
+            val episodeOFfsetResult = request.count + request.items.size
+            val selectedSeasonResult = state.selectedSeason.copy(episodes = request.items)
 
             // Picks the episode matching episodeId, else the most recently watched with progress,
             // else the first; null when the list is empty.
-            val found = request.episodes.find { it.id == viewModel.episodeId }
-                ?: request.episodes.filter { it.progressInSeconds > 0 }.maxByOrNull { it.lastWatchedAt }
-                ?: request.episodes.firstOrNull()
+            val found = request.items.find { it.id == viewModel.episodeId }
+                ?: request.items.filter { it.progressInSeconds > 0 }.maxByOrNull { it.lastWatchedAt }
+                ?: request.items.firstOrNull()
 
             return@update state.copy(
                 selectedSeason = selectedSeasonResult,
                 latestWatchedEpisode = found,
                 episodesOffset = episodeOFfsetResult,
-                hasMoreEpisodes = request.hasMoreEpisodes
+                hasMoreEpisodes = request.hasMore
             )
         }
 
@@ -44,7 +46,7 @@ internal class UpdateActionsLambda(
                             } else if (show.premiumContentType.isTod()) {
                                 add(Action.ExternalContentPlay(ContentProviderMetadata(ContentProviderType.TOD, show.externalUrl)))
                             } else {
-                                viewModel.addPlayAction(this@buildList, latestWatchedEpisode)
+                                ShowDetailViewModel.addActions(this@buildList, latestWatchedEpisode)
                             }
                         } else {
                             // Logged-out users on free content get WatchForFree instead of
@@ -62,7 +64,7 @@ internal class UpdateActionsLambda(
                     } else if (show.premiumContentType.isTod()) {
                         add(Action.ExternalContentPlay(ContentProviderMetadata(ContentProviderType.TOD, show.externalUrl)))
                     } else {
-                        viewModel.addPlayAction(this@buildList, latestWatchedEpisode)
+                        ShowDetailViewModel.addActions(this@buildList, latestWatchedEpisode)
                     }
                     // Secondary actions follow the primary one; coming-soon content gets no
                     // Favorite or Share.

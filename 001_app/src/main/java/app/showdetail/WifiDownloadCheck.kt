@@ -5,8 +5,8 @@ import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import app.network.ConnectedNetwork
-import app.network.ConnectionType
+import app.connectivity.Connected as ConnectedNetwork
+import app.connectivity.NetworkType as ConnectionType
 
 class WifiDownloadCheck(
     val show: Show,
@@ -23,11 +23,11 @@ class WifiDownloadCheck(
         val preferences: ApplicationPreferences = viewModel.preferences.applicationPreferences.first()
         if (preferences.downloadOnlyOnWifi) {
             val monitor = viewModel.connectivityManager
-            if (monitor.getNetworkStatus(monitor.context) is ConnectedNetwork) {
-                val status = monitor.getNetworkStatus(monitor.context) as ConnectedNetwork
+            if (monitor.resolveNetworkType(monitor.connectivityManager) is ConnectedNetwork) {
+                val status = monitor.resolveNetworkType(monitor.connectivityManager) as ConnectedNetwork
                 // Only mobile data shows the dialog. Other connection types or no connection leave
                 // it hidden.
-                if (status.connectionType == ConnectionType.MOBILE) {
+                if (status.type == ConnectionType.MOBILE) {
                     // This only shows the dialog and never hides it.
                     viewModel._uiState.update { it.copy(isDownloadOverMobileDataDialogVisible = true) }
                 }

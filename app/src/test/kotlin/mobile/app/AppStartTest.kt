@@ -73,7 +73,7 @@ class AppStartTest {
 
         // An item opens its details route for that asset; back returns to the list, then the page.
         compose.onNodeWithText("Archive Film 30").performClick()
-        app.waitFor(hasTestTag("movie_detail_assetId") and hasText("movie-30", substring = true))
+        app.waitFor(hasTestTag("movie_detail_title") and hasText("Archive Film 30"))
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasTestTag("see_all"))
         app.activity.onBackPressedDispatcher.onBackPressed()

@@ -248,15 +248,24 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         }
     }
 
-    /** The episodes of the seasons in ids, season by season; page (from 1) and limit slice them. */
+    /**
+     * The episodes of the seasons in ids, season by season; page (from 1) and limit slice them, and
+     * the answer tells the page, its size, the total and the number of pages.
+     */
     private fun seasonEpisodes(c: Call): JsonObject {
         val all = ids(c).flatMap { seasonId ->
             catalogue.assets[seasonId]?.takeIf { catalogue.type(it) == "season" }
                 ?.let { catalogue.episodes(it.str("seriesId"), seasonId) }.orEmpty()
         }
         val limit = c.qi("limit", 20).coerceIn(1, 400)
-        val from = ((c.qi("page", 1).coerceAtLeast(1) - 1) * limit).coerceAtMost(all.size)
-        return items(c, all.subList(from, (from + limit).coerceAtMost(all.size)))
+        val page = c.qi("page", 1).coerceAtLeast(1)
+        val from = ((page - 1) * limit).coerceAtMost(all.size)
+        return items(c, all.subList(from, (from + limit).coerceAtMost(all.size))).apply {
+            addProperty("page", page)
+            addProperty("pageSize", limit)
+            addProperty("total", all.size)
+            addProperty("pageCount", (all.size + limit - 1) / limit)
+        }
     }
 
     private fun recommendations(ids: List<String>): List<JsonObject> {

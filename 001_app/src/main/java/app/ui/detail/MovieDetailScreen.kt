@@ -1,17 +1,62 @@
 package app.ui.detail
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.common.PlainScreen
-import app.ui.common.RouteArguments
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.moviedetail.LoadMovieDetails
+import app.moviedetail.LogWatchTrailerEvent
+import app.moviedetail.MovieDetailViewModel
+import app.moviedetail.onEvent
+import app.ui.common.ActionButton
+import app.ui.details.DetailsPagerContent
+import app.ui.page.activityComponent
+import app1001.common.domain.model.Action
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.ContentDetailsTabType
+import app1001.common.domain.model.Movie
 import app1001.common.domain.model.cms.Page
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.HorizontalPager
+import com.google.accompanist.pager.rememberPagerState
+import di.MovieDetailViewModelProvider
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import theme.Dimens
+import theme.LocalAppColors
+import tv.app1001.android.R
 
 /**
- * "movie/{assetId}?autoPlay={autoPlay}": for now the route's arguments and a back button calling
- * [onBack]. The other callbacks open a related asset ([onAssetClick]), play ([onPlay]), subscribe,
- * favourite, share and open the trailer.
+ * "movie/{assetId}?autoPlay={autoPlay}": the movie the route names, from its MovieDetailViewModel
+ * (the activity's assisted factory, the route's arguments in its SavedStateHandle): a back button
+ * calling [onBack], the title, description and actions, then the "More like this" pager
+ * (DetailsPagerContent) with the recommendations and, when the movie has one, its trailer. Play
+ * goes to [onPlay]; subscribe, watch-for-free and upgrade to [onSubscribe]; the favourite, share
+ * and trailer actions to [onFavoriteToggle], [onShare] and [onTrailer]; a recommendation to
+ * [onAssetClick].
  */
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun MovieDetailScreen(
     userSubscriptionTypeFlow: StateFlow<*>,
@@ -26,7 +71,92 @@ fun MovieDetailScreen(
     onTrailer: (Any) -> Unit,
     castStateFlow: StateFlow<Int>,
 ) {
-    PlainScreen("movie_detail", "Movie", onBack) {
-        RouteArguments("movie_detail", listOf("assetId", "autoPlay"))
+    val provider = activityComponent().secondProvider.get() as MovieDetailViewModelProvider
+    val viewModel: MovieDetailViewModel = viewModel(
+        factory = viewModelFactory { initializer { provider.create(page, createSavedStateHandle()) } },
+    )
+    // The movie loads once per view model; coming back to the screen keeps what was loaded.
+    LaunchedEffect(viewModel) {
+        if (viewModel.viewState.value.movie.id.isEmpty()) viewModel.onEvent(LoadMovieDetails)
+    }
+    val state by viewModel.viewState.collectAsState()
+    val actions by viewModel.actions.collectAsState()
+    val movie = state.movie
+    val colors = LocalAppColors.current
+    val onTrailerSelected: (Movie) -> Unit = { trailerMovie ->
+        viewModel.onEvent(LogWatchTrailerEvent(trailerMovie))
+        onTrailer(Action.PlayTrailer(trailerMovie, true))
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(colors.background)
+            .verticalScroll(rememberScrollState())
+            .padding(vertical = Dimens.verticalPadding * 2)
+            .testTag("movie_detail"),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            ActionButton("Back", "movie_detail_back", onBack)
+            when {
+                state.isLoading -> CircularProgressIndicator(modifier = Modifier.testTag("movie_detail_loading"))
+                state.isError -> Text(stringResource(R.string.unknown_error), color = colors.textPrimary)
+            }
+            Text(
+                text = movie.title,
+                color = colors.textPrimary,
+                style = MaterialTheme.typography.headlineSmall,
+                modifier = Modifier.testTag("movie_detail_title"),
+            )
+            Text(text = movie.description, color = colors.secondaryText, style = MaterialTheme.typography.bodyMedium)
+            DetailActions("movie_detail", actions.actions) { action ->
+                when (action) {
+                    is Action.Play -> (action.movie as? Asset)?.let(onPlay)
+                    is Action.ExternalContentPlay -> onPlay(movie)
+                    is Action.PlayTrailer -> onTrailerSelected(movie)
+                    is Action.Favorite -> onFavoriteToggle(action)
+                    is Action.Share -> onShare(action)
+                    else -> onSubscribe(action)
+                }
+            }
+        }
+        val tabs = buildList {
+            add(ContentDetailsTabType.TRAILER_AND_MORE)
+            if (movie.trailer.isNotEmpty()) add(ContentDetailsTabType.TRAILER)
+        }
+        val pagerState = rememberPagerState()
+        val scope = rememberCoroutineScope()
+        TabRow(selectedTabIndex = pagerState.currentPage.coerceAtMost(tabs.lastIndex)) {
+            tabs.forEachIndexed { index, tab ->
+                Tab(
+                    selected = pagerState.currentPage == index,
+                    onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                    text = {
+                        Text(stringResource(if (tab == ContentDetailsTabType.TRAILER) R.string.trailer else R.string.moreLikeThis))
+                    },
+                    modifier = Modifier.testTag("movie_detail_tab_${tab.name}"),
+                )
+            }
+        }
+        val pageContent = DetailsPagerContent(
+            ArrayList(tabs),
+            state.page.containers,
+            movie,
+            true,
+            onAssetClick,
+            MAX_RECOMMENDATIONS,
+            onTrailerSelected,
+        )
+        HorizontalPager(
+            count = tabs.size,
+            state = pagerState,
+            modifier = Modifier.testTag("movie_detail_pager"),
+        ) { index -> pageContent(this, index) }
     }
 }
+
+/** How many recommendations the "More like this" row shows. */
+private const val MAX_RECOMMENDATIONS = 20

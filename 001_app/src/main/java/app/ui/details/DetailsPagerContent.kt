@@ -1,10 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.details
 
-import C.C_2
-import W.o_2
 import android.content.res.Configuration
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import app.ui.sizes.ItemDimensions
 import app.ui.slider.SliderRow
 import app.ui.trailer.TrailerAndMore
@@ -28,75 +41,75 @@ class DetailsPagerContent(
     private val onItemSelected: (Asset) -> Unit,
     private val maxItems: Int,
     private val onTrailerSelected: (Movie) -> Unit
-) : Function4<PagerScope, Int, Composer, Int, Unit>{
-    override fun invoke(
+) {
+    @OptIn(InternalComposeApi::class)
+    @Composable
+    operator fun invoke(
         scope: PagerScope,
         index: Int,
-        composer: Composer,
-        changed: Int
     ) {
+        val composer = currentComposer
+        val changed = 0
         var dirty = changed
         if ((changed and 0x70) == 0) {
             // Bits 0x70 of changed belong to index; when the caller left them unset they are
-            // filled with 32 or 16 from e(index) before the skip test.
-            dirty = changed or (if ((composer as o_2).e(index)) 32 else 16)
+            // filled with 32 or 16 from changed(index) before the skip test.
+            dirty = changed or (if (composer.changed(index)) 32 else 16)
         }
-        val composerImpl = composer as o_2
+        val composerImpl = composer
         // Skip when nothing relevant changed
-        if ((dirty and 0x2d1) == 144 && composerImpl.y()) {
-            composerImpl.O()
+        if ((dirty and 0x2d1) == 144 && composerImpl.skipping) {
+            composerImpl.skipToGroupEnd()
         } else {
-            val base = i0.p.a
-            val modifier = androidx.compose.foundation.layout.a_2.i(
-                androidx.compose.foundation.layout.c_2.c(base, 1.0f),
-                androidx.compose.foundation.layout.a_2.c(0.0f, 24f, 0.0f, 0.0f, 13)
-            )
-            // Each U call with a constant key is closed by q(false) before its branch ends; these
-            // pairs must stay balanced for the composer's group nesting.
-            composerImpl.U(-1210152508)
+            val base = Modifier
+            val modifier = base
+                .fillMaxWidth(1.0f)
+                .padding(PaddingValues(0.0f.dp, 24f.dp, 0.0f.dp, 0.0f.dp))
+            // Each startReplaceGroup with a constant key is closed by endReplaceGroup before its
+            // branch ends; these pairs must stay balanced for the composer's group nesting.
+            composerImpl.startReplaceGroup(-1210152508)
             // Wide screens get an additional screen-dependent modifier
             val screenModifier =
-                if ((composerImpl.k(AndroidCompositionLocals_androidKt.a) as Configuration).screenWidthDp > 904)
-                    ScreenModifiers.withScreenPadding(base, ScreenModifiers.screenPadding(composerImpl))
+                if ((composerImpl.consume(LocalConfiguration) as Configuration).screenWidthDp > 904)
+                    ScreenModifiers.withScreenPadding(base, ScreenModifiers.screenPadding())
                 else base
-            composerImpl.q(false)
+            composerImpl.endReplaceGroup()
             val columnModifier = modifier.then(screenModifier)
-            val measurePolicy = C_2.a(C.o_2.c, i0.c_2.m, composerImpl, 0)
-            val compositeKeyHash = composerImpl.P
-            val localMap = composerImpl.m()
-            val materialized = i0.a_2.d(composerImpl, columnModifier)
-            val factory = H0.h_2.b
-            composerImpl.Y()
-            if (composerImpl.O) {
-                composerImpl.l(factory)
+            val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start)
+            val compositeKeyHash = composerImpl.compoundKeyHash
+            val localMap = composerImpl.currentCompositionLocalMap
+            val materialized = composerImpl.materialize(columnModifier)
+            val factory = ComposeUiNode.Constructor
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(factory)
             } else {
-                composerImpl.i0()
+                composerImpl.useNode()
             }
-            W.b_2.s(composerImpl, measurePolicy, H0.h_2.f)
-            W.b_2.s(composerImpl, localMap, H0.h_2.e)
-            val setCompositeKeyHash = H0.h_2.i
-            // The key hash is written on the O path and whenever I() no longer matches the hash
-            // read above.
-            if (composerImpl.O || composerImpl.I() != compositeKeyHash) {
-                u.a_2.p(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            Updater<ComposeUiNode>(composerImpl).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composerImpl).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+            // The key hash is written while inserting and whenever the remembered value no longer
+            // matches the hash read above.
+            if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
+                composerImpl.updateRememberedValue(compositeKeyHash)
+                composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
             }
-            W.b_2.s(composerImpl, materialized, H0.h_2.c)
+            Updater<ComposeUiNode>(composerImpl).set(materialized, ComposeUiNode.SetModifier)
             // index must lie within tabTypes; a page beyond its size throws
             // IndexOutOfBoundsException.
             when (tabTypes[index]) {
                 ContentDetailsTabType.TRAILER -> {
-                    composerImpl.U(-2012268676)
+                    composerImpl.startReplaceGroup(-2012268676)
                     TrailerAndMore.TrailerAndMore2(
                         movie,
                         TrailerClickAction(onTrailerSelected, movie),
-                        null,
-                        composerImpl,
-                        Movie.`$stable`
+                        null
                     )
-                    composerImpl.q(false)
+                    composerImpl.endReplaceGroup()
                 }
                 ContentDetailsTabType.TRAILER_AND_MORE -> {
-                    composerImpl.U(-2013097988)
+                    composerImpl.startReplaceGroup(-2013097988)
                     // One slider row per container, in list order; an empty list leaves this tab
                     // blank apart from the column itself.
                     containers.forEach {
@@ -111,27 +124,25 @@ class DetailsPagerContent(
                             onItemSelected,
                             false,
                             maxItems,
-                            false,
-                            composerImpl,
-                            100663744
+                            false
                         )
                     }
-                    composerImpl.q(false)
+                    composerImpl.endReplaceGroup()
                 }
                 // EPISODES and any other tab type render nothing but still open and close a group
                 // under their own key.
                 ContentDetailsTabType.EPISODES -> {
-                    composerImpl.U(-2013183331)
-                    composerImpl.q(false)
+                    composerImpl.startReplaceGroup(-2013183331)
+                    composerImpl.endReplaceGroup()
                 }
                 else -> {
-                    composerImpl.U(-2012036641)
-                    composerImpl.q(false)
+                    composerImpl.startReplaceGroup(-2012036641)
+                    composerImpl.endReplaceGroup()
                 }
             }
-            // q(true) closes what Y() opened for the column, so it has to come after every tab
-            // branch.
-            composerImpl.q(true)
+            // endNode() closes what startReusableNode() opened for the column, so it has to come
+            // after every tab branch.
+            composerImpl.endNode()
         }
     }
 }

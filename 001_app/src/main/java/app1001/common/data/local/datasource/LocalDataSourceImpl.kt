@@ -1,8 +1,10 @@
 package app1001.common.data.local.datasource
 
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 
 /** The assets one profile has watched and marked as favourites, kept on the device. */
 class LocalDataSourceImpl {
@@ -14,4 +16,8 @@ class LocalDataSourceImpl {
 
     /** The favourite assets, again on every change. */
     fun observeFavoriteAssets(): Flow<List<Asset>> = favorites
+
+    /** The watched episodes of the show [showId], latest first, again on every change. */
+    fun observeWatchedEpisodes(showId: String): Flow<List<Episode>> =
+        watched.map { assets -> assets.filterIsInstance<Episode>().filter { it.showId == showId } }
 }

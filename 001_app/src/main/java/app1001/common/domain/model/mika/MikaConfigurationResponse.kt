@@ -19,6 +19,8 @@ data class MikaConfigurationResponse(
     val safeMode: Boolean = false,
     val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
     val ratingPromptThreshold: Int = 0,
+    /** Whether the user picks the stream provider (the app or a partner) of free content. */
+    val streamProviderSelectEnabled: Boolean = false,
     /** Seconds an OTP screen waits before a new code may be asked for. */
     val resendOTPTimer: Int = RESEND_OTP_DEFAULT_TIMER,
 ) {

@@ -1,0 +1,85 @@
+package app.detail
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import mobile.app.StartedApp
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Movie and show details from the app's start: tapping a title on the home page opens its details
+ * from the local backend, and back returns. Writes target/movie-details.png and
+ * target/show-details.png.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DetailsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = StartedApp(compose)
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun movieShowsItsActionsAndRecommendations() {
+        app.launch()
+        app.waitFor(hasText("The Long Road"))
+        compose.onAllNodesWithText("The Long Road")[0].performClick()
+
+        app.waitFor(hasTestTag("movie_detail_title") and hasText("The Long Road"))
+        app.waitFor(hasText("Two friends walk across a country."))
+        app.waitFor(hasText("Play"))
+        app.waitFor(hasText("Trailer"))
+        app.waitFor(hasText("Share"))
+        // "More like this": the backend's recommendations for the movie (other dramas).
+        app.waitFor(hasText("Archive Film 06"))
+        app.screenshot("movie-details")
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor(hasText("Popular Movies"))
+    }
+
+    @Test
+    fun showListsItsSeasonsAndPagesALongSeason() {
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        app.waitFor(hasText("Harbour Lights")) {
+            compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(startY = centerY, endY = centerY - 100) }
+        }
+        compose.onAllNodesWithText("Harbour Lights")[0].performClick()
+
+        app.waitFor(hasTestTag("show_detail_title") and hasText("Harbour Lights"))
+        app.waitFor(hasText("Arrival"))
+        compose.onNodeWithText("Season 2").performClick()
+        app.waitFor(hasText("New Faces"))
+        compose.onNodeWithTag("show_detail").performTouchInput {
+            swipeUp(startY = centerY, endY = centerY - 280, durationMillis = 1_000)
+        }
+        app.waitFor(hasText("Dockside 03"))
+        app.screenshot("show-details")
+
+        // The season's first page holds 25 episodes; its end loads the next page.
+        app.waitFor(hasText("Dockside 30")) {
+            compose.onNodeWithTag("show_detail").performTouchInput { swipeUp(startY = centerY, endY = top) }
+        }
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor(hasText("Popular Movies"))
+    }
+}
