@@ -59,7 +59,7 @@ class SearchTest {
         compose.onNodeWithTag("search_results").performScrollToNode(hasText("Archive Film 30"))
         compose.onNodeWithTag("search_results").performTouchInput { swipeUp(startY = centerY, endY = top) }
         compose.onNodeWithText("Archive Film 30").performClick()
-        app.waitFor(hasTestTag("movie_detail_assetId") and hasText("movie-30", substring = true))
+        app.waitFor(hasTestTag("movie_detail_title") and hasText("Archive Film 30"))
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("Archive Film 30"))
         app.activity.onBackPressedDispatcher.onBackPressed()
