@@ -30,6 +30,12 @@ import playback.PlaybackStatus
 import player.BaseBitmovinPlayer
 import usecase.PlayerSettings
 import player.BaseBitmovinPlayer.Companion.seekOrTimeShift
+import player.BaseBitmovinPlayer.Companion.toMinuteSeconds
+import player.FetchStreamUrlAction
+import app.player2.PlaybackUiState
+import app1001.common.domain.model.MediaAsset
+import kotlin.math.abs
+import kotlin.math.max
 import player.CloseScreenEffect
 import player.ConnectionErrorState
 import player.NetworkStatusEvent
@@ -120,6 +126,36 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
             is PlayerEvent.AdBreakFinished -> updateState { it.copy(adPlaying = false) }
             else -> Unit
         }
+        if (event is PlayerEvent.Playing || event is PlayerEvent.Paused || event is PlayerEvent.Seeked ||
+            event is PlayerEvent.Ready || event is PlayerEvent.PlaybackFinished
+        ) {
+            updatePlaybackUi(bitmovin.currentTime)
+        }
+    }
+
+    /**
+     * The controls' play state, texts and seek range at [position] (as PlayerStateCollector's
+     * position case makes them): for live the range is the time-shift window, at least 1 second.
+     */
+    fun updatePlaybackUi(position: Double) {
+        val range = if (bitmovin.isLive) abs(bitmovin.maxTimeShift) else bitmovin.duration
+        owner.playbackUiState.value = PlaybackUiState(
+            bitmovin.isPlaying,
+            bitmovin.duration.takeIf { it.isFinite() }?.toMinuteSeconds() ?: "",
+            position.toMinuteSeconds(),
+            max(1.0, range.takeIf { it.isFinite() } ?: 1.0),
+            position,
+        )
+    }
+
+    /**
+     * Plays [asset] once it is to be loaded (LoadVideo): its saved playhead is read back, so the
+     * source starts there (BaseBitmovinPlayer.loadSource), and the backend's stream is loaded.
+     */
+    suspend fun loadStream(asset: MediaAsset) {
+        owner.preferencesRepository.dataSource.getPlayheads().getOrNull()?.get(asset.id)
+            ?.let { asset.progressInSeconds = it }
+        FetchStreamUrlAction(owner, asset.id)()
     }
 
     /**
@@ -128,6 +164,7 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
      */
     fun onTimelineEvent(event: PlayerEvent.TimeChanged) {
         val time = event.time
+        updatePlaybackUi(time)
         updateState {
             it.copy(
                 currentPosition = time,
@@ -210,6 +247,7 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         val asset = media?.asset ?: return
         if (!duration.isFinite() || duration <= 0.0) return
         owner.preferencesRepository.saveProgress(asset, currentTime, duration)
+        owner.preferencesRepository.dataSource.savePlayhead(asset.id, currentTime.toInt())
     }
 
     /**

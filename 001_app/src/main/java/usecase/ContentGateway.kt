@@ -1,6 +1,7 @@
 package usecase
 
 import app.prefetch.ContentDataSource
+import app1001.common.domain.model.StreamUrlResponse
 
 /**
  * Content requests (categories, contents and others) over [dataSource], merged into one class.
@@ -10,4 +11,8 @@ import app.prefetch.ContentDataSource
 class ContentGateway(
     val dataSource: ContentDataSource,
     val kind: Int
-)
+) {
+    /** The stream the backend grants for [assetId]; a refusal (not entitled, geo-blocked) fails. */
+    suspend fun getStreamUrl(assetId: String): Result<StreamUrlResponse> =
+        dataSource.remoteSource.getPlaybackInfo(assetId, "", "")
+}

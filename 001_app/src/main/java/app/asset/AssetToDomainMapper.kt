@@ -36,6 +36,7 @@ class AssetToDomainMapper {
                 id = item.id, title = item.title, images = images, description = item.description,
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
                 hlsStreamingDetails = hls, mpegStreamingDetails = mpeg, trailer = item.trailer,
+                cuePoints = item.cuePoints.orEmpty(),
                 isLive = item.isLive, liveStatus = if (item.isLive) LiveStatus.LIVE_ACTIVE else null,
             )
             "show", "series" -> Show(
@@ -71,6 +72,7 @@ class AssetToDomainMapper {
             hlsStreamingDetails = details.takeIf { isHls }, mpegStreamingDetails = details.takeIf { !isHls },
             showId = item.seriesId, seasonId = item.seasonId, showTitle = item.showTitle,
             episodeNumber = item.episodeNumber, seasonNumber = item.seasonNumber,
+            cuePoints = item.cuePoints.orEmpty(),
         )
     }
 

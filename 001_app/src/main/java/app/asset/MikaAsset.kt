@@ -1,5 +1,6 @@
 package app.asset
 
+import app1001.common.domain.model.CuePoint
 import com.google.gson.annotations.SerializedName
 
 /** An asset as the backend sends it; [type] is movie, show, season, episode or channel. */
@@ -24,6 +25,8 @@ data class MikaAsset(
     val isLive: Boolean = false,
     val trailer: String = "",
     val seasonList: List<MikaAsset>? = null,
+    /** Marks in the stream: theme_song_begin / theme_song_end (the intro), credit_begin. */
+    val cuePoints: List<CuePoint>? = null,
 )
 
 data class MikaImage(

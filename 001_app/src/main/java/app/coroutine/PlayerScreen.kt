@@ -438,7 +438,11 @@ fun PlayerControls(
                         )
                     }
 
-                    IconButton(onClick = onPlayPauseClicked, enabled = isPlayPauseEnabled) {
+                    IconButton(
+                        onClick = onPlayPauseClicked,
+                        modifier = Modifier.testTag("player_screen_play_pause"),
+                        enabled = isPlayPauseEnabled,
+                    ) {
                         // While buffering, the spinner replaces the icon, but the button keeps the
                         // enabled state from isPlayPauseEnabled.
                         if (isBuffering) {
@@ -883,7 +887,7 @@ fun SkipIntroButton(
         visible,
         modifier.padding(20.dp),
     ) {
-        IconButton(onClick = onClick) {
+        IconButton(onClick = onClick, modifier = Modifier.testTag("player_skip_intro")) {
             Icon(
                 imageVector = Icons.Filled.KeyboardArrowRight,
                 contentDescription = null,

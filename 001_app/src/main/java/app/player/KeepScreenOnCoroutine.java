@@ -2,7 +2,7 @@ package app.player;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
-import app.state.ObservableState;
+import androidx.compose.runtime.State;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -22,11 +22,11 @@ import mobile.feature.player.brightcove.BitmovinPlayerActivity;
  * Reads flag once per run, so the window follows the value at that moment. Changes made later are
  * only applied if the coroutine runs again.
  */
-public final class KeepScreenOnCoroutine extends SuspendLambda implements Function2 {
+public final class KeepScreenOnCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BitmovinPlayerActivity activity;
-    public final ObservableState flag;
+    public final State flag;
 
-    public KeepScreenOnCoroutine(BitmovinPlayerActivity activity, ObservableState observableState, Continuation continuation) {
+    public KeepScreenOnCoroutine(BitmovinPlayerActivity activity, State observableState, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.flag = observableState;
@@ -48,8 +48,8 @@ public final class KeepScreenOnCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(p0);
-        ObservableState observableState = this.flag;
+        ResultKt.throwOnFailure(p0);
+        State observableState = this.flag;
         int i = BitmovinPlayerActivity.defaultCode;
         // A non-Boolean value in flag throws ClassCastException here.
         boolean booleanValue = ((Boolean) observableState.getValue()).booleanValue();

@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -52,6 +53,7 @@ import kotlinx.coroutines.launch
 import player.BackButtonEvent
 import player.BackEvent
 import player.BaseBitmovinPlayer
+import player.LoadVideo
 import player.CloseEvent
 import player.CloseScreenEffect
 import player.CloseTrackSelectionEvent
@@ -159,6 +161,8 @@ class PlayerViewModel(
             .filterNotNull()
             .onEach { onPlayingStatusChanged(it) }
             .launchIn(viewModelScope)
+        // A media to load (LoadVideo) gets its stream from the backend.
+        playerState.filterIsInstance<LoadVideo>().onEach { loadStream(it.video) }.launchIn(viewModelScope)
         _state.asStateFlow()
             .map { it.media }
             .distinctUntilChanged()

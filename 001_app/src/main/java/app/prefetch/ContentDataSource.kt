@@ -47,4 +47,11 @@ class ContentDataSource(
     /** The episodes of one season of [seriesId], in the backend's order, titled in [language]. */
     suspend fun getSeasonEpisodes(seriesId: String, seasonId: String, language: String): Result<List<Episode>> =
         runCatching { client().getSeasonEpisodes(seriesId, seasonId, language) }
+
+    /** The user's saved playheads: asset id -> position in seconds. */
+    suspend fun getPlayheads(): Result<Map<String, Int>> = runCatching { client().getPlayheads() }
+
+    /** Saves where the user stopped watching [assetId]. */
+    suspend fun savePlayhead(assetId: String, seconds: Int): Result<Unit> =
+        runCatching { client().savePlayhead(assetId, seconds) }.map { }
 }

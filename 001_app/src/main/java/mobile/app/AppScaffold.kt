@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import app.di.ActivityAction
 import app.main.MainViewModel
 import app.util3.AppScreens
+import player.PlaybackEventHandler
 import cast.CastDelegate
 import coil.ImageLoader
 import com.google.android.gms.cast.framework.CastContext
@@ -86,7 +87,13 @@ fun AppScaffold(
             playerEvents = { url ->
                 if (url != null) activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             },
-            eventHandler = null,
+            // Playback effects open the player.
+            eventHandler = remember {
+                PlaybackEventHandler(
+                    1, activity, Mobile1001Activity::class.java, "openPlayer",
+                    "openPlayer(Lapp/navigation2/ViewEffect;)V", 0, 0,
+                )
+            },
         )
         if (activityCreateNotConsumed || updating) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))

@@ -37,6 +37,10 @@ import app.main.ActivityCreatedEvent
 import app.main.ActivityDestroyed
 import app.main.AppReadyEvent
 import app.main.MainViewModel
+import app.navigation2.ViewEffect
+import app.player2.OpenMedia
+import app.player2.PlayerNavigation
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import mobile.app.ui.cast.AlsharCastExpandedActivity
 import mobile.app.ui.cast.CastOptionsProvider
 import preferences.GlobalAppPreferencesDataSource
@@ -229,6 +233,19 @@ class Mobile1001Activity : ComponentActivityBase() {
         // The view model is told before super.onDestroy, while the activity is still intact.
         viewModel.onEvent(ActivityDestroyed)
         super.onDestroy()
+    }
+
+    /**
+     * The main screen's playback effects (AppScaffold hands this on as its PlaybackEventHandler):
+     * the media a PlayerNavigation or OpenMedia names opens in the player.
+     */
+    fun openPlayer(effect: ViewEffect) {
+        val media = when (effect) {
+            is PlayerNavigation -> effect.media
+            is OpenMedia -> effect.media
+            else -> return
+        }
+        startActivity(BitmovinPlayerActivity.intent(this, media))
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -3,6 +3,7 @@ package mobile.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -47,10 +48,9 @@ class StartedApp(private val compose: ComposeTestRule) {
         }
     }
 
-    /** Writes what the activity shows to target/[name].png. */
-    fun screenshot(name: String) {
+    /** Writes what the activity (or [view]) shows to target/[name].png. */
+    fun screenshot(name: String, view: View = activity.window.decorView) {
         File("target").mkdirs()
-        val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

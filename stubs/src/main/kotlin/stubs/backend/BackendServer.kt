@@ -1,5 +1,6 @@
 // Stands in for the app's backend (the streaming API gateway: Mika configuration, CMS, catalogue,
-// search, playheads, favourites, devices, sign-in by OTP, subscriptions): a small local HTTP server
+// search, playback grants and manifests, playheads, favourites, devices, sign-in by OTP,
+// subscriptions): a small local HTTP server
 // over the made-up catalogue in backend/catalogue.json. Tests start it on a free port and point the
 // app at it through the testing-env override (mwBaseUrl).
 package stubs.backend
@@ -79,7 +80,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         fun qi(name: String, default: Int) = query[name]?.toIntOrNull() ?: default
     }
 
-    private class Reply(val status: Int, val json: JsonElement)
+    /** A JSON answer, or a [text] one (a manifest) of [type]. */
+    private class Reply(val status: Int, val json: JsonElement, val text: String? = null, val type: String = "application/json; charset=utf-8")
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
@@ -94,8 +96,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             log.warning("bad request ${exchange.requestURI}: $e")
             error(400, "bad_request")
         }
-        val bytes = gson.toJson(reply.json).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = (reply.text ?: gson.toJson(reply.json)).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", reply.type)
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -114,6 +116,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             get && s == listOf("assets", "filter") -> ok(paged(c, filtered(c)))
             get && s.size == 2 && s[0] == "assets" -> catalogue.assets[s[1]]?.let { ok(asset(c, it)) } ?: notFound()
             get && s.size == 3 && s[0] == "assets" && s[2] == "playback" -> playback(c, s[1])
+            get && s.size > 1 && s[0] == "media" -> catalogue.assetList.firstOrNull { it.str("streamPath") == s.drop(1).joinToString("/") }
+                ?.let { asset -> Manifests.of(asset).let { (text, type) -> Reply(200, JsonObject(), text, type) } } ?: notFound()
             get && s.size == 2 && s[0] == "series" -> series(c, s[1])
             get && s.size == 5 && s[0] == "series" && s[2] == "seasons" && s[4] == "episodes" ->
                 ok(items(c, catalogue.episodes(s[1], s[3])))
@@ -293,6 +297,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         val required = a.int("packageType")
         val held = packages[user(c)] ?: 0
         if (required != 0 && required and held == 0) return error(403, "subscription_required")
+        // Geo-blocked content plays nowhere the stand-in serves.
+        if (a.get("geoBlocked")?.asBoolean == true) return error(451, "geo_blocked")
         return ok(obj("streamUrl" to origin(c) + "media/" + a.str("streamPath"), "assetId" to id,
             "profileId" to c.q("profileId"), "deviceId" to c.q("deviceId")))
     }

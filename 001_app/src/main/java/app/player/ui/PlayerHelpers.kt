@@ -371,6 +371,13 @@ fun MediaAsset?.isRoyaContent(): Boolean =
         else -> this?.premiumContentType?.isRoya() ?: false
     }
 
+/**
+ * An asset streamed as HLS: it has an HLS stream and no DASH one. A null asset is false, so it
+ * loads as DASH.
+ */
+val MediaAsset?.isHlsSource: Boolean
+    get() = this?.hlsStreamingDetails != null && mpegStreamingDetails == null
+
 fun MediaAsset.toAnalyticsMap(): LinkedHashMap<String, String?> {
     // Insertion order is kept, so the common keys always come first. An empty genre list gives "".
     val map = linkedMapOf<String, String?>(

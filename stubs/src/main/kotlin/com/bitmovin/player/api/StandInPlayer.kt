@@ -2,7 +2,8 @@
 // project's player code. Events are delivered synchronously on the calling thread. While playing,
 // the position advances with the main looper's clock (SystemClock.uptimeMillis, which Robolectric
 // drives) every TweaksConfig.timeChangedInterval seconds, raising TimeChanged and, at the end of a
-// source with a known duration, PlaybackFinished. Ad breaks have no ad media here: a due break
+// source with a known duration, PlaybackFinished. An http(s) source's manifest is downloaded on load
+// (on the calling thread) for its duration and tracks. Ad breaks have no ad media here: a due break
 // raises AdBreakStarted/AdStarted/AdFinished/AdBreakFinished at once and is removed.
 package com.bitmovin.player.api
 
@@ -17,6 +18,7 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.LoadingState
+import com.bitmovin.player.api.source.Manifest
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.StandInSource
@@ -103,6 +105,15 @@ internal class StandInPlayer(
             current = null
             standIn.eventSink = null
             return
+        }
+        if (url.startsWith("http")) {
+            standIn.manifest = Manifest.read(url) ?: run {
+                standIn.loadingState = LoadingState.Unloaded
+                emit(SourceEvent.Error(SourceErrorCode.ManifestDownloadFailed, "Cannot download the manifest at '$url'"))
+                current = null
+                standIn.eventSink = null
+                return
+            }
         }
         standIn.loadingState = LoadingState.Loaded
         standIn.isActive = true

@@ -23,4 +23,5 @@ enum class PlayerErrorCode(override val value: Int) : ErrorCode {
 enum class SourceErrorCode(override val value: Int) : ErrorCode {
     General(2000),
     InvalidUrl(2001),
+    ManifestDownloadFailed(2002),
 }

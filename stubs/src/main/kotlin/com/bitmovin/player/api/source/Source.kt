@@ -46,10 +46,18 @@ interface Source {
 }
 
 /**
- * Stand-in source: no manifest is fetched. Subtitle tracks come from [SourceConfig.subtitleTracks];
- * audio tracks can be given with [availableAudioTracks] (a test sets them before or after load).
+ * Stand-in source. An http(s) source's manifest is read when the player loads it (see [Manifest]):
+ * its duration, liveness, audio and subtitle tracks. Subtitle tracks also come from
+ * [SourceConfig.subtitleTracks]; audio tracks can be given with [availableAudioTracks].
  */
 class StandInSource(override val config: SourceConfig) : Source {
+    /** What the manifest says, once read; null for a source without one. */
+    internal var manifest: Manifest? = null
+        set(value) {
+            field = value
+            if (value != null && availableAudioTracks.isEmpty()) availableAudioTracks = value.audioTracks
+        }
+
     override var loadingState: LoadingState = LoadingState.Unloaded
         internal set
     override var isActive: Boolean = false
@@ -60,10 +68,10 @@ class StandInSource(override val config: SourceConfig) : Source {
 
     override val duration: Double
         get() = if (isLive) Double.POSITIVE_INFINITY
-        else config.metadata?.get("duration")?.toDoubleOrNull() ?: Double.POSITIVE_INFINITY
+        else config.metadata?.get("duration")?.toDoubleOrNull() ?: manifest?.duration ?: Double.POSITIVE_INFINITY
 
     val isLive: Boolean
-        get() = config.metadata?.get("live") == "true"
+        get() = config.metadata?.get("live") == "true" || manifest?.live == true
 
     /** DVR window of a live source in seconds (0 when none). */
     val timeShiftWindow: Double
@@ -80,7 +88,7 @@ class StandInSource(override val config: SourceConfig) : Source {
         private set
 
     override val availableSubtitleTracks: List<SubtitleTrack>
-        get() = config.subtitleTracks
+        get() = config.subtitleTracks + manifest?.subtitleTracks.orEmpty()
     override var selectedSubtitleTrack: SubtitleTrack? = config.subtitleTracks.firstOrNull { it.isDefault }
         private set
 

@@ -1,0 +1,225 @@
+package mobile.feature.player.brightcove
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.components.GeneratedComponentOwner
+import app.coroutine.PlayerBottomActions
+import app.coroutine.PlayerOverlay
+import app.managers.ActivityComponentManager
+import app.player.KeepScreenOnCoroutine
+import app.player.PlayerViewModel
+import app.player2.PlayerViewState
+import app.viewmodel.FactoryHelper
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.displayTitle
+import app.player.ui.isRoyaContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import player.BackButtonEvent
+import player.CloseEvent
+import player.CloseScreenEffect
+import player.NextEpisodeEvent
+import player.OpenTrackSelectionEvent
+import player.PlayPauseEvent
+import player.PlayerSeekbarState
+import player.PlayerUiState
+import player.ReleaseEvent
+import player.SaveProgressEvent
+import player.SeekBackwardEvent
+import player.SeekEvent
+import player.SeekForwardEvent
+import player.SelectTrackEvent
+import theme.AppColors
+import theme.AppTheme
+
+/**
+ * The full-screen player: PlayerViewModel (over the Bitmovin player) for the media in the intent's
+ * KEY_ARG_MEDIA extra, under PlayerScreen's overlay (top bar with the title, controls and seek bar),
+ * its bottom actions (skip intro, next episode) and the track choice. The window stays on while
+ * playing (KeepScreenOnCoroutine); leaving the screen saves the playhead.
+ */
+class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    val viewModel: PlayerViewModel by viewModels()
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = FactoryHelper.createProvider(this, super.defaultViewModelProviderFactory)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            viewModel.effect.collect { if (it == CloseScreenEffect) finish() }
+        }
+        setContent {
+            AppTheme(AppColors.Dark) {
+                PlayerContent(this, viewModel)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.onEvent(SaveProgressEvent)
+        viewModel.player.pause()
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) {
+            viewModel.onEvent(CloseEvent)
+            viewModel.onEvent(ReleaseEvent)
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        const val defaultCode = 0
+        const val KEY_ARG_MEDIA = "KEY_ARG_MEDIA"
+
+        fun intent(context: Context, media: Media): Intent =
+            Intent(context, BitmovinPlayerActivity::class.java).putExtra(KEY_ARG_MEDIA, media)
+    }
+}
+
+/** What the overlay shows of [state]: the title, live marks, the next episode and the tracks. */
+private fun PlayerViewState.toUiState(): PlayerUiState {
+    val asset = media?.asset
+    val live = asset.isRoyaContent() || isLiveContent
+    return PlayerUiState(
+        isLive = live,
+        isControlsVisible = mediaControlVisibility,
+        canRewind = !live,
+        canForward = !live,
+        isPlayPauseEnabled = !adPlaying,
+        hasNextEpisode = asset is Episode && nextEpisodeButtonVisibility,
+        isAutoPlayEnabled = isAutoPlayNext,
+        showSeekBar = true,
+        shouldShowTopBar = mediaControlVisibility,
+        settingsIconEnabled = subtitleTracks.isNotEmpty() || audioTracks.isNotEmpty(),
+        isLiveChannel = live,
+        channelName = displayTitle.ifEmpty { asset?.displayTitle ?: "" },
+    )
+}
+
+@Composable
+private fun PlayerContent(activity: BitmovinPlayerActivity, viewModel: PlayerViewModel) {
+    val viewState = viewModel.state.collectAsState()
+    val playback = viewModel.playbackUiState.collectAsState()
+    val videoState by viewModel.playerState.collectAsState()
+    val uiState = remember { derivedStateOf { viewState.value.toUiState() } }
+    val seekbarState = remember {
+        derivedStateOf {
+            val it = playback.value
+            PlayerSeekbarState(it.isPlaying, it.currentPosition.toFloat(), it.positionText, it.seekRange.toFloat(), it.durationText)
+        }
+    }
+    val isPlaying = remember { derivedStateOf { playback.value.isPlaying } }
+    LaunchedEffect(isPlaying.value) {
+        @Suppress("UNCHECKED_CAST")
+        (KeepScreenOnCoroutine(activity, isPlaying, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
+    BackHandler { viewModel.onEvent(BackButtonEvent) }
+
+    val state = viewState.value
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .testTag("player_screen")
+            // A tap on the picture shows the controls again (they hide after a while).
+            .clickable(remember { MutableInteractionSource() }, null) { viewModel.onUserInteraction() },
+    ) {
+        PlayerOverlay(
+            playerState = uiState,
+            playerSeekbarState = seekbarState,
+            onBackClicked = { viewModel.onEvent(BackButtonEvent) },
+            onShareClicked = {},
+            onSettingsClicked = { viewModel.onEvent(OpenTrackSelectionEvent) },
+            onPlayPauseClicked = { viewModel.onEvent(PlayPauseEvent) },
+            onRewindClicked = { viewModel.onEvent(SeekBackwardEvent) },
+            onForwardClicked = { viewModel.onEvent(SeekForwardEvent) },
+            onNextEpisodeClicked = { viewModel.onEvent(NextEpisodeEvent) },
+            onAutoPlayNextSwitched = {},
+            seekTo = { viewModel.onEvent(SeekEvent(it.toDouble())) },
+        )
+        PlayerBottomActions(
+            modifier = Modifier.align(Alignment.BottomEnd).padding(bottom = 96.dp),
+            isLive = uiState.value.isLive,
+            shouldHideControls = false,
+            isSkipIntroVisible = state.skipIntroButtonVisibility,
+            skipIntroPosition = state.introEndTimeSec,
+            shouldShowNextEpisode = state.nextEpisodeButtonVisibility || state.isNextEpisodePromptVisible,
+            isAutoPlay = false,
+            countdown = state.timeRemainingForNextEpisodeSec,
+            seekVideoTo = { viewModel.onEvent(SeekEvent(it.toDouble())) },
+            onNextEpisodeClicked = { viewModel.onEvent(NextEpisodeEvent) },
+        )
+        if (state.isTrackSelectionVisible) {
+            TrackChoice(state) { viewModel.onEvent(it) }
+        }
+    }
+}
+
+/** The subtitle ("Off" and each track) and audio choices, as SelectTrackEvents. */
+@Composable
+private fun TrackChoice(state: PlayerViewState, onSelect: (SelectTrackEvent) -> Unit) {
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.85f))
+            .padding(32.dp)
+            .testTag("player_track_selection"),
+    ) {
+        TrackRow("Off", state.selectedSubtitleTrackIndex == -1) { onSelect(SelectTrackEvent(subtitleIndex = -1)) }
+        state.subtitleTracks.forEachIndexed { index, track ->
+            TrackRow(track.label ?: track.language ?: track.id, index == state.selectedSubtitleTrackIndex) {
+                onSelect(SelectTrackEvent(subtitleIndex = index))
+            }
+        }
+        state.audioTracks.forEachIndexed { index, track ->
+            TrackRow(track.label ?: track.language ?: track.id, index == state.selectedAudioTrackIndex) {
+                onSelect(SelectTrackEvent(audioIndex = index))
+            }
+        }
+    }
+}
+
+@Composable
+private fun TrackRow(label: String, selected: Boolean, onClick: () -> Unit) {
+    Text(
+        text = label,
+        color = if (selected) Color.White else Color.Gray,
+        modifier = Modifier.padding(vertical = 8.dp).clickable(onClick = onClick),
+    )
+}

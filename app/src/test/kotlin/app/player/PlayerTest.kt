@@ -1,0 +1,154 @@
+package app.player
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import android.content.Intent
+import android.os.Looper
+import com.bitmovin.player.api.drm.WidevineConfig
+import java.time.Duration
+import mobile.app.StartedApp
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Playback from the app's start: a title's Play opens BitmovinPlayerActivity over the backend's
+ * stream (a DASH manifest with a default_KID for the movie, HLS for the episodes), and the player
+ * screen's controls drive the stand-in player. Writes target/player.png.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = StartedApp(compose)
+    private val players = mutableListOf<ActivityController<BitmovinPlayerActivity>>()
+
+    @After
+    fun tearDown() {
+        players.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        app.close()
+    }
+
+    private fun inPlayer(matcher: SemanticsMatcher) = matcher and hasAnyAncestor(hasTestTag("player_screen"))
+
+    /** Taps [play] (on the screen [detail] names) and starts the player activity the app asks for. */
+    private fun play(play: String, detail: SemanticsMatcher): BitmovinPlayerActivity {
+        app.waitFor(detail)
+        compose.onAllNodesWithText(play)[0].performClick()
+        var intent: Intent? = null
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            intent = shadowOf(app.activity).nextStartedActivity
+            intent != null
+        }
+        return Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup().also { players += it }.get()
+    }
+
+    private fun position(text: String) = app.waitFor(inPlayer(hasTestTag("player_screen_progress") and hasText(text)))
+
+    /** Shows the controls (they hide after a while) and taps the node tagged [tag]. */
+    private fun tap(tag: String) {
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag(tag).performClick()
+    }
+
+    @Test
+    fun moviePlaysPausesSeeksTakesASubtitleAndResumes() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("The Long Road"))
+        compose.onAllNodesWithText("The Long Road")[0].performClick()
+        var player = play("Play", hasTestTag("movie_detail_title") and hasText("The Long Road"))
+
+        app.waitFor(inPlayer(hasText("The Long Road")))
+        app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
+        position("00:03")
+        // DASH with the DRM the manifest's default_KID names.
+        val source = player.viewModel.player.source!!
+        assertTrue(source.config.drmConfig is WidevineConfig)
+        assertEquals(36, player.viewModel.state.value.kid.length)
+
+        tap("player_screen_play_pause")
+        val paused = player.viewModel.player.currentTime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(paused, player.viewModel.player.currentTime, 0.0)
+        tap("player_screen_play_pause")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(player.viewModel.player.currentTime > paused)
+
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(1200f) }
+        position("20:0")
+
+        // The subtitles: Arabic is taken first; English is chosen.
+        tap("player_screen_settings_button")
+        app.waitFor(hasTestTag("player_track_selection"))
+        compose.onAllNodesWithText("English")[0].performClick()
+        assertEquals("en", source.selectedSubtitleTrack?.language)
+        app.screenshot("player", player.window.decorView)
+
+        // Leaving saves the playhead; playing again starts there.
+        tap("player_screen_back_button")
+        players.last().pause().stop().destroy()
+        player = play("Play", hasTestTag("movie_detail_title") and hasText("The Long Road"))
+        position("20:0")
+        assertTrue(player.viewModel.player.currentTime >= 1200.0)
+    }
+
+    @Test
+    fun refusedStreamShowsTheError() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("Paper Boats"))
+        compose.onAllNodesWithText("Paper Boats")[0].performClick()
+        play("Play", hasTestTag("movie_detail_title") and hasText("Paper Boats"))
+        app.waitFor(hasText("This content is unavailable."))
+    }
+
+    @Test
+    fun episodeSkipsItsIntroAndOffersTheNextNearItsEnd() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("Harbour Lights")) {
+            compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(startY = centerY, endY = centerY - 100) }
+        }
+        compose.onAllNodesWithText("Harbour Lights")[0].performClick()
+        val player = play("Arrival", hasTestTag("show_detail_title") and hasText("Harbour Lights"))
+        app.waitFor(inPlayer(hasText("Arrival")))
+
+        app.waitFor(hasTestTag("player_skip_intro"))
+        compose.onNodeWithTag("player_skip_intro").performClick()
+        position("01:0")
+
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(2680f) }
+        app.waitFor(hasText("Next episode", substring = true))
+        compose.onAllNodesWithText("Next episode", substring = true)[0].performClick()
+        app.waitFor(inPlayer(hasText("The Storm")))
+        assertEquals("episode-1-1-2", player.viewModel.state.value.media?.asset?.id)
+    }
+}
