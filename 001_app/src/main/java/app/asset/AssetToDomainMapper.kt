@@ -10,6 +10,9 @@ import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamingDetails
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import app1001.common.domain.model.Trailer
 import app1001.common.domain.model.subscription.PremiumContentType
 
@@ -36,7 +39,7 @@ class AssetToDomainMapper {
                 id = item.id, title = item.title, images = images, description = item.description,
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
                 hlsStreamingDetails = hls, mpegStreamingDetails = mpeg, trailer = item.trailer,
-                cuePoints = item.cuePoints.orEmpty(),
+                cuePoints = item.cuePoints.orEmpty(), publishDateRaw = item.publishDate, publishDate = publishDate(item),
                 isLive = item.isLive, liveStatus = if (item.isLive) LiveStatus.LIVE_ACTIVE else null,
             )
             "show", "series" -> Show(
@@ -72,8 +75,13 @@ class AssetToDomainMapper {
             hlsStreamingDetails = details.takeIf { isHls }, mpegStreamingDetails = details.takeIf { !isHls },
             showId = item.seriesId, seasonId = item.seasonId, showTitle = item.showTitle,
             episodeNumber = item.episodeNumber, seasonNumber = item.seasonNumber,
-            cuePoints = item.cuePoints.orEmpty(),
+            cuePoints = item.cuePoints.orEmpty(), publishDateRaw = item.publishDate, publishDate = publishDate(item),
         )
+    }
+
+    /** The asset's release date; null when it has none or it can't be read. */
+    private fun publishDate(item: MikaAsset): Date? = item.publishDate.takeIf { it.isNotEmpty() }?.let {
+        runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(it) }.getOrNull()
     }
 
     private fun toSeason(item: MikaAsset, showId: String): Season = Season(

@@ -27,6 +27,8 @@ data class MikaAsset(
     val seasonList: List<MikaAsset>? = null,
     /** Marks in the stream: theme_song_begin / theme_song_end (the intro), credit_begin. */
     val cuePoints: List<CuePoint>? = null,
+    /** The release date, yyyy-MM-dd. */
+    val publishDate: String = "",
 )
 
 data class MikaImage(
