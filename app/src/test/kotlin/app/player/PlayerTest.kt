@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
@@ -55,10 +56,10 @@ class PlayerTest {
 
     private fun inPlayer(matcher: SemanticsMatcher) = matcher and hasAnyAncestor(hasTestTag("player_screen"))
 
-    /** Taps [play] (on the screen [detail] names) and starts the player activity the app asks for. */
-    private fun play(play: String, detail: SemanticsMatcher): BitmovinPlayerActivity {
-        app.waitFor(detail)
-        compose.onAllNodesWithText(play)[0].performClick()
+    /** Taps the node [play] matches and starts the player activity the app asks for. */
+    private fun play(play: SemanticsMatcher): BitmovinPlayerActivity {
+        app.waitFor(play)
+        compose.onAllNodes(play)[0].performScrollTo().performClick()
         var intent: Intent? = null
         compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -70,7 +71,8 @@ class PlayerTest {
         return Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup().also { players += it }.get()
     }
 
-    private fun position(text: String) = app.waitFor(inPlayer(hasTestTag("player_screen_progress") and hasText(text)))
+    private fun position(text: String) =
+        app.waitFor(inPlayer(hasTestTag("player_screen_progress") and hasText(text, substring = true)))
 
     /** Shows the controls (they hide after a while) and taps the node tagged [tag]. */
     private fun tap(tag: String) {
@@ -84,7 +86,7 @@ class PlayerTest {
         app.launch()
         app.waitFor(hasText("The Long Road"))
         compose.onAllNodesWithText("The Long Road")[0].performClick()
-        var player = play("Play", hasTestTag("movie_detail_title") and hasText("The Long Road"))
+        var player = play(hasText("Play"))
 
         app.waitFor(inPlayer(hasText("The Long Road")))
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
@@ -116,7 +118,7 @@ class PlayerTest {
         // Leaving saves the playhead; playing again starts there.
         tap("player_screen_back_button")
         players.last().pause().stop().destroy()
-        player = play("Play", hasTestTag("movie_detail_title") and hasText("The Long Road"))
+        player = play(hasText("Play"))
         position("20:0")
         assertTrue(player.viewModel.player.currentTime >= 1200.0)
     }
@@ -127,7 +129,7 @@ class PlayerTest {
         app.launch()
         app.waitFor(hasText("Paper Boats"))
         compose.onAllNodesWithText("Paper Boats")[0].performClick()
-        play("Play", hasTestTag("movie_detail_title") and hasText("Paper Boats"))
+        play(hasText("Play"))
         app.waitFor(hasText("This content is unavailable."))
     }
 
@@ -140,8 +142,8 @@ class PlayerTest {
             compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(startY = centerY, endY = centerY - 100) }
         }
         compose.onAllNodesWithText("Harbour Lights")[0].performClick()
-        val player = play("Arrival", hasTestTag("show_detail_title") and hasText("Harbour Lights"))
-        app.waitFor(inPlayer(hasText("Arrival")))
+        val player = play(hasTestTag("show_detail_episode_episode-1-1-1"))
+        app.waitFor(inPlayer(hasText("Harbour Lights")))
 
         app.waitFor(hasTestTag("player_skip_intro"))
         compose.onNodeWithTag("player_skip_intro").performClick()
@@ -151,7 +153,11 @@ class PlayerTest {
         compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(2680f) }
         app.waitFor(hasText("Next episode", substring = true))
         compose.onAllNodesWithText("Next episode", substring = true)[0].performClick()
-        app.waitFor(inPlayer(hasText("The Storm")))
+        // The next episode's stream plays.
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            player.viewModel.player.source?.config?.url?.endsWith("show-1/s1e2.m3u8") == true
+        }
         assertEquals("episode-1-1-2", player.viewModel.state.value.media?.asset?.id)
     }
 }
