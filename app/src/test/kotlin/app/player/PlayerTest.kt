@@ -142,6 +142,9 @@ class PlayerTest {
             compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(startY = centerY, endY = centerY - 100) }
         }
         compose.onAllNodesWithText("Harbour Lights")[0].performClick()
+        // The episode's row clear of the bottom bar.
+        app.waitFor(hasTestTag("show_detail_episode_episode-1-1-1"))
+        compose.onNodeWithTag("show_detail").performTouchInput { swipeUp(startY = centerY, endY = centerY - 150) }
         val player = play(hasTestTag("show_detail_episode_episode-1-1-1"))
         app.waitFor(inPlayer(hasText("Harbour Lights")))
 
