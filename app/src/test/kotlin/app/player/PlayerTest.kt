@@ -15,9 +15,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
-import com.bitmovin.player.api.drm.WidevineConfig
 import java.time.Duration
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
@@ -35,8 +39,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Playback from the app's start: a title's Play opens BitmovinPlayerActivity over the backend's
- * stream (a DASH manifest with a default_KID for the movie, HLS for the episodes), and the player
- * screen's controls drive the stand-in player. Writes target/player.png.
+ * stream (a DASH manifest for the movie, HLS for the episodes), and the player screen's controls
+ * drive the stand-in player. Writes target/player.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -91,10 +95,7 @@ class PlayerTest {
         app.waitFor(inPlayer(hasText("The Long Road")))
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
         position("00:03")
-        // DASH with the DRM the manifest's default_KID names.
         val source = player.viewModel.player.source!!
-        //DRM assertTrue(source.config.drmConfig is WidevineConfig)
-        //DRM assertEquals(36, player.viewModel.state.value.kid.length)
 
         tap("player_screen_play_pause")
         val paused = player.viewModel.player.currentTime
@@ -126,6 +127,12 @@ class PlayerTest {
     @Test
     fun refusedStreamShowsTheError() {
         app.server.setPackages("guest", 1)
+        // Online: the active network has internet, so a refusal is not taken for a lost connection.
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
         app.launch()
         app.waitFor(hasText("Paper Boats"))
         compose.onAllNodesWithText("Paper Boats")[0].performClick()
