@@ -22,6 +22,7 @@ import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import java.time.Duration
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
@@ -97,10 +98,12 @@ class PlayerTest {
         position("00:03")
         val source = player.viewModel.player.source!!
 
+        assertTrue(player.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
         tap("player_screen_play_pause")
         val paused = player.viewModel.player.currentTime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(paused, player.viewModel.player.currentTime, 0.0)
+        compose.waitUntil(5_000) { player.window.attributes.flags and FLAG_KEEP_SCREEN_ON == 0 }
         tap("player_screen_play_pause")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(player.viewModel.player.currentTime > paused)
