@@ -117,6 +117,8 @@ class PlayerTest {
         app.waitFor(hasTestTag("player_track_selection"))
         compose.onAllNodesWithText("English")[0].performClick()
         assertEquals("en", source.selectedSubtitleTrack?.language)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("player_track_selection")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("player_screen").performClick()
         app.screenshot("player", player.window.decorView)
 
         // Leaving saves the playhead; playing again starts there.

@@ -14,8 +14,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -26,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -91,7 +94,9 @@ class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
         }
         setContent {
             AppTheme(AppColors.Dark) {
-                PlayerContent(this, viewModel)
+                CompositionLocalProvider(LocalContentColor provides Color.White) {
+                    PlayerContent(this, viewModel)
+                }
             }
         }
     }
@@ -225,12 +230,14 @@ private fun TrackChoice(state: PlayerViewState, onSelect: (SelectTrackEvent) -> 
             .padding(32.dp)
             .testTag("player_track_selection"),
     ) {
+        Text(stringResource(R.string.subtitles), color = Color.White)
         TrackRow("Off", state.selectedSubtitleTrackIndex == -1) { onSelect(SelectTrackEvent(subtitleIndex = -1)) }
         state.subtitleTracks.forEachIndexed { index, track ->
             TrackRow(track.label ?: track.language ?: track.id, index == state.selectedSubtitleTrackIndex) {
                 onSelect(SelectTrackEvent(subtitleIndex = index))
             }
         }
+        Text(stringResource(R.string.audio), color = Color.White)
         state.audioTracks.forEachIndexed { index, track ->
             TrackRow(track.label ?: track.language ?: track.id, index == state.selectedAudioTrackIndex) {
                 onSelect(SelectTrackEvent(audioIndex = index))
