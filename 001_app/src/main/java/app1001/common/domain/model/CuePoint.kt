@@ -7,4 +7,4 @@ data class CuePoint(
     val type: String = "",
     val time: Double = 0.0,
     val name: String = "",
-)
+) : java.io.Serializable

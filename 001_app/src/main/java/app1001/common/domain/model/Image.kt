@@ -4,7 +4,7 @@ data class Image(
     val type: Type,
     val aspectRatio: Float,
     val templateUrl: String,
-) {
+) : java.io.Serializable {
     enum class Type {
         FullWidth,
     }

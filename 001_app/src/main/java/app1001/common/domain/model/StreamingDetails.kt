@@ -6,4 +6,4 @@ package app1001.common.domain.model
 data class StreamingDetails(
     val streamUrl: String = "",
     val streamingUrl: String = "",
-)
+) : java.io.Serializable

@@ -4,7 +4,7 @@ package app1001.common.domain.model.subscription
  * The packages that unlock a piece of content, as a bitmask of the package constants below.
  * A mask of [FREE] means the content needs no package.
  */
-open class PremiumContentType(val packageType: Int = FREE) {
+open class PremiumContentType(val packageType: Int = FREE) : java.io.Serializable {
 
     val isFree: Boolean get() = packageType == FREE
 
