@@ -1,0 +1,178 @@
+package app.player
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.os.Looper
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+import java.time.Duration
+import mobile.app.StartedApp
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Playback from the app's start: a title's Play opens BitmovinPlayerActivity over the backend's
+ * stream (a DASH manifest for the movie, HLS for the episodes), and the player screen's controls
+ * drive the stand-in player. Writes target/player.png.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = StartedApp(compose)
+    private val players = mutableListOf<ActivityController<BitmovinPlayerActivity>>()
+
+    @After
+    fun tearDown() {
+        players.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        app.close()
+    }
+
+    private fun inPlayer(matcher: SemanticsMatcher) = matcher and hasAnyAncestor(hasTestTag("player_screen"))
+
+    /** Taps the node [play] matches and starts the player activity the app asks for. */
+    private fun play(play: SemanticsMatcher): BitmovinPlayerActivity {
+        app.waitFor(play)
+        compose.onAllNodes(play)[0].performScrollTo().performClick()
+        var intent: Intent? = null
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // Other starts (the notification permission's request) are passed over.
+            generateSequence { shadowOf(app.activity.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == BitmovinPlayerActivity::class.java.name }?.let { intent = it }
+            intent != null
+        }
+        return Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup().also { players += it }.get()
+    }
+
+    private fun position(text: String) =
+        app.waitFor(inPlayer(hasTestTag("player_screen_progress") and hasText(text, substring = true)))
+
+    /** Shows the controls (they hide after a while) and taps the node tagged [tag]. */
+    private fun tap(tag: String) {
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag(tag).performClick()
+    }
+
+    @Test
+    fun moviePlaysPausesSeeksTakesASubtitleAndResumes() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("The Long Road"))
+        compose.onAllNodesWithText("The Long Road")[0].performClick()
+        var player = play(hasText("Play"))
+
+        app.waitFor(inPlayer(hasText("The Long Road")))
+        app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
+        position("00:03")
+        val source = player.viewModel.player.source!!
+
+        assertTrue(player.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
+        tap("player_screen_play_pause")
+        val paused = player.viewModel.player.currentTime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(paused, player.viewModel.player.currentTime, 0.0)
+        compose.waitUntil(5_000) { player.window.attributes.flags and FLAG_KEEP_SCREEN_ON == 0 }
+        tap("player_screen_play_pause")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(player.viewModel.player.currentTime > paused)
+
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(1200f) }
+        position("20:0")
+
+        // The subtitles: Arabic is taken first; English is chosen.
+        tap("player_screen_settings_button")
+        app.waitFor(hasTestTag("player_track_selection"))
+        compose.onAllNodesWithText("English")[0].performClick()
+        assertEquals("en", source.selectedSubtitleTrack?.language)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("player_track_selection")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("player_screen").performClick()
+        app.screenshot("player", player.window.decorView)
+
+        // Leaving saves the playhead; playing again starts there.
+        tap("player_screen_back_button")
+        players.last().pause().stop().destroy()
+        player = play(hasText("Play"))
+        position("20:0")
+        assertTrue(player.viewModel.player.currentTime >= 1200.0)
+    }
+
+    @Test
+    fun refusedStreamShowsTheError() {
+        app.server.setPackages("guest", 1)
+        // Online: the active network has internet, so a refusal is not taken for a lost connection.
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
+        app.launch()
+        app.waitFor(hasText("Paper Boats"))
+        compose.onAllNodesWithText("Paper Boats")[0].performClick()
+        play(hasText("Play"))
+        app.waitFor(hasText("This content is unavailable."))
+    }
+
+    @Test
+    fun episodeSkipsItsIntroAndOffersTheNextNearItsEnd() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        app.waitFor(hasText("Harbour Lights")) {
+            compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeUp(startY = centerY, endY = centerY - 100) }
+        }
+        compose.onAllNodesWithText("Harbour Lights")[0].performClick()
+        // The episode's row clear of the bottom bar.
+        app.waitFor(hasTestTag("show_detail_episode_episode-1-1-1"))
+        compose.onNodeWithTag("show_detail").performTouchInput { swipeUp(startY = centerY, endY = centerY - 150) }
+        val player = play(hasTestTag("show_detail_episode_episode-1-1-1"))
+        app.waitFor(inPlayer(hasText("Harbour Lights")))
+
+        app.waitFor(hasTestTag("player_skip_intro"))
+        compose.onNodeWithTag("player_skip_intro").performClick()
+        position("01:0")
+
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(2680f) }
+        app.waitFor(hasText("Next episode", substring = true))
+        compose.onAllNodesWithText("Next episode", substring = true)[0].performClick()
+        // The next episode's stream plays.
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            player.viewModel.player.source?.config?.url?.endsWith("show-1/s1e2.m3u8") == true
+        }
+        assertEquals("episode-1-1-2", player.viewModel.state.value.media?.asset?.id)
+    }
+}
