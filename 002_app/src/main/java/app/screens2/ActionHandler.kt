@@ -47,7 +47,7 @@ import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAct
 import androidx.compose.ui.unit.Density
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Channel
-import channels.ChannelSelected
+import app.password.verify.ChannelSelected
 import countries.CountryData
 import countrypicker.CountrySelected
 import app.ui.details.AssetEvent
