@@ -46,12 +46,11 @@ import app1001.common.domain.model.displayTitle
 import app.player.ui.isRoyaContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.player.ErrorDialogContent
+import player.PlayerHelpers
 import player.BackButtonEvent
 import player.ConnectionErrorState
 import player.GeoBlockState
 import player.NotAvailableStreamErrorState
-import player.PlayerState
 import player.UnknownErrorState
 import tv.app1001.android.R
 import player.CloseEvent
@@ -73,7 +72,7 @@ import theme.AppTheme
 /**
  * The full-screen player: PlayerViewModel (over the Bitmovin player) for the media in the intent's
  * KEY_ARG_MEDIA extra, under PlayerScreen's overlay (top bar with the title, controls and seek bar),
- * its bottom actions (skip intro, next episode), the track choice and the error states. The window
+ * its bottom actions (skip intro, next episode), the track choice and PlayerHelpers.VideoErrorDialog. The window
  * stays on while playing (KeepScreenOnCoroutine); leaving the screen saves the playhead.
  */
 class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
@@ -200,24 +199,14 @@ private fun PlayerContent(activity: BitmovinPlayerActivity, viewModel: PlayerVie
         if (state.isTrackSelectionVisible) {
             TrackChoice(state) { viewModel.onEvent(it) }
         }
-        PlayerError(videoState, onRetry = { viewModel.loadMedia() }, onClose = { viewModel.onEvent(BackButtonEvent) })
+        PlayerHelpers.VideoErrorDialog(
+            visible = videoState in listOf(UnknownErrorState.instance, GeoBlockState.instance, ConnectionErrorState.instance, NotAvailableStreamErrorState.instance),
+            videoErrorState = videoState,
+            onPositiveAction = { viewModel.loadMedia() },
+            onNegativeAction = { viewModel.onEvent(BackButtonEvent) },
+            fullScreen = true,
+        )
     }
-}
-
-/**
- * The error states as PlayerHelpers.VideoErrorDialog maps them (that file waits on
- * app.screens2.ActionHandler, see the README): the message and whether retrying makes sense.
- */
-@Composable
-private fun PlayerError(videoState: PlayerState, onRetry: () -> Unit, onClose: () -> Unit) {
-    val (message, canRetry) = when (videoState) {
-        UnknownErrorState.instance -> R.string.videoPlayerContentUnavailable to false
-        GeoBlockState.instance -> R.string.geoblockContentErrorDescription to false
-        ConnectionErrorState.instance -> R.string.noInternetErrorDescription to true
-        NotAvailableStreamErrorState.instance -> R.string.liveStreamErrorMessage to true
-        else -> return
-    }
-    ErrorDialogContent(message, onRetry, onClose, canRetry, true, fullScreen = true)
 }
 
 /** The subtitle ("Off" and each track) and audio choices, as SelectTrackEvents. */
