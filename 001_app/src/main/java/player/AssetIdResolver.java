@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @SuppressWarnings("ConstantConditions")
-public final class AssetIdResolver extends SuspendLambda implements Function2 {
+public final class AssetIdResolver extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final String assetId;
 
 	public AssetIdResolver(final String assetId, final Continuation cont) {

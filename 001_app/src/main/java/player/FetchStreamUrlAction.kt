@@ -1,10 +1,16 @@
 package player
 
+import app.player.PlayerViewModel
 import app.player.ui.isHlsSource
 import app1001.common.domain.model.StreamUrlResponse
+import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.getAndUpdate
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 import logging.logNonFatal
 import player.ConnectionErrorState.instance as ConnectionErrorState
 import player.UnknownErrorState.instance as UnknownErrorState
@@ -18,7 +24,14 @@ class FetchStreamUrlAction(private val viewModel: BaseBitmovinPlayer, private va
         // Anything isHlsSource does not flag, including a missing media, is loaded as DASH.
         val type = if (media?.asset.isHlsSource) SourceType.Hls else SourceType.Dash
 
-        viewModel.loadSource(SourceConfig(response.streamUrl, type))
+        // A DASH stream's Widevine configuration takes the key id its manifest declares
+        // (ContentProtection default_KID); a manifest without one plays without DRM.
+        val kid = if (type == SourceType.Dash && media?.asset?.drmDisabled != true) {
+          @Suppress("UNCHECKED_CAST")
+          withContext(Dispatchers.IO, AssetIdResolver(response.streamUrl, null) as suspend CoroutineScope.() -> String)
+        } else ""
+        (viewModel as PlayerViewModel).mutableState.update { it.copy(kid = kid) }
+        viewModel.loadSource(SourceConfig(response.streamUrl, type, drmConfig = if (kid.isEmpty()) null else WidevineConfig(null)))
       }
       .onFailure { throwable ->
         with(viewModel.playerStateHolder) {

@@ -46,6 +46,7 @@ abstract class PlayerHelpers {
      * Downloads the manifest at fileUrl and returns the first default_KID attribute found on a
      * ContentProtection element. Returns an empty string when there is none or on any failure.
      */
+    @JvmStatic
     fun fetchDefaultKid(fileUrl: String): String {
       val error =
         try {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import java.time.Duration
+import java.util.UUID
+import com.bitmovin.player.api.drm.WidevineConfig
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.After
@@ -97,6 +100,9 @@ class PlayerTest {
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
         position("00:03")
         val source = player.viewModel.player.source!!
+        // The DASH manifest's default_KID keys the source's Widevine configuration.
+        assertEquals(UUID.nameUUIDFromBytes("movie-1".toByteArray()).toString(), player.viewModel.state.value.kid)
+        assertTrue(source.config.drmConfig is WidevineConfig)
 
         assertTrue(player.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
         tap("player_screen_play_pause")
@@ -142,7 +148,7 @@ class PlayerTest {
         app.waitFor(hasText("Paper Boats"))
         compose.onAllNodesWithText("Paper Boats")[0].performClick()
         play(hasText("Play"))
-        app.waitFor(hasText("This content is unavailable."))
+        app.waitFor(hasText("This content is unavailable.") and hasAnyAncestor(isDialog()))
     }
 
     @Test
