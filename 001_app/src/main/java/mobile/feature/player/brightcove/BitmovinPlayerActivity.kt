@@ -72,8 +72,8 @@ import theme.AppTheme
 /**
  * The full-screen player: PlayerViewModel (over the Bitmovin player) for the media in the intent's
  * KEY_ARG_MEDIA extra, under PlayerScreen's overlay (top bar with the title, controls and seek bar),
- * its bottom actions (skip intro, next episode), the track choice and PlayerHelpers.VideoErrorDialog. The window
- * stays on while playing (KeepScreenOnCoroutine); leaving the screen saves the playhead.
+ * its bottom actions (skip intro, next episode), the track choice and PlayerHelpers.VideoErrorDialog.
+ * The window stays on while playing (KeepScreenOnCoroutine); leaving the screen saves the playhead.
  */
 class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
 
