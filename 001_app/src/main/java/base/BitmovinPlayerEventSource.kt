@@ -21,7 +21,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
@@ -30,12 +34,9 @@ import playback.PlaybackStatus
 import player.BaseBitmovinPlayer
 import usecase.PlayerSettings
 import player.BaseBitmovinPlayer.Companion.seekOrTimeShift
-import player.BaseBitmovinPlayer.Companion.toMinuteSeconds
 import player.FetchStreamUrlAction
-import app.player2.PlaybackUiState
+import player.FilteredFlow
 import app1001.common.domain.model.MediaAsset
-import kotlin.math.abs
-import kotlin.math.max
 import player.CloseScreenEffect
 import player.ConnectionErrorState
 import player.NetworkStatusEvent
@@ -54,7 +55,7 @@ import usecase.ContentTracker
 abstract class BitmovinPlayerEventSource : ViewModel() {
     abstract val flow: StateFlow<PlayerViewState>
 
-    val state: StateFlow<PlayerViewState> get() = flow
+    val state: MutableStateFlow<PlayerViewState> get() = (this as PlayerViewModel).mutableState
 
     fun viewState(): BitmovinPlayerEventSource = this
 
@@ -126,27 +127,20 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
             is PlayerEvent.AdBreakFinished -> updateState { it.copy(adPlaying = false) }
             else -> Unit
         }
-        if (event is PlayerEvent.Playing || event is PlayerEvent.Paused || event is PlayerEvent.Seeked ||
-            event is PlayerEvent.Ready || event is PlayerEvent.PlaybackFinished
-        ) {
-            updatePlaybackUi(bitmovin.currentTime)
-        }
     }
 
     /**
-     * The controls' play state, texts and seek range at [position] (as PlayerStateCollector's
-     * position case makes them): for live the range is the time-shift window, at least 1 second.
+     * The position as the controls follow it (PlayerStateCollector's position case): each time
+     * change, and the position when playback starts, pauses, seeks, gets ready or finishes.
      */
-    fun updatePlaybackUi(position: Double) {
-        val range = if (bitmovin.isLive) abs(bitmovin.maxTimeShift) else bitmovin.duration
-        owner.playbackUiState.value = PlaybackUiState(
-            bitmovin.isPlaying,
-            bitmovin.duration.takeIf { it.isFinite() }?.toMinuteSeconds() ?: "",
-            position.toMinuteSeconds(),
-            max(1.0, range.takeIf { it.isFinite() } ?: 1.0),
-            position,
+    val positions: Flow<Double>
+        get() = merge(
+            timelineEvents.map { it.time },
+            playbackEvents.filter {
+                it is PlayerEvent.Playing || it is PlayerEvent.Paused || it is PlayerEvent.Seeked ||
+                    it is PlayerEvent.Ready || it is PlayerEvent.PlaybackFinished
+            }.map { bitmovin.currentTime },
         )
-    }
 
     /**
      * Plays [asset] once it is to be loaded (LoadVideo): its saved playhead is read back, so the
@@ -164,7 +158,6 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
      */
     fun onTimelineEvent(event: PlayerEvent.TimeChanged) {
         val time = event.time
-        updatePlaybackUi(time)
         updateState {
             it.copy(
                 currentPosition = time,
@@ -190,12 +183,13 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         if (media != null) owner.loadMedia()
     }
 
-    /** Follows the connection; coming back online after a connection error loads the media again. */
+    /**
+     * Follows the connection through PlayerStateCollector's connectivity case (the view state's
+     * networkAvailable); coming back online after a connection error loads the media again.
+     */
     suspend fun observeAvailability() {
-        owner.networkState.collect { status ->
-            val online = status is Connected
-            updateState { it.copy(networkAvailable = online) }
-            if (online && owner.playerStateHolder.value is ConnectionErrorState) owner.loadMedia()
+        FilteredFlow(owner.networkState, this as PlayerViewModel, 1).collect { status ->
+            if (status is Connected && owner.playerStateHolder.value is ConnectionErrorState) owner.loadMedia()
         }
     }
 

@@ -4,7 +4,10 @@ import app.prefetch.ContentDataSource
 import app.profile.ProfileProvider
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.MediaAsset
+import app1001.common.domain.model.Show
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Finds content in [dataSource] for the current profile ([profileProvider]).
@@ -19,6 +22,9 @@ class ContentLookup(
      */
     suspend fun getLiveChannel(externalId: String): MediaAsset? =
         dataSource.getAssets(listOf(externalId), true).getOrNull()?.firstOrNull() as? MediaAsset
+
+    /** The show [id] names, as the backend has it; fails when the backend does not know it. */
+    fun observeShow(id: String): Flow<Show> = flow { emit(dataSource.getSeries(id).getOrThrow()) }
 
     /**
      * The episode after [episode] in its show: the next one of its season, else the first of the

@@ -69,5 +69,13 @@ data object CloseScreenEffect : PlayerEffect
 /** Makes the next source loaded start at [position] seconds (a reload resumes where it was). */
 data class StartPlaybackEvent(val position: Double) : PlayerEvent
 
-/** Re-reads the connection into the view state. */
-data object NetworkStatusEvent : PlayerEvent
+/**
+ * The connection's events: OnNetworkStatusChanged as PlayerStateCollector sees the connection
+ * change, and the companion, which re-reads the connection into the view state.
+ */
+interface NetworkStatusEvent : PlayerEvent {
+    companion object : NetworkStatusEvent
+}
+
+/** Sets the player up from scratch: the media is loaded again (see PlayerStateCollector). */
+data object InitPlayerEvent : PlayerEvent

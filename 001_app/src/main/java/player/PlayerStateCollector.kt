@@ -4,10 +4,12 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import app.connectivity.NetworkConnectivityProvider
+import app.connectivity.Connected
+import app.connectivity.NetworkState
+import app.connectivity.NetworkStates
 import app.layout.LayoutConfiguration
 import app.layout.LayoutState
-import app.logging.reportError
+import crash.CrashReporter
 import app.player.PlayerViewModel
 import app.player2.PlaybackUiState
 import app.player.ui.assetType
@@ -21,6 +23,8 @@ import app1001.common.domain.model.subscription.packageName
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.source.SourceConfig
 import kotlinx.coroutines.flow.FlowCollector
+import player.BaseBitmovinPlayer.Companion.toMinuteSeconds
+import playback.PlaybackStatus
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -48,13 +52,13 @@ class PlayerStateCollector(
                 val asset = value as MediaAsset?
                 if (asset != null) {
                     val assetTitle = asset.title
-                    viewModel.state.update { it.copy(showTitle = assetTitle) }
+                    viewModel.state.update { it.copy(displayTitle = assetTitle) }
                     if (assetTitle.isEmpty()) {
                         // Each emission with an empty title starts another collection in
                         // viewModelScope. It runs until that scope ends, and its errors are
                         // dropped.
                         viewModel.contentRepository.observeShow(asset.id)
-                            .map { show -> viewModel.state.update { it.copy(showTitle = show.title) } }
+                            .map { show -> viewModel.state.update { it.copy(displayTitle = show.title) } }
                             .catch { }
                             .launchIn(viewModel.viewModelScope)
                     }
@@ -65,7 +69,7 @@ class PlayerStateCollector(
             }
             7 -> {
                 val show = value as Show
-                viewModel.state.update { it.copy(showTitle = show.title) }
+                viewModel.state.update { it.copy(displayTitle = show.title) }
                 delegate.emit(Unit)
             }
             8 -> {
@@ -76,8 +80,8 @@ class PlayerStateCollector(
                     viewModel.playbackUiState.update {
                         PlaybackUiState(
                             viewModel.playerInstance.isPlaying,
-                            formatTime(viewModel.playerInstance.duration),
-                            formatTime(currentPosition),
+                            viewModel.playerInstance.duration.toMinuteSeconds(),
+                            currentPosition.toMinuteSeconds(),
                             max(1.0, abs(viewModel.playerInstance.maxTimeShift)),
                             currentPosition,
                         )
@@ -86,8 +90,8 @@ class PlayerStateCollector(
                     viewModel.playbackUiState.update {
                         PlaybackUiState(
                             viewModel.playerInstance.isPlaying,
-                            formatTime(viewModel.playerInstance.duration),
-                            formatTime(currentPosition),
+                            viewModel.playerInstance.duration.toMinuteSeconds(),
+                            currentPosition.toMinuteSeconds(),
                             max(1.0, viewModel.playerInstance.duration),
                             currentPosition,
                         )
@@ -100,7 +104,7 @@ class PlayerStateCollector(
                 val configurations = value as Map<LayoutConfiguration, String?>
                 viewModel.layoutState.update {
                     LayoutState(
-                        MikaConfigurationResponse.layoutDirection(viewModel.preferences.current()),
+                        MikaConfigurationResponse.layoutDirection(viewModel.userAppPreferences.current()),
                         configurations,
                     )
                 }
@@ -113,7 +117,7 @@ class PlayerStateCollector(
                 val asset: MediaAsset? = value as MediaAsset?
                 viewModel.state.update { oldState ->
                     val appName = viewModel.applicationContext.packageName
-                    val adId = viewModel.imaCustomVastUrl.let {
+                    val adId = viewModel.googleImaCustomVast.orEmpty().let {
                         // MutableStateFlow.update may rerun this lambda when another writer
                         // changes the state concurrently, so the cache-buster in 0..Int.MAX_VALUE
                         // can differ between attempts. Only the value from the attempt that
@@ -140,7 +144,7 @@ class PlayerStateCollector(
                         for (genre in genres) {
                             // Joined with commas and no spaces, e.g. genres Drama and Comedy give
                             // "Drama,Comedy". An empty list gives "".
-                            names = (if (names.isNotEmpty()) "$names," else names) + genre.name
+                            names = (if (names.isNotEmpty()) "$names," else names) + genre
                         }
                         names
                     } else {
@@ -166,7 +170,7 @@ class PlayerStateCollector(
                     val replace10 = replace9.replace("{LANGUAGE}", Locale.getDefault().language.toString(), false)
                     // FAMILY_SAFE comes from the holder's current media, not the emitted asset.
                     // When that media or asset is null, the text inserted is "null".
-                    val value = viewModel.playerStateHolder().value
+                    val value = viewModel.state.value
                     val replace11 = replace10.replace(
                         "{FAMILY_SAFE}",
                         (value.media?.asset?.isFamilySafe).toString(),
@@ -189,7 +193,7 @@ class PlayerStateCollector(
                         false,
                     )
                     val queryParameterValue31 = asset?.casts?.joinToString(",") ?: ""
-                    val requiredPackage = viewModel.requiredPackage.value
+                    val requiredPackage = viewModel.userSubscriptionFlow.value
                     val replace17 = replace16.replace(
                         "{REQUIRED_PACKAGE}",
                         requiredPackage.toString(),
@@ -211,12 +215,12 @@ class PlayerStateCollector(
                     val replace26 = replace25.replace("{DEVICE_ID}", viewModel.deviceInfo.id, false)
                     val replace27 = replace26.replace(
                         "{ISP_NAME}",
-                        viewModel.playerStateHolder().value.ispName,
+                        viewModel.state.value.ispName,
                         false,
                     )
                     val replace28 = replace27.replace(
                         "{IP}",
-                        viewModel.playerStateHolder().value.myIPAddress,
+                        viewModel.state.value.myIPAddress,
                         false,
                     )
                     val replace29 = replace28.replace("{ACTORS}", queryParameterValue31, false)
@@ -224,7 +228,7 @@ class PlayerStateCollector(
                     val replace30 = replace29.replace("{CONTENT_PRODUCER_NAME}", queryParameterValue41, false)
                     // CONTENT_TYPE also comes from the holder's media, so it can describe a
                     // different asset than the other CONTENT_ fields.
-                    val getAssetType = viewModel.playerStateHolder().value.media?.asset?.assetType?.name ?: ""
+                    val getAssetType = viewModel.state.value.media?.asset?.assetType?.name ?: ""
                     val replace31 = replace30.replace("{CONTENT_TYPE}", getAssetType, false)
                     // Screen size falls back to 0x0 when it can't be read
                     val (screenWidth, screenHeight) = (
@@ -244,11 +248,11 @@ class PlayerStateCollector(
                                 // into a failure and falls back to 0x0 rather than propagating.
                                 if (e !is CancellationException) {
                                     Timber.tag("runCatchingWithLog").d(e, "Error: %s", e.message)
-                                    reportError(null, e)
+                                    CrashReporter.report(null, e)
                                 }
                                 Result.failure<Pair<Int, Int>>(e)
                             } catch (e2: Throwable) {
-                                reportError(null, e2)
+                                CrashReporter.report(null, e2)
                                 Result.failure<Pair<Int, Int>>(e2)
                             }
                         }
@@ -268,35 +272,35 @@ class PlayerStateCollector(
             4 -> {
                 // On reconnect, playback resumes if a source is already loaded; otherwise the
                 // player is initialised from scratch.
-                val connectivity = value as NetworkConnectivityProvider.Connectivity?
-                if (connectivity is NetworkConnectivityProvider.Connectivity.Connected) {
+                val connectivity = value as NetworkState?
+                if (connectivity is Connected) {
                     if (viewModel.playerInstance.source != null) {
                         viewModel.playerInstance.play()
                     } else {
-                        viewModel.onEvent(PlayerViewEvent.InitPlayer)
+                        viewModel.onEvent(InitPlayerEvent)
                     }
                 }
                 delegate.emit(Unit)
             }
             3 -> {
-                val connectivity = value as NetworkConnectivityProvider.Connectivity?
-                val isConnected = connectivity is NetworkConnectivityProvider.Connectivity.Connected
+                val connectivity = value as NetworkState?
+                val isConnected = connectivity is Connected
                 if (isConnected) {
                     Timber.tag("connection").d("connection established")
-                    viewModel.updateState(State(true))
+                    viewModel.sendEvent(OnNetworkStatusChanged(true))
                 } else {
                     // Only an explicit Disconnected records the position and wasDisconnected. Any
                     // other non-connected value, including null, only sets isConnected to false.
-                    if (connectivity == NetworkConnectivityProvider.Connectivity.Disconnected) {
+                    if (connectivity == NetworkStates) {
                         viewModel.wasDisconnected = true
                         viewModel.disconnectedAt = viewModel.playerInstance.currentTime
-                        viewModel.updateState(State(false))
+                        viewModel.sendEvent(OnNetworkStatusChanged(false))
                         Timber.tag("connection").d("no connection")
                     }
                 }
                 viewModel.state.update {
                     it.copy(
-                        isConnected = isConnected,
+                        networkAvailable = isConnected,
                     )
                 }
                 // Unlike the other cases, the connectivity value itself is forwarded.
@@ -306,7 +310,7 @@ class PlayerStateCollector(
                 val authState = value as AuthState
                 viewModel.state.update {
                     it.copy(
-                        isLoggedIn = authState.isLoggedIn,
+                        isLoggedIn = authState.isLoggedIn(),
                     )
                 }
                 delegate.emit(Unit)
@@ -315,7 +319,7 @@ class PlayerStateCollector(
                 val configurations = value as Map<LayoutConfiguration, String?>
                 viewModel.layoutState.update {
                     LayoutState(
-                        MikaConfigurationResponse.layoutDirection(viewModel.preferences.current()),
+                        MikaConfigurationResponse.layoutDirection(viewModel.userAppPreferences.current()),
                         configurations,
                     )
                 }
@@ -326,7 +330,7 @@ class PlayerStateCollector(
                 viewModel.state.update {
                     it.copy(
                         cdnUrl = response.cdn.url,
-                        ratingPromptThreshold = response.ratingPromptThreshold,
+                        ratingPromptThreshold = response.ratingPromptThreshold.toFloat(),
                     )
                 }
                 delegate.emit(Unit)
@@ -337,15 +341,15 @@ class PlayerStateCollector(
                 viewModel.state.update { it.copy(playbackStatus = status) }
                 when (status) {
                     is PlaybackStatus.Ready -> {
-                        val media = viewModel.playerStateHolder().value.media
+                        val media = viewModel.state.value.media
                         val asset = media?.asset
-                        val drmEnabled = viewModel.playerStateHolder().value.drmEnabled
-                        val drmToken = viewModel.playerStateHolder().value.drmToken
-                        val drmSessionId = viewModel.playerStateHolder().value.drmSessionId
+                        val drmEnabled = viewModel.state.value.drmEnabled
+                        val drmToken = viewModel.state.value.drmToken
+                        val drmSessionId = viewModel.state.value.drmSessionId
                         // DRM values are read from the holder at this moment. The stream type
                         // decides which license setup is used, and no matching type means no DRM
                         // config.
-                        val (url, contentType, sourceType) = viewModel.resolveStream(asset)
+                        val (url, contentType, sourceType) = viewModel.createSourceConfig(asset)
                         val config = if (contentType.isStarzplay()) {
                             WidevineConfig("https://widevine-proxy.drm.technology/proxy").apply {
                                 // This callback gets the token and session id captured above, not
@@ -365,7 +369,7 @@ class PlayerStateCollector(
                         } else {
                             null
                         }
-                        viewModel.load(SourceConfig(url = url, type = sourceType, drmConfig = config))
+                        viewModel.loadSource(SourceConfig(url = url, type = sourceType, drmConfig = config))
                     }
                     // Moves to the live edge.
                     PlaybackStatus.Live -> viewModel.playerInstance.timeShift(0.0)

@@ -54,6 +54,10 @@ import player.BackButtonEvent
 import player.BackEvent
 import player.BaseBitmovinPlayer
 import player.LoadVideo
+import player.FilteredFlow
+import player.InitPlayerEvent
+import player.MappedFlow
+import app.layout.LayoutState
 import player.CloseEvent
 import player.CloseScreenEffect
 import player.CloseTrackSelectionEvent
@@ -131,6 +135,13 @@ class PlayerViewModel(
         get() = _state
     val mutableState get() = _state
 
+    /** The player's layout (PlayerStateCollector's layout cases). */
+    val layoutState = MutableStateFlow(LayoutState())
+
+    /** A lost connection (PlayerStateCollector's connectivity case) and the position it came at. */
+    var wasDisconnected = false
+    var disconnectedAt = 0.0
+
     /** The media the cast expanded controller opens with: the one this player shows. */
     val expandedMedia: Media? get() = _state.value.media
 
@@ -182,6 +193,15 @@ class PlayerViewModel(
         sourceEvents.onEach { onSourceEvent(it) }.launchIn(viewModelScope)
         playbackEvents.onEach { onPlaybackEvent(it) }.launchIn(viewModelScope)
         timelineEvents.onEach { onTimelineEvent(it) }.launchIn(viewModelScope)
+
+        // PlayerStateCollector keeps the view state: the asset's title and ad tag, the sign-in,
+        // the controls' position and the configuration's CDN and rating threshold.
+        val assets = _state.map { it.media?.asset }.distinctUntilChanged()
+        FilteredFlow(assets, this, 5).launchIn(viewModelScope)
+        FilteredFlow(assets, this, 2).launchIn(viewModelScope)
+        FilteredFlow(authStateFlow, this, 0).launchIn(viewModelScope)
+        FilteredFlow(positions, this, 4).launchIn(viewModelScope)
+        MappedFlow(mikaConfig, this, 0).launchIn(viewModelScope)
     }
 
     override fun onSuggestionsLoaded(suggestions: List<Quality>) {
@@ -448,6 +468,8 @@ class PlayerViewModel(
             }
 
             event == RestartEvent -> startFrom(0)
+
+            event == InitPlayerEvent -> loadMedia()
 
             event is PlaybackSpeedEvent -> setPlaybackSpeed(event.speed)
 

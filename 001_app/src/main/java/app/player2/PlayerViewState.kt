@@ -5,6 +5,7 @@ import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app1001.common.domain.model.Media
+import playback.PlaybackStatus
 import player.ContentSection
 import player.LoadingState
 import player.PlayerState
@@ -107,4 +108,13 @@ data class PlayerViewState(
     val isInfoVisible: Boolean = false,
     val isFullscreen: Boolean = false,
     val isNextEpisodePromptVisible: Boolean = false,
+
+    // Entitlement and DRM (PlayerStateCollector)
+    val playbackStatus: PlaybackStatus = PlaybackStatus.Idle,
+    val isPlaybackBlocked: Boolean = false,
+    val drmEnabled: Boolean = false,
+    val drmToken: String = "",
+    val drmSessionId: String = "",
+    /** Replaces the literal `${'$'}{customData}` of a licence URL. */
+    val customData: String = "",
 )

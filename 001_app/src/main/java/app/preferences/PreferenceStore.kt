@@ -39,12 +39,13 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
     /** The app preferences (the content language, Wi-Fi-only downloads) now and after every change. */
     val applicationPreferences: Flow<ApplicationPreferences> = updates
         .onStart { emit(null) }
-        .map {
-            ApplicationPreferences(
-                localeCode = language,
-                downloadOnlyOnWifi = preferences.getBoolean(KEY_DOWNLOAD_ONLY_ON_WIFI, false),
-            )
-        }
+        .map { current() }
+
+    /** The app preferences now. */
+    fun current() = ApplicationPreferences(
+        localeCode = language,
+        downloadOnlyOnWifi = preferences.getBoolean(KEY_DOWNLOAD_ONLY_ON_WIFI, false),
+    )
 
     /** Whether downloads wait for Wi-Fi. */
     fun setDownloadOnlyOnWifi(enabled: Boolean) {

@@ -94,6 +94,8 @@ class PlayerTest {
         var player = play(hasText("Play"))
 
         app.waitFor(inPlayer(hasText("The Long Road")))
+        // PlayerStateCollector's title and configuration cases ran.
+        assertEquals("The Long Road" to 3f, player.viewModel.state.value.run { displayTitle to ratingPromptThreshold })
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
         position("00:03")
         val source = player.viewModel.player.source!!

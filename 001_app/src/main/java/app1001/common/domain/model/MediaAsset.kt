@@ -24,6 +24,9 @@ sealed interface MediaAsset : Asset {
     val country: String?
     val publishDateRaw: String?
 
+    /** The producers' names; the catalogue names none. */
+    val producers: List<String> get() = emptyList()
+
     /** Watch progress, filled in from the local watch history after loading. */
     var progressInSeconds: Int
 

@@ -6,4 +6,10 @@ package app1001.common.domain.model
 data class StreamingDetails(
     val streamUrl: String = "",
     val streamingUrl: String = "",
+    /** The stream's DRM licence servers; none for a clear stream. */
+    val drm: StreamDrm? = null,
 ) : java.io.Serializable
+
+data class StreamDrm(val widevine: WidevineLicence? = null) : java.io.Serializable
+
+data class WidevineLicence(val licenceUrl: String? = null) : java.io.Serializable

@@ -140,7 +140,7 @@ private fun PlayerViewState.toUiState(): PlayerUiState {
         shouldShowTopBar = mediaControlVisibility,
         settingsIconEnabled = subtitleTracks.isNotEmpty() || audioTracks.isNotEmpty(),
         isLiveChannel = live,
-        channelName = displayTitle.ifEmpty { asset?.displayTitle ?: "" },
+        channelName = asset?.displayTitle?.ifEmpty { null } ?: displayTitle,
     )
 }
 
