@@ -171,7 +171,7 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         updateState { it.copy(isAutoPlayNext = settings.autoPlayNext) }
     }
 
-    /** A loaded video is ready to play: its source gets set up (see PlayerStateCollector). */
+    /** A playing video counts as Ready (no PlayerStateCollector follows this status: on Ready it would load the source again). */
     fun toPlayingStatus(isPlaying: Boolean): PlaybackStatus? = if (isPlaying) PlaybackStatus.Ready else null
 
     fun onPlayingStatusChanged(status: PlaybackStatus) {
