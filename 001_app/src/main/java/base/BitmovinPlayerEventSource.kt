@@ -171,7 +171,10 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         updateState { it.copy(isAutoPlayNext = settings.autoPlayNext) }
     }
 
-    /** A playing video counts as Ready (no PlayerStateCollector follows this status: on Ready it would load the source again). */
+    /**
+     * A playing video counts as Ready. No PlayerStateCollector follows this status: on Ready it
+     * would load the source again.
+     */
     fun toPlayingStatus(isPlaying: Boolean): PlaybackStatus? = if (isPlaying) PlaybackStatus.Ready else null
 
     fun onPlayingStatusChanged(status: PlaybackStatus) {
