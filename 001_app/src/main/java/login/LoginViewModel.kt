@@ -27,7 +27,7 @@ import usecase.CategorySource
 class LoginViewModel(
     private val accountSource: CategorySource,
     authSource: CategorySource,
-    appConfig: AppConfig,
+    val appConfig: AppConfig,
     private val preferenceStore: PreferenceStore,
 ) : ViewModel() {
 

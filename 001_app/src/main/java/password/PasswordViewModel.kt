@@ -1,12 +1,17 @@
 package password
 
-import androidx.lifecycle.ViewModel
+import app.login.AuthRepository
+import app.login.ForgotPasswordViewModel
+import app.preferences.PreferenceStore
 import usecase.CategorySource
 
 /**
- * The password screen's view model (ServiceProvider index 13).
+ * The password screen's view model (ServiceProvider index 13): sign-in with an email or phone
+ * number and its password, and the forgot-password code, over the signed-in user's backend.
  */
 class PasswordViewModel(
     private val accountSource: CategorySource,
-    private val authSource: CategorySource
-) : ViewModel()
+    private val authSource: CategorySource,
+    preferenceStore: PreferenceStore,
+    repository: AuthRepository = AuthRepository(authSource) { preferenceStore.clientSettings },
+) : ForgotPasswordViewModel({ password, identifier -> repository.signIn(identifier, password) }, repository)

@@ -17,6 +17,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import app.activation.ClearSessionState
+import app.activation.DeepLinkAuthCoordinator
+import app.main.SafeModeLambda
 import app.preferences.PreferenceStore
 import usecase.SubscriptionUseCase as AuthRepository
 import usecase.CategorySource as CategoryRepository
@@ -38,6 +41,7 @@ class SettingsViewModel(
     ispCategoryRepository: CategoryRepository,
     serviceRequestManager: ServiceRequestManager,
     private val configRepository: ConfigRepository,
+    private val sessionFlow: DeepLinkAuthCoordinator,
 ) : ScreenViewModel() {
 
     private var countdownJob: Job? = null
@@ -90,6 +94,18 @@ class SettingsViewModel(
             .onEach { isps -> _uiState.update { it.copy(isps = isps) } }
             .launchIn(viewModelScope)
 
+        // A sign-in or sign-out changes the contact details shown.
+        localUserAuthDataSource.localDataUpdateFLow
+            .onEach {
+                _uiState.update {
+                    it.copy(
+                        userPhoneNumber = localUserAuthDataSource.phoneNumber(),
+                        userEmail = localUserAuthDataSource.userEmail(),
+                    )
+                }
+            }
+            .launchIn(viewModelScope)
+
         serviceRequestManager.tracker.iconUrls
             .onEach { urls -> _uiState.update { it.copy(iconUrls = urls) } }
             .launchIn(viewModelScope)
@@ -109,6 +125,11 @@ class SettingsViewModel(
         _uiState.update { currentState ->
             currentState.copy(baseImageUrl = configRepository.getConfig().services.imageResizerServiceUrl)
         }
+    }
+
+    /** Signs the user out through the session flow; [onComplete] runs once it is over. */
+    internal fun signOut(onComplete: SafeModeLambda) {
+        viewModelScope.launch { ClearSessionState(sessionFlow, onComplete).clear() }
     }
 
     fun onViewEvent(event: SettingsViewEvent) {

@@ -34,18 +34,34 @@ class AccountUseCase(
     suspend fun getLatestSubscription(): SubscriptionLatestResponse? =
         withSubscriptions { SubscriptionUseCase(it, LATEST_SUBSCRIPTIONS).getSubscriptionLatest() }
 
+    /**
+     * Signs the user out: the backend ends the session, then the local one (tokens, user, flags)
+     * is cleared; a failed request leaves the user signed in.
+     */
+    suspend fun logout(): Result<Unit> {
+        val user = (repository as EnvironmentHolder).user
+        val client = client(user)
+        return try {
+            runCatching { client.logout() }.map { user.clearUserData() }
+        } finally {
+            client.close()
+        }
+    }
+
+    private fun client(user: app.auth.UserAuthDataSource) = StreamingApiClient(
+        user.testingEnv.mwBaseUrl.ifEmpty { ApiClientConfig.DEFAULT_BASE_URL },
+        ApiClientConfig,
+        // The installation's device id lives with the app preferences, which this use case
+        // can't reach; the backend knows the user by the auth token.
+        ClientSettings(language = Locale.getDefault().language.ifEmpty { "en" }),
+        user,
+        null,
+    )
+
     /** Runs [block] over the account's subscriptions with a client of its own, closed afterwards. */
     private suspend fun <T> withSubscriptions(block: suspend (SubscriptionRepository) -> Result<T>): T? {
         val user = (repository as EnvironmentHolder).user
-        val client = StreamingApiClient(
-            user.testingEnv.mwBaseUrl.ifEmpty { ApiClientConfig.DEFAULT_BASE_URL },
-            ApiClientConfig,
-            // The installation's device id lives with the app preferences, which this use case
-            // can't reach; the backend knows the user by the auth token.
-            ClientSettings(language = Locale.getDefault().language.ifEmpty { "en" }),
-            user,
-            null,
-        )
+        val client = client(user)
         return try {
             block(SubscriptionRepository { client }).onFailure {
                 if (it is CancellationException) throw it

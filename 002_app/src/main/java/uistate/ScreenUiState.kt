@@ -8,4 +8,7 @@ package uistate
 data class ScreenUiState(
     val isDeepLinkLogin: Boolean = false,
     val pendingDeepLinkUserId: String = "",
+    /** A sign-out is running; then it is complete. */
+    val isLoading: Boolean = false,
+    val isComplete: Boolean = false,
 )

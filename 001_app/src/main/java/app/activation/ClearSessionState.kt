@@ -4,7 +4,7 @@ import app.main.SafeModeLambda
 import kotlinx.coroutines.flow.update
 
 /** Logs out, clears user data on success, then runs the completion callback. */
-class ClearSessionState(
+internal class ClearSessionState(
     private val flow: DeepLinkAuthCoordinator,
     private val onComplete: SafeModeLambda
 ) {

@@ -16,6 +16,7 @@ import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamUrlResponse
+import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import com.google.gson.Gson
@@ -183,9 +184,34 @@ class StreamingApiClient(
     /** Checks the code; on success the returned tokens are stored and the user is signed in. */
     suspend fun verifySmsCode(phone: String, code: String): JsonObject {
         val answer = send(8, ApiRequest("phone" to phone, "code" to code))
-        auth.setAuthTokens(null, answer.text("authToken"), answer.text("refreshToken"))
-        auth.setLoggedIn(true)
+        storeSession(answer)
         return answer
+    }
+
+    /**
+     * Signs in with an email or a mobile number ([identifier]) and its [password]; the session is
+     * stored as after a code. A wrong password fails with ApiException(401, "invalid_credentials").
+     */
+    suspend fun signIn(identifier: String, password: String): JsonObject {
+        val answer = parse(execute(HttpMethod.Post, "ac/login", ApiRequest("identifier" to identifier, "password" to password)))
+        storeSession(answer)
+        return answer
+    }
+
+    /** Ends the session on the backend; the local one is cleared by the caller. */
+    suspend fun logout(): JsonObject = parse(execute(HttpMethod.Post, "ac/logout", ApiRequest()))
+
+    /** The answer's tokens and the user it names (id, number, email), and the user signed in. */
+    private suspend fun storeSession(answer: JsonObject) {
+        auth.setAuthTokens(null, answer.text("authToken"), answer.text("refreshToken"))
+        auth.setUserCredentials(
+            UserCredentials(
+                userId = answer.text("userId"),
+                mobileNumber = answer.text("mobileNumber"),
+                emails = listOf(answer.text("email")).filter { it.isNotEmpty() },
+            )
+        )
+        auth.setLoggedIn(true)
     }
 
     suspend fun sendTelecomOtp(phone: String): JsonObject = send(6, ApiRequest("phone" to phone))

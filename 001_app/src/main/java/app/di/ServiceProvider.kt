@@ -326,7 +326,7 @@ class ServiceProvider(
             val actionFactory = ActionFactory(13)
             val deepLinkAuthCoordinator = DeepLinkAuthCoordinator(
                 MobileComponent.accountUseCase(activationComponent),
-                activationComponent.userProfileDataSourceProvider.get() as UserProfileDataSource
+                LocalAnalyticsDataSourceHelperImpl(activationComponent.resizeAction())
             )
             HomeViewModel(
                 ioDispatcher,
@@ -400,7 +400,8 @@ class ServiceProvider(
             container.userAuthDataSourceProvider.get() as UserAuthDataSource,
             MobileComponent.cacheCleaner(container),
             PreferenceStore(container.resizeAction()),
-            AppConfig(container.resizeAction())
+            AppConfig(container.resizeAction()),
+            DeepLinkAuthCoordinator(MobileComponent.accountUseCase(container), LocalAnalyticsDataSourceHelperImpl(container.resizeAction()))
         )
         // This entry and index 16 take no dependencies.
         10 -> SplashViewModel()
@@ -421,7 +422,8 @@ class ServiceProvider(
         )
         13 -> PasswordViewModel(
             CategorySource(container.accountRepositoryProvider.get() as AccountRepository, 5),
-            MobileComponent.authCategorySource(container)
+            MobileComponent.authCategorySource(container),
+            PreferenceStore(container.resizeAction())
         )
         14 -> VerificationViewModel(
             MobileComponent.authCategorySource(container),

@@ -1,5 +1,6 @@
 package app.login
 
+import app.api.ApiException
 import app.api.StreamingApiClient
 import app.config2.ApiClientConfig
 import app.preferences.ClientSettings
@@ -29,15 +30,34 @@ class AuthRepository(
         answer.get("updated")?.takeIf { !it.isJsonNull }?.asBoolean == true
     }
 
-    private suspend fun <T> call(block: suspend (StreamingApiClient) -> T): Result<T> {
+    /**
+     * Signs in with an email or mobile number and its password, storing the session; false when
+     * the backend refused the password (or knows no such user).
+     */
+    suspend fun signIn(identifier: String, password: String): Result<Boolean> = call { client ->
+        try {
+            client.signIn(identifier, password)
+            true
+        } catch (e: ApiException) {
+            if (e.status != 401) throw e
+            false
+        }
+    }
+
+    /** A client for the signed-in user's backend, as the calls here use; the caller closes it. */
+    fun client(): StreamingApiClient {
         val user = account.accountRepository.user
-        val client = StreamingApiClient(
+        return StreamingApiClient(
             user.testingEnv.mwBaseUrl.ifEmpty { ApiClientConfig.DEFAULT_BASE_URL },
             ApiClientConfig,
             settings(),
             user,
             null,
         )
+    }
+
+    private suspend fun <T> call(block: suspend (StreamingApiClient) -> T): Result<T> {
+        val client = client()
         return try {
             Result.success(block(client))
         } catch (e: CancellationException) {

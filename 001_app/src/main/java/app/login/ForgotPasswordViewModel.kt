@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * request that sends a reset code by SMS. Events reach it through ReferenceDispatcher (kind 11),
  * which runs PasswordValidationCoroutine, PasswordSubmitCoroutine and ResetPasswordCoroutine.
  */
-class ForgotPasswordViewModel(
+open class ForgotPasswordViewModel(
     val loginRepository: PasswordSignIn,
     val resetRepository: AuthRepository,
 ) : ViewModel() {

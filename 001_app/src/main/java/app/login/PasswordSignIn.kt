@@ -1,8 +1,8 @@
 package app.login
 
 /**
- * Signs a user in with their phone number and password. The streaming API client has no password
- * sign-in call yet, so the password screen's view model takes this from whoever builds it.
+ * Signs a user in with their phone number (or email) and password; the password screen's view
+ * model takes this from whoever builds it (password.PasswordViewModel: AuthRepository.signIn).
  */
 fun interface PasswordSignIn {
     /** True when the backend accepted [password] for [phoneNumber], false when it refused it. */

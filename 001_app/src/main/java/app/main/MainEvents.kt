@@ -61,3 +61,6 @@ data object ToggleFamilyMode : DialogEvent
 
 /** Shows the activation prompt; [source] names where it was asked for. */
 data class ActivationPrompt(val source: String, val renewal: Boolean) : DialogEvent
+
+/** Whether the app's states are tracked; SafeModeLambda sends false when it completes offline. */
+data class TrackStates(val value: Boolean) : DialogEvent

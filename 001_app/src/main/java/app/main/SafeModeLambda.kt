@@ -8,7 +8,7 @@ internal class SafeModeLambda(
      * Offline, only TrackStates(false) is sent; online, content refreshes only when safe-mode
      * activation is set.
      */
-    operator fun invoke() = if (offline) {
+    suspend operator fun invoke() = if (offline) {
         viewModel.onEvent(TrackStates(false))
     } else when {
         viewModel.safeModeActivationState.value.activateSafeMode -> viewModel.refreshContent()

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import auth.UserProfileDataSource as LocalAnalyticsDataSourceHelper
+import datasource.AnalyticsDataSourceHelper as LocalAnalyticsDataSourceHelper
 
 import io.ktor.http.cio.CIOHeaders as RawHeaders
 import io.ktor.http.cio.Request as RawRequest
@@ -140,6 +140,12 @@ class DeepLinkAuthCoordinator : RequestData {
         requestOrDialogState = dialogState
         lazyOrDialogState = dialogState.asStateFlow()
     }
+
+    /** The deep-link instance's screen state, the account it signs out and its analytics store. */
+    val loginState: MutableStateFlow<ScreenUiState> get() = inputOrState as MutableStateFlow<ScreenUiState>
+    val owner: AnalyticsSource get() = callOrSource as AnalyticsSource
+    val headersBuilder: LocalAnalyticsDataSourceHelper get() = valuesOrHelper as LocalAnalyticsDataSourceHelper
+    val effectChannel: Channel<Any> get() = parsedOrEffectChannel as Channel<Any>
 
     fun startDeepLinkFlow(scope: ViewModelJobScope, deepLinkUserId: String) {
         analyticsTracker().track(DeepLinkEvent(deepLinkUserId, 17))

@@ -5,3 +5,6 @@ object SameUserLoggedIn
 
 /** One-off effect: the deep-link user has to log in. */
 class LoginRequired
+
+/** One-off effect: the telecom flow's sign-out is complete (CompleteTelecomFlow). */
+class StateKey

@@ -37,6 +37,10 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     private val packages = ConcurrentHashMap<String, Int>()
     private val vouchers = ConcurrentHashMap<String, Int>()
     private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
+    /** User id -> account (email, mobileNumber, password); the catalogue's users to start with. */
+    private val accounts = ConcurrentHashMap<String, JsonObject>().apply {
+        catalogue.users.forEach { put(it.str("userId"), it.deepCopy()) }
+    }
 
     /** Starts on 127.0.0.1; port 0 picks a free one. Returns the bound port. */
     fun start(port: Int = 0): Int {
@@ -125,11 +129,13 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             get && s == listOf("recommendations") -> ok(items(c, recommendations(ids(c))))
             get && s == listOf("search") -> ok(paged(c, search(c)))
             post && s == listOf("auth", "token") -> ok(signIn("guest-" + c.body.str("guestToken").ifEmpty { "anonymous" }))
+            post && s == listOf("ac", "login") -> passwordSignIn(c.body.str("identifier"), c.body.str("password"))
+            post && s == listOf("ac", "logout") -> ok(obj("loggedOut" to (sessions.remove(token(c)) != null)))
             post && s == listOf("ac", "sms", "send") -> sendCode(c.body.str("phone"))
             post && s == listOf("ac", "sms", "otp", "verify") -> verifyCode(c.body, signIn = true)
             post && s == listOf("svod", "telecom", "send-otp") -> sendCode(c.body.str("phone"))
             post && s == listOf("svod", "telecom", "verify-otp") -> verifyCode(c.body, signIn = false)
-            post && s == listOf("svod", "users", "password") -> ok(obj("updated" to true))
+            post && s == listOf("svod", "users", "password") -> setPassword(user(c), c.body.str("newPassword"))
             (get || post) && s == listOf("svod", "users", "state") -> ok(userState(user(c)))
             post && s == listOf("svod", "vouchers", "activate") -> activateVoucher(c)
             get && s == listOf("svod", "playheads") -> ok(playheads[user(c)].orEmpty().values.toList())
@@ -299,9 +305,28 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     // --- user ---
 
-    private fun user(c: Call): String {
-        val token = c.exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
-        return sessions[token] ?: "guest"
+    private fun token(c: Call): String =
+        c.exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
+
+    private fun user(c: Call): String = sessions[token(c)] ?: "guest"
+
+    /** Signs in the account whose email or mobile number is [identifier], if [password] is its own. */
+    private fun passwordSignIn(identifier: String, password: String): Reply {
+        if (identifier.isBlank() || password.isEmpty()) return error(400, "credentials_required")
+        val account = accounts.values.firstOrNull { identifier == it.str("email") || identifier == it.str("mobileNumber") }
+        if (account == null || account.str("password") != password) return error(401, "invalid_credentials")
+        return ok(signIn(account.str("userId")).apply {
+            addProperty("email", account.str("email"))
+            addProperty("mobileNumber", account.str("mobileNumber"))
+        })
+    }
+
+    /** Sets the signed-in user's password (a new password, or one reset after an OTP sign-in). */
+    private fun setPassword(userId: String, password: String): Reply {
+        val account = accounts[userId] ?: return error(401, "not_signed_in")
+        if (password.isEmpty()) return error(400, "password_required")
+        account.addProperty("password", password)
+        return ok(obj("updated" to true))
     }
 
     private fun signIn(userId: String): JsonObject {
@@ -323,7 +348,16 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         val expected = sentCodes[phone]
         if (expected == null || expected != body.str("code")) return error(401, "invalid_code")
         sentCodes.remove(phone)
-        return ok(if (signIn) signIn("user-$phone").apply { addProperty("mobileNumber", phone) } else obj("verified" to true))
+        if (!signIn) return ok(obj("verified" to true))
+        // The number's account, or a new one for it (sign-up): its password is set afterwards.
+        val account = accounts.values.firstOrNull { it.str("mobileNumber") == phone }
+            ?: obj("userId" to "user-$phone", "email" to "", "mobileNumber" to phone, "password" to "").also {
+                accounts[it.str("userId")] = it
+            }
+        return ok(signIn(account.str("userId")).apply {
+            addProperty("mobileNumber", phone)
+            addProperty("email", account.str("email"))
+        })
     }
 
     private fun userState(userId: String): JsonObject {

@@ -12,6 +12,8 @@ class Catalogue(root: JsonObject) {
     val pages: Map<String, JsonObject> = root.getAsJsonArray("pages").byId()
     val containers: Map<String, JsonObject> = root.getAsJsonArray("containers").byId()
     val assets: Map<String, JsonObject> = root.getAsJsonArray("assets").byId()
+    /** Accounts that can sign in with a password (userId, email, mobileNumber, password). */
+    val users: List<JsonObject> = root.getAsJsonArray("users")?.map { it.asJsonObject }.orEmpty()
 
     /** Assets in file order, as search and filters list them. */
     val assetList: List<JsonObject> get() = assets.values.toList()

@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.login.App1001CustomEnv
@@ -42,27 +43,27 @@ fun EnvScreenContent(
                     with(env) {
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.d
+                            color = Color.Gray
                         )
 
                         Text(
                             text = "mwBaseUrl", modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.f,
+                            color = Color.White,
                             textAlign = TextAlign.Center
                         )
                         // The base URL is shown in full, unlike the two keys below.
                         Text(
                             text = mwBaseUrl,
-                            color = p0.s_2.f
+                            color = Color.White
                         )
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.d
+                            color = Color.Gray
                         )
 
                         Text(
                             text = "tv1001AppKey", modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.f,
+                            color = Color.White,
                             textAlign = TextAlign.Center
                         )
                         // Only the first 10 characters are shown. take(10) returns the whole
@@ -70,27 +71,27 @@ fun EnvScreenContent(
                         // still gets "..." appended.
                         Text(
                             text = tv1001AppKey.take(10) + "...",
-                            color = p0.s_2.f
+                            color = Color.White
                         )
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.d
+                            color = Color.Gray
                         )
 
                         Text(
                             text = "apiSecretKey", modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.f,
+                            color = Color.White,
                             textAlign = TextAlign.Center
                         )
 
                         // This key is cut the same way: 10 characters, then "...".
                         Text(
                             text = apiSecretKey.take(10) + "...",
-                            color = p0.s_2.f
+                            color = Color.White
                         )
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
-                            color = p0.s_2.d
+                            color = Color.Gray
                         )
                     }
                 }

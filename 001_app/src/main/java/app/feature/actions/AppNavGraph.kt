@@ -674,7 +674,8 @@ class AppNavGraph(
                     onSignInDone,
                     onSignUpRoute,
                     onContentRoute,
-                    onSubscriptionRoute
+                    onSubscriptionRoute,
+                    DeepLinkHandler(navigator)
                 )
             }
         }

@@ -1,12 +1,12 @@
 package app.feature.actions
 
-import analytics.DefaultAnalyticsSink
+import analytics.AnalyticsSink as DefaultAnalyticsSink
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.ContentDiscovery
 import app1001.common.domain.model.login.App1001CustomEnv
 import crash.CrashReporter
 import app.navigation.AppNavigator
-import player.PlayerHelpers
+import app.analytics.analyticsTracker
 import result.ResultUtils
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ class ContentActionHandler(
         try {
             // Any Asset that is not a ContentDiscovery throws here, before tracking or navigation.
             val contentDiscovery = asset as ContentDiscovery
-            (PlayerHelpers.analytics() as DefaultAnalyticsSink).track(ContentClickTracker(contentDiscovery, 1))
+            (analyticsTracker() as DefaultAnalyticsSink).track(ContentClickTracker(contentDiscovery, 1))
 
             val targetRoute = "page/{pageId}".replace("{pageId}", contentDiscovery.pageId)
             router.navigateToRoute(targetRoute, false)

@@ -5,4 +5,6 @@ data class ContentDiscovery(
     override val title: String = "",
     override val images: List<Image> = emptyList(),
     val pageId: String = "",
+    /** The content partner's name, as click tracking reports it. */
+    val name: String = "",
 ) : Asset
