@@ -1,0 +1,126 @@
+package app.auth
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import mobile.app.StartedApp
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Sign-in from the More page: the backend's user by email and password, the account shown, and
+ * sign-out; a wrong password shows the error and an empty field is refused. Sign-up and forgot
+ * password by the code the backend logs; the environment switch shows the backend in use.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+class SignInTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = StartedApp(compose)
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick()
+
+    /** From the home page, More's sign-in. */
+    private fun openSignIn() {
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_sign_in"))
+        tap("settings_sign_in")
+        app.waitFor(hasTestTag("sign_in_identifier"))
+    }
+
+    /** Signing out loads the app again, from the home page. */
+    private fun signOut() {
+        tap("settings_sign_out")
+        app.waitFor(hasText("Popular Movies"))
+    }
+
+    private fun signIn(identifier: String, password: String) {
+        compose.onNodeWithTag("sign_in_identifier").performTextReplacement(identifier)
+        compose.onNodeWithTag("sign_in_password").performTextReplacement(password)
+        tap("sign_in_submit")
+    }
+
+    @Test
+    fun signsInShowsTheAccountAndSignsOut() {
+        app.launch()
+        openSignIn()
+        // Without a password the sign-in is refused; a wrong one shows the error.
+        compose.onNodeWithTag("sign_in_identifier").performTextInput("viewer@example.com")
+        compose.onNodeWithTag("sign_in_submit").assertIsNotEnabled()
+        app.screenshot("sign-in")
+        signIn("viewer@example.com", "wrong")
+        app.waitFor(hasTestTag("sign_in_error"))
+
+        signIn("viewer@example.com", "Watch#1001")
+        app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
+        signOut()
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_sign_in"))
+        compose.onNodeWithTag("settings_email").assertTextEquals("")
+    }
+
+    @Test
+    fun signsUpAndResetsThePasswordByCode() {
+        app.launch()
+        openSignIn()
+        tap("sign_in_sign_up")
+        compose.onNodeWithTag("sign_up_country").performTextInput("+1")
+        compose.onNodeWithTag("sign_up_number").performTextInput("5550199")
+        tap("sign_up_continue")
+        app.waitFor(hasTestTag("otp_code"))
+        compose.onNodeWithTag("otp_code").performTextInput("000000".takeIf { it != app.server.lastCode("+15550199") } ?: "111111")
+        tap("otp_verify")
+        app.waitFor(hasTestTag("otp_error"))
+        compose.onNodeWithTag("otp_code").performTextReplacement(app.server.lastCode("+15550199")!!)
+        tap("otp_verify")
+        app.waitFor(hasTestTag("settings_phone") and hasText("+15550199"))
+        signOut()
+
+        // Forgot password: a code to the number, then a new password, which then signs in.
+        openSignIn()
+        compose.onNodeWithTag("sign_in_identifier").performTextInput("+15550100")
+        tap("sign_in_forgot")
+        app.waitFor(hasTestTag("otp_code"))
+        compose.onNodeWithTag("otp_code").performTextInput(app.server.lastCode("+15550100")!!)
+        tap("otp_verify")
+        app.waitFor(hasTestTag("new_password_field"))
+        compose.onNodeWithTag("new_password_field").performTextInput("Fresh#2002")
+        tap("new_password_save")
+        app.waitFor(hasTestTag("settings_sign_out"))
+        signOut()
+        openSignIn()
+        signIn("+15550100", "Fresh#2002")
+        app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
+    }
+
+    @Test
+    fun theEnvironmentSwitchShowsTheBackendInUse() {
+        app.launch()
+        openSignIn()
+        tap("sign_in_sign_up")
+        compose.onNodeWithTag("sign_up_number").performTextInput("100110011001")
+        tap("sign_up_continue")
+        app.waitFor(hasText(app.server.baseUrl()))
+    }
+}
