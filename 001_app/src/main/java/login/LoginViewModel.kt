@@ -2,7 +2,9 @@ package login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.flow.dispatch.ReferenceDispatcher
 import app.login.AuthRepository
+import app.ui.feature.login.LoginAction
 import app.ui.feature.login.LoginEffect
 import app.ui.feature.login.LoginState
 import app.prefetch.EnvironmentHolder
@@ -48,6 +50,15 @@ class LoginViewModel(
     val effects: Flow<LoginEffect> = effectChannel.receiveAsFlow()
 
     private var request: Job? = null
+
+    private val dispatcher = ReferenceDispatcher(
+        1, this, LoginViewModel::class.java, "onAction", "onAction(Lapp/ui/feature/login/LoginAction;)V", 0, 12,
+    )
+
+    /** Takes the login screen's [action], as ReferenceDispatcher kind 12 does. */
+    fun processEvent(action: LoginAction) {
+        dispatcher(action)
+    }
 
     fun emit(effect: LoginEffect) {
         viewModelScope.launch { effectChannel.send(effect) }

@@ -19,6 +19,8 @@ internal data class PasswordState(
     val isSkipForNow: Boolean,
     val isValidUserEmail: Boolean?,
 ) : UiState {
+    /** The screen this state is shown on, as analytics reports it. */
+    val screenData: String get() = "password"
 
     companion object {
         /**

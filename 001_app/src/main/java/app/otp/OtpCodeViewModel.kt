@@ -6,9 +6,12 @@ import app.api.StreamingApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import usecase.AppConfig
@@ -27,6 +30,9 @@ open class OtpCodeViewModel(
         OtpCodeState(timer = configRepository.getConfig().resendOTPTimer, isTimerRunning = true)
     )
     val state: StateFlow<OtpCodeState> = mutableState.asStateFlow()
+
+    /** Emits once the code is verified. */
+    val effects: Flow<Boolean> = state.map { it.isVerified }.filter { it }
 
     /** The running countdown; replaced (the old one cancelled) when a new code is asked for. */
     var timerJob: Job? = null

@@ -1,12 +1,13 @@
 package app.screens2
 
-import app.flow.dispatch.ReferenceDispatcher
 import app.login.ForgotPasswordEvent
 import app.login.LoginEvent
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.KFunction1
 
+@Suppress("UNCHECKED_CAST")
 class EventSender(
-    val callback: ReferenceDispatcher,
+    val callback: KFunction1<*, Unit>,
     val name: String,
     val kind: Int
 ) : Lambda<Unit>(0), Function0<Unit> {
@@ -15,10 +16,10 @@ class EventSender(
         // with the same name.
         when (kind) {
             0 -> {
-                callback.invoke(LoginEvent(name))
+                (callback as (Any?) -> Unit).invoke(LoginEvent(name))
             }
 
-            else -> callback.invoke(
+            else -> (callback as (Any?) -> Unit).invoke(
                 ForgotPasswordEvent(
                     name
                 )

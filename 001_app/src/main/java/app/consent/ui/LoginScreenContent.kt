@@ -1,9 +1,12 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.consent.ui
 
 import C.b0_2
-import O3.l
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.navigation.NavBackStackEntry as l
 import T.x0_2
-import T.y0_2
+import androidx.compose.material3.SheetState as y0_2
 import android.content.Context
 import android.os.BaseBundle
 import androidx.activity.compose.BackHandler
@@ -17,19 +20,19 @@ import app.auth.dialog.handlers.InputEffectHandler
 import app.auth.dialogs.ConfirmDialog
 import app.auth.dialogs.VerificationForm
 import app.auth.events.EventForwarder
-import app.auth.events.EventTextAction
+import app.screens2.EventSender as EventTextAction
 import app.auth.events.PasswordEffectHandler
-import app.auth.input.model.InputState
-import app.auth.input.model.InputViewModel
+import app.otp.OtpCodeState as InputState
+import app.otp.OtpCodeViewModel as InputViewModel
 import app.auth.input.ui.LoginInput
 import app.auth.navigation.AuthCallback
 import app.auth.navigation.AuthNavigator
 import app.auth.navigation.AuthResultListener
 import app.login.PasswordState
-import app.auth.password.PasswordViewModel
+import password.PasswordViewModel
 import app.auth.password.ui.PasswordForm
-import app.auth.verification.VerificationState
-import app.auth.verification.VerificationViewModel
+import app.password.verify.VerificationState
+import app.password.verify.VerificationViewModel
 import app.auth.verification.effects.VerificationEffectHandler
 import app.common.actions.EventAction
 import app.common.compose.LoginErrorLog
@@ -52,7 +55,7 @@ import app.login.screen.LoginPage
 import app.subscription.SubscriptionNavigator
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.consent.ConsentUserResponse
-import app1001.common.feature.auth.phoneNumber.LoginViewModel
+import login.LoginViewModel
 import java.io.Serializable
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.CoroutineScope
@@ -135,7 +138,7 @@ internal class LoginScreenContent private constructor(
                 val navBackStackEntry = receiver as l
                 // A missing argument bundle falls back to false, false and an empty asset id. A
                 // null asset id string also becomes empty.
-                val arguments: BaseBundle? = navBackStackEntry.c
+                val arguments: BaseBundle? = navBackStackEntry.arguments
                 val proceedToSubscription = arguments?.getBoolean("proceed_to_subscription") ?: false
                 val backToContentDetails = arguments?.getBoolean("back_to_content_details") ?: false
                 val assetId = arguments?.getString("asset_id") ?: ""
@@ -238,7 +241,7 @@ internal class LoginScreenContent private constructor(
             4 -> {
                 val loginViewModel = firstArg as LoginViewModel
                 // Collected as state, so any change to uiState or loading recomposes this branch.
-                val uiState = collectState(loginViewModel.uiState)
+                val uiState = collectState(loginViewModel.state)
                 val loadingState = collectState(loginViewModel.loading.asStateFlow())
                 val onEvent = loginViewModel::processEvent
                 val localContext = LocalContext.current

@@ -1,0 +1,6 @@
+package app.subscription
+
+/** Opens the subscription offers. */
+fun interface SubscriptionNavigator {
+    fun openSubscription()
+}
