@@ -18,9 +18,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.flow.dispatch.ReferenceDispatcher
 import app.login.ForgotPasswordEmailAction
-import app.login.ForgotPasswordEvent
 import app.login.ForgotPasswordViewModel
-import app.login.LoginEvent
 import app.login.LoginSuccess
 import app.login.ResetPasswordSent
 import app.otp.OtpCodeState
@@ -36,6 +34,7 @@ import app.password.verify.ChannelSelected
 import app.password.verify.PasswordChanged
 import app.password.verify.VerificationConfirmAction
 import app.password.verify.VerificationViewModel
+import app.screens2.EventSender
 import app.ui.common.ActionButton
 import app.ui.common.FieldText
 import app.ui.common.PlainScreen
@@ -158,8 +157,8 @@ private fun PasswordStep(
         }
         // Both fields are needed before the password is sent.
         val filled = identifier.isNotBlank() && state.userPasswordTextFieldValue.text.isNotEmpty()
-        ActionButton(stringResource(R.string.signIn), "sign_in_submit", { dispatch(LoginEvent(identifier.trim())) }, enabled = filled && !loading)
-        ActionButton("Forgot password", "sign_in_forgot", { dispatch(ForgotPasswordEvent(identifier.trim())) }, enabled = identifier.isNotBlank())
+        ActionButton(stringResource(R.string.signIn), "sign_in_submit", EventSender(dispatch, identifier.trim(), 0), enabled = filled && !loading)
+        ActionButton("Forgot password", "sign_in_forgot", EventSender(dispatch, identifier.trim(), 1), enabled = identifier.isNotBlank())
         ActionButton("Sign up", "sign_in_sign_up", onSignUp)
         ActionButton("Privacy policy", "sign_in_privacy", onOpenPrivacy)
         ActionButton("Close", "sign_in_close", onClose)
