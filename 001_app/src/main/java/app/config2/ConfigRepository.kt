@@ -36,6 +36,7 @@ class ConfigRepository(
     testAppConfigDataSource: TestAppConfigDataSource
 ) {
     private var streamingApiClient: StreamingApiClient? = null
+    private var clientOverrideUrl = ""
     private var configurationState: SearchConfigurationState? = null
 
     suspend fun getPlaylist(playlistId: String, page: Int, pageSize: Int, forceRefresh: Boolean) =
@@ -207,10 +208,9 @@ class ConfigRepository(
     }
 
     fun getOrCreateStreamingApiClient(): StreamingApiClient {
-        streamingApiClient?.let { return it }
-
         // An empty override URL falls back to the default gateway below.
         val testOverrideUrl = localUserAuthDataSource.testingEnv.mwBaseUrl
+        streamingApiClient?.takeIf { testOverrideUrl == clientOverrideUrl }?.let { return it }
 
         val client = StreamingApiClient(
             testOverrideUrl.ifEmpty { "https://api-gateway.streaming.example/" },
@@ -219,9 +219,10 @@ class ConfigRepository(
             localUserAuthDataSource,
             null
         )
-        // The first client is reused for every call, so later changes to the testing URL have no
-        // effect here.
+        // The client is reused until the testing URL changes (the environment switch).
+        streamingApiClient?.close()
         streamingApiClient = client
+        clientOverrideUrl = testOverrideUrl
         return client
     }
 

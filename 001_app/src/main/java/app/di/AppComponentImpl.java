@@ -111,16 +111,19 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
     }
 
     /**
-     * The streaming API client behind ContentDataSource, built on first use and then kept. As in
-     * ConfigRepository, the testing-env override is read when it is built and an empty one falls
-     * back to the default gateway.
+     * The streaming API client behind ContentDataSource, built on first use and kept until the
+     * testing-env override changes (the environment switch). As in ConfigRepository, an empty
+     * override falls back to the default gateway.
      */
     private StreamingApiClient streamingApiClient;
+    private String streamingApiClientUrl;
 
     public synchronized StreamingApiClient streamingApiClient() {
-        if (streamingApiClient == null) {
-            final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
-            final String overrideUrl = auth.getTestingEnv().getMwBaseUrl();
+        final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
+        final String overrideUrl = auth.getTestingEnv().getMwBaseUrl();
+        if (streamingApiClient == null || !overrideUrl.equals(streamingApiClientUrl)) {
+            if (streamingApiClient != null) streamingApiClient.close();
+            streamingApiClientUrl = overrideUrl;
             streamingApiClient = new StreamingApiClient(
                     overrideUrl.isEmpty() ? "https://api-gateway.streaming.example/" : overrideUrl,
                     ApiClientConfig.INSTANCE,

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import mobile.app.StartedApp
+import stubs.backend.BackendServer
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -115,12 +116,28 @@ class SignInTest {
     }
 
     @Test
-    fun theEnvironmentSwitchShowsTheBackendInUse() {
+    fun theEnvironmentSwitchShowsTheBackendInUseAndRestartsOnAnother() {
         app.launch()
         openSignIn()
         tap("sign_in_sign_up")
         compose.onNodeWithTag("sign_up_number").performTextInput("100110011001")
         tap("sign_up_continue")
         app.waitFor(hasText(app.server.baseUrl()))
+
+        // A link to another backend: restarted on it, the app shows its home page with this one gone.
+        val other = BackendServer().apply { start() }
+        try {
+            val url = other.baseUrl()
+            app.open("https://watch.example/env-switch?api_secret_key=key&tv1001_app_key=app&mw_base_url=$url")
+            app.waitFor(hasTestTag("env_switch_restart"))
+            app.server.stop()
+            tap("env_switch_restart")
+            app.waitFor(hasText(url))
+            app.waitFor(hasText("Popular Movies"))
+            compose.onNodeWithTag("bottom_bar_page/movies").performClick()
+            app.waitFor(hasText("All Movies"))
+        } finally {
+            other.stop()
+        }
     }
 }

@@ -1,6 +1,8 @@
 package mobile.app
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -36,6 +38,11 @@ class StartedApp(private val compose: ComposeTestRule) {
                 .useBackend(baseUrl)
         }
         controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+    }
+
+    /** Opens [uri] as a tapped link does (a VIEW intent to the running activity). */
+    fun open(uri: String) {
+        controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
     /** Waits for [matcher], running [step] (a scroll, say) between looks. */
