@@ -1,27 +1,54 @@
 package app.ui.auth
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.consent.ui.LoginScreenContent
 import app.flow.dispatch.ReferenceDispatcher
+import app.login.ForgotPasswordViewModel
+import app.otp.OtpCodeViewModel
+import app.otp.password.PasswordInputAction
+import app.otp.password.PasswordResendAction
+import app.otp.password.PasswordSubmitAction
+import app.otp.signup.OtpAction
+import app.otp.signup.OtpClearAction
+import app.otp.signup.OtpInputAction
+import app.otp.signup.OtpSubmitAction
+import app.otp.signup.OtpViewModel
+import app.password.verify.VerificationViewModel
 import app.ui.common.ActionButton
 import app.ui.common.FieldText
 import app.ui.common.PlainScreen
 import app.ui.common.appViewModel
-import app.ui.feature.login.LoginFieldTask
-import app.ui.feature.login.LoginSubmitAction
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.login.App1001CustomEnv
+import java.io.Serializable
+import kotlinx.coroutines.flow.map
 import login.LoginViewModel
+import password.PasswordViewModel
+import tv.app1001.android.R
+import app.otp.password.PasswordViewModel as ResetCodeViewModel
 
 /**
- * Sign-in by phone number, over LoginViewModel: the number field and the number it makes, and
- * continue, which asks for a sign-in code. Actions reach the view model as the app sends them,
- * through ReferenceDispatcher kind 12. [onBack] and [onClose] leave; [onOpenPrivacy] opens the
- * privacy page. The other callbacks move on once signed in (routes, [onEvent], [onDone]).
+ * Sign-in, by the first commit's login forms (LoginScreenContent): an email or phone number and
+ * its password (kind 3 over password.PasswordViewModel, ReferenceDispatcher kind 11), sign-up by a
+ * code sent to a phone number (kind 4 over LoginViewModel, then the code form, kind 2, over
+ * OtpViewModel, dispatcher kind 4), and forgot password: a code to the number (kind 2 over the
+ * reset-code view model, dispatcher kind 10), then a new password (the verification form over
+ * VerificationViewModel, kind 13). Signed in, [onDone] leaves. The number field's testing code
+ * opens the environment switch ([onEnvSwitch]). [onBack] and [onClose] leave; [onOpenPrivacy]
+ * opens the privacy page.
  */
 @Composable
 fun SignInScreen(
@@ -38,21 +65,110 @@ fun SignInScreen(
     onSignUpRoute: (String) -> Unit,
     onContentRoute: (String) -> Unit,
     onSubscriptionRoute: (String) -> Unit,
+    onEnvSwitch: (App1001CustomEnv) -> Unit,
 ) {
-    val viewModel = appViewModel<LoginViewModel>()
-    val state by viewModel.state.collectAsState()
-    val dispatch = remember(viewModel) {
-        ReferenceDispatcher(1, viewModel, LoginViewModel::class.java, "onAction", "onAction(Lapp/ui/feature/login/LoginAction;)V", 0, 12)
+    var step by rememberSaveable { mutableStateOf(Step.PASSWORD) }
+    var phone by rememberSaveable { mutableStateOf("") }
+    val login = appViewModel<LoginViewModel>()
+    val context = LocalContext.current
+    when (step) {
+        Step.PASSWORD -> {
+            val viewModel = appViewModel<PasswordViewModel>()
+            val state = viewModel.uiState.collectAsState()
+            val loading = viewModel.loading.collectAsState()
+            var identifier by rememberSaveable { mutableStateOf("") }
+            val dispatch = remember(viewModel) {
+                ReferenceDispatcher(1, viewModel, ForgotPasswordViewModel::class.java, "onEvent", "onEvent(Lapp/login/AuthEvent;)V", 0, 11)
+            }
+            PlainScreen("sign_in", page.title.ifBlank { stringResource(R.string.signIn) }, onBack) {
+                TextField(
+                    value = identifier,
+                    onValueChange = { identifier = it },
+                    label = { Text("Email or phone number") },
+                    modifier = Modifier.testTag("sign_in_identifier"),
+                )
+                val onCodeSent = {
+                    phone = identifier.trim()
+                    step = Step.RESET_CODE
+                }
+                LoginScreenContent(dispatch, identifier.trim(), viewModel, state, loading, onDone, onCodeSent, 3)(Unit)
+                ActionButton("Sign up", "sign_in_sign_up", { step = Step.PHONE })
+                ActionButton("Privacy policy", "sign_in_privacy", onOpenPrivacy)
+                ActionButton("Close", "sign_in_close", onClose)
+            }
+        }
+        Step.PHONE -> PlainScreen("sign_up", "Sign up") {
+            val toPassword = { step = Step.PASSWORD }
+            val onCodeSent = { number: String ->
+                phone = number
+                step = Step.SIGN_UP_CODE
+            }
+            val onEnv = { env: App1001CustomEnv -> onEnvSwitch(env) }
+            LoginScreenContent(login, toPassword, toPassword, onOpenPrivacy, onCodeSent, onEnv, onDone)(Unit)
+        }
+        Step.SIGN_UP_CODE -> {
+            val otp = viewModel(key = "sign_up_$phone") { OtpViewModel(login.appConfig, login.repository.client(), phone) }
+            val dispatch = remember(otp) {
+                ReferenceDispatcher(1, otp, OtpViewModel::class.java, "onAction", "onAction(Lapp/otp/signup/OtpAction;)V", 0, 4)
+            }
+            CodeScreen(otp, dispatch, onDone)
+        }
+        Step.RESET_CODE -> {
+            val otp = viewModel(key = "reset_$phone") { ResetCodeViewModel(login.appConfig, login.repository.client(), phone) }
+            val actions = remember(otp) {
+                ResetCodeActions(
+                    ReferenceDispatcher(1, otp, ResetCodeViewModel::class.java, "onAction", "onAction(Lapp/otp/password/PasswordAction;)V", 0, 10),
+                )
+            }
+            CodeScreen(otp, actions::onAction as Serializable) { step = Step.NEW_PASSWORD }
+        }
+        Step.NEW_PASSWORD -> {
+            val viewModel = viewModel { VerificationViewModel(login.repository.client(), emptyList()) }
+            val state = viewModel.state.collectAsState()
+            val loading = remember(viewModel) { viewModel.state.map { it.isLoading } }.collectAsState(false)
+            val dispatch = remember(viewModel) {
+                ReferenceDispatcher(1, viewModel, VerificationViewModel::class.java, "onAction", "onAction(Lapp/password/verify/VerificationAction;)V", 0, 13)
+            }
+            val dialog = remember { mutableStateOf(false) }
+            PlainScreen("new_password", "New password") {
+                LoginScreenContent(viewModel, dispatch, state, loading, dialog, context, onDone, 5)(Unit)
+            }
+        }
     }
-    PlainScreen("sign_in", page.title.ifBlank { "Sign in" }, onBack) {
-        TextField(
-            value = state.country,
-            onValueChange = { value -> dispatch(LoginFieldTask(value)) },
-            modifier = Modifier.testTag("sign_in_number"),
+}
+
+private enum class Step { PASSWORD, PHONE, SIGN_UP_CODE, RESET_CODE, NEW_PASSWORD }
+
+/**
+ * A code sent by SMS (LoginScreenContent kind 2): [onAction] takes the code form's actions; resend
+ * waits for the countdown and then says a new code is on its way.
+ */
+@Composable
+private fun CodeScreen(viewModel: OtpCodeViewModel, onAction: Serializable, onVerified: () -> Unit) {
+    val state = viewModel.state.collectAsState()
+    val loading = remember(viewModel) { viewModel.state.map { it.isLoading } }.collectAsState(false)
+    val dialog = remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    PlainScreen("otp", "Enter the code") {
+        FieldText("sent to", viewModel.phoneNumber, "otp_phone")
+        LoginScreenContent(viewModel, onAction, state, loading, dialog, context, onVerified, 2)(Unit)
+        ActionButton(stringResource(R.string.resendCode), "otp_resend", {
+            @Suppress("UNCHECKED_CAST")
+            (onAction as (Any?) -> Unit)(OtpClearAction)
+            dialog.value = true
+        }, enabled = state.value.canResend)
+    }
+}
+
+/** The forgot-password code's view model takes the code form's actions under its own names (kind 10's). */
+private class ResetCodeActions(private val dispatch: ReferenceDispatcher) {
+    fun onAction(action: OtpAction) {
+        dispatch(
+            when (action) {
+                is OtpInputAction -> PasswordInputAction(action.value)
+                is OtpSubmitAction -> PasswordSubmitAction(action.value)
+                else -> PasswordResendAction
+            },
         )
-        FieldText("phone number", state.phoneNumber, "sign_in_phone_number")
-        ActionButton("Continue", "sign_in_continue", { dispatch(LoginSubmitAction) }, enabled = viewModel.isValid())
-        ActionButton("Privacy policy", "sign_in_privacy", onOpenPrivacy)
-        ActionButton("Close", "sign_in_close", onClose)
     }
 }
