@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.update
 
 class LoadSubscriptionAction(private val viewModel: BaseBitmovinPlayer) {
   suspend operator fun invoke() =
-    viewModel.subscriptionStatus.getActiveSubscription().onSuccess { response ->
+    viewModel.subscriptionStatus.getActiveSubscriptions().onSuccess { response ->
       val firstSubscription = response.subscriptions.firstOrNull() ?: Subscription()
-      (viewModel as PlayerViewModel).mutableUiState.update {
+      (viewModel as PlayerViewModel).mutableState.update {
         it.copy(
-          mobileIspName = firstSubscription.paymentMethod?.ispName.orEmpty(),
+          ispName = firstSubscription.paymentMethod?.ispName.orEmpty(),
         )
       }
     }

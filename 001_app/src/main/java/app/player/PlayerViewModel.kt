@@ -54,6 +54,7 @@ import player.BackButtonEvent
 import player.BackEvent
 import player.BaseBitmovinPlayer
 import player.LoadVideo
+import player.LoadSubscriptionAction
 import player.FilteredFlow
 import player.InitPlayerEvent
 import player.MappedFlow
@@ -155,6 +156,8 @@ class PlayerViewModel(
         player.on(PlayerWarningEvent::class.java, warningListener)
 
         viewModelScope.launch { observeAvailability() }
+        // The active subscription's ISP name goes into the state (the ad tag's ISP_NAME).
+        viewModelScope.launch { LoadSubscriptionAction(this@PlayerViewModel)() }
         config.settings
             .map { it.playerSettings }
             .onEach { applyPlayerSettings(it) }
