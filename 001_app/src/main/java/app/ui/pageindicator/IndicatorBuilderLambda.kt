@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.pageindicator
 
-import A.l
-import L.b0_2
-import L.c0_2
-import Q.n0_2
-import S0.L_2
-import X0.E_2
+import androidx.compose.foundation.interaction.MutableInteractionSource as l
+import androidx.compose.foundation.text.KeyboardActions as b0_2
+import androidx.compose.foundation.text.KeyboardOptions as c0_2
+import androidx.compose.material.TextFieldColors as n0_2
+import androidx.compose.ui.text.TextStyle as L_2
+import androidx.compose.ui.text.input.VisualTransformation as E_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
@@ -36,11 +39,11 @@ class IndicatorBuilderLambda (
     private val changedMask: Int
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, intValue: Int) {
-        // changed gets its low bit set before W.b_2.u, while changedMask only passes through
-        // W.b_2.u. intValue is ignored. Arguments are positional and must follow OptionField's
+        // changed gets its low bit set before updateChangedFlags, while changedMask only passes
+        // through it. intValue is ignored. Arguments are positional and must follow OptionField's
         // parameter order.
-        val originalChanged = W.b_2.u(changed or 1)
-        val overridden = W.b_2.u(changedMask)
+        val originalChanged = updateChangedFlags(changed or 1)
+        val overridden = updateChangedFlags(changedMask)
         val shape = this.shape
         val colors = this.colors
         NavigationOption.OptionField(

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.pageindicator
 
-import A.l
-import Q.n0_2
-import S0.L_2
+import androidx.compose.foundation.interaction.MutableInteractionSource as l
+import androidx.compose.material.TextFieldColors as n0_2
+import androidx.compose.ui.text.TextStyle as L_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.Shape
 
 /**
@@ -29,8 +32,8 @@ class IndicatorRenderLambda (
     override fun invoke(composer: Composer, force: Int) {
         // The low bit of changed is always set before it is passed on. All arguments below are
         // positional, so their order must follow OptionItem's parameter list.
-        val updatedChanged = W.b_2.u(changed or 1)
-        val updatedMask = W.b_2.u(changedMask)
+        val updatedChanged = updateChangedFlags(changed or 1)
+        val updatedMask = updateChangedFlags(changedMask)
         val unselectedSize = this.unselectedSize
         val title = this.title
         NavigationOption.OptionItem(
