@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sign-in from the More page: the backend's user by email and password, the account shown, and
- * sign-out; a wrong password shows the error and an empty field is refused. Sign-up and forgot
- * password by the code the backend logs; the environment switch shows the backend in use.
+ * sign-out, then on to the offers when opened for them; a wrong password shows the error and an
+ * empty field is refused. Sign-up and forgot password by the code the backend logs; the environment switch shows the backend in use.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +79,12 @@ class SignInTest {
         compose.onNodeWithTag("bottom_bar_app_settings").performClick()
         app.waitFor(hasTestTag("settings_sign_in"))
         compose.onNodeWithTag("settings_email").assertTextEquals("")
+
+        // Opened for the offers, signing in goes on to them for the asset.
+        app.open("https://watch.example/sign-in?proceed_to_subscription=true&back_to_content_details=false&asset_id=42")
+        app.waitFor(hasTestTag("sign_in_identifier"))
+        signIn("viewer@example.com", "Watch#1001")
+        app.waitFor(hasTestTag("subscription_assetId") and hasText("42"))
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.auth.navigation
 
+import java.io.Serializable
+
 /** A link of the login screens (another way to sign in, the privacy policy). */
 typealias AuthCallback = () -> Unit
 
@@ -7,6 +9,6 @@ typealias AuthCallback = () -> Unit
 typealias AuthResultListener = () -> Unit
 
 /** Opens a sign-in screen for the login route's asset and its after-sign-in choices. */
-fun interface AuthNavigator {
+fun interface AuthNavigator : Serializable {
     fun navigate(assetId: String, proceedToSubscription: Boolean, backToContentDetails: Boolean)
 }

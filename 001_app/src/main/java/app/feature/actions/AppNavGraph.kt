@@ -675,7 +675,8 @@ class AppNavGraph(
                     onSignUpRoute,
                     onContentRoute,
                     onSubscriptionRoute,
-                    DeepLinkHandler(navigator)
+                    DeepLinkHandler(navigator),
+                    it
                 )
             }
         }

@@ -1,22 +1,21 @@
 package app.ui.auth
 
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import app.auth.navigation.AuthNavigator
 import app.consent.ui.LoginScreenContent
 import app.flow.dispatch.ReferenceDispatcher
-import app.login.ForgotPasswordViewModel
+import app.login.screen.LocalLoginIdentifier
 import app.otp.OtpCodeViewModel
 import app.otp.password.PasswordInputAction
 import app.otp.password.PasswordResendAction
@@ -27,6 +26,7 @@ import app.otp.signup.OtpInputAction
 import app.otp.signup.OtpSubmitAction
 import app.otp.signup.OtpViewModel
 import app.password.verify.VerificationViewModel
+import app.subscription.SubscriptionNavigator
 import app.ui.common.ActionButton
 import app.ui.common.FieldText
 import app.ui.common.PlainScreen
@@ -36,19 +36,18 @@ import app1001.common.domain.model.login.App1001CustomEnv
 import java.io.Serializable
 import kotlinx.coroutines.flow.map
 import login.LoginViewModel
-import password.PasswordViewModel
 import tv.app1001.android.R
 import app.otp.password.PasswordViewModel as ResetCodeViewModel
 
 /**
- * Sign-in, by the first commit's login forms (LoginScreenContent): an email or phone number and
- * its password (kind 3 over password.PasswordViewModel, ReferenceDispatcher kind 11), sign-up by a
+ * Sign-in, by the first commit's login forms (LoginScreenContent): the login route page (kind 1 over
+ * [entry]'s arguments, LoginPage with an email or phone number and its password, kind 3), sign-up by a
  * code sent to a phone number (kind 4 over LoginViewModel, then the code form, kind 2, over
  * OtpViewModel, dispatcher kind 4), and forgot password: a code to the number (kind 2 over the
  * reset-code view model, dispatcher kind 10), then a new password (the verification form over
  * VerificationViewModel, kind 13). Signed in, [onDone] leaves. The number field's testing code
- * opens the environment switch ([onEnvSwitch]). [onBack] and [onClose] leave; [onOpenPrivacy]
- * opens the privacy page.
+ * opens the environment switch ([onEnvSwitch]). Signed in or closed with proceed_to_subscription,
+ * the offers follow ([onSubscriptionRoute]); [onOpenPrivacy] opens the privacy page.
  */
 @Composable
 fun SignInScreen(
@@ -66,35 +65,24 @@ fun SignInScreen(
     onContentRoute: (String) -> Unit,
     onSubscriptionRoute: (String) -> Unit,
     onEnvSwitch: (App1001CustomEnv) -> Unit,
+    entry: NavBackStackEntry,
 ) {
     var step by rememberSaveable { mutableStateOf(Step.PASSWORD) }
     var phone by rememberSaveable { mutableStateOf("") }
+    val identifier = rememberSaveable { mutableStateOf("") }
     val login = appViewModel<LoginViewModel>()
     val context = LocalContext.current
     when (step) {
         Step.PASSWORD -> {
-            val viewModel = appViewModel<PasswordViewModel>()
-            val state = viewModel.uiState.collectAsState()
-            val loading = viewModel.loading.collectAsState()
-            var identifier by rememberSaveable { mutableStateOf("") }
-            val dispatch = remember(viewModel) {
-                ReferenceDispatcher(1, viewModel, ForgotPasswordViewModel::class.java, "onEvent", "onEvent(Lapp/login/AuthEvent;)V", 0, 11)
+            // The first commit's login route page (kind 1) over this entry's arguments: sign-up
+            // goes to the number form, a forgot-password code sent to the code step.
+            val toResetCode = remember { AuthNavigator { _, _, _ -> phone = identifier.value.trim(); step = Step.RESET_CODE } }
+            val toSignUp = remember { AuthNavigator { _, _, _ -> step = Step.PHONE } }
+            val toSubscription = remember(entry) {
+                SubscriptionNavigator { onSubscriptionRoute("subscription?assetId=" + entry.arguments?.getString("asset_id").orEmpty()) }
             }
-            PlainScreen("sign_in", page.title.ifBlank { stringResource(R.string.signIn) }, onBack) {
-                TextField(
-                    value = identifier,
-                    onValueChange = { identifier = it },
-                    label = { Text("Email or phone number") },
-                    modifier = Modifier.testTag("sign_in_identifier"),
-                )
-                val onCodeSent = {
-                    phone = identifier.trim()
-                    step = Step.RESET_CODE
-                }
-                LoginScreenContent(dispatch, identifier.trim(), viewModel, state, loading, onDone, onCodeSent, 3)(Unit)
-                ActionButton("Sign up", "sign_in_sign_up", { step = Step.PHONE })
-                ActionButton("Privacy policy", "sign_in_privacy", onOpenPrivacy)
-                ActionButton("Close", "sign_in_close", onClose)
+            CompositionLocalProvider(LocalLoginIdentifier provides identifier) {
+                LoginScreenContent(page, toResetCode, toSignUp, toSubscription, onOpenPrivacy, onOpenPrivacyTop, onDone, 1)(entry)
             }
         }
         Step.PHONE -> PlainScreen("sign_up", "Sign up") {
