@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -29,7 +27,6 @@ import app.moviedetail.LoadMovieDetails
 import app.moviedetail.LogWatchTrailerEvent
 import app.moviedetail.MovieDetailViewModel
 import app.moviedetail.onEvent
-import app.ui.common.ActionButton
 import app.ui.details.DetailsPagerContent
 import app.ui.page.activityComponent
 import app1001.common.domain.model.Action
@@ -100,18 +97,7 @@ fun MovieDetailScreen(
             modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            ActionButton("Back", "movie_detail_back", onBack)
-            when {
-                state.isLoading -> CircularProgressIndicator(modifier = Modifier.testTag("movie_detail_loading"))
-                state.isError -> Text(stringResource(R.string.unknown_error), color = colors.textPrimary)
-            }
-            Text(
-                text = movie.title,
-                color = colors.textPrimary,
-                style = MaterialTheme.typography.headlineSmall,
-                modifier = Modifier.testTag("movie_detail_title"),
-            )
-            Text(text = movie.description, color = colors.secondaryText, style = MaterialTheme.typography.bodyMedium)
+            DetailHeader("movie_detail", state.isLoading, state.isError, movie.title, movie.description, onBack)
             DetailActions("movie_detail", actions.actions) { action ->
                 when (action) {
                     is Action.Play -> (action.movie as? Asset)?.let(onPlay)

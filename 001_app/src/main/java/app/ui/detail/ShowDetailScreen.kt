@@ -17,7 +17,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -43,7 +42,6 @@ import app.showdetail.LogWatchTrailerEvent
 import app.showdetail.SelectSeason
 import app.showdetail.ShowDetailViewModel
 import app.showdetail.onEvent
-import app.ui.common.ActionButton
 import app.ui.details.DetailsComposableSingletons
 import app.ui.sizes.ItemDimensions
 import app.ui.slider.SliderRow
@@ -127,18 +125,7 @@ fun ShowDetailScreen(
                 modifier = Modifier.padding(horizontal = Dimens.horizontalPadding, vertical = Dimens.verticalPadding * 2),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                ActionButton("Back", "show_detail_back", onBack)
-                when {
-                    state.isLoading -> CircularProgressIndicator(modifier = Modifier.testTag("show_detail_loading"))
-                    state.isError -> Text(stringResource(R.string.unknown_error), color = colors.textPrimary)
-                }
-                Text(
-                    text = show.title,
-                    color = colors.textPrimary,
-                    style = MaterialTheme.typography.headlineSmall,
-                    modifier = Modifier.testTag("show_detail_title"),
-                )
-                Text(text = show.description, color = colors.secondaryText, style = MaterialTheme.typography.bodyMedium)
+                DetailHeader("show_detail", state.isLoading, state.isError, show.title, show.description, onBack)
                 DetailActions("show_detail", actions.actions) { action ->
                     when (action) {
                         is Action.Play -> (action.movie as? Asset)?.let(onPlay)
