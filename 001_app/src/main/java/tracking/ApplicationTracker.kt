@@ -17,10 +17,7 @@ class ApplicationTracker(
     private val kind: Int,
 ) : AnalyticsPlugin {
 
-    // Built on the first event, which comes after the application has configured Braze.
-    private val amplitude: Amplitude by lazy {
-        Amplitude(Configuration(AMPLITUDE_API_KEY, application))
-    }
+    private val amplitude: Amplitude get() = amplitude(application)
 
     override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) {
         val values = properties.filterNonNull()
@@ -46,9 +43,22 @@ class ApplicationTracker(
         return result
     }
 
-    private companion object {
-        const val AMPLITUDE_API_KEY = "YOUR_AMPLITUDE_API_KEY"
-        const val SCREEN_VIEWED = "screen_viewed"
-        const val SCREEN_NAME = "screen_name"
+    companion object {
+        private var instance: Amplitude? = null
+
+        /**
+         * The application's one Amplitude, built on the first call. The application asks for it in
+         * onCreate, before any activity: Amplitude's lifecycle plugin then sees each activity's
+         * creation and never reads an activity's intent itself (the launcher activity clears its
+         * intent, and an activity it first meets at onStart is read through getIntent()).
+         */
+        @Synchronized
+        fun amplitude(application: Application): Amplitude =
+            instance?.takeIf { (it.configuration as Configuration).context === application }
+                ?: Amplitude(Configuration(AMPLITUDE_API_KEY, application)).also { instance = it }
+
+        private const val AMPLITUDE_API_KEY = "YOUR_AMPLITUDE_API_KEY"
+        private const val SCREEN_VIEWED = "screen_viewed"
+        private const val SCREEN_NAME = "screen_name"
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.MainScope
 import observer.ApplicationObserver
 import org.conscrypt.Conscrypt
 import timber.log.Timber
+import tracking.ApplicationTracker
 
 @HiltAndroidApp
 open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactory, CoroutineScope {
@@ -103,6 +104,9 @@ open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactor
             )
         }
         val analyticsClient = AnalyticsClient.Companion.init(dynamicAnalyticsClientsProvider)
+        // Amplitude itself is built now, before any activity, so its lifecycle plugin meets each
+        // activity at onCreate (see ApplicationTracker.amplitude).
+        ApplicationTracker.amplitude(this)
         val configuration = BrazeConfig.Builder()
             .setApiKey("YOUR_BRAZE_API_KEY")
             .setCustomEndpoint("https://sdk.fra-02.braze.eu")
