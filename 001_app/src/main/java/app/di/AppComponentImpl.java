@@ -12,7 +12,6 @@ import app.api.StreamingApiClient;
 import app.auth.UserAuthDataSource;
 
 import app.asset.AssetToDomainMapper;
-import app.config2.ApiClientConfig;
 import app.config2.ConfigRepository;
 import app.preferences.ConfigurationStore;
 import app.result.ResultToDomainMapper;
@@ -111,36 +110,25 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
     }
 
     /**
-     * The streaming API client behind ContentDataSource, built on first use and kept until the
-     * testing-env override changes (the environment switch). As in ConfigRepository, an empty
-     * override falls back to the default gateway.
+     * The streaming API client behind ContentDataSource: the one configRepository() builds and
+     * keeps (built again when the testing-env override changes, the environment switch).
      */
-    private StreamingApiClient streamingApiClient;
-    private String streamingApiClientUrl;
-
-    public synchronized StreamingApiClient streamingApiClient() {
-        final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
-        final String overrideUrl = auth.getTestingEnv().getMwBaseUrl();
-        if (streamingApiClient == null || !overrideUrl.equals(streamingApiClientUrl)) {
-            if (streamingApiClient != null) streamingApiClient.close();
-            streamingApiClientUrl = overrideUrl;
-            streamingApiClient = new StreamingApiClient(
-                    overrideUrl.isEmpty() ? "https://api-gateway.streaming.example/" : overrideUrl,
-                    ApiClientConfig.INSTANCE,
-                    preferenceStore().getClientSettings(),
-                    auth,
-                    null);
-        }
-        return streamingApiClient;
+    public StreamingApiClient streamingApiClient() {
+        return configRepository().getOrCreateStreamingApiClient();
     }
 
-    /** The configuration and page repository over the same backend as streamingApiClient(). */
-    public ConfigRepository configRepository() {
-        final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
-        final PreferenceStore preferences = preferenceStore();
-        return new ConfigRepository(Dispatchers.getIO(), preferences, preferences, new AssetToDomainMapper(),
-                new ResultToDomainMapper(), auth, new ConfigurationStore(auth, preferences),
-                new TestAppConfigDataSource(auth));
+    private ConfigRepository configRepository;
+
+    /** The configuration and page repository, one for the application, over its one API client. */
+    public synchronized ConfigRepository configRepository() {
+        if (configRepository == null) {
+            final UserAuthDataSource auth = (UserAuthDataSource) userAuthDataSourceProvider.get();
+            final PreferenceStore preferences = preferenceStore();
+            configRepository = new ConfigRepository(Dispatchers.getIO(), preferences, preferences,
+                    new AssetToDomainMapper(), new ResultToDomainMapper(), auth, new ConfigurationStore(auth, preferences),
+                    new TestAppConfigDataSource(auth));
+        }
+        return configRepository;
     }
 
     public ProfileProvider profileProvider() {
