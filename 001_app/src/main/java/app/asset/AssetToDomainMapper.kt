@@ -40,7 +40,8 @@ class AssetToDomainMapper {
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
                 hlsStreamingDetails = hls, mpegStreamingDetails = mpeg, trailer = item.trailer,
                 cuePoints = item.cuePoints.orEmpty(), publishDateRaw = item.publishDate, publishDate = publishDate(item),
-                isLive = item.isLive, liveStatus = if (item.isLive) LiveStatus.LIVE_ACTIVE else null,
+                isLive = item.isLive,
+                liveStatus = LiveStatus.entries.firstOrNull { it.name == item.liveStatus } ?: LiveStatus.LIVE_ACTIVE.takeIf { item.isLive },
             )
             "show", "series" -> Show(
                 id = item.id, title = item.title, images = images, description = item.description,

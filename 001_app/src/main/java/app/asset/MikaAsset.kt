@@ -23,6 +23,8 @@ data class MikaAsset(
     val position: Int = 0,
     val showTitle: String = "",
     val isLive: Boolean = false,
+    /** A live event's state, a LiveStatus name: LIVE_DISABLE until it starts. */
+    val liveStatus: String? = null,
     val trailer: String = "",
     val seasonList: List<MikaAsset>? = null,
     /** Marks in the stream: theme_song_begin / theme_song_end (the intro), credit_begin. */

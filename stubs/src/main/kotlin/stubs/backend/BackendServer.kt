@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -73,6 +74,14 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: a voucher code that grants the given package mask when activated. */
     fun addVoucher(code: String, packageMask: Int) {
         vouchers[code] = packageMask
+    }
+
+    /** Asset id -> when its live event starts, in place of the catalogue's liveStart. */
+    private val liveStarts = ConcurrentHashMap<String, Instant>()
+
+    /** Test hook: the live event of an asset (one with a liveStart) starts now. */
+    fun startLive(assetId: String) {
+        liveStarts[assetId] = Instant.now()
     }
 
     /** Test hook: the last code "sent" to a phone number. */
@@ -189,6 +198,11 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         val stream = str("streamPath")
         if (stream.isNotEmpty()) addProperty("streamUrl", origin(c) + "media/" + stream)
         remove("streamPath")
+        // A live event is active from its start on, disabled (coming soon) before.
+        if (has("liveStart")) {
+            val start = liveStarts[str("id")] ?: Instant.parse(str("liveStart"))
+            addProperty("liveStatus", if (Instant.now().isBefore(start)) "LIVE_DISABLE" else "LIVE_ACTIVE")
+        }
         if (str("type") == "episode") {
             addProperty("showTitle", catalogue.assets[str("seriesId")]?.str("title") ?: "")
         }

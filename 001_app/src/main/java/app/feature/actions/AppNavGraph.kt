@@ -2,8 +2,10 @@ package app.feature.actions
 
 import android.app.Activity
 import android.content.Context
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -28,6 +30,7 @@ import app.language.languageSelectorScreen
 import app.legal.Help
 import app.legal.PrivacyPolicy
 import app.legal.TermsAndConditions
+import app.main.MainViewModel
 import app.movie.movieDeepLinks
 import app.navigation.AppNavigator
 import app.player2.NavigationItem
@@ -36,6 +39,8 @@ import app.profile.myContentScreen
 import app.profile.profileScreen
 import app.program.programDeepLinks
 import app.search.searchDeepLinks
+import app.search.searchSectionArguments
+import app.search.searchSectionRoute
 import app.show.showArguments
 import app.show.showDeepLinks
 import app.staticpage.staticPageScreen
@@ -72,6 +77,7 @@ import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import app1001.common.domain.model.cms.TopNavigationMenu
 import kotlinx.coroutines.flow.StateFlow
+import player.cast.session.CastEventAdapter
 
 /**
  * Builds every destination of the app graph. Because the class is itself a (NavGraphBuilder) ->
@@ -531,13 +537,23 @@ class AppNavGraph(
         }
 
         val onSearchDetail: (Asset) -> Unit = navigator::navigateToAsset
-        val onSearchBack: () -> Unit = navigator::navigateUp
+        // Back and close are tracked (BackClicked, CloseClicked) through the main view model's
+        // onEvent, as opening the search is.
+        val searchTrack = CastEventAdapter(1, ViewModelProvider(hostActivity as ComponentActivity)[MainViewModel::class.java],
+            MainViewModel::class.java, "onEvent", "onEvent(Lapp/main/DialogEvent;)V", 0, 6)
+        val onSearchBack: () -> Unit = SearchNavigationAction(searchTrack, navigator, 1)
+        val onSearchClose: () -> Unit = SearchNavigationAction(searchTrack, navigator, 2)
         val onSearchRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
         // The deep links belong to the "search" graph. Opening one lands on its start destination,
         // "search_destination".
         navGraphBuilder.navigation("search_destination", "search", deepLinks = searchDeepLinks) {
             composable(route = "search_destination") {
-                SearchScreen(onSearchDetail, onSearchBack, onSearchRoute)
+                SearchScreen(onSearchDetail, onSearchBack, onSearchRoute, onSearchClose)
+            }
+            composable(route = searchSectionRoute, arguments = searchSectionArguments) { entry ->
+                val arguments = entry.arguments
+                SearchScreen(onSearchDetail, onSearchBack, onSearchRoute, onSearchClose,
+                    arguments?.getString("filter"), arguments?.getString("query").orEmpty())
             }
         }
 

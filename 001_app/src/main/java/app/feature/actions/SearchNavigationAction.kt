@@ -31,8 +31,9 @@ internal class SearchNavigationAction(
                 navigator.popBackStackIfNeeded()
             }
             else -> {
+                // Close leaves the search whole (a section's list too): the "search" graph goes.
                 track.invoke(CloseClicked)
-                navigator.popBackStackIfNeeded()
+                navigator.popBackStackToRoute("search", true)
             }
         }
     }

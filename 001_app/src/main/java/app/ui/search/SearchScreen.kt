@@ -21,6 +21,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,7 +33,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import app.content.ContainerSource
 import app.search.ApplyFilters
 import app.search.ClearSearch
 import app.search.FetchFullAsset
@@ -41,6 +44,7 @@ import app.search.NavigateToAsset
 import app.search.ResultSelected
 import app.search.SearchViewModel
 import app.search.SubmitQuery
+import app.search.searchSectionRoute
 import app.ui.common.appViewModel
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Movie
@@ -61,10 +65,22 @@ import tv.app1001.android.R
  * and a picked result (ResultSelected, then FetchFullAsset, which the view model answers with
  * NavigateToAsset for a movie or show). A query below the configuration's letter threshold shows
  * the hint; a search that found nothing says so. A result opens through [onAssetClick]; [onBack]
- * goes back.
+ * goes back and [onClose] leaves the search.
+ *
+ * The results come in sections, each with its first [SECTION_SIZE] results; a section with more has
+ * a "Show all" that opens its full list through [onOpenRoute] (searchSectionRoute). That route's
+ * screen is this one for [section] (a ContainerSource filter) alone: it searches [sectionQuery] and
+ * shows all of the section's results, the next pages as the end of the list is reached.
  */
 @Composable
-fun SearchScreen(onAssetClick: (Asset) -> Unit, onBack: () -> Unit, onOpenRoute: (String) -> Unit) {
+fun SearchScreen(
+    onAssetClick: (Asset) -> Unit,
+    onBack: () -> Unit,
+    onOpenRoute: (String) -> Unit,
+    onClose: () -> Unit = onBack,
+    section: String? = null,
+    sectionQuery: String = "",
+) {
     val viewModel = appViewModel<SearchViewModel>()
     val state by viewModel.resultsState.collectAsState()
     val configuration by viewModel.configState.collectAsState()
@@ -80,7 +96,16 @@ fun SearchScreen(onAssetClick: (Asset) -> Unit, onBack: () -> Unit, onOpenRoute:
         onAction(ResultSelected(asset))
         if (asset is Movie || asset is Show) onAction(FetchFullAsset(asset)) else onAssetClick(asset)
     }
-    val modules = listOf(state.movieResultsViewState, state.showResultsViewState, state.seriesResultsViewState)
+    LaunchedEffect(viewModel) {
+        if (section != null && state.searchQuery.text.isEmpty()) onAction(SubmitQuery(TextFieldValue(sectionQuery)))
+    }
+    val sections = listOf(
+        ContainerSource.FILTER_MOVIE to state.movieResultsViewState,
+        ContainerSource.FILTER_SHOW to state.showResultsViewState,
+        ContainerSource.FILTER_EPISODE to state.seriesResultsViewState,
+    ).filter { section == null || it.first == section }
+    val modules = sections.map { it.second }
+    val onShowAll: (String) -> Unit = { filter -> onOpenRoute(searchSectionRoute(filter, state.searchQuery.text)) }
     val colors = LocalAppColors.current
     Column(modifier = Modifier.fillMaxSize().background(colors.background).testTag("search")) {
         Row(
@@ -104,11 +129,14 @@ fun SearchScreen(onAssetClick: (Asset) -> Unit, onBack: () -> Unit, onOpenRoute:
                 },
                 singleLine = true,
             )
+            IconButton(onClick = onClose, modifier = Modifier.testTag("search_close")) {
+                Icon(Icons.Filled.Close, contentDescription = null, tint = colors.textPrimary)
+            }
         }
         when {
             state.isQueryBelowThreshold ->
                 MessageText.display(stringResource(R.string.searchHint, configuration.search.minimumLetterThreshold))
-            modules.any { it.items.isNotEmpty() } -> SearchResults(modules, onResult) { onAction(ApplyFilters) }
+            modules.any { it.items.isNotEmpty() } -> SearchResults(sections, section != null, onResult, onShowAll) { onAction(ApplyFilters) }
             state.isError ->
                 ErrorBanner.display(stringResource(R.string.error_no_backend), null) { viewModel.loadPage(ModuleViewState.DEFAULT_OFFSET) }
             modules.any { it.isLoading } -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -120,12 +148,21 @@ fun SearchScreen(onAssetClick: (Asset) -> Unit, onBack: () -> Unit, onOpenRoute:
 }
 
 /**
- * The results of [modules] in one grid, each module that has items under its title; while a module
- * has more pages, reaching the end of the grid calls [onLoadMore].
+ * The results of [sections] (filter and module) in one grid, each module that has items under its
+ * title. In [full], all of a module's results, and while a module has more pages, reaching the end
+ * of the grid calls [onLoadMore]; otherwise its first [SECTION_SIZE], with "Show all" ([onShowAll]
+ * with the filter) where it has more.
  */
 @Composable
-private fun SearchResults(modules: List<ModuleViewState>, onResult: (Asset) -> Unit, onLoadMore: () -> Unit) {
+private fun SearchResults(
+    sections: List<Pair<String, ModuleViewState>>,
+    full: Boolean,
+    onResult: (Asset) -> Unit,
+    onShowAll: (String) -> Unit,
+    onLoadMore: () -> Unit,
+) {
     val colors = LocalAppColors.current
+    val modules = sections.map { it.second }
     val count = modules.sumOf { it.items.size }
     LazyVerticalGrid(
         columns = GridCells.Fixed(3),
@@ -141,22 +178,30 @@ private fun SearchResults(modules: List<ModuleViewState>, onResult: (Asset) -> U
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        for (module in modules) {
-            val assets = module.items.filterIsInstance<Asset>()
-            if (assets.isEmpty() || module.itemTypeTitle == 0) continue
+        for ((filter, module) in sections) {
+            val all = module.items.filterIsInstance<Asset>()
+            if (all.isEmpty() || module.itemTypeTitle == 0) continue
+            val assets = if (full) all else all.take(SECTION_SIZE)
             item(span = { GridItemSpan(maxLineSpan) }) {
-                Text(
-                    text = stringResource(module.itemTypeTitle),
-                    color = colors.textPrimary,
-                    style = MaterialTheme.typography.titleMedium,
-                    modifier = Modifier.padding(top = Dimens.verticalPadding),
-                )
+                Row(modifier = Modifier.padding(top = Dimens.verticalPadding), verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = stringResource(module.itemTypeTitle),
+                        color = colors.textPrimary,
+                        style = MaterialTheme.typography.titleMedium,
+                        modifier = Modifier.weight(1f),
+                    )
+                    if (!full && (all.size > SECTION_SIZE || module.hasMorePage)) {
+                        TextButton(onClick = { onShowAll(filter) }, modifier = Modifier.testTag("search_show_all_$filter")) {
+                            Text(stringResource(R.string.showAll), color = colors.primary)
+                        }
+                    }
+                }
             }
             items(assets) { asset ->
                 AssetTile(asset, module.template.itemType, { onResult(asset) })
             }
         }
-        if (modules.any { it.hasMorePage }) {
+        if (full && modules.any { it.hasMorePage }) {
             item(span = { GridItemSpan(maxLineSpan) }) {
                 Box(modifier = Modifier.fillMaxWidth().padding(Dimens.verticalPadding), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(color = colors.primary)
@@ -166,3 +211,6 @@ private fun SearchResults(modules: List<ModuleViewState>, onResult: (Asset) -> U
         }
     }
 }
+
+/** How many results a section shows before its "Show all": two rows. */
+private const val SECTION_SIZE = 6
