@@ -28,6 +28,7 @@ import app.moviedetail.LogWatchTrailerEvent
 import app.moviedetail.MovieDetailViewModel
 import app.moviedetail.onEvent
 import app.ui.details.DetailsPagerContent
+import app.ui.effect.TabLabelContent
 import app.ui.page.activityComponent
 import app1001.common.domain.model.Action
 import app1001.common.domain.model.Asset
@@ -120,8 +121,10 @@ fun MovieDetailScreen(
                 Tab(
                     selected = pagerState.currentPage == index,
                     onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                    // "More like this" is the first commit's tab label (the trailer has a tab of its own).
                     text = {
-                        Text(stringResource(if (tab == ContentDetailsTabType.TRAILER) R.string.trailer else R.string.moreLikeThis))
+                        if (tab == ContentDetailsTabType.TRAILER) Text(stringResource(R.string.trailer))
+                        else TabLabelContent(false, pagerState, index, 3)()
                     },
                     modifier = Modifier.testTag("movie_detail_tab_${tab.name}"),
                 )

@@ -1,6 +1,6 @@
 package app.ui.effect
 
-import Q.p3_2
+import androidx.compose.material3.MaterialTheme
 import item.ItemComposables
 import model.ItemModel
 import toggle.ToggleContent
@@ -37,7 +37,7 @@ class TabLabelContent(
             else -> {
                 // selected chooses only the label text, not its colour.
                 val text = if (selected) stringResource(R.string.trailerAndMore) else stringResource(R.string.moreLikeThis)
-                val style = p3_2.b.current.i
+                val style = MaterialTheme.typography.titleSmall
                 // Highlight follows whether the pager's current page equals index, independent of
                 // selected.
                 val color = if ((value as PagerState).currentPage == index) {
