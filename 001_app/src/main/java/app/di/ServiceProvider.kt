@@ -433,7 +433,7 @@ class ServiceProvider(
             container.profileProvider()
         )
         15 -> app.search.SearchSources(container.resizeAction(), container.userAuthDataSourceProvider.get() as UserAuthDataSource).run {
-            SearchViewModel(containerSource, searchDataSource, contentRepository, container.preferenceStore(), categorySource, configurationStore)
+            SearchViewModel(containerSource, searchDataSource, container.contentDataSourceProvider.get() as ContentDataSource, container.preferenceStore(), categorySource, configurationStore)
         }
         16 -> NavigationViewModel()
         17 -> DeleteAccountViewModel(

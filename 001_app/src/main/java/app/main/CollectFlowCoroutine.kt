@@ -8,6 +8,6 @@ internal class CollectFlowCoroutine(
         viewModel.loadConfiguration()
         // Runs after the grace-period and configuration steps and suspends until the event flow
         // ends.
-        viewModel.eventSource.events.collect(MainFlowCollector(viewModel, 0))
+        viewModel.eventSource.events.collect(HomeEventCollector(viewModel, 0))
     }
 }

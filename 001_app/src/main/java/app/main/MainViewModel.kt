@@ -46,7 +46,9 @@ import datasource.AnalyticsDataSourceHelper
 import downloads.DownloadRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
@@ -163,6 +165,9 @@ class MainViewModel(
     /** The package code of the user's active subscription, refreshed by [syncUseCase]. */
     val premiumContentType: StateFlow<Int> = _premiumContentType.asStateFlow()
 
+    /** Whether the user holds a paid package, again each time it changes (the LaLiga offer follows it). */
+    val eventSource = EntitlementEvents(premiumContentType)
+
     /** Login and subscription flows the UI must start; each value is received once. */
     val effectChannel = Channel<AccessFlow>(Channel.BUFFERED)
 
@@ -196,6 +201,9 @@ class MainViewModel(
     /** The media the mini player shows. */
     val newPlayer = PlaybackManager()
 
+    /** The mini player's media under way, whose state the main screen's uiState copies. */
+    val premiumContentController: PlaybackManager get() = newPlayer
+
     /** Opens the media of the mini player in the full player. */
     val newPlayer2 = PlayerHost {
         newPlayer.currentMedia.value?.let { viewModelScope.launch { sendEvent(PlayerNavigation(it)) } }
@@ -212,6 +220,9 @@ class MainViewModel(
 
     private var appReadyHandled = false
 
+    /** The configuration load under way, which a second [loadConfiguration] waits for. */
+    private var configurationLoad: Deferred<Boolean>? = null
+
     init {
         // The grace-period alert is owned by the subscription controller; the dialog reads the
         // copy kept in uiState.
@@ -221,6 +232,8 @@ class MainViewModel(
             }
         }
         viewModelScope.launch { CollectStateFlowJob(this@MainViewModel).run() }
+        viewModelScope.launch { CollectFlowCoroutine(this@MainViewModel).run() }
+        viewModelScope.launch { observeLoginState() }
         viewModelScope.launch { ObserveFlowCoroutine(this@MainViewModel)() }
         viewModelScope.launch { collectReloadRequests() }
         viewModelScope.launch {
@@ -337,6 +350,14 @@ class MainViewModel(
      * ActivityCreatedEvent counts as consumed afterwards and the splash can go.
      */
     suspend fun loadConfiguration(): Boolean {
+        // The start (CollectFlowCoroutine) and the activity's create (DelayedStateUpdateCoroutine)
+        // both ask for it: one load runs at a time, and a second caller waits for the running one.
+        val load = configurationLoad?.takeIf { it.isActive }
+            ?: viewModelScope.async { loadConfigurationAndHome() }.also { configurationLoad = it }
+        return load.await()
+    }
+
+    private suspend fun loadConfigurationAndHome(): Boolean {
         uiState.update { it.copy(isAppLoading = true) }
         appState.update { it.copy(applicationStatus = ApplicationStatus.NO_OP) }
         val result = try {

@@ -6,30 +6,35 @@ import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 
 /**
- * Assets by id from the backend, kept in memory: a second request for the same ids is answered
- * from memory unless forceRefresh is set. As a [ContentRepository] it pages the same backend through
- * [remoteSource] and keeps pages in its store.
+ * Assets by id from the backend, kept in [dao] (the app's one asset cache, where the detail and
+ * page reads keep theirs): a second request for the same ids is answered from it unless
+ * forceRefresh is set. As a [ContentRepository] it pages the same backend through [remoteSource].
+ * RepositoryPageContinuation is [page]'s frame.
  */
 class ContentDataSource(
     private val client: () -> StreamingApiClient,
     remoteSource: ConfigRepository,
 ) : ContentRepository(remoteSource) {
-    private val cache = ConcurrentHashMap<String, Asset>()
-
     /** The assets in the order of [ids]; ids the backend does not know are left out. */
     suspend fun getAssets(ids: List<String>, forceRefresh: Boolean): Result<List<Asset>> = runCatching {
-        val missing = if (forceRefresh) ids.distinct() else ids.distinct().filter { !cache.containsKey(it) }
+        val missing = if (forceRefresh) ids.distinct() else ids.distinct().filter { dao.asset(it) == null }
         if (missing.isNotEmpty()) {
-            client().getAssets(missing).forEach { cache[it.id] = it }
+            dao.insertOrUpdateAssets(client().getAssets(missing))
         }
-        ids.mapNotNull { cache[it] }
+        ids.mapNotNull { dao.asset(it) }
     }
+
+    /** Page [page] (from 1) of the assets of [ids], [pageSize] to a page; empty when the fetch fails. */
+    suspend fun page(ids: List<String>, page: Int, pageSize: Int): List<Asset> =
+        getAssets(ids.drop((page.coerceAtLeast(1) - 1) * pageSize).take(pageSize), false).getOrDefault(emptyList())
+
+    /** Forgets every held asset, so the next read asks the backend. */
+    fun reload() = dao.deleteAssets(dao.assetIds())
 
     /**
      * The movie [id] names, once per collection (nothing for another kind of asset); a failed fetch
@@ -39,7 +44,7 @@ class ContentDataSource(
         flow { emit(getAssets(listOf(id), false).getOrThrow().first()) }.filterIsInstance<Movie>()
 
     /** Fetches every held asset again, so later reads give the backend's current data. */
-    suspend fun refresh(): Result<Unit> = getAssets(cache.keys.toList(), true).map { }
+    suspend fun refresh(): Result<Unit> = getAssets(dao.assetIds().toList(), true).map { }
 
     /** The show [seriesId] names, with its seasons in the backend's order (without their episodes). */
     suspend fun getSeries(seriesId: String): Result<Show> = runCatching { client().getSeries(seriesId) }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.update
 import query.QueryContent
 
 /**
- * The content kept on the device while the app runs, in memory: assets by id and recommendations
- * per content and locale. Reads are flows that emit again whenever what they read changes.
+ * The content kept on the device while the app runs, in memory: assets by id (the app's one asset
+ * cache, which ContentDataSource fills and reads) and recommendations per content and locale. Reads are flows that emit again whenever what they read changes.
  */
 class ContentStore {
     private val assets = MutableStateFlow<Map<String, Asset>>(emptyMap())
@@ -35,6 +35,18 @@ class ContentStore {
     suspend fun insertOrUpdateEpisode(episode: Episode) = put(episode)
 
     suspend fun insertOrUpdateMovie(movie: Movie) = put(movie)
+
+    /** Keeps each of [list] in place of what was kept under its id. */
+    suspend fun insertOrUpdateAssets(list: List<Asset>) = list.forEach { put(it) }
+
+    /** The asset kept under [id], whatever its kind; null when none is. */
+    fun asset(id: String): Asset? = assets.value[id]
+
+    /** The ids of every kept asset. */
+    fun assetIds(): Set<String> = assets.value.keys
+
+    /** Forgets the assets kept under [ids]. */
+    fun deleteAssets(ids: Collection<String>) = assets.update { it - ids.toSet() }
 
     /**
      * One page (counting from 1) of a season's episodes by episode number. Episodes are not kept

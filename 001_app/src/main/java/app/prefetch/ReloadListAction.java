@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend lambda taking one argument plus a continuation. Calling it reloads repository.
  */
-public final class ReloadListAction extends SuspendLambda implements Function2 {
+public final class ReloadListAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentDataSource repository;
 
     public ReloadListAction(ContentDataSource dataSource, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class ReloadListAction extends SuspendLambda implements Function2 {
 
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Xg.a_2.a0(o);
+        kotlin.ResultKt.throwOnFailure(o);
         this.repository.reload();
         return Unit.INSTANCE;
     }

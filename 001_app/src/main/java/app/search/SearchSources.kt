@@ -9,7 +9,6 @@ import app.content.CategorySource
 import app.content.ContainerSource
 import app.preferences.ConfigurationStore
 import app.preferences.PreferenceStore
-import app.prefetch.ContentRepository
 import app.prefetch.EnvironmentHolder
 import app.result.ResultToDomainMapper
 import app.testing.TestAppConfigDataSource
@@ -29,6 +28,5 @@ class SearchSources(context: Context, auth: UserAuthDataSource) {
     )
     val containerSource = ContainerSource(configRepository)
     val searchDataSource = SearchDataSource(configRepository)
-    val contentRepository = ContentRepository(configRepository)
     val categorySource = CategorySource(EnvironmentHolder(auth, configRepository::getOrCreateStreamingApiClient))
 }

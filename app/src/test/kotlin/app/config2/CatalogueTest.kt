@@ -5,11 +5,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.asset.AssetToDomainMapper
 import app.preferences.ConfigurationStore
 import app.preferences.PreferenceStore
+import app.prefetch.ContentDataSource
 import app.result.ResultToDomainMapper
 import app.testing.TestAppConfigDataSource
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import datasource.UserAppPreferencesDataSource
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,5 +61,14 @@ class CatalogueTest {
         assertEquals(1, found.assets.size)
         assertEquals(2, found.total)
         assertTrue(repository.search("harbour nowhere", "all", false, 1, 10).getOrThrow().assets.isEmpty())
+    }
+
+    /** A movie the details opened is answered from the one asset cache, the backend not asked again. */
+    @Test
+    fun anOpenedMovieIsAnsweredFromTheContentCache() = runBlocking {
+        val content = ContentDataSource(repository::getOrCreateStreamingApiClient, repository)
+        content.observeMovie("movie-1").first()
+        server.stop()
+        assertEquals("The Long Road", content.getAssets(listOf("movie-1"), false).getOrThrow().single().title)
     }
 }
