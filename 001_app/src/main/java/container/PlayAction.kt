@@ -10,6 +10,7 @@ import app.subscription.ui.FlowSource
 import app.ui.feature.ScreenViewModel
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.mika.Ui
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -50,7 +51,12 @@ class PlayAction(
             ModuleViewState(
                 container = container,
                 template = container.template,
-                items = container.items,
+                // A content discovery container shows the configuration's buttons.
+                items = if (container.isContentDiscovery) {
+                    Ui.toContentDiscoveryModels(appConfig.getConfig().ui.contentDiscovery)
+                } else {
+                    container.items
+                },
                 isLoading = container.query.isNotEmpty(),
                 hasMorePage = container.query.isNotEmpty(),
             )

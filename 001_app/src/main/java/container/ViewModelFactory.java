@@ -1,24 +1,22 @@
 package container;
 
-import prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import app.prefetch.ContentDataSource;
 
-import profile.ProfileProvider;
+import app.profile.ProfileProvider;
 
-import repository.AppConfig;
-import repository.CategorySource;
+import usecase.AppConfig;
+import usecase.CategorySource;
 import app.usecase.ContentServiceHolder;
-import repository.ContentSource;
+import lookup.ContentLookup;
 
 import app.content.state.FavoritesViewModel;
 
-import di.AppComponent;
-import di.ComponentHolder;
+import app.di.AppComponentImpl;
+import app.di.ComponentProvider;
 import di.ContainerViewModelProvider;
 import di.PageViewModelProvider;
-
-import app.media.CacheFileManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -44,25 +42,25 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // modelClass is ignored. The returned type depends only on kind.
         switch (this.kind) {
             case 0: {
-                ComponentHolder provider = ((ContainerViewModelProvider) this.source).provider;
-                AppComponent component = provider.component;
-                ContentDataSource contentRepository = (ContentDataSource) component.contentRepository.get();
+                ComponentProvider provider = ((ContainerViewModelProvider) this.source).provider;
+                AppComponentImpl component = provider.component;
+                ContentDataSource contentRepository = (ContentDataSource) component.contentDataSourceProvider.get();
                 ProfileProvider profileProvider = component.profileProvider();
-                ContentSource contentSource = new ContentSource(contentRepository, profileProvider);
-                AppComponent appComponent = provider.component;
-                AppConfig appConfig = AppComponent.appConfig(appComponent);
+                ContentLookup contentSource = new ContentLookup(contentRepository, profileProvider);
+                AppComponentImpl appComponent = provider.component;
+                AppConfig appConfig = AppComponentImpl.appConfig(appComponent);
                 PreferenceStore preferenceStore = appComponent.preferenceStore();
-                // Each PlayAction gets its own newly created cache manager.
-                CacheFileManager cacheFileManager = new CacheFileManager(appComponent.appContext(), 25);
-                CategorySource categorySource = AppComponent.categorySource(appComponent);
+                // Each PlayAction gets its own newly created cache manager (the context's store).
+                PreferenceStore cacheFileManager = new PreferenceStore(appComponent.resizeAction());
+                CategorySource categorySource = AppComponentImpl.authCategorySource(appComponent);
                 // For kind 0, extra must be the container list; for the other kind, it must be a
                 // Page.
                 List containers = (List) this.extra;
                 return new PlayAction(containers, contentSource, appConfig, preferenceStore, cacheFileManager, categorySource);
             }
             default: {
-                ComponentHolder provider2 = ((PageViewModelProvider) this.source).provider;
-                ProfileProvider profileProvider2 = provider2.component.pageProfileProvider();
+                ComponentProvider provider2 = ((PageViewModelProvider) this.source).provider;
+                ProfileProvider profileProvider2 = provider2.component.profileProvider();
                 ContentServiceHolder service = new ContentServiceHolder(profileProvider2);
                 PreferenceStore preferenceStore2 = provider2.component.preferenceStore();
                 Page page = (Page) this.extra;

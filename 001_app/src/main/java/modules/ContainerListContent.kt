@@ -35,7 +35,8 @@ import tv.app1001.android.R
  * The lazy list of a page's containers (ContainerContent's list form): each container that has
  * items shows its title, a "See all" link when it has a playlist, and its items in a row that loads
  * its next page when its end scrolls in. Items and the "See all" link go to [onNavigate] (the asset,
- * or the container).
+ * or the container); a content discovery container's items go to [onSelectedItems] (the container
+ * and the asset).
  */
 class ContainerListContent(
     private val viewModel: PlayAction,
@@ -50,13 +51,18 @@ class ContainerListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         viewModel.containers.forEach { container ->
-            scope.item { ContainerModule(viewModel, container, onNavigate) }
+            scope.item { ContainerModule(viewModel, container, onNavigate, onSelectedItems) }
         }
     }
 }
 
 @Composable
-private fun ContainerModule(viewModel: PlayAction, container: Container, onNavigate: (Any?) -> Unit) {
+private fun ContainerModule(
+    viewModel: PlayAction,
+    container: Container,
+    onNavigate: (Any?) -> Unit,
+    onSelectedItems: (Any?, Any?) -> Unit,
+) {
     val module by (viewModel.containerStates[container] ?: return).collectAsStateWithLifecycle()
     val items = module.items.filterIsInstance<Asset>()
     if (items.isEmpty()) return
@@ -92,7 +98,9 @@ private fun ContainerModule(viewModel: PlayAction, container: Container, onNavig
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             itemsIndexed(items) { index, asset ->
-                AssetTile(asset, container.template.itemType, { onNavigate(asset) }, width)
+                AssetTile(asset, container.template.itemType, {
+                    if (container.isContentDiscovery) onSelectedItems(container, asset) else onNavigate(asset)
+                }, width)
                 if (index == items.lastIndex && module.hasMorePage) {
                     LaunchedEffect(items.size) { viewModel.processEvent(ContainerEvent.LoadMore(container)) }
                 }

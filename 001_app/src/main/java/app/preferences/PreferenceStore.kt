@@ -114,6 +114,12 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
 
     val packageTypeFlow: Flow<Int> = updates.filter { it == KEY_PACKAGE_TYPE }.map { packageType }
 
+    /** How many titles the watchlist holds (FavoritesViewModel's first value); none is stored yet. */
+    fun watchlistCount(): Int = preferences.getInt(KEY_WATCHLIST_COUNT, 0)
+
+    /** [watchlistCount] after every change. */
+    val favoriteIds: Flow<Int> = updates.filter { it == KEY_WATCHLIST_COUNT }.map { watchlistCount() }
+
     /** The package type as the category pages follow it: [packageTypeFlow], starting from [initialLookupMode]. */
     val lookupMode: Flow<Int> get() = packageTypeFlow
 
@@ -154,5 +160,6 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
         const val KEY_AUDIO_LANGUAGE = "audio_language"
         const val KEY_SUBSCRIPTION_END_DATE = "subscription_end_date"
         const val KEY_FAMILY_MODE = "family_mode"
+        const val KEY_WATCHLIST_COUNT = "watchlist_count"
     }
 }

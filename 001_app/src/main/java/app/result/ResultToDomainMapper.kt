@@ -27,6 +27,8 @@ data class CmsContainerResult(
     val image: String? = null,
     val imageLandscape: String? = null,
     val items: List<MikaAsset>? = null,
+    /** Its items are the configuration's content discovery buttons. */
+    val isContentDiscovery: Boolean = false,
 )
 
 /** Turns backend pages and paged lists into the app's domain models. */
@@ -59,6 +61,7 @@ class ResultToDomainMapper(private val assets: AssetToDomainMapper = AssetToDoma
             recommendationId = result.recommendationId,
             image = result.image,
             imageLandscape = result.imageLandscape,
+            isContentDiscovery = result.isContentDiscovery,
         )
     }
 

@@ -12,7 +12,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import analytics.AnalyticsClient
+import analytics.AnalyticsPlugin
+import analytics.AnalyticsScope
 import app.ui.error.INIT_ERROR_TAG
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -78,5 +83,30 @@ class AppStartTest {
         app.waitFor(hasTestTag("see_all"))
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("All Movies"))
+    }
+
+    @Test
+    fun contentDiscoveryClickIsTrackedAndOpensItsPage() {
+        app.launch()
+        app.waitFor(hasText("Movie Picks"))
+        val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
+        analyticsScope().plugins.add(object : AnalyticsPlugin {
+            override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) { events += name to properties }
+            override fun screen(name: String, properties: Map<String, Any?>) {}
+        })
+
+        // AssetClickHandler: ContentClickTracker's partner click, then the button's page route.
+        compose.onNodeWithText("Movie Picks").performClick()
+        app.waitFor(hasTestTag("page_movies"))
+        app.waitFor(hasText("All Movies"))
+        assertTrue(events.toString(), events.any { (name, properties) ->
+            name == "content_partner_clicked" && properties["content_provider"] == "Cinema Club"
+        })
+    }
+
+    /** The analytics client's scope (its plugins), built on the first event if none came yet. */
+    private fun analyticsScope(): AnalyticsScope {
+        val companion = AnalyticsClient.Companion
+        return companion.javaClass.getDeclaredMethod("scope").apply { isAccessible = true }.invoke(companion) as AnalyticsScope
     }
 }

@@ -187,7 +187,8 @@ class AppNavGraph(
                                 onSubscriptionClose,
                                 onNestedRoute,
                                 headerLogoUrl,
-                                page
+                                page,
+                                navigator
                             )
                         }
                     }
@@ -329,7 +330,7 @@ class AppNavGraph(
                     }
                     val onOpenRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
                     navGraphBuilder.composable(route = seeAllRoute, arguments = seeAllArguments) {
-                        SeeAllScreen(userSubscriptionTypeFlow, page, onBack, onPlay, onOpenRoute, onDetail)
+                        SeeAllScreen(userSubscriptionTypeFlow, page, onBack, onPlay, onOpenRoute, onDetail, navigator)
                     }
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {

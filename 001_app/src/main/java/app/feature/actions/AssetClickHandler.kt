@@ -4,10 +4,10 @@ import app.navigation.AppNavigator
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.ContentDiscovery
 import app1001.common.domain.model.cms.Container
-import media.MediaClickCallback
+import media.MediaNavigator as MediaClickCallback
 import navigation.NavBackStack
 import player.PlayerHelpers
-import reporting.CrashReporter
+import crash.CrashReporter
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
@@ -57,7 +57,7 @@ internal class AssetClickHandler(
                 val asset = first as Asset
                 val source = second as String
                 // A payload that is not a MediaClickCallback throws before the media is opened.
-                AppNavigator.invokeWithMedia(asset, NavBackStack(1, payload as MediaClickCallback, source))
+                AppNavigator.withMedia(asset, NavBackStack(1, payload as MediaClickCallback, source))
             }
         }
         return

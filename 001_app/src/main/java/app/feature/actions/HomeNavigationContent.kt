@@ -66,7 +66,7 @@ data class HomeNavigationContent(
             userSubscriptionTypeFlow = primaryHandler,
             superCellSubscriptionFlow = secondaryHandler,
             telecomsActivationStateFlow = tertiaryHandler,
-            actionHandler = ActionHandler { media, source -> mediaNavigator(media, source) },
+            actionHandler = ActionHandler(mediaNavigator),
             isSearchEnabled = isActive,
             onLanguageSelected = { language -> contentViewModel.sessionRepository.language = language },
             onHeaderAction = hazeStyle,

@@ -1,7 +1,7 @@
 package app.feature.actions
 
 import app1001.common.domain.model.Media
-import media.MediaClickCallback
+import media.MediaNavigator as MediaClickCallback
 
 internal class MediaClickForwarder(
     private val callback: MediaClickCallback,

@@ -2,9 +2,9 @@ package app.feature.actions
 
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Media
-import media.MediaHandler
+import media.MediaNavigator as MediaHandler
 import app.navigation.AppNavigator
-import page.PageHolder
+import app.player2.NavigationItem as PageHolder
 import java.util.Locale
 
 class PageRouteHandler(
@@ -12,7 +12,7 @@ class PageRouteHandler(
     private val pageHolder: PageHolder
 ) : (Asset) -> Unit {
     override fun invoke(asset: Asset) {
-        AppNavigator.withMedia(asset) { media: Media ->
+        AppNavigator.withMedia(asset) { media ->
             val page = pageHolder.page
             // A title of "  Top Movies " gives "top_movies_page"; a blank title falls back to the
             // template name.
@@ -23,7 +23,7 @@ class PageRouteHandler(
                 .replace("\\s+".toRegex(), "_")
                 .plus("_page")
 
-            handler(media, currentPageName)
+            handler(media as Media, currentPageName)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui.collection
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -9,10 +10,13 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.di.AppComponentImpl
 import app.discovery.CmsPageViewModel
+import app.feature.actions.ContentActionHandler
+import app.navigation.AppNavigator
 import app.prefetch.ContentDataSource
 import app.ui.page.activityComponent
 import app.usecase.ContentServiceHolder
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.ContentDiscovery
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.StateFlow
 import usecase.ContainerSource
@@ -21,7 +25,8 @@ import usecase.ContentGateway
 /**
  * "See all" of a container (listing.ViewAllDestination's route): the items of the playlist the
  * route's action names, a page at a time (CmsPageViewModel), the next page once the last item
- * scrolls in. An item opens with [onDetail].
+ * scrolls in. An item opens with [onDetail], a content discovery button through ContentActionHandler
+ * (tracked, then its page).
  */
 @Composable
 fun SeeAllScreen(
@@ -31,6 +36,7 @@ fun SeeAllScreen(
     onPlay: (Asset) -> Unit,
     onOpenRoute: (String) -> Unit,
     onDetail: (Asset) -> Unit,
+    navigator: AppNavigator,
 ) {
     val component = activityComponent().component
     val viewModel: CmsPageViewModel = viewModel(
@@ -57,7 +63,8 @@ fun SeeAllScreen(
         },
     )
     val state by viewModel.containerState.collectAsStateWithLifecycle()
-    CollectionContent("see_all", state, onBack, onDetail) {
+    val onDiscoveryClick = remember(navigator) { ContentActionHandler(navigator) }
+    CollectionContent("see_all", state, onBack, { asset -> if (asset is ContentDiscovery) onDiscoveryClick(asset) else onDetail(asset) }) {
         viewModel.fetchContainers(viewModel.loadingState.value)
     }
 }

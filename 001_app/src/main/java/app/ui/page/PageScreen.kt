@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
+import app.feature.actions.AssetClickHandler
+import app.navigation.AppNavigator
 import app.prefetch.ContentDataSource
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
@@ -31,6 +31,7 @@ import app1001.common.domain.model.cms.Page
 import container.ContainerEvent
 import container.ContainerScreen
 import container.PlayAction
+import container.ViewModelFactory
 import di.ContainerViewModelProvider
 import errors.ErrorBanner
 import kotlinx.coroutines.flow.StateFlow
@@ -41,8 +42,9 @@ import tv.app1001.android.R
 /**
  * A top-level CMS page ("page/{pageId}"): its containers with their assets (ContainerContent over
  * the page's PlayAction). A page that came without containers (a menu entry) is loaded by its id
- * first. An asset opens with [onAssetClick], a container's "See all" with [onSeeAllClick]. When
- * [isSearchEnabled], a header above them holds the search action ([onHeaderAction]).
+ * first. An asset opens with [onAssetClick], a content discovery button through AssetClickHandler
+ * (tracked, then its page), a container's "See all" with [onSeeAllClick]. When [isSearchEnabled], a
+ * header above them holds the search action ([onHeaderAction]).
  */
 @Composable
 fun PageScreen(
@@ -61,6 +63,7 @@ fun PageScreen(
     onNestedRoute: (String) -> Unit,
     headerLogoUrl: String,
     page: Page,
+    navigator: AppNavigator,
 ) {
     val component = activityComponent()
     var attempt by remember { mutableIntStateOf(0) }
@@ -78,10 +81,8 @@ fun PageScreen(
         val result = loaded ?: return@Column
         result.onSuccess { content ->
             val provider = component.containerViewModelProvider.get() as ContainerViewModelProvider
-            val viewModel: PlayAction = viewModel(
-                key = "page_${page.id}",
-                factory = viewModelFactory { initializer { provider.create(content.containers) } },
-            )
+            val viewModel: PlayAction = viewModel(key = "page_${page.id}", factory = ViewModelFactory(0, provider, content.containers))
+            val onDiscoveryClick = remember(navigator) { AssetClickHandler(0, null, navigator) }
             ContainerScreen.ContainerContent(
                 viewModel,
                 { target: Any? ->
@@ -96,7 +97,7 @@ fun PageScreen(
                 { _: Any?, _: Any? -> },
                 "",
                 {},
-                { _: Any?, _: Any? -> },
+                onDiscoveryClick,
                 currentComposer,
                 0,
                 0,

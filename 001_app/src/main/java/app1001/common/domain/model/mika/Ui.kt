@@ -11,7 +11,7 @@ data class Ui(
     companion object {
         fun toContentDiscoveryModels(items: Map<String, ContentDiscoveryItem>): List<ContentDiscovery> =
             items.map { (id, item) ->
-                ContentDiscovery(id = id, title = item.title, pageId = item.pageId)
+                ContentDiscovery(id = id, title = item.title, pageId = item.pageId, name = item.name)
             }
     }
 }

@@ -1,6 +1,8 @@
 package app.content.state
 
 import androidx.lifecycle.viewModelScope
+import app.preferences.PreferenceStore
+import app.usecase.ContentServiceHolder
 import app.ui.feature.ScreenViewModel
 import app1001.common.data.local.datasource.LocalDataSourceImpl
 import app1001.common.domain.model.cms.Page
