@@ -1,5 +1,6 @@
 package modules
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,6 +19,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -36,7 +38,8 @@ import tv.app1001.android.R
  * items shows its title, a "See all" link when it has a playlist, and its items in a row that loads
  * its next page when its end scrolls in. Items and the "See all" link go to [onNavigate] (the asset,
  * or the container); a content discovery container's items go to [onSelectedItems] (the container
- * and the asset).
+ * and the asset). A banner (a container with a link type) is its title, and a tap on it goes to
+ * [onHeroAction] (the container and its position on the page).
  */
 class ContainerListContent(
     private val viewModel: PlayAction,
@@ -51,7 +54,7 @@ class ContainerListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         viewModel.containers.forEach { container ->
-            scope.item { ContainerModule(viewModel, container, onNavigate, onSelectedItems) }
+            scope.item { ContainerModule(viewModel, container, onNavigate, onSelectedItems, onHeroAction) }
         }
     }
 }
@@ -62,11 +65,23 @@ private fun ContainerModule(
     container: Container,
     onNavigate: (Any?) -> Unit,
     onSelectedItems: (Any?, Any?) -> Unit,
+    onHeroAction: (Any?, Any?) -> Unit,
 ) {
     val module by (viewModel.containerStates[container] ?: return).collectAsStateWithLifecycle()
     val items = module.items.filterIsInstance<Asset>()
-    if (items.isEmpty()) return
     val colors = LocalAppColors.current
+    if (container.type != null) {
+        Text(
+            text = container.title,
+            color = colors.onPrimary,
+            style = MaterialTheme.typography.titleMedium,
+            modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.horizontalPadding, vertical = 12.dp)
+                .clip(Dimens.cardShape).background(colors.primary)
+                .clickable { onHeroAction(container, viewModel.containers.indexOf(container)) }.padding(16.dp),
+        )
+        return
+    }
+    if (items.isEmpty()) return
     Column(
         modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),

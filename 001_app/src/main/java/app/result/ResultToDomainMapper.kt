@@ -29,6 +29,10 @@ data class CmsContainerResult(
     val items: List<MikaAsset>? = null,
     /** Its items are the configuration's content discovery buttons. */
     val isContentDiscovery: Boolean = false,
+    /** A banner's link: deeplink (an app route) or external_link (a web address), in [linkPath]. */
+    val type: String? = null,
+    val linkPath: String? = null,
+    val topic: String? = null,
 )
 
 /** Turns backend pages and paged lists into the app's domain models. */
@@ -62,6 +66,9 @@ class ResultToDomainMapper(private val assets: AssetToDomainMapper = AssetToDoma
             image = result.image,
             imageLandscape = result.imageLandscape,
             isContentDiscovery = result.isContentDiscovery,
+            type = Container.ContainerType.entries.firstOrNull { it.rawName == result.type },
+            linkPath = result.linkPath,
+            topic = result.topic,
         )
     }
 

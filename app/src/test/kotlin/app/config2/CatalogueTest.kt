@@ -49,7 +49,7 @@ class CatalogueTest {
     fun loadsTheConfigurationAndTheHomePage() = runBlocking {
         assertTrue(repository.refreshConfig().isSuccess)
         val home = repository.getCollection("home").getOrThrow()
-        assertEquals(listOf("Popular Movies", "Partners", "New Shows", "Live Channels"), home.containers.map { it.title })
+        assertEquals(listOf("Popular Movies", "New Shows", "Partners", "Live Channels"), home.containers.map { it.title })
         assertTrue(home.containers.first().items.any { it.title == "The Long Road" })
     }
 

@@ -86,9 +86,11 @@ class AppStartTest {
     }
 
     @Test
-    fun contentDiscoveryClickIsTrackedAndOpensItsPage() {
+    fun pageClicksAreTrackedAndOpenTheirRoutes() {
         app.launch()
         app.waitFor(hasText("Movie Picks"))
+        // The content discovery row, scrolled clear of the bottom bar.
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Live Channels"))
         val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
         analyticsScope().plugins.add(object : AnalyticsPlugin {
             override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) { events += name to properties }
@@ -102,6 +104,11 @@ class AppStartTest {
         assertTrue(events.toString(), events.any { (name, properties) ->
             name == "content_partner_clicked" && properties["content_provider"] == "Cinema Club"
         })
+
+        // ContainerClickHandler: a deeplink banner's click (banner_clicked), then its route.
+        compose.onNodeWithText("Harbour Lights: new season").performClick()
+        app.waitFor(hasTestTag("show_detail_title") and hasText("Harbour Lights"))
+        assertTrue(events.toString(), events.any { (name, properties) -> name == "banner_clicked" && properties["banner_id"] == "promo0" })
     }
 
     /** The analytics client's scope (its plugins), built on the first event if none came yet. */

@@ -188,7 +188,8 @@ class AppNavGraph(
                                 onNestedRoute,
                                 headerLogoUrl,
                                 page,
-                                navigator
+                                navigator,
+                                this@navigation
                             )
                         }
                     }

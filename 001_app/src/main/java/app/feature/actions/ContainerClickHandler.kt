@@ -3,15 +3,16 @@ package app.feature.actions
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.MutableState as W_2
+import androidx.navigation.NavGraphBuilder as G_2
 import app.navigation.AppNavigator
 import app1001.common.domain.model.cms.Container
 import consent.ConsentStatus
 import consent.ConsentUiState
 import player.PlayerHelpers
-import reporting.CrashReporter
+import crash.CrashReporter
 import timber.log.Timber
 import tv.app1001.android.R
-import W.W_2
 import java.util.concurrent.CancellationException
 
 /**
@@ -19,7 +20,7 @@ import java.util.concurrent.CancellationException
  * DEEPLINK and EXTERNAL_LINK are only tracked.
  */
 internal class ContainerClickHandler(
-    navController: O3.G_2,
+    navController: G_2,
     private val navigator: AppNavigator,
     private val errorState: W_2<ConsentUiState>,
     private val context: Context,

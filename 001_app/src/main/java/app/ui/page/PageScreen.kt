@@ -21,8 +21,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
 import app.feature.actions.AssetClickHandler
+import app.feature.actions.ContainerClickHandler
 import app.navigation.AppNavigator
 import app.prefetch.ContentDataSource
 import app1001.common.domain.model.Asset
@@ -32,6 +37,8 @@ import container.ContainerEvent
 import container.ContainerScreen
 import container.PlayAction
 import container.ViewModelFactory
+import consent.ConsentStatus
+import consent.ConsentUiState
 import di.ContainerViewModelProvider
 import errors.ErrorBanner
 import kotlinx.coroutines.flow.StateFlow
@@ -43,8 +50,9 @@ import tv.app1001.android.R
  * A top-level CMS page ("page/{pageId}"): its containers with their assets (ContainerContent over
  * the page's PlayAction). A page that came without containers (a menu entry) is loaded by its id
  * first. An asset opens with [onAssetClick], a content discovery button through AssetClickHandler
- * (tracked, then its page), a container's "See all" with [onSeeAllClick]. When [isSearchEnabled], a
- * header above them holds the search action ([onHeaderAction]).
+ * (tracked, then its page), a banner through ContainerClickHandler (tracked, then its link; a link
+ * that fails shows a message), a container's "See all" with [onSeeAllClick]. When [isSearchEnabled],
+ * a header above them holds the search action ([onHeaderAction]).
  */
 @Composable
 fun PageScreen(
@@ -64,8 +72,11 @@ fun PageScreen(
     headerLogoUrl: String,
     page: Page,
     navigator: AppNavigator,
+    navGraph: NavGraphBuilder,
 ) {
     val component = activityComponent()
+    val linkError = remember { mutableStateOf(ConsentUiState()) }
+    val context = LocalContext.current
     var attempt by remember { mutableIntStateOf(0) }
     val loaded by produceState(if (page.containers.isNotEmpty()) Result.success(page) else null, page.id, attempt) {
         if (page.containers.isEmpty()) {
@@ -78,11 +89,16 @@ fun PageScreen(
         if (isSearchEnabled) {
             PageHeader(onHeaderAction)
         }
+        val message = linkError.value.message
+        if (linkError.value.status == ConsentStatus.Error && message != null) {
+            Text(stringResource(message), color = LocalAppColors.current.accent, modifier = Modifier.padding(Dimens.horizontalPadding))
+        }
         val result = loaded ?: return@Column
         result.onSuccess { content ->
             val provider = component.containerViewModelProvider.get() as ContainerViewModelProvider
             val viewModel: PlayAction = viewModel(key = "page_${page.id}", factory = ViewModelFactory(0, provider, content.containers))
             val onDiscoveryClick = remember(navigator) { AssetClickHandler(0, null, navigator) }
+            val onBannerClick = remember(navigator) { ContainerClickHandler(navGraph, navigator, linkError, context) }
             ContainerScreen.ContainerContent(
                 viewModel,
                 { target: Any? ->
@@ -94,7 +110,7 @@ fun PageScreen(
                 { asset: Any? -> onPlay(asset as Asset) },
                 { viewModel.processEvent(ContainerEvent.Retry) },
                 { _: Any? -> },
-                { _: Any?, _: Any? -> },
+                { container: Any?, position: Any? -> onBannerClick(container as Container, position as Int) },
                 "",
                 {},
                 onDiscoveryClick,
