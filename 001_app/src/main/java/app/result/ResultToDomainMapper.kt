@@ -27,6 +27,12 @@ data class CmsContainerResult(
     val image: String? = null,
     val imageLandscape: String? = null,
     val items: List<MikaAsset>? = null,
+    /** Its items are the configuration's content discovery buttons. */
+    val isContentDiscovery: Boolean = false,
+    /** A banner's link: deeplink (an app route) or external_link (a web address), in [linkPath]. */
+    val type: String? = null,
+    val linkPath: String? = null,
+    val topic: String? = null,
 )
 
 /** Turns backend pages and paged lists into the app's domain models. */
@@ -59,6 +65,10 @@ class ResultToDomainMapper(private val assets: AssetToDomainMapper = AssetToDoma
             recommendationId = result.recommendationId,
             image = result.image,
             imageLandscape = result.imageLandscape,
+            isContentDiscovery = result.isContentDiscovery,
+            type = Container.ContainerType.entries.firstOrNull { it.rawName == result.type },
+            linkPath = result.linkPath,
+            topic = result.topic,
         )
     }
 

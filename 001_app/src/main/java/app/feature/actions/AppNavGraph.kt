@@ -193,7 +193,9 @@ class AppNavGraph(
                                 onSubscriptionClose,
                                 onNestedRoute,
                                 headerLogoUrl,
-                                page
+                                page,
+                                navigator,
+                                this@navigation
                             )
                         }
                     }
@@ -335,7 +337,7 @@ class AppNavGraph(
                     }
                     val onOpenRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, false) }
                     navGraphBuilder.composable(route = seeAllRoute, arguments = seeAllArguments) {
-                        SeeAllScreen(userSubscriptionTypeFlow, page, onBack, onPlay, onOpenRoute, onDetail)
+                        SeeAllScreen(userSubscriptionTypeFlow, page, onBack, onPlay, onOpenRoute, onDetail, navigator)
                     }
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
