@@ -1,6 +1,7 @@
 package cast
 
 import com.bitmovin.player.api.media.audio.AudioTrack
+import com.google.android.gms.cast.MediaStatus
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 
 /**
@@ -24,4 +25,10 @@ data class CastPlayerState(
     val timeShift: Double = 0.0,
     val subtitleTrack: SubtitleTrack? = null,
     val audioTrack: AudioTrack? = null,
-)
+) {
+    companion object {
+        /** MediaStatus's player states that CastSessionSync and CastStatusSync compare with. */
+        const val UNKNOWN = MediaStatus.PLAYER_STATE_UNKNOWN
+        const val PLAYING = MediaStatus.PLAYER_STATE_PLAYING
+    }
+}

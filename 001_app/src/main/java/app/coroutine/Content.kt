@@ -14,6 +14,8 @@ import androidx.navigation.navArgument
 import analytics.AnalyticsClient
 import analytics.AnalyticsEvent
 import app.di.ActivityAction
+import app.feature.actions.CastSessionSync
+import app.feature.actions.CastStatusSync
 import app.main.MainViewModel
 import app.navigation.MainNavigationContent
 import app.ui.error.InitErrorScreen
@@ -34,6 +36,7 @@ import screenstate.ScreenStateHolder
  * them once the splash is complete. The splash may go ([onSplashAnimationCompleted], then
  * [onCompleteSplash]) once the view model's first configuration load, with its minimum display
  * time, is over. The launch and new intents of [intentStateFlow] reach the home navigation.
+ * [castDelegate]'s session keeps its receiver playback state.
  */
 @Composable
 fun Content(
@@ -47,6 +50,13 @@ fun Content(
     secondAction: ActivityAction?,
 ) {
     val uiState by viewModel.uiState.collectAsState()
+    // The receiver's playback follows the cast session: reset when the session goes, copied from
+    // the receiver's media status while it lasts.
+    val castState by castDelegate.sessionStateFlow.collectAsState()
+    LaunchedEffect(castState) {
+        CastSessionSync(castState, castDelegate.playbackState)(this)
+        CastStatusSync(castState, castDelegate.playbackState)(this)
+    }
     LaunchedEffect(uiState.isSplashCompleteWithDelay) {
         if (uiState.isSplashCompleteWithDelay) {
             onSplashAnimationCompleted()

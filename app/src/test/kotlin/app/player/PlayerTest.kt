@@ -21,6 +21,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import castdevice.StandInCastDevice
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -44,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Playback from the app's start: a title's Play opens BitmovinPlayerActivity over the backend's
  * stream (a DASH manifest for the movie, HLS for the episodes), and the player screen's controls
- * drive the stand-in player. Writes target/player.png.
+ * drive the stand-in player; a playing movie is cast to the stand-in TV and back. Writes
+ * target/player.png and target/player-cast.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,7 @@ class PlayerTest {
     fun tearDown() {
         players.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         app.close()
+        StandInCastDevice.reset()
     }
 
     private fun inPlayer(matcher: SemanticsMatcher) = matcher and hasAnyAncestor(hasTestTag("player_screen"))
@@ -135,6 +138,42 @@ class PlayerTest {
         player = play(hasText("Play"))
         position("20:0")
         assertTrue(player.viewModel.player.currentTime >= 1200.0)
+    }
+
+    @Test
+    fun castsAPlayingMovieToTheTvAndBack() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("The Long Road"))
+        compose.onAllNodesWithText("The Long Road")[0].performClick()
+        val player = play(hasText("Play"))
+        position("00:03")
+        val local = player.viewModel.player
+
+        // A TV appears and is picked: the movie goes on there from where it was, the player pauses.
+        StandInCastDevice.appear("Living Room TV")
+        StandInCastDevice.connect()
+        assertEquals(local.source!!.config.url, StandInCastDevice.url)
+        assertEquals(StandInCastDevice.PLAYING, StandInCastDevice.playerState)
+        assertEquals(local.currentTime, StandInCastDevice.currentTime, 0.1)
+        compose.onNodeWithTag("player_screen").performClick()
+        app.waitFor(inPlayer(hasText("Living Room TV")))
+        app.screenshot("player-cast", player.window.decorView)
+
+        // The player's pause and play reach the TV, and its status comes back.
+        tap("player_screen_play_pause")
+        assertEquals(StandInCastDevice.PAUSED, StandInCastDevice.playerState)
+        assertTrue(!local.isPlaying)
+        tap("player_screen_play_pause")
+        assertTrue(local.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val remote = StandInCastDevice.currentTime
+        assertTrue(remote > local.currentTime + 4)
+
+        // The session ends: local playback takes up the TV's position.
+        StandInCastDevice.disconnect()
+        assertTrue(local.isPlaying)
+        assertEquals(remote, local.currentTime, 0.1)
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.bitmovin.player.api.source.TimelineReferencePoint
 import emitters.CastEventEmitter
 import emitters.EventEmitter
 import helpers.PlayerUtils
-import player.PlaybackEventHandler
 import playercore.BitmovinSource
 import playercore.LocalPlaybackService
 import playercore.LocalPlayer
@@ -44,17 +43,17 @@ class CastSessionController(
     var isBlocked = false
 
     init {
-        val playingHandler = PlaybackEventHandler(1, this, CastSessionController::class.java, "onPlaying",
-                "onPlaying(Lcom/bitmovin/player/api/event/PlayerEvent\u0024Playing;)V", 0, 26)
+        val playingHandler = CastEventAdapter(1, this, CastSessionController::class.java, "onPlaying",
+                "onPlaying(Lcom/bitmovin/player/api/event/PlayerEvent\u0024Playing;)V", 0, 0)
         eventEmitter.subscribe(SetSubtitleTracksAction::class, playingHandler)
-        val castStartedHandler = PlaybackEventHandler(1, this, CastSessionController::class.java, "onCastStarted",
-                "onCastStarted(Lcom/bitmovin/player/api/event/PlayerEvent\u0024CastStarted;)V", 0, 27)
+        val castStartedHandler = CastEventAdapter(1, this, CastSessionController::class.java, "onCastStarted",
+                "onCastStarted(Lcom/bitmovin/player/api/event/PlayerEvent\u0024CastStarted;)V", 0, 2)
         eventEmitter.subscribe(CastStartedEvent::class, castStartedHandler)
-        val waitingHandler = PlaybackEventHandler(1, this, CastSessionController::class.java, "onCastWaitingForDevice",
-                "onCastWaitingForDevice(Lcom/bitmovin/player/api/event/PlayerEvent\u0024CastWaitingForDevice;)V", 0, 28)
+        val waitingHandler = CastEventAdapter(1, this, CastSessionController::class.java, "onCastWaitingForDevice",
+                "onCastWaitingForDevice(Lcom/bitmovin/player/api/event/PlayerEvent\u0024CastWaitingForDevice;)V", 0, 1)
         eventEmitter.subscribe(CastWaitingForDeviceEvent::class, waitingHandler)
-        val stoppingHandler = PlaybackEventHandler(1, this, CastSessionController::class.java, "onCastStopping",
-                "onCastStopping(Lcom/bitmovin/player/event/PrivateCastEvent\u0024CastStopping;)V", 0, 29)
+        val stoppingHandler = CastEventAdapter(1, this, CastSessionController::class.java, "onCastStopping",
+                "onCastStopping(Lcom/bitmovin/player/event/PrivateCastEvent\u0024CastStopping;)V", 0, 3)
         castEventEmitter.subscribe(CastStoppingEvent::class, stoppingHandler)
     }
 

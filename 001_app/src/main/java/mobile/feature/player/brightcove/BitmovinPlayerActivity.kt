@@ -21,7 +21,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -41,12 +43,15 @@ import app.player.PlayerViewModel
 import app.player2.PlayerViewState
 import app.viewmodel.FactoryHelper
 import app1001.common.domain.model.Episode
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.event.PlayerEvent
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.displayTitle
 import app.player.ui.isRoyaContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import player.PlayerHelpers
+import player.cast.session.castSessionOf
 import player.BackButtonEvent
 import player.ConnectionErrorState
 import player.GeoBlockState
@@ -88,6 +93,8 @@ class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The player's cast session (the SDK's own, CastSessionController over the cast device).
+        if (savedInstanceState == null) castSessionOf(viewModel.player)
         lifecycleScope.launch {
             viewModel.effect.collect { if (it == CloseScreenEffect) finish() }
         }
@@ -143,12 +150,41 @@ private fun PlayerViewState.toUiState(): PlayerUiState {
     )
 }
 
+/**
+ * The cast device as the player's events tell it: null until one can be picked, then its name (once
+ * a session starts) and whether the player casts to it.
+ */
+@Composable
+private fun castDevice(player: Player): State<Pair<String, Boolean>?> {
+    val device = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    DisposableEffect(player) {
+        val available: (PlayerEvent.CastAvailable) -> Unit = { if (device.value == null) device.value = "" to false }
+        val started: (PlayerEvent.CastStarted) -> Unit = { device.value = it.deviceName.orEmpty() to true }
+        val stopped: (PlayerEvent.CastStopped) -> Unit = { device.value = device.value?.copy(second = false) }
+        player.on(PlayerEvent.CastAvailable::class, available)
+        player.on(PlayerEvent.CastStarted::class, started)
+        player.on(PlayerEvent.CastStopped::class, stopped)
+        onDispose {
+            player.off(available)
+            player.off(started)
+            player.off(stopped)
+        }
+    }
+    return device
+}
+
 @Composable
 private fun PlayerContent(activity: BitmovinPlayerActivity, viewModel: PlayerViewModel) {
     val viewState = viewModel.state.collectAsState()
     val playback = viewModel.playbackUiState.collectAsState()
     val videoState by viewModel.playerState.collectAsState()
-    val uiState = remember { derivedStateOf { viewState.value.toUiState() } }
+    val castDevice = castDevice(viewModel.player)
+    val uiState = remember {
+        derivedStateOf {
+            val device = castDevice.value
+            viewState.value.toUiState().copy(isCasting = device?.second == true, castTitle = device?.first.orEmpty(), shouldShowChromeCast = device != null)
+        }
+    }
     val seekbarState = remember {
         derivedStateOf {
             val it = playback.value

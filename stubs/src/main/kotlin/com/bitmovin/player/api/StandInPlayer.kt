@@ -24,6 +24,7 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.StandInSource
 import com.bitmovin.player.api.source.TimelineReferencePoint
 import kotlin.reflect.KClass
+import playercore.CastRemote
 
 internal class StandInPlayer(
     @Suppress("unused") private val context: Context,
@@ -56,7 +57,7 @@ internal class StandInPlayer(
     override val source: Source?
         get() = current
 
-    override val isPlaying: Boolean get() = playing
+    override val isPlaying: Boolean get() = remote?.isPlaying ?: playing
     override val isPaused: Boolean get() = current?.loadingState == LoadingState.Loaded && !playing
     override val isLive: Boolean get() = current?.isLive == true
     override val currentTime: Double get() = position
@@ -151,6 +152,7 @@ internal class StandInPlayer(
     }
 
     override fun play() {
+        remote?.let { return it.play() }
         val src = current ?: return
         if (playing || destroyed || src.loadingState != LoadingState.Loaded) return
         val d = duration
@@ -169,6 +171,7 @@ internal class StandInPlayer(
     }
 
     override fun pause() {
+        remote?.let { return it.pause() }
         if (!playing) return
         advanceClock()
         if (!playing) return
@@ -246,6 +249,12 @@ internal class StandInPlayer(
     override fun <E : Event> off(action: (E) -> Unit) {
         synchronized(subscriptions) { subscriptions.removeAll { it.action == action } }
     }
+
+    /** The cast device while casting (playercore.StandInCastPlayback): play, pause and isPlaying are its. */
+    internal var remote: CastRemote? = null
+
+    /** Raises [event] as the player's own (the cast parts' events). */
+    internal fun raise(event: Event) = emit(event)
 
     private fun emit(event: Event) {
         val targets = synchronized(subscriptions) {

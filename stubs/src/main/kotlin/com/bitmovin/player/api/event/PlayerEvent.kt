@@ -69,6 +69,12 @@ sealed class PlayerEvent : Event() {
     /** Casting was asked for and waits for a cast device to be picked. */
     class CastWaitingForDevice : PlayerEvent()
 
+    /** A cast device can be picked. */
+    class CastAvailable : PlayerEvent()
+
+    /** Casting has ended; playback is local again. */
+    class CastStopped : PlayerEvent()
+
     /** A recoverable problem the player reports and plays on. */
     class Warning(val code: PlayerWarningCode, val message: String) : PlayerEvent()
 

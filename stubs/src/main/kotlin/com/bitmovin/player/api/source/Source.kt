@@ -10,6 +10,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import playercore.BitmovinSource
 
 /** One loadable piece of content. */
 interface Source {
@@ -50,7 +51,9 @@ interface Source {
  * its duration, liveness, audio and subtitle tracks. Subtitle tracks also come from
  * [SourceConfig.subtitleTracks]; audio tracks can be given with [availableAudioTracks].
  */
-class StandInSource(override val config: SourceConfig) : Source {
+class StandInSource(override val config: SourceConfig) : Source, BitmovinSource {
+    override val sourceConfig: SourceConfig get() = config
+
     /** What the manifest says, once read; null for a source without one. */
     internal var manifest: Manifest? = null
         set(value) {
