@@ -6,6 +6,7 @@
 package castdevice
 
 import android.os.SystemClock
+import java.lang.ref.WeakReference
 
 object StandInCastDevice {
     /** MediaStatus.PLAYER_STATE_IDLE, _PLAYING and _PAUSED. */
@@ -31,19 +32,22 @@ object StandInCastDevice {
     private var speed = 1.0
     private var since = 0L
 
-    private val listeners = mutableListOf<() -> Unit>()
+    private val listeners = mutableListOf<WeakReference<() -> Unit>>()
 
     /** Playback position on the device in seconds. */
     val currentTime: Double
         get() = if (playerState == PLAYING) position + (SystemClock.uptimeMillis() - since) / 1000.0 * speed else position
 
-    /** Runs [listener] after every change of the device, the session or its playback. */
+    /**
+     * Runs [listener] after every change of the device, the session or its playback, for as long
+     * as its owner keeps [listener].
+     */
     fun listen(listener: () -> Unit) {
-        listeners += listener
+        listeners += WeakReference(listener)
     }
 
     fun unlisten(listener: () -> Unit) {
-        listeners -= listener
+        listeners.removeAll { it.get().let { held -> held == null || held === listener } }
     }
 
     /** A device named [deviceName] shows up on the network. */
@@ -103,5 +107,5 @@ object StandInCastDevice {
         listeners.clear()
     }
 
-    private fun changed() = listeners.toList().forEach { it() }
+    private fun changed() = listeners.toList().forEach { it.get()?.invoke() }
 }

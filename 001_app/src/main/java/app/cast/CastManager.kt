@@ -30,6 +30,18 @@ class CastManager(val castContext: CastContext?) {
     /** The receiver's playback as the main screen keeps it (CastSessionSync and CastStatusSync). */
     val playbackState = mutableStateOf(CastPlaybackState.IDLE)
 
+    /** The stand-in device's state, followed while this manager is kept. */
+    private val deviceChanged: () -> Unit = {
+        val device = StandInCastDevice
+        val state = when {
+            device.isConnected -> CastState.CONNECTED
+            device.name != null -> CastState.NOT_CONNECTED
+            else -> CastState.NO_DEVICES_AVAILABLE
+        }
+        castState.value = state
+        sessionState.value = CastSessionState(connectionOf(state), null, CastMediaStatus(device.playerState))
+    }
+
     init {
         castContext?.addCastStateListener { state ->
             castState.value = state
@@ -40,15 +52,9 @@ class CastManager(val castContext: CastContext?) {
                 CastMediaStatus(session?.remoteMediaClient?.mediaStatus?.playerState ?: CastMediaStatus().playerState),
             )
         }
-        if (castContext == null) StandInCastDevice.listen {
-            val device = StandInCastDevice
-            val state = when {
-                device.isConnected -> CastState.CONNECTED
-                device.name != null -> CastState.NOT_CONNECTED
-                else -> CastState.NO_DEVICES_AVAILABLE
-            }
-            castState.value = state
-            sessionState.value = CastSessionState(connectionOf(state), null, CastMediaStatus(device.playerState))
+        if (castContext == null) {
+            StandInCastDevice.listen(deviceChanged)
+            deviceChanged()
         }
     }
 
