@@ -5,11 +5,10 @@ import java.lang.reflect.Method
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound one-argument function reference used as a playback event handler: cast session callbacks
- * subscribed to the event emitters, the main screen's view effects and the player screen's
- * actions. Calling it calls the function named by [name] and the JVM [signature] on the bound
- * receiver, with the event as the only argument. [kind] tells the references sharing this class
- * apart; it takes no part in the call.
+ * Bound one-argument function reference used as a playback event handler: the main screen's view
+ * effects and the player screen's actions. Calling it calls the function named by [name] and the
+ * JVM [signature] on the bound receiver, with the event as the only argument. [kind] tells the
+ * references sharing this class apart; it takes no part in the call.
  */
 class PlaybackEventHandler(
     arity: Int,

@@ -4,10 +4,12 @@
 // cast device is castdevice.StandInCastDevice: when it appears the player raises CastAvailable;
 // when a session starts, CastWaitingForDevice and CastStarted (the controller pauses the local
 // player and loads the source on the device), and while it lasts the player's play and pause go to
-// the device; when it ends, CastStopping (the controller resumes locally at the device's position)
+// the device and its position is the player's (TimeChanged); when it ends, CastStopping (the controller resumes locally at the device's position)
 // and CastStopped.
 package playercore
 
+import android.os.Handler
+import android.os.Looper
 import castdevice.StandInCastDevice
 import castsource.RemoteSourceList
 import com.bitmovin.player.api.Player
@@ -39,13 +41,25 @@ class StandInCastPlayback(override val player: Player) : CastEventEmitter, Sourc
             // The controller loads the source at the local position before play and pause go remote.
             standIn.raise(PlayerEvent.CastStarted(device.name))
             standIn.remote = Remote
+            handler.post(ticker)
         } else if (!device.isConnected && casting) {
             casting = false
+            handler.removeCallbacks(ticker)
             standIn.remote = null
             standIn.raise(PrivateCastEvent.CastStopping())
             standIn.raise(PlayerEvent.CastStopped())
         } else if (!casting && device.name != null) {
             standIn.raise(PlayerEvent.CastAvailable())
+        }
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** While casting, the device's position as the player's time changes. */
+    private val ticker = object : Runnable {
+        override fun run() {
+            if (Remote.isPlaying) standIn.raise(PlayerEvent.TimeChanged(StandInCastDevice.currentTime))
+            handler.postDelayed(this, (player.config.tweaksConfig.timeChangedInterval * 1000).toLong().coerceAtLeast(10L))
         }
     }
 
@@ -57,6 +71,7 @@ class StandInCastPlayback(override val player: Player) : CastEventEmitter, Sourc
     /** The device's remote control, where the player's play and pause go while casting. */
     private object Remote : CastRemote {
         override val isPlaying: Boolean get() = StandInCastDevice.playerState == StandInCastDevice.PLAYING
+        override val currentTime: Double get() = StandInCastDevice.currentTime
         override fun play() = StandInCastDevice.play()
         override fun pause() = StandInCastDevice.pause()
     }
@@ -98,7 +113,8 @@ class StandInCastPlayback(override val player: Player) : CastEventEmitter, Sourc
     }
 }
 
-/** Play and pause of the cast device, and whether it plays: what the player hands on while casting. */
+/** Play and pause of the cast device, whether it plays and where: what the player hands on while casting. */
 internal interface CastRemote : LocalPlaybackService {
     val isPlaying: Boolean
+    val currentTime: Double
 }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -141,6 +142,7 @@ class PlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp")
     fun castsAPlayingMovieToTheTvAndBack() {
         app.server.setPackages("guest", 1)
         app.launch()
@@ -155,10 +157,10 @@ class PlayerTest {
         StandInCastDevice.connect()
         assertEquals(local.source!!.config.url, StandInCastDevice.url)
         assertEquals(StandInCastDevice.PLAYING, StandInCastDevice.playerState)
-        assertEquals(local.currentTime, StandInCastDevice.currentTime, 0.1)
+        val cast = StandInCastDevice.currentTime
+        assertTrue(cast >= 3.0)
         compose.onNodeWithTag("player_screen").performClick()
         app.waitFor(inPlayer(hasText("Living Room TV")))
-        app.screenshot("player-cast", player.window.decorView)
 
         // The player's pause and play reach the TV, and its status comes back.
         tap("player_screen_play_pause")
@@ -166,9 +168,13 @@ class PlayerTest {
         assertTrue(!local.isPlaying)
         tap("player_screen_play_pause")
         assertTrue(local.isPlaying)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // The player's position is the TV's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        compose.onNodeWithTag("player_screen").performClick()
+        position("00:1")
+        app.screenshot("player-cast", player.window.decorView)
         val remote = StandInCastDevice.currentTime
-        assertTrue(remote > local.currentTime + 4)
+        assertTrue(remote > cast + 5)
 
         // The session ends: local playback takes up the TV's position.
         StandInCastDevice.disconnect()

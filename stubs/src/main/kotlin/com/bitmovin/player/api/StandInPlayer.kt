@@ -60,7 +60,7 @@ internal class StandInPlayer(
     override val isPlaying: Boolean get() = remote?.isPlaying ?: playing
     override val isPaused: Boolean get() = current?.loadingState == LoadingState.Loaded && !playing
     override val isLive: Boolean get() = current?.isLive == true
-    override val currentTime: Double get() = position
+    override val currentTime: Double get() = remote?.currentTime ?: position
     override val duration: Double get() = current?.duration ?: 0.0
     override val timeShift: Double get() = if (isLive) liveOffset else 0.0
     override val maxTimeShift: Double get() = if (isLive) -(current?.timeShiftWindow ?: 0.0) else 0.0
@@ -250,7 +250,7 @@ internal class StandInPlayer(
         synchronized(subscriptions) { subscriptions.removeAll { it.action == action } }
     }
 
-    /** The cast device while casting (playercore.StandInCastPlayback): play, pause and isPlaying are its. */
+    /** The cast device while casting (playercore.StandInCastPlayback): play, pause, isPlaying and currentTime are its. */
     internal var remote: CastRemote? = null
 
     /** Raises [event] as the player's own (the cast parts' events). */
