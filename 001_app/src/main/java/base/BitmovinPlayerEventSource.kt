@@ -116,7 +116,7 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
         owner.onSuggestionsLoaded(event.source.availableVideoQualities)
     }
 
-    /** The end of an episode offers the next one; an ad break shows in the state. */
+    /** The end of an episode offers the next one; an ad break shows in the state (its end hides the ad controls). */
     fun onPlaybackEvent(event: PlayerEvent) {
         when (event) {
             is PlayerEvent.PlaybackFinished -> if (state.value.media?.asset is Episode) {
@@ -124,7 +124,7 @@ abstract class BitmovinPlayerEventSource : ViewModel() {
                 owner.startCountdown(owner.skipNextEpisodeCountdownTimer)
             }
             is PlayerEvent.AdBreakStarted -> updateState { it.copy(adPlaying = true) }
-            is PlayerEvent.AdBreakFinished -> updateState { it.copy(adPlaying = false) }
+            is PlayerEvent.AdBreakFinished -> updateState { it.copy(adPlaying = false, showAdsControls = false) }
             else -> Unit
         }
     }

@@ -47,6 +47,9 @@ import com.bitmovin.analytics.api.LogLevel
 import com.bitmovin.analytics.api.RetryPolicy
 import com.bitmovin.analytics.bitmovin.player.api.IBitmovinPlayerCollector
 import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.advertising.AdSource
+import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent as BitmovinPlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
@@ -659,6 +662,8 @@ abstract class BaseBitmovinPlayer(
         val metadata = SourceMetadata(videoTitle, videoId, isLive = isTv, customData = customData)
 
         val source = Source.create(sourceConfig, metadata)
+        // The asset's ad tag (PlayerStateCollector's ad tag case) schedules its pre-roll.
+        state.value.adTagUrl.ifEmpty { null }?.let { player.scheduleAd(AdItem("pre", AdSource(AdSourceType.Ima, it))) }
         player.load(source)
 
         // A pending seek takes priority and is used only once. Otherwise playback resumes from the

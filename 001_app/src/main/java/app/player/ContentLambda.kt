@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.player
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.player.ui.AdOverlay
 
@@ -15,7 +18,7 @@ class ContentLambda(
 
     /**
      * Both branches are identical and p2 is ignored. OR-ing 1 into changedFlags always sets the
-     * lowest bit before W.b_2.u.
+     * lowest bit before updateChangedFlags.
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
         val g = kind
@@ -23,12 +26,12 @@ class ContentLambda(
         (p2 as Number).toInt()
         when (g) {
             0 -> {
-                val u = W.b_2.u(changedFlags or 1)
+                val u = updateChangedFlags(changedFlags or 1)
                 AdOverlay(modifier, state, onClick, composer, u)
                 return Unit
             }
             else -> {
-                val u = W.b_2.u(changedFlags or 1)
+                val u = updateChangedFlags(changedFlags or 1)
                 AdOverlay(modifier, state, onClick, composer, u)
                 return Unit
             }

@@ -34,7 +34,10 @@ import app1001.common.domain.model.Trailer
 import app1001.common.domain.model.TrailerMedia
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
+import app.flow.dispatch.ReferenceDispatcher
+import com.bitmovin.player.api.event.PlayerEvent.AdStarted as AdStartedEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
+import player.PlayerRef
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -196,6 +199,12 @@ class PlayerViewModel(
         sourceEvents.onEach { onSourceEvent(it) }.launchIn(viewModelScope)
         playbackEvents.onEach { onPlaybackEvent(it) }.launchIn(viewModelScope)
         timelineEvents.onEach { onTimelineEvent(it) }.launchIn(viewModelScope)
+        // An ad's start shows the ad controls (ReferenceDispatcher's ad-start kind over the player).
+        val adStarted = ReferenceDispatcher(
+            1, PlayerRef(this), PlayerRef::class.java, "onAdStarted",
+            "onAdStarted(Lcom/bitmovin/player/api/event/PlayerEvent\$AdStarted;)V", 0, 29,
+        )
+        player.on(AdStartedEvent::class) { adStarted(it) }
 
         // PlayerStateCollector keeps the view state: the asset's title and ad tag, the sign-in,
         // the controls' position and the configuration's CDN and rating threshold.

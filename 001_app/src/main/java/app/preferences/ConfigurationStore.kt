@@ -5,6 +5,7 @@ import app.auth.UserAuthDataSource
 import app.config2.ApiClientConfig
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.flow.Flow
+import usecase.AppConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,7 +72,8 @@ class ConfigurationStore(
             null,
         )
         return try {
-            client.getConfiguration()
+            // The player reads its CMS settings from AppConfig's CmsRepository.
+            client.getConfiguration().also { AppConfig.CmsRepository.update(it.player) }
         } finally {
             client.close()
         }

@@ -11,9 +11,11 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import android.content.Context
@@ -26,7 +28,9 @@ import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import java.time.Duration
 import java.util.UUID
+import com.bitmovin.player.api.advertising.AdQuartile
 import com.bitmovin.player.api.drm.WidevineConfig
+import com.bitmovin.player.api.event.PlayerEvent as BitmovinEvent
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.After
@@ -44,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Playback from the app's start: a title's Play opens BitmovinPlayerActivity over the backend's
  * stream (a DASH manifest for the movie, HLS for the episodes), and the player screen's controls
- * drive the stand-in player. Writes target/player.png.
+ * drive the stand-in player; a movie with an ad tag plays the backend's ad first. Writes
+ * target/player.png and target/player-ad.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -135,6 +140,33 @@ class PlayerTest {
         player = play(hasText("Play"))
         position("20:0")
         assertTrue(player.viewModel.player.currentTime >= 1200.0)
+    }
+
+    @Test
+    fun movieWithAnAdTagPlaysItsAdThenTheContent() {
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("page_header_search").performClick()
+        compose.onNodeWithTag("search_query").performTextInput("Archive")
+        app.waitFor(hasText("Archive Film 05"))
+        compose.onNodeWithText("Archive Film 05").performClick()
+        app.waitFor(hasTestTag("movie_detail_title") and hasText("Archive Film 05"))
+        val player = play(hasText("Play"))
+        val quartiles = mutableListOf<AdQuartile>()
+        player.viewModel.player.on(BitmovinEvent.AdQuartile::class) { quartiles += it.quartile }
+
+        // The backend's ad document: a six-second ad; the content waits at its start.
+        app.waitFor(inPlayer(hasText("00 : 0", substring = true)))
+        assertEquals(6.0, player.viewModel.state.value.adDuration, 0.0)
+        assertEquals(0.0, player.viewModel.player.currentTime, 0.0)
+        app.screenshot("player-ad", player.window.decorView)
+
+        app.waitFor(inPlayer(hasText("Archive Film 05")))
+        position("00:02")
+        assertTrue(compose.onAllNodes(inPlayer(hasText("00 : 0", substring = true))).fetchSemanticsNodes().isEmpty())
+        // The SDK's QuartileTracker followed the ad's progress.
+        assertEquals(AdQuartile.entries, quartiles)
     }
 
     @Test

@@ -131,6 +131,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             get && s.size == 3 && s[0] == "assets" && s[2] == "playback" -> playback(c, s[1])
             get && s.size > 1 && s[0] == "media" -> catalogue.assetList.firstOrNull { it.str("streamPath") == s.drop(1).joinToString("/") }
                 ?.let { asset -> Manifests.of(asset).let { (text, type) -> Reply(200, JsonObject(), text, type) } } ?: notFound()
+            get && s == listOf("ads", "vast") -> Reply(200, JsonObject(), adDocument(c.query["content"].orEmpty()), "application/xml")
             get && s.size == 2 && s[0] == "series" -> series(c, s[1])
             get && s.size == 5 && s[0] == "series" && s[2] == "seasons" && s[4] == "episodes" ->
                 ok(items(c, catalogue.episodes(s[1], s[3])))
@@ -186,6 +187,18 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         getAsJsonObject("services")?.let { it.addProperty("imageResizerServiceUrl", origin(c) + it.str("imageResizerServiceUrl").trimStart('/')) }
         getAsJsonObject("cdn")?.let { it.addProperty("url", origin(c) + it.str("url").trimStart('/')) }
         getAsJsonObject("search")?.let { it.addProperty("endpointUrl", origin(c) + it.str("endpointUrl").trimStart('/')) }
+        getAsJsonObject("player")?.let { it.addProperty("googleImaCustomVast", origin(c) + it.str("googleImaCustomVast").trimStart('/')) }
+    }
+
+    /**
+     * The plain ad document an ad tag answers with (a minimal VAST-like one, no ad server): the
+     * asset's "ad" (id, title, duration in seconds), or an empty VAST (no ad) for an asset without.
+     */
+    private fun adDocument(assetId: String): String {
+        val ad = catalogue.assets[assetId]?.getAsJsonObject("ad") ?: return "<VAST version=\"3.0\"/>"
+        val d = ad.int("duration")
+        return "<VAST version=\"3.0\"><Ad id=\"${ad.str("id")}\"><InLine><AdTitle>${ad.str("title")}</AdTitle><Creatives><Creative>" +
+            "<Linear><Duration>%02d:%02d:%02d</Duration></Linear></Creative></Creatives></InLine></Ad></VAST>".format(d / 3600, d / 60 % 60, d % 60)
     }
 
     /** An asset as the client reads it: image and stream paths made absolute. */

@@ -21,6 +21,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -43,6 +45,7 @@ import app.viewmodel.FactoryHelper
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.displayTitle
+import app.player.ui.AdOverlay
 import app.player.ui.isRoyaContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -196,6 +199,10 @@ private fun PlayerContent(activity: BitmovinPlayerActivity, viewModel: PlayerVie
             seekVideoTo = { viewModel.onEvent(SeekEvent(it.toDouble())) },
             onNextEpisodeClicked = { viewModel.onEvent(NextEpisodeEvent) },
         )
+        // The ad controls while an ad plays (AdOverlay follows a MutableState of the view state).
+        val adOverlayState = remember { mutableStateOf(state) }
+        adOverlayState.value = state
+        AdOverlay(Modifier, adOverlayState, {}, currentComposer, 0)
         if (state.isTrackSelectionVisible) {
             TrackChoice(state) { viewModel.onEvent(it) }
         }

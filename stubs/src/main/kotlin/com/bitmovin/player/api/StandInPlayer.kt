@@ -3,15 +3,22 @@
 // the position advances with the main looper's clock (SystemClock.uptimeMillis, which Robolectric
 // drives) every TweaksConfig.timeChangedInterval seconds, raising TimeChanged and, at the end of a
 // source with a known duration, PlaybackFinished. An http(s) source's manifest is downloaded on load
-// (on the calling thread) for its duration and tracks. Ad breaks have no ad media here: a due break
-// raises AdBreakStarted/AdStarted/AdFinished/AdBreakFinished at once and is removed.
+// (on the calling thread) for its duration and tracks. A due ad break whose tag is an http(s) URL
+// plays the ad the tag's document describes (AdDocument, read on the calling thread): AdBreakStarted,
+// AdStarted with its duration, its progress on the same clock (handed to the SDK's own
+// app.ads.tracking.QuartileTracker, whose quartiles come out as AdQuartile events), AdFinished and
+// AdBreakFinished, and then the content goes on from where it stood. Other breaks (no document, no
+// ad in it, a post-roll) raise AdBreakStarted/AdStarted/AdFinished/AdBreakFinished at once.
 package com.bitmovin.player.api
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import ads.AdEventListener
+import com.bitmovin.player.api.advertising.AdDocument
 import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.advertising.AdQuartile
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.Event
@@ -23,6 +30,11 @@ import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.StandInSource
 import com.bitmovin.player.api.source.TimelineReferencePoint
+import events.Action2
+import events.ProgressEvent
+import quartiles.Quartile
+import sources.ListenerProvider
+import values.ValueProvider
 import kotlin.reflect.KClass
 
 internal class StandInPlayer(
@@ -42,6 +54,13 @@ internal class StandInPlayer(
     private var renderedFirstFrame = false
     private var lastTick = 0L
     private val ads = config.advertisingConfig.schedule.toMutableList()
+
+    /** The ad playing now (the content waits), [time] its playhead in seconds. */
+    private class AdRun(val item: AdItem, val ad: AdDocument) {
+        var time = 0.0
+        var tracker: Action2? = null
+    }
+    private var adRun: AdRun? = null
 
     /** Null off Android (no main looper): the clock then stays still. */
     private val handler: Handler? by lazy { Looper.getMainLooper()?.let { Handler(it) } }
@@ -148,6 +167,7 @@ internal class StandInPlayer(
         old.isActive = false
         emit(SourceEvent.Unloaded(old))
         old.eventSink = null
+        adRun = null
     }
 
     override fun play() {
@@ -274,6 +294,16 @@ internal class StandInPlayer(
         val elapsed = (now - lastTick).coerceAtLeast(0L) / 1000.0 * playbackSpeed
         lastTick = now
         if (elapsed <= 0.0) return
+        adRun?.let { run ->
+            run.time = (run.time + elapsed).coerceAtMost(run.ad.duration)
+            run.tracker?.onEvent(ProgressEvent(run.time))
+            if (run.time >= run.ad.duration) {
+                adRun = null
+                emit(PlayerEvent.AdFinished(run.item.position))
+                emit(PlayerEvent.AdBreakFinished(run.item.position))
+            }
+            return
+        }
         val from = position
         val d = duration
         position = if (!isLive && d.isFinite()) (position + elapsed).coerceAtMost(d) else position + elapsed
@@ -290,6 +320,7 @@ internal class StandInPlayer(
     }
 
     private fun runDueAds(fromExclusive: Double, to: Double, includePre: Boolean, post: Boolean = false) {
+        if (adRun != null) return
         val due = ads.filter { item ->
             when (item.position) {
                 "pre" -> includePre
@@ -299,10 +330,34 @@ internal class StandInPlayer(
         }
         for (item in due) {
             ads.remove(item)
+            val source = item.sources.firstOrNull()
+            val ad = if (post) null else source?.tag?.takeIf { it.startsWith("http") }?.let { AdDocument.read(it) }
             emit(PlayerEvent.AdBreakStarted(item.position))
+            if (ad != null && ad.duration > 0) {
+                // The ad plays on the clock; breaks due after it wait for the next check.
+                val run = AdRun(item, ad)
+                adRun = run
+                run.tracker = quartileTracker(run)
+                emit(PlayerEvent.AdStarted(clientType = source?.type, duration = ad.duration, position = item.position))
+                return
+            }
             emit(PlayerEvent.AdStarted(position = item.position))
             emit(PlayerEvent.AdFinished(item.position))
             emit(PlayerEvent.AdBreakFinished(item.position))
         }
     }
+
+    /**
+     * The SDK's own quartile tracker over [run] (app.ads.tracking.QuartileTracker, which the app's
+     * build holds, so it is found by name): its listener raises AdQuartile events. Null without it.
+     */
+    private fun quartileTracker(run: AdRun): Action2? = runCatching {
+        val listener = object : AdEventListener {
+            override fun onProgress(position: Double) = Unit
+            override fun onQuartile(quartile: Quartile) = emit(PlayerEvent.AdQuartile(AdQuartile.valueOf(quartile.name)))
+        }
+        Class.forName("app.ads.tracking.QuartileTracker")
+            .getConstructor(ListenerProvider::class.java, ValueProvider::class.java, ValueProvider::class.java)
+            .newInstance(ListenerProvider { listOf(listener) }, ValueProvider { run.time }, ValueProvider { run.ad.duration }) as Action2
+    }.getOrNull()
 }

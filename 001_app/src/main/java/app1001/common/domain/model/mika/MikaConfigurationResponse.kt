@@ -2,6 +2,7 @@ package app1001.common.domain.model.mika
 
 import androidx.compose.ui.unit.LayoutDirection
 import app1001.common.domain.model.ApplicationPreferences
+import usecase.PlayerCmsConfiguration
 
 /**
  * The remote app configuration.
@@ -23,6 +24,8 @@ data class MikaConfigurationResponse(
     val streamProviderSelectEnabled: Boolean = false,
     /** Seconds an OTP screen waits before a new code may be asked for. */
     val resendOTPTimer: Int = RESEND_OTP_DEFAULT_TIMER,
+    /** The player's CMS settings (the ad tag template, cue points, skip-intro and next-episode times). */
+    val player: PlayerCmsConfiguration = PlayerCmsConfiguration(),
 ) {
     companion object {
         const val TELCO_DEFAULT_OTP_LENGTH = 6

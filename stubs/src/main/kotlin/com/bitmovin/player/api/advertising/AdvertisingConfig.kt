@@ -15,6 +15,13 @@ enum class AdSourceType {
     Unknown,
 }
 
+/** A point of an ad's duration an AdQuartile event names. */
+enum class AdQuartile {
+    FirstQuartile,
+    MidPoint,
+    ThirdQuartile,
+}
+
 /** One ad tag. */
 data class AdSource(val type: AdSourceType, val tag: String)
 

@@ -61,6 +61,8 @@ sealed class PlayerEvent : Event() {
     /** Timed metadata met in the stream (ID3, SCTE-35, EMSG, ...); [type] names its kind. */
     class Metadata(val type: String) : PlayerEvent()
     class AdFinished(val position: String) : PlayerEvent()
+    /** The playing ad passed [quartile]. */
+    class AdQuartile(val quartile: com.bitmovin.player.api.advertising.AdQuartile) : PlayerEvent()
     class AdBreakFinished(val position: String) : PlayerEvent()
 
     /** Casting to [deviceName] has started. */
