@@ -7,8 +7,9 @@
 // plays the ad the tag's document describes (AdDocument, read on the calling thread): AdBreakStarted,
 // AdStarted with its duration, its progress on the same clock (handed to the SDK's own
 // app.ads.tracking.QuartileTracker, whose quartiles come out as AdQuartile events), AdFinished and
-// AdBreakFinished, and then the content goes on from where it stood. Other breaks (no document, no
-// ad in it, a post-roll) raise AdBreakStarted/AdStarted/AdFinished/AdBreakFinished at once.
+// AdBreakFinished, and then the content goes on from where it stood; a document with no ad ends the
+// break at once. Other breaks (a tag that is no URL, a post-roll) raise
+// AdBreakStarted/AdStarted/AdFinished/AdBreakFinished at once.
 package com.bitmovin.player.api
 
 import android.content.Context
@@ -331,7 +332,8 @@ internal class StandInPlayer(
         for (item in due) {
             ads.remove(item)
             val source = item.sources.firstOrNull()
-            val ad = if (post) null else source?.tag?.takeIf { it.startsWith("http") }?.let { AdDocument.read(it) }
+            val tag = source?.tag?.takeIf { it.startsWith("http") && !post }
+            val ad = tag?.let { AdDocument.read(it) }
             emit(PlayerEvent.AdBreakStarted(item.position))
             if (ad != null && ad.duration > 0) {
                 // The ad plays on the clock; breaks due after it wait for the next check.
@@ -341,8 +343,11 @@ internal class StandInPlayer(
                 emit(PlayerEvent.AdStarted(clientType = source?.type, duration = ad.duration, position = item.position))
                 return
             }
-            emit(PlayerEvent.AdStarted(position = item.position))
-            emit(PlayerEvent.AdFinished(item.position))
+            // A tag whose document holds no ad (or can't be read) ends its break without an ad.
+            if (tag == null) {
+                emit(PlayerEvent.AdStarted(position = item.position))
+                emit(PlayerEvent.AdFinished(item.position))
+            }
             emit(PlayerEvent.AdBreakFinished(item.position))
         }
     }
