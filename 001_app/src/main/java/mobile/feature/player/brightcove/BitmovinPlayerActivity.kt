@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
@@ -47,6 +48,7 @@ import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.event.PlayerEvent
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.displayTitle
+import app.player.ui.AdOverlay
 import app.player.ui.isRoyaContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -232,6 +234,10 @@ private fun PlayerContent(activity: BitmovinPlayerActivity, viewModel: PlayerVie
             seekVideoTo = { viewModel.onEvent(SeekEvent(it.toDouble())) },
             onNextEpisodeClicked = { viewModel.onEvent(NextEpisodeEvent) },
         )
+        // The ad controls while an ad plays (AdOverlay follows a MutableState of the view state).
+        val adOverlayState = remember { mutableStateOf(state) }
+        adOverlayState.value = state
+        AdOverlay(Modifier, adOverlayState, {}, currentComposer, 0)
         if (state.isTrackSelectionVisible) {
             TrackChoice(state) { viewModel.onEvent(it) }
         }
