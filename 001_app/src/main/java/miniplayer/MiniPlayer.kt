@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import host.PlayerHost
 import manager.PlaybackManager
@@ -36,6 +37,7 @@ fun MiniPlayer(
         modifier = modifier
             .background(if (backgroundColor == 0L) colors.surface else Color(backgroundColor))
             .clickable { playerHost.onExpand() }
+            .testTag("mini_player")
             .padding(12.dp),
     )
 }

@@ -181,7 +181,7 @@ abstract class BaseBitmovinPlayer(
      * right away, as subscribeToEvents does.
      */
     val authStateFlow = mikaRepository.authStateChanges()
-        .mapLatest { it }
+        .mapLatest(AuthStateSelector(2, null) as suspend (AuthState) -> AuthState)
         .stateIn(viewModelScope, SharingStarted.Eagerly, mikaRepository.currentAuthState())
 
     /**

@@ -237,7 +237,8 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     /**
      * The main screen's playback effects (AppScaffold hands this on as its PlaybackEventHandler):
-     * the media a PlayerNavigation or OpenMedia names opens in the player.
+     * the media a PlayerNavigation or OpenMedia names opens in the player and is from then on the
+     * mini player's (MainViewModel.newPlayer; a tap on it opens it again through newPlayer2).
      */
     fun openPlayer(effect: ViewEffect) {
         val media = when (effect) {
@@ -245,6 +246,7 @@ class Mobile1001Activity : ComponentActivityBase() {
             is OpenMedia -> effect.media
             else -> return
         }
+        viewModel.newPlayer.currentMedia.value = media
         startActivity(BitmovinPlayerActivity.intent(this, media))
     }
 

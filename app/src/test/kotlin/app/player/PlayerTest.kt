@@ -26,7 +26,9 @@ import android.os.Looper
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import java.time.Duration
 import java.util.UUID
+import com.bitmovin.analytics.bitmovin.player.api.IBitmovinPlayerCollector
 import com.bitmovin.player.api.drm.WidevineConfig
+import com.npaw.NpawPluginProvider
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.After
@@ -65,9 +67,9 @@ class PlayerTest {
     private fun inPlayer(matcher: SemanticsMatcher) = matcher and hasAnyAncestor(hasTestTag("player_screen"))
 
     /** Taps the node [play] matches and starts the player activity the app asks for. */
-    private fun play(play: SemanticsMatcher): BitmovinPlayerActivity {
+    private fun play(play: SemanticsMatcher, scroll: Boolean = true): BitmovinPlayerActivity {
         app.waitFor(play)
-        compose.onAllNodes(play)[0].performScrollTo().performClick()
+        compose.onAllNodes(play)[0].apply { if (scroll) performScrollTo() }.performClick()
         var intent: Intent? = null
         compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -119,6 +121,15 @@ class PlayerTest {
         compose.onNodeWithTag("player_screen").performClick()
         compose.onNodeWithTag("player_screen_seek_bar").performSemanticsAction(SemanticsActions.SetProgress) { it(1200f) }
         position("20:0")
+        // Player analytics: the collector (with the source's video id) and NPAW's adapter for the
+        // source (with its title) saw the pause and the seek.
+        val samples = IBitmovinPlayerCollector.Factory.created.last().samples
+        val npaw = NpawPluginProvider.getInstance()!!.videoAdapters.last()
+        assertEquals("The Long Road", npaw.options.title)
+        for (event in listOf("PlayerEvent.Paused", "PlayerEvent.Seek")) {
+            assertTrue(samples.toString(), samples.any { it.event == event && it.videoId == "movie-1" })
+            assertTrue(npaw.playerAdapter!!.recordedEvents.contains(event))
+        }
 
         // The subtitles: Arabic is taken first; English is chosen.
         tap("player_screen_settings_button")
@@ -129,10 +140,13 @@ class PlayerTest {
         compose.onNodeWithTag("player_screen").performClick()
         app.screenshot("player", player.window.decorView)
 
-        // Leaving saves the playhead; playing again starts there.
+        // Leaving saves the playhead (the back tap tracked); the main screen's mini player names
+        // the movie, and playing it again starts there.
+        val events = app.recordEvents()
         tap("player_screen_back_button")
+        assertTrue(events.toString(), events.any { it.first == "player_back_button" })
         players.last().pause().stop().destroy()
-        player = play(hasText("Play"))
+        player = play(hasTestTag("mini_player") and hasText("The Long Road"), scroll = false)
         position("20:0")
         assertTrue(player.viewModel.player.currentTime >= 1200.0)
     }

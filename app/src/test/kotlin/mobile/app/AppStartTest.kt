@@ -12,11 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import analytics.AnalyticsClient
-import analytics.AnalyticsPlugin
-import analytics.AnalyticsScope
 import app.ui.error.INIT_ERROR_TAG
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -91,11 +87,7 @@ class AppStartTest {
         app.waitFor(hasText("Movie Picks"))
         // The content discovery row, scrolled clear of the bottom bar.
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Live Channels"))
-        val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
-        analyticsScope().plugins.add(object : AnalyticsPlugin {
-            override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) { events += name to properties }
-            override fun screen(name: String, properties: Map<String, Any?>) {}
-        })
+        val events = app.recordEvents()
 
         // AssetClickHandler: ContentClickTracker's partner click, then the button's page route.
         compose.onNodeWithText("Movie Picks").performClick()
@@ -109,11 +101,5 @@ class AppStartTest {
         compose.onNodeWithText("Harbour Lights: new season").performClick()
         app.waitFor(hasTestTag("show_detail_title") and hasText("Harbour Lights"))
         assertTrue(events.toString(), events.any { (name, properties) -> name == "banner_clicked" && properties["banner_id"] == "promo0" })
-    }
-
-    /** The analytics client's scope (its plugins), built on the first event if none came yet. */
-    private fun analyticsScope(): AnalyticsScope {
-        val companion = AnalyticsClient.Companion
-        return companion.javaClass.getDeclaredMethod("scope").apply { isAccessible = true }.invoke(companion) as AnalyticsScope
     }
 }

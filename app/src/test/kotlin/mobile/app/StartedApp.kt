@@ -1,5 +1,8 @@
 package mobile.app
 
+import analytics.AnalyticsClient
+import analytics.AnalyticsPlugin
+import analytics.AnalyticsScope
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -15,6 +18,7 @@ import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import datasource.UserAppPreferencesDataSource
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +65,19 @@ class StartedApp(private val compose: ComposeTestRule) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The analytics client's events from now on (name, properties), recorded by a plugin. */
+    fun recordEvents(): List<Pair<String, Map<String, Any?>>> {
+        val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
+        // The client's scope (its plugins), built on the first event if none came yet.
+        val companion = AnalyticsClient.Companion
+        val scope = companion.javaClass.getDeclaredMethod("scope").apply { isAccessible = true }.invoke(companion) as AnalyticsScope
+        scope.plugins.add(object : AnalyticsPlugin {
+            override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) { events += name to properties }
+            override fun screen(name: String, properties: Map<String, Any?>) {}
+        })
+        return events
     }
 
     fun close() {

@@ -32,6 +32,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.bitmovin.player.api.event.SourceEvent
+import com.npaw.NpawPluginProvider
 import app.components.GeneratedComponentOwner
 import app.coroutine.PlayerBottomActions
 import app.coroutine.PlayerOverlay
@@ -86,8 +88,13 @@ class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = FactoryHelper.createProvider(this, super.defaultViewModelProviderFactory)
 
+    /** Each loaded source gets its NPAW video adapter (the player analytics' second reporter). */
+    private val sourceLoaded: (SourceEvent.Loaded) -> Unit = { viewModel.subscribeToEvents(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (NpawPluginProvider.getInstance() == null) NpawPluginProvider.initialize("YOUR_NPAW_ACCOUNT_CODE")
+        viewModel.player.on(SourceEvent.Loaded::class, sourceLoaded)
         lifecycleScope.launch {
             viewModel.effect.collect { if (it == CloseScreenEffect) finish() }
         }
@@ -107,6 +114,7 @@ class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
     }
 
     override fun onDestroy() {
+        viewModel.player.off(SourceEvent.Loaded::class, sourceLoaded)
         if (isFinishing) {
             viewModel.onEvent(CloseEvent)
             viewModel.onEvent(ReleaseEvent)

@@ -20,9 +20,12 @@ interface IBitmovinPlayerCollector {
     fun detachPlayer()
 
     object Factory {
+        /** The collectors created so far, newest last (what tests read back). */
+        val created: MutableList<IBitmovinPlayerCollector> = java.util.concurrent.CopyOnWriteArrayList()
+
         @JvmStatic
         fun create(context: Context, config: AnalyticsConfig, defaultMetadata: DefaultMetadata): IBitmovinPlayerCollector =
-            StandInCollector(config, defaultMetadata)
+            StandInCollector(config, defaultMetadata).also { created += it }
     }
 }
 
