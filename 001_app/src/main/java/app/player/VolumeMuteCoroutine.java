@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -13,25 +13,25 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 
 import app.state.ComposeState;
-import app.state.ObservableState;
+import androidx.compose.runtime.State;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
 import mobile.feature.player.brightcove.BitmovinPlayerActivity;
 
-public final class VolumeMuteCoroutine extends SuspendLambda implements Function2 {
+public final class VolumeMuteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioManager audioManager;
-    public final ObservableState muteFlag;
-    public final ObservableState speakerVolume;
+    public final State muteFlag;
+    public final State speakerVolume;
     public final ComposeState volumeState;
 
     /**
      * The first state goes to speakerVolume and the second to muteFlag. create passes them back in
      * that same order, so reordering one place requires changing the other.
      */
-    public VolumeMuteCoroutine(AudioManager audioManager, ObservableState observableState, ObservableState observableState2, ComposeState composeState, Continuation continuation) {
+    public VolumeMuteCoroutine(AudioManager audioManager, State observableState, State observableState2, ComposeState composeState, Continuation continuation) {
         super(2, continuation);
         this.audioManager = audioManager;
         this.speakerVolume = observableState;
@@ -55,8 +55,8 @@ public final class VolumeMuteCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object p0) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(p0);
-        ObservableState observableState = this.speakerVolume;
+        ResultKt.throwOnFailure(p0);
+        State observableState = this.speakerVolume;
         int i = BitmovinPlayerActivity.defaultCode;
         boolean booleanValue = ((Boolean) observableState.getValue()).booleanValue();
         AudioManager audioManager = this.audioManager;
