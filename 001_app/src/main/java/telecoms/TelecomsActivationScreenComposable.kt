@@ -1,13 +1,26 @@
 package telecoms
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.VisualTransformation
+import app.consent.ui.CtaButtonContent
+import app.consent.ui.HappyStreamingCtaButtonContent
+import app.consent.ui.ResendCtaButtonContent
+import app.ui.pageindicator.IndicatorStyle
+import app.ui.pageindicator.NavigationOption
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
@@ -27,9 +40,11 @@ import tv.app1001.android.R
 /**
  * The telecom activation bottom sheet, shown while [state] says so, at its current step. The offer
  * takes the country ([onCountryOptionSelected]) and phone number ([onPhoneNumberInput]) and asks
- * for a code ([onActivationCodeInput]); the code step activates ([onActivationRequest]) and, once
- * the timer has run out, resends the code ([onRation]); the success step goes on with
- * [onInterimActivationRequest]. Buttons wait while [state] is loading.
+ * for a code ([onActivationCodeInput]); the code step takes the code in the code field
+ * ([onOtpCodeChanged]), activates ([onActivationRequest]) and, once the timer has run out, resends
+ * the code ([onRation]); the success step goes on with [onInterimActivationRequest]. The buttons'
+ * contents are the first commit's CtaButtonContent (Continue), ResendCtaButtonContent and
+ * HappyStreamingCtaButtonContent; they wait while [state] is loading.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -41,6 +56,7 @@ fun TelecomsActivationScreenComposable(
     onInterimActivationRequest: () -> Unit,
     onRation: () -> Unit,
     onActivationRequest: () -> Unit,
+    onOtpCodeChanged: (String) -> Unit,
 ) {
     if (!state.showBottomSheet) return
     // The sheet has no close event of its own: the view model hides it when the flow ends.
@@ -63,37 +79,36 @@ fun TelecomsActivationScreenComposable(
                         label = { Text(stringResource(R.string.phoneNumber)) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                         singleLine = true,
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth().testTag("telecom_phone"),
                     )
-                    ProgressButton(state.isLoading, R.string.continueButton, onActivationCodeInput)
+                    ProgressButton("telecom_continue", !state.isLoading, onActivationCodeInput) { CtaButtonContent(state) }
                 }
                 TelecomsActivationStep.OTP_VERIFICATION -> {
-                    Text(state.phoneNumberLastDigits)
-                    ProgressButton(state.isLoading, R.string.continueButton, onActivationRequest)
-                    TextButton(onClick = onRation, enabled = state.timerValue <= 0) {
-                        Text(
-                            if (state.timerValue > 0) {
-                                "${stringResource(R.string.resendCode)} ${state.timerValue}"
-                            } else {
-                                stringResource(R.string.resendCode)
-                            },
-                        )
+                    Text("**" + state.phoneNumberLastDigits)
+                    NavigationOption.OptionField(
+                        state.otpCode, Modifier.testTag("telecom_otp_code"), state.otpLength, IndicatorStyle.Outlined, 45f, 8f,
+                        { code: String, _: Boolean -> onOtpCodeChanged(code) }, false, TextStyle.Default, state.isOtpError,
+                        VisualTransformation.None, KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                        KeyboardActions.Default, remember { MutableInteractionSource() }, RoundedCornerShape(16f),
+                        TextFieldDefaults.outlinedTextFieldColors(), 2f, 1f, currentComposer, 0, 0,
+                    )
+                    if (state.isOtpError) Text("Wrong code", Modifier.testTag("telecom_otp_error"))
+                    val complete = state.otpCode.length == state.otpLength
+                    ProgressButton("telecom_verify", !state.isLoading && complete, onActivationRequest) { CtaButtonContent(state) }
+                    TextButton(onClick = onRation, enabled = state.timerValue <= 0, modifier = Modifier.testTag("telecom_resend")) {
+                        ResendCtaButtonContent(state)
                     }
                 }
                 TelecomsActivationStep.SUCCESS ->
-                    ProgressButton(state.isLoading, R.string.happyStreamingButton, onInterimActivationRequest)
+                    ProgressButton("telecom_done", !state.isLoading, onInterimActivationRequest) {
+                        HappyStreamingCtaButtonContent(state)
+                    }
             }
         }
     }
 }
 
 @Composable
-private fun ProgressButton(isLoading: Boolean, label: Int, onClick: () -> Unit) {
-    Button(onClick = onClick, enabled = !isLoading, modifier = Modifier.fillMaxWidth()) {
-        if (isLoading) {
-            CircularProgressIndicator(modifier = Modifier.size(20.dp))
-        } else {
-            Text(stringResource(label))
-        }
-    }
+private fun ProgressButton(tag: String, enabled: Boolean, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
+    Button(onClick = onClick, enabled = enabled, modifier = Modifier.fillMaxWidth().testTag(tag), content = content)
 }

@@ -1,7 +1,7 @@
 package app.activation
 
-import Te.H_2
-import app.analytics.AnalyticsSink
+import kotlinx.coroutines.CoroutineScope as H_2
+import analytics.AnalyticsSink
 import app.dispatch.TelecomActivationController
 import player.PlayerHelpers
 import app.prefetch.EnvironmentHolder
@@ -9,14 +9,17 @@ import app.tracking.PlayerEventTask
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.telecoms.TelecomFlowType
+import app1001.common.domain.model.telecoms.TelecomsActivationState
 import app1001.common.domain.model.telecoms.TelecomsActivationStep
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 /**
  * Runs as a suspend callback on H_2. It reads the user's credentials and moves the activation UI
  * state forward. If fetching credentials fails, nothing changes.
  */
+@Suppress("UNCHECKED_CAST")
 class ActivationStateUpdater(
     private val controller: TelecomActivationController,
     private val config: MikaConfigurationResponse,
@@ -29,25 +32,25 @@ class ActivationStateUpdater(
             // No telecom on the credentials means there is no activation to show, so the state is
             // left untouched.
             if (!telecom.isNullOrEmpty()) {
-                val shortMobileNumber = Oe.p.V0(2, credentials.mobileNumber)
+                val shortMobileNumber = credentials.mobileNumber.takeLast(2)
                 val icons = config.subscription.subscriptionPackages.icons
                 // The telecom is lowercased with Locale.ROOT so the icon key does not depend on
                 // the device language. For example, Turkish rules would turn 'I' into a dotless
                 // 'ı'.
-                val telecomIcons = jd.l.w0(arrayOf(icons["1001"], icons[telecom.lowercase(Locale.ROOT)]))
+                val telecomIcons = arrayOf(icons["1001"], icons[telecom.lowercase(Locale.ROOT)]).filterNotNull()
                 val flowType = if (credentials.isRenewalFlow) TelecomFlowType.RENEWAL else TelecomFlowType.ACTIVATION
                 // Statuses other than ELIGIBLE and SUBSCRIBED leave the state as it is.
                 when (credentials.telecomEligibilityStatus) {
                     EligibilityStatus.ELIGIBLE -> {
-                        (PlayerHelpers.getAnalyticsClient() as AnalyticsSink).track(PlayerEventTask(11, telecom, credentials))
-                        controller.state.update {
+                        (PlayerHelpers.getAnalyticsTracker() as AnalyticsSink).track(PlayerEventTask(11, telecom, credentials))
+                        (controller.state as MutableStateFlow<TelecomsActivationState>).update {
                             it.copy(
-                                isVisible = true,
+                                showBottomSheet = true,
                                 flowType = flowType,
-                                telecom = telecom,
-                                telecomIcons = telecomIcons,
-                                mobileNumber = credentials.mobileNumber,
-                                shortMobileNumber = shortMobileNumber,
+                                telecomName = telecom,
+                                iconUrls = telecomIcons,
+                                phoneNumber = credentials.mobileNumber,
+                                phoneNumberLastDigits = shortMobileNumber,
                             )
                         }
                     }
@@ -56,14 +59,14 @@ class ActivationStateUpdater(
                     // again.
                     EligibilityStatus.SUBSCRIBED -> if (controller.awaitingActivation) {
                         controller.awaitingActivation = false
-                        controller.state.update {
+                        (controller.state as MutableStateFlow<TelecomsActivationState>).update {
                             it.copy(
-                                isVisible = true,
-                                step = TelecomsActivationStep.SUCCESS,
-                                telecom = telecom,
-                                telecomIcons = telecomIcons,
-                                mobileNumber = credentials.mobileNumber,
-                                shortMobileNumber = shortMobileNumber,
+                                showBottomSheet = true,
+                                currentStep = TelecomsActivationStep.SUCCESS,
+                                telecomName = telecom,
+                                iconUrls = telecomIcons,
+                                phoneNumber = credentials.mobileNumber,
+                                phoneNumberLastDigits = shortMobileNumber,
                             )
                         }
                     }

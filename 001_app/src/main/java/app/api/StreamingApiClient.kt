@@ -17,6 +17,7 @@ import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamUrlResponse
 import app1001.common.domain.model.account.UserCredentials
+import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import com.google.gson.Gson
@@ -209,6 +210,8 @@ class StreamingApiClient(
                 userId = answer.text("userId"),
                 mobileNumber = answer.text("mobileNumber"),
                 emails = listOf(answer.text("email")).filter { it.isNotEmpty() },
+                telecom = answer.text("telecom").ifEmpty { null },
+                telecomEligibilityStatus = telecomStatusOf(answer),
             )
         )
         auth.setLoggedIn(true)
@@ -317,6 +320,10 @@ class StreamingApiClient(
     }
 
     private fun parse(text: String): JsonObject = gson.fromJson(text, JsonObject::class.java)
+
+    /** The answer's telecom eligibility (EligibilityStatus's name), null without one. */
+    fun telecomStatusOf(answer: JsonObject): EligibilityStatus? =
+        EligibilityStatus.entries.firstOrNull { it.name == answer.text("telecomEligibilityStatus") }
 
     private fun JsonObject.text(name: String): String =
         get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""

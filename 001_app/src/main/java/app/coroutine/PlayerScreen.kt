@@ -112,6 +112,7 @@ import osn.OsnSelectorModal
 import player.PlayerSeekbarState
 import player.PlayerUiState
 import telecoms.TelecomsActivationScreenComposable
+import app.main.OnTelecomsOtpCodeChanged
 import theme.LocalAppColors
 import theme.getColors
 import theme.getFontTypography
@@ -209,6 +210,7 @@ fun PlayerScreen(
         onInterimActivationRequest = { playerScreenEvents(MainActivityEvent.OnTelecomsInterimActivationRequested) },
         onRation = { playerScreenEvents(MainActivityEvent.OnTelecomsResendCodeClicked) },
         onActivationRequest = { playerScreenEvents(MainActivityEvent.OnTelecomsActivationRequested) },
+        onOtpCodeChanged = { playerScreenEvents(OnTelecomsOtpCodeChanged(it)) },
     )
 
     // Subscribe sends the current restriction type along with the event.

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import app.activation.OtpTrackingEvent
+import app.activation.TelecomCountdown
 import app.activation.TrackActivationEvent
 import analytics.AnalyticsClient as EventTrackerImpl
 import app.analytics.analyticsTracker
@@ -30,7 +31,6 @@ import app1001.common.domain.model.telecoms.TelecomsActivationStep
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -58,6 +58,9 @@ class TelecomActivationController {
     val otpService: Any?
     val audioSettingsObserver: Any?
     var attached = false
+
+    /** Set while an activation made outside the sheet is awaited (ActivationStateUpdater's SUBSCRIBED case). */
+    var awaitingActivation = false
 
     constructor(
         context: Context,
@@ -267,16 +270,9 @@ class TelecomActivationController {
             it.copy(timerValue = force)
         }
         (timerJob as Job?)?.cancel(null)
+        // Counts the OTP timer down once per second: from 120, about two minutes.
         timerJob = CoroutineScope(context as CoroutineDispatcher).launch {
-            // Counts the OTP timer down once per second
-            while ((state as MutableStateFlow<TelecomsActivationState>).value.timerValue > 0) {
-                // The value is checked before each one-second delay. From 120 the loop ends after
-                // 120 ticks, about two minutes.
-                delay(1000)
-                (state as MutableStateFlow<TelecomsActivationState>).update {
-                    it.copy(timerValue = it.timerValue - 1)
-                }
-            }
+            TelecomCountdown(this@TelecomActivationController, this).countdown()
         }
     }
 

@@ -307,6 +307,8 @@ class MainViewModel(
             ToggleFamilyMode -> viewModelScope.launch { toggleFamilyMode() }
             is OnAutoPlay -> viewModelScope.launch { observeAsset(event.assetId) }
             is TrackedClick -> analyticsTracker().track(event.eventName)
+            is OnTelcoSubscriptionFlow -> startTelecomFlow(event)
+            is OnTelecomsOtpCodeChanged -> updateTelecomState { it.copy(otpCode = event.otpCode, isOtpError = false) }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -479,7 +481,11 @@ class MainViewModel(
         } catch (e: Throwable) {
             Result.failure(e)
         }
-        result.onSuccess { _premiumContentType.value = it.packageCode }
+        result.onSuccess {
+            _premiumContentType.value = it.packageCode
+            // The details' actions follow the package stored here.
+            sessionRepository.packageType = it.packageCode
+        }
         return result
     }
 
@@ -513,10 +519,10 @@ class MainViewModel(
     /** The ISP activation's error banner, its OSN and TOD bottom sheets and their progress. */
     val observeIspActivationStateUC: StateFlow<ISPActivationState> = _ispActivationState.asStateFlow()
 
-    private val _telecomsActivationState = MutableStateFlow(TelecomsActivationState())
-
-    /** The telecom activation bottom sheet: whether it is shown, its step and inputs. */
-    val telecomsActivationState: StateFlow<TelecomsActivationState> = _telecomsActivationState.asStateFlow()
+    /** The telecom activation bottom sheet: whether it is shown, its step and inputs (the controller's state). */
+    @Suppress("UNCHECKED_CAST")
+    val telecomsActivationState: StateFlow<TelecomsActivationState> =
+        telecomsActivationController.audioDevice as StateFlow<TelecomsActivationState>
 
     private val _restrictionCounter = MutableStateFlow(0)
 
@@ -570,6 +576,14 @@ class MainViewModel(
             MainActivityEvent.OnIspSelectionDialogDismissed ->
                 uiState.update { it.copy(showIspSelectionDialog = false) }
             MainActivityEvent.OnAppUpdateDialogDismissed -> uiState.update { it.copy(showAppUpdateDialog = false) }
+            is MainActivityEvent.OnTelecomsPhoneNumberChanged -> updateTelecomState { it.copy(phoneNumber = event.phoneNumber) }
+            MainActivityEvent.OnTelecomsActivationCodeRequested -> {
+                updateTelecomState { it.copy(isLoading = true) }
+                viewModelScope.launch { checkAuthState() }
+            }
+            MainActivityEvent.OnTelecomsActivationRequested -> viewModelScope.launch { loadSubscription() }
+            MainActivityEvent.OnTelecomsResendCodeClicked -> viewModelScope.launch { refreshSubscription() }
+            MainActivityEvent.OnTelecomsInterimActivationRequested -> viewModelScope.launch { endTelecomFlow() }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

@@ -28,6 +28,25 @@ class EnvironmentHolder(
     }
 
     /**
+     * Reads the signed-in user's state again from the backend ([sessionId] the session's user;
+     * [force] asks no more of this backend) and keeps its telecom eligibility in the stored
+     * credentials; nothing while nobody is signed in. A failure is logged.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun refreshSession(sessionId: String, force: Boolean) {
+        if (!user.isLoggedIn()) return
+        try {
+            val api = client()
+            val status = api.telecomStatusOf(api.getUserState())
+            user.setUserCredentials(user.userCredentials.copy(telecomEligibilityStatus = status))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Timber.d(e, "Refreshing the session failed")
+        }
+    }
+
+    /**
      * Registers this device ([deviceInfo]'s name) in the signed-in user's device list; nothing while
      * nobody is signed in. A failure is logged.
      */

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -14,6 +15,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import android.content.Context
@@ -39,6 +42,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import android.view.View
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -135,6 +141,49 @@ class PlayerTest {
         player = play(hasText("Play"))
         position("20:0")
         assertTrue(player.viewModel.player.currentTime >= 1200.0)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun telecomActivationGrantsThePackageAndThePremiumTitlePlays() {
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_sign_in"))
+        compose.onNodeWithTag("settings_sign_in").performScrollTo().performClick()
+        app.waitFor(hasTestTag("sign_in_identifier"))
+        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
+        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
+        compose.onNodeWithTag("sign_in_submit").performScrollTo().performClick()
+        app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
+
+        // Without a package, the premium title offers Subscribe, which opens the telecom sheet.
+        app.open("https://watch.example/movie/movie-3?autoPlay=false")
+        app.waitFor(hasText("Subscribe"))
+        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
+        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
+        compose.onNodeWithTag("telecom_continue").performClick()
+        app.waitFor(hasTestTag("telecom_otp_code"))
+        assertTrue(compose.onNodeWithTag("telecom_resend").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled))
+        // The sheet has a window of its own, the last one added.
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        app.screenshot("telecom-activation", ReflectionHelpers.getField<List<View>>(windows, "mViews").last())
+        val code = app.server.lastCode("+15550100")!!
+        compose.onNodeWithTag("telecom_otp_code").performTextInput(if (code == "000000") "111111" else "000000")
+        compose.onNodeWithTag("telecom_verify").performClick()
+        app.waitFor(hasTestTag("telecom_otp_error"))
+        compose.onNodeWithTag("telecom_otp_code").performTextReplacement(code)
+        compose.onNodeWithTag("telecom_verify").performClick()
+        app.waitFor(hasTestTag("telecom_done"))
+        compose.onNodeWithTag("telecom_done").performClick()
+
+        // The package reached the app: the title, opened again, offers Play and plays.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("telecom_done")).fetchSemanticsNodes().isEmpty() }
+        app.open("https://watch.example/movie/movie-3?autoPlay=false")
+        val player = play(hasText("Play"))
+        app.waitFor(inPlayer(hasText("Night Harbour")))
+        position("00:03")
+        assertEquals("movie-3", player.viewModel.state.value.media?.asset?.id)
     }
 
     @Test

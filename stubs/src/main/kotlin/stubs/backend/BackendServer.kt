@@ -87,6 +87,16 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: the last code "sent" to a phone number. */
     fun lastCode(phone: String): String? = sentCodes[phone]
 
+    /** Magic sign-in code -> user id; a code signs in once. */
+    private val magicCodes = ConcurrentHashMap<String, String>()
+
+    /** A one-time sign-in link for [userId] (what a verified telecom code answers with; tests may ask too). */
+    fun magicLink(userId: String): String {
+        val code = UUID.randomUUID().toString().replace("-", "")
+        magicCodes[code] = userId
+        return "https://watch.example/auto-login?code=$code"
+    }
+
     private class Call(val exchange: HttpExchange, val segments: List<String>, val query: Map<String, String>, val body: JsonObject) {
         val method: String get() = exchange.requestMethod
         fun q(name: String, default: String = "") = query[name] ?: default
@@ -147,7 +157,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             post && s == listOf("ac", "sms", "send") -> sendCode(c.body.str("phone"))
             post && s == listOf("ac", "sms", "otp", "verify") -> verifyCode(c.body, signIn = true)
             post && s == listOf("svod", "telecom", "send-otp") -> sendCode(c.body.str("phone"))
-            post && s == listOf("svod", "telecom", "verify-otp") -> verifyCode(c.body, signIn = false)
+            post && s == listOf("svod", "telecom", "verify-otp") -> verifyTelecomCode(c.body)
             post && s == listOf("svod", "users", "password") -> setPassword(user(c), c.body.str("newPassword"))
             (get || post) && s == listOf("svod", "users", "state") -> ok(userState(user(c)))
             post && s == listOf("svod", "vouchers", "activate") -> activateVoucher(c)
@@ -338,6 +348,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         return ok(signIn(account.str("userId")).apply {
             addProperty("email", account.str("email"))
             addProperty("mobileNumber", account.str("mobileNumber"))
+            telecomOf(account.str("userId")).entrySet().forEach { (k, v) -> add(k, v) }
         })
     }
 
@@ -364,6 +375,15 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     }
 
     private fun verifyCode(body: JsonObject, signIn: Boolean): Reply {
+        // A magic link's code signs its user in, without a number.
+        magicCodes.remove(body.str("code"))?.let { userId ->
+            val account = accounts[userId] ?: return error(401, "invalid_code")
+            return ok(signIn(userId).apply {
+                addProperty("mobileNumber", account.str("mobileNumber"))
+                addProperty("email", account.str("email"))
+                telecomOf(userId).entrySet().forEach { (k, v) -> add(k, v) }
+            })
+        }
         val phone = body.str("phone")
         val expected = sentCodes[phone]
         if (expected == null || expected != body.str("code")) return error(401, "invalid_code")
@@ -382,7 +402,29 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     private fun userState(userId: String): JsonObject {
         val mask = packages[userId] ?: 0
-        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0))
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0)).apply {
+            telecomOf(userId).entrySet().forEach { (k, v) -> add(k, v) }
+        }
+    }
+
+    /** The account's telecom operator and its eligibility (ELIGIBLE, SUBSCRIBED once activated); empty without one. */
+    private fun telecomOf(userId: String): JsonObject {
+        val account = accounts[userId]?.takeIf { it.str("telecom").isNotEmpty() } ?: return JsonObject()
+        return obj("telecom" to account.str("telecom"), "telecomEligibilityStatus" to account.str("telecomEligibilityStatus"))
+    }
+
+    /**
+     * The telecom code sent to a number: a right one activates the number's account's telecom
+     * package (its `telecomPackage`), marks it SUBSCRIBED and answers a magic sign-in link.
+     */
+    private fun verifyTelecomCode(body: JsonObject): Reply {
+        verifyCode(body, signIn = false).takeIf { it.status != 200 }?.let { return it }
+        val account = accounts.values.firstOrNull { it.str("mobileNumber") == body.str("phone") }
+            ?: return ok(obj("verified" to true))
+        val userId = account.str("userId")
+        packages.merge(userId, account.int("telecomPackage")) { old, new -> old or new }
+        account.addProperty("telecomEligibilityStatus", "SUBSCRIBED")
+        return ok(obj("verified" to true, "magicLink" to magicLink(userId)))
     }
 
     private fun activateVoucher(c: Call): Reply {

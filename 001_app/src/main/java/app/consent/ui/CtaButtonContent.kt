@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -25,7 +26,7 @@ internal fun RowScope.CtaButtonContent(
 ) {
     // While loading, the spinner replaces the label, so the button holds exactly one child in
     // either state.
-    if (state.isLoading()) {
+    if (state.isLoading) {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
             color = LocalAppColors.current.primary
@@ -34,7 +35,7 @@ internal fun RowScope.CtaButtonContent(
         Text(
             text = stringResource(R.string.continueButton),
             fontSize = 18.sp,
-            fontWeight = W0.z_2.d
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -50,7 +51,7 @@ internal fun RowScope.ResendCtaButtonContent(
         Text(
             text = stringResource(R.string.resendCode),
             fontSize = 16.sp,
-            fontWeight = W0.z_2.d
+            fontWeight = FontWeight.SemiBold
         )
 
         // The countdown appears only while timerValue is above zero. At zero, only the label
@@ -70,7 +71,7 @@ internal fun RowScope.HappyStreamingCtaButtonContent(
     state: TelecomsActivationState,
 ) {
     // This uses the same loading swap as CtaButtonContent, with a different label.
-    if (state.isLoading()) {
+    if (state.isLoading) {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
             color = LocalAppColors.current.primary
@@ -79,7 +80,7 @@ internal fun RowScope.HappyStreamingCtaButtonContent(
         Text(
             text = stringResource(R.string.happyStreamingButton),
             fontSize = 18.sp,
-            fontWeight = W0.z_2.d
+            fontWeight = FontWeight.SemiBold
         )
     }
 }

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import app1001.common.domain.model.Action
+import app1001.common.domain.model.AuthState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraphBuilder
@@ -440,7 +444,14 @@ class AppNavGraph(
                 "movie/{assetId}?autoPlay={autoPlay}" -> {
                     val onBack: () -> Unit = navigator::navigateUp
                     val onDetail: (Asset) -> Unit = navigator::navigateToAsset
-                    val onSubscribe: (Any) -> Unit = { event ->
+                    val onSubscribe: (Any) -> Unit = onSubscribe@{ event ->
+                        // The title's Subscribe goes through the premium gate: the telecom flow for
+                        // a signed-in user without a package, else the offers (or sign-in). Nothing
+                        // in the build sets the premium rule screen's flag.
+                        if (event == Action.Subscribe) return@onSubscribe PremiumGateAction(
+                            onAppEvent, navigator, mutableStateOf((authStateFlow.value as AuthState).isLoggedIn()),
+                            mutableIntStateOf(userSubscriptionTypeFlow.value as Int), mutableStateOf(false),
+                        ).invoke()
                         onAppEvent(event)
                         subscriptionState.value = true
                         cachedState.value = true

@@ -5,8 +5,8 @@ import dispatch.SignalDispatcher
 import app.main.OnTelcoSubscriptionFlow
 import main.ShowPremiumRule
 import app.navigation.AppNavigator
-import state.IntStateHolder
-import state.ObservableState
+import androidx.compose.runtime.IntState as IntStateHolder
+import androidx.compose.runtime.State as ObservableState
 
 class PremiumGateAction(
     private val dispatchSignalFun: SignalDispatcher,
@@ -27,7 +27,7 @@ class PremiumGateAction(
             // Catches free content when the rule flag is off, using the raw state rather than
             // isVip.
             isVipState.value && PremiumGateState.contentType(contentState).isFree() ->
-                dispatchSignalFun(OnTelcoSubscriptionFlow(true))
+                dispatchSignalFun(OnTelcoSubscriptionFlow("title_page"))
 
             else -> {
                 // Everything else, including paid content, opens subscription.

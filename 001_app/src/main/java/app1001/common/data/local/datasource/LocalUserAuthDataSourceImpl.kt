@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import app1001.common.domain.model.account.UserActivateContentType
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.login.App1001CustomEnv
+import app1001.common.domain.model.subscription.EligibilityStatus
 import datasource.UserAppPreferencesDataSource
 import app.auth.UserAuthDataSource
 import kotlinx.coroutines.channels.Channel
@@ -127,6 +128,10 @@ class LocalUserAuthDataSourceImpl(
             mobileNumber = sharedPreferences.getString(KEY_PHONE, "") ?: "",
             evCustomerId = sharedPreferences.getString(KEY_EV_CUSTOMER_ID, "") ?: "",
             emails = (sharedPreferences.getString(KEY_USER_EMAIL, "") ?: "").emailsOf(),
+            telecom = sharedPreferences.getString(KEY_TELECOM, null),
+            telecomEligibilityStatus = EligibilityStatus.entries.firstOrNull {
+                it.name == sharedPreferences.getString(KEY_TELECOM_STATUS, null)
+            },
         )
 
     /**
@@ -181,6 +186,8 @@ class LocalUserAuthDataSourceImpl(
                 putString(KEY_USER_ID, "")
                 putString(KEY_EV_CUSTOMER_ID, "")
                 putString(KEY_USER_EMAIL, "")
+                remove(KEY_TELECOM)
+                remove(KEY_TELECOM_STATUS)
             }
         }
         notifyLocalDataChanged()
@@ -232,6 +239,8 @@ class LocalUserAuthDataSourceImpl(
             putString(KEY_EV_CUSTOMER_ID, userCredentials.evCustomerId)
             // Only the first email is stored; userCredentials splits it back with emailsOf.
             putString(KEY_USER_EMAIL, userCredentials.emails.firstOrNull().orEmpty())
+            putString(KEY_TELECOM, userCredentials.telecom)
+            putString(KEY_TELECOM_STATUS, userCredentials.telecomEligibilityStatus?.name)
         }
         notifyLocalDataChanged()
     }
@@ -263,6 +272,8 @@ class LocalUserAuthDataSourceImpl(
     companion object {
         private const val KEY_AUTH_TOKEN = "auth_token"
         private const val KEY_EV_CUSTOMER_ID = "ev_customer_id"
+        private const val KEY_TELECOM = "telecom"
+        private const val KEY_TELECOM_STATUS = "telecom_eligibility_status"
         private const val KEY_IS_LOGGED_IN = "is_logged_in"
         private const val KEY_PHONE = "auth_phone"
         private const val KEY_REFRESH_TOKEN = "refresh_token"
