@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Sign-in from the More page: the backend's user by email and password, the account shown, and
  * sign-out, then on to the offers when opened for them; a wrong password shows the error and an
- * empty field is refused. Sign-up and forgot password by the code the backend logs; the environment switch shows the backend in use.
+ * empty field is refused. Sign-up and forgot password by the code the backend logs; a magic link signs in; the environment switch shows the backend in use.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +85,17 @@ class SignInTest {
         app.waitFor(hasTestTag("sign_in_identifier"))
         signIn("viewer@example.com", "Watch#1001")
         app.waitFor(hasTestTag("subscription_assetId") and hasText("42"))
+    }
+
+    @Test
+    fun magicLinkSignsIn() {
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        // The link a verified telecom code answers with.
+        app.open(app.server.magicLink("user-1001"))
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
     }
 
     @Test
