@@ -551,8 +551,9 @@ class MainViewModel(
 
     /**
      * The app-wide banners' and dialogs' actions: closing one clears what shows it, and safe mode's
-     * warning dialog follows [MainActivityEvent.ShowSafeModeActivationDialog]. The other actions
-     * are only logged for now.
+     * warning dialog follows [MainActivityEvent.ShowSafeModeActivationDialog]; the telecom
+     * activation sheet's send, verify, resend and last step go to the controller (TelecomFlowSteps).
+     * The other actions are only logged for now.
      */
     private fun onMainActivityEvent(event: MainActivityEvent) {
         when (event) {
