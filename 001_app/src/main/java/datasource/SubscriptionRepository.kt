@@ -2,9 +2,12 @@ package datasource
 
 import app.api.ApiException
 import app.api.StreamingApiClient
+import app1001.common.domain.model.isp.ISPResponse
+import app1001.common.domain.model.isp.IspClaimResponse
 import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.telecoms.TelecomVerifyOtpResponse
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -40,11 +43,26 @@ class SubscriptionRepository @JvmOverloads constructor(
      * mask, none while the user holds no package.
      */
     suspend fun activeSubscriptions(): Result<ActiveSubscriptionResponse> = runCatching {
-        val mask = api().getUserState().get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        val state = api().getUserState()
+        val mask = state.get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
         if (lastMask != null && lastMask != mask) updates.tryEmit(Unit)
         lastMask = mask
-        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
+        // A subscription the backend describes (its end date and payment method) is taken as it is.
+        val described = state.getAsJsonArray("subscriptions")?.map { gson.fromJson(it, Subscription::class.java) }
+        ActiveSubscriptionResponse(described ?: if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
     }
+
+    /** The ISP of this connection and its sign-in URLs. */
+    suspend fun ispStatus(): Result<ISPResponse> = runCatching { gson.fromJson(api().getIsp(), ISPResponse::class.java) }
+
+    /** Claims the plans of the ISP account [username] of [isp]. */
+    suspend fun claimIsp(username: String, isp: String): Result<IspClaimResponse> = runCatching {
+        gson.fromJson(api().claimIsp(username, isp), IspClaimResponse::class.java)
+    }
+
+    /** Sends the ISP plan the user chose ([plan]: osn or tod). */
+    suspend fun activateIspPlan(plan: String, selected: Boolean): Result<Unit> =
+        runCatching { api().activateIspPlan(plan, selected); Unit }
 
     suspend fun sendTelecomOtp(phone: String): Result<Unit> = runCatching { api().sendTelecomOtp(phone); Unit }
 
@@ -78,5 +96,6 @@ class SubscriptionRepository @JvmOverloads constructor(
 
     private companion object {
         val http = OkHttpClient()
+        val gson = Gson()
     }
 }

@@ -58,7 +58,7 @@ class SubscriptionUseCase(
     @Suppress("UNCHECKED_CAST")
     override suspend fun load(): Result<Nothing> = when (kind) {
         5 -> getSubscriptionLatest()
-        4 -> missing("ISP detection")
+        4 -> repository.ispStatus()
         else -> missing("load for kind $kind")
     } as Result<Nothing>
 
@@ -66,7 +66,8 @@ class SubscriptionUseCase(
     override suspend fun submit(first: String, second: String): Result<Nothing> = when (kind) {
         // first is the ISP's user-info URL, second the data its auto-login answered.
         7 -> repository.callIsp(first, second).mapCatching { Gson().fromJson(it, IspUserInfo::class.java) }
-        2 -> missing("ISP claim")
+        // first is the ISP account's user name, second the ISP's name.
+        2 -> repository.claimIsp(first, second)
         else -> missing("submit for kind $kind")
     } as Result<Nothing>
 

@@ -6,7 +6,11 @@ import app1001.common.domain.model.isp.IspClaimResponse
 import app1001.common.domain.model.isp.IspUserInfo
 import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.subscription.IspSubscriptionState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -29,6 +33,10 @@ internal class IspClaimManager(
 
     private val _state = MutableStateFlow(IspSubscriptionState())
     val stateFlow: StateFlow<IspSubscriptionState> = _state.asStateFlow()
+
+    /** The activation prompt, once each time a claim becomes available to the user. */
+    val events: Flow<ActivationEvent> = stateFlow.map { it.isClaimAvailable }.distinctUntilChanged()
+        .filter { it }.map { ShowActivation }
 
     suspend fun checkIspStatus(silentCheck: Boolean) {
         loginRepository.load()

@@ -229,6 +229,17 @@ class StreamingApiClient(
 
     suspend fun activateVoucher(code: String): JsonObject = send(1, ApiRequest("code" to code))
 
+    /** The ISP of this connection with its sign-in URLs (HTTP 404: none known). */
+    suspend fun getIsp(): JsonObject = parse(get("svod/isp"))
+
+    /** Whether the ISP account [username] of [isp] may claim its plans, and their packages. */
+    suspend fun claimIsp(username: String, isp: String): JsonObject =
+        parse(execute(HttpMethod.Post, "svod/isp/claim", ApiRequest("username" to username, "isp" to isp)))
+
+    /** Activates the ISP's [plan] (osn, tod) the user chose. */
+    suspend fun activateIspPlan(plan: String, selected: Boolean): JsonObject =
+        parse(execute(HttpMethod.Post, "svod/isp/activate", ApiRequest("plan" to plan, "selected" to selected)))
+
     // --- playheads, favourites, devices, ratings ---
 
     suspend fun savePlayhead(assetId: String, positionSeconds: Int): JsonObject =

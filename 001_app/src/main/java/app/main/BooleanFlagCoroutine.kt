@@ -6,6 +6,6 @@ internal class BooleanFlagCoroutine(
     suspend fun run() {
         // Read once per run, so later flag changes do not trigger another check.
         val enabled = viewModel.promoRepository.flag.value
-        viewModel.activationManager.checkIspStatus(enabled = enabled)
+        viewModel.activationManager.checkIspStatus(silentCheck = enabled)
     }
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accounts.BannerState
 import app.activation.GracePeriodManager
+import app.activation.IspClaimManager
+import app.activation.IspSubscriptionController
 import app.analytics.analyticsTracker
 import app.config2.ConfigRepository
 import app.connectivity.NetworkState
@@ -63,6 +65,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import osn.OSN_PLAN_ID
+import tod.TOD_PLAN_ID
+import usecase.SubscriptionUseCase
 import kotlinx.coroutines.withContext
 import repository.OnboardingInteractor
 import state.ApplicationState
@@ -223,6 +228,11 @@ class MainViewModel(
     /** The configuration load under way, which a second [loadConfiguration] waits for. */
     private var configurationLoad: Deferred<Boolean>? = null
 
+    /** The ISP claim of this connection (BooleanFlagCoroutine starts it once the app has loaded). */
+    internal val activationManager = parentalControlRepository.repository.let {
+        IspClaimManager(SubscriptionUseCase(it, 4), parentalControlRepository, SubscriptionUseCase(it, 7), SubscriptionUseCase(it, 2))
+    }
+
     init {
         // The grace-period alert is owned by the subscription controller; the dialog reads the
         // copy kept in uiState.
@@ -236,6 +246,16 @@ class MainViewModel(
         viewModelScope.launch { observeLoginState() }
         viewModelScope.launch { ObserveFlowCoroutine(this@MainViewModel)() }
         viewModelScope.launch { collectReloadRequests() }
+        // The app-wide dialogs for a signed-in user (the grace-period alert) read this copy.
+        viewModelScope.launch {
+            authState.stateFlow.collect { auth -> uiState.update { it.copy(isUserLoggedIn = auth.isLoggedIn()) } }
+        }
+        viewModelScope.launch { observeActivationEvents() }
+        viewModelScope.launch { dialogEvents.receiveAsFlow().collect { onEvent(it) } }
+        viewModelScope.launch {
+            activityCreateNotConsumed.first { !it }
+            BooleanFlagCoroutine(this@MainViewModel).run()
+        }
         viewModelScope.launch {
             uiState.map { it.mikaConfig }.distinctUntilChanged()
                 .collect(StateMappingCollector(FlowCollector<Unit> {}, this@MainViewModel, 2))
@@ -307,6 +327,9 @@ class MainViewModel(
             ToggleFamilyMode -> viewModelScope.launch { toggleFamilyMode() }
             is OnAutoPlay -> viewModelScope.launch { observeAsset(event.assetId) }
             is TrackedClick -> analyticsTracker().track(event.eventName)
+            is ActivationPrompt -> showIspSheet()
+            is ApplyBooleanAction -> viewModelScope.launch { ApplyBooleanActionCoroutine(event, this@MainViewModel).run() }
+            is ApplyFlagAction -> viewModelScope.launch { ApplyFlagActionCoroutine(event, this@MainViewModel).run() }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -513,6 +536,19 @@ class MainViewModel(
     /** The ISP activation's error banner, its OSN and TOD bottom sheets and their progress. */
     val observeIspActivationStateUC: StateFlow<ISPActivationState> = _ispActivationState.asStateFlow()
 
+    /** The ISP sheet's plan choices, sent to the backend; their outcomes go to [ispEffects]. */
+    internal val ispSubscriptionController = IspSubscriptionController(
+        activationManager, parentalControlRepository.repository, _ispActivationState, ispEffectChannel, ispSubscriptionState,
+    )
+
+    /** The ISP sheet of the plans the claim covers: OSN's, else TOD's. */
+    private fun showIspSheet() {
+        val plans = PremiumContentType(activationManager.stateFlow.value.packageType)
+        _ispActivationState.update {
+            it.copy(showOsnContentBottomSheet = plans.isOsn(), showTodContentBottomSheet = !plans.isOsn() && plans.isTod())
+        }
+    }
+
     private val _telecomsActivationState = MutableStateFlow(TelecomsActivationState())
 
     /** The telecom activation bottom sheet: whether it is shown, its step and inputs. */
@@ -564,9 +600,15 @@ class MainViewModel(
             MainActivityEvent.OnMessageDialogDismissed -> _messageDialogState.update { it.copy(isVisible = false) }
             is MainActivityEvent.ShowSafeModeActivationDialog ->
                 familyModeController.safeModeState.update { it.copy(showSafeModeWarningDialog = event.show) }
-            MainActivityEvent.OnGracePeriodDialogDismissed ->
+            MainActivityEvent.OnGracePeriodDialogDismissed, MainActivityEvent.OnGracePeriodRemindLaterClicked ->
                 viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
             MainActivityEvent.OnOnboardingDialogDismissed -> uiState.update { it.copy(isOnboardingCompleted = true) }
+            is MainActivityEvent.SelectOsnFromBottomSheet -> onEvent(ApplyBooleanAction(event.planId == OSN_PLAN_ID))
+            is MainActivityEvent.SelectTodPlanFromBottomSheet -> onEvent(ApplyFlagAction(event.planId == TOD_PLAN_ID))
+            MainActivityEvent.OnIspSelectionConfirmed -> {
+                uiState.update { it.copy(showIspSelectionDialog = false) }
+                viewModelScope.launch { SubscriptionSyncCoroutine(this@MainViewModel).run() }
+            }
             MainActivityEvent.OnIspSelectionDialogDismissed ->
                 uiState.update { it.copy(showIspSelectionDialog = false) }
             MainActivityEvent.OnAppUpdateDialogDismissed -> uiState.update { it.copy(showAppUpdateDialog = false) }

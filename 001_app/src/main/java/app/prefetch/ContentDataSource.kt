@@ -7,6 +7,7 @@ import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 
@@ -20,6 +21,9 @@ class ContentDataSource(
     private val client: () -> StreamingApiClient,
     remoteSource: ConfigRepository,
 ) : ContentRepository(remoteSource) {
+    /** The promotion flag: while set, the ISP offer is checked silently (no sheet); nothing sets it yet. */
+    val flag = MutableStateFlow(false)
+
     /** The assets in the order of [ids]; ids the backend does not know are left out. */
     suspend fun getAssets(ids: List<String>, forceRefresh: Boolean): Result<List<Asset>> = runCatching {
         val missing = if (forceRefresh) ids.distinct() else ids.distinct().filter { dao.asset(it) == null }

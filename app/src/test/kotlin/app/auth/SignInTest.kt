@@ -11,7 +11,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import java.time.Duration
+import java.time.OffsetDateTime
+import androidx.lifecycle.ViewModelProvider
+import app.main.MainViewModel
+import kotlinx.coroutines.runBlocking
 import mobile.app.StartedApp
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 import org.junit.After
 import org.junit.Rule
@@ -85,6 +95,23 @@ class SignInTest {
         app.waitFor(hasTestTag("sign_in_identifier"))
         signIn("viewer@example.com", "Watch#1001")
         app.waitFor(hasTestTag("subscription_assetId") and hasText("42"))
+    }
+
+    @Test
+    fun theGracePeriodAlertShowsAndOnceDismissedStaysHidden() {
+        // Past its grace period: both the sign-in's checks (active and latest subscriptions) name that window.
+        app.server.setIspSubscription("user-1001", 2, "Telco", OffsetDateTime.now().minusDays(20).toString())
+        app.launch()
+        openSignIn()
+        signIn("viewer@example.com", "Watch#1001")
+        app.waitFor(hasText("Your subscription has ended. Renew it to keep watching."))
+        compose.onNodeWithText("Remind me later").performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        // The sign-in's checks again: the dismissed alert stays hidden.
+        val viewModel = ViewModelProvider(app.activity)[MainViewModel::class.java]
+        runBlocking { viewModel.syncUseCase(); viewModel.subscriptionController.refreshGracePeriodAlert() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(compose.onAllNodesWithText("Renew your subscription").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

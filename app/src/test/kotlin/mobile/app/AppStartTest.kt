@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app's start through the first commit's root (AppScreens.MainScreen to the home navigation).
@@ -47,6 +48,18 @@ class AppStartTest {
         app.waitFor(hasText("Popular Movies"))
         app.waitFor(hasText("The Long Road"))
         app.screenshot("app-start")
+    }
+
+    @Test
+    fun anEligibleIspUserIsOfferedItsPlanAtStartAndTheChoiceIsSent() {
+        app.server.setIsp("guest", "Telco", 6)   // OSN and TOD
+        app.launch()
+        app.waitFor(hasText("Package: OSN"))
+        app.screenshot("isp-sheet", ShadowDialog.getLatestDialog().window!!.decorView)
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(20_000) { app.server.ispPlans("guest") == listOf("osn") }
+        app.waitFor(hasText("Popular Movies"))
+        assertTrue(compose.onAllNodesWithText("Package: OSN").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

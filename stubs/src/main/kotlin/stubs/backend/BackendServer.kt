@@ -1,6 +1,6 @@
 // Stands in for the app's backend (the streaming API gateway: Mika configuration, CMS, catalogue,
 // search, playback grants and manifests, playheads, favourites, devices, sign-in by OTP,
-// subscriptions): a small local HTTP server
+// subscriptions, ISP status and claim): a small local HTTP server
 // over the made-up catalogue in backend/catalogue.json. Tests start it on a free port and point the
 // app at it through the testing-env override (mwBaseUrl).
 package stubs.backend
@@ -84,6 +84,28 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
         liveStarts[assetId] = Instant.now()
     }
 
+    /** User id -> the ISP of their connection and the packages its plans cover; none until a test sets one. */
+    private val isps = ConcurrentHashMap<String, Pair<String, Int>>()
+    /** User id -> the ISP plans they activated (osn, tod), in order. */
+    private val ispPlans = ConcurrentHashMap<String, MutableList<String>>()
+    /** User id -> their ISP-paid subscription (end date, ISP name), as a test sets it. */
+    private val ispSubscriptions = ConcurrentHashMap<String, JsonObject>()
+
+    /** Test hook: [userId]'s connection is [isp]'s, whose claim is eligible for the [packageMask] plans. */
+    fun setIsp(userId: String, isp: String, packageMask: Int) {
+        isps[userId] = isp to packageMask
+    }
+
+    /** The ISP plans [userId] activated. */
+    fun ispPlans(userId: String): List<String> = ispPlans[userId].orEmpty()
+
+    /** Test hook: [userId] holds [packageMask] through [isp], the subscription ending at [endDate] (ISO). */
+    fun setIspSubscription(userId: String, packageMask: Int, isp: String, endDate: String) {
+        packages[userId] = packageMask
+        ispSubscriptions[userId] = obj("packageCode" to packageMask, "endDate" to endDate,
+            "paymentMethod" to obj("name" to "isp", "ispName" to isp))
+    }
+
     /** Test hook: the last code "sent" to a phone number. */
     fun lastCode(phone: String): String? = sentCodes[phone]
 
@@ -151,6 +173,17 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             post && s == listOf("svod", "users", "password") -> setPassword(user(c), c.body.str("newPassword"))
             (get || post) && s == listOf("svod", "users", "state") -> ok(userState(user(c)))
             post && s == listOf("svod", "vouchers", "activate") -> activateVoucher(c)
+            get && s == listOf("svod", "isp") -> isps[user(c)]?.let { (name, _) ->
+                ok(obj("name" to name, "autoLoginUrl" to origin(c) + "isp/auto-login?line=" + user(c), "getUserInfoUrl" to origin(c) + "isp/user-info"))
+            } ?: notFound()
+            // The ISP's own sign-in of the connection's line, then its account.
+            get && s == listOf("isp", "auto-login") -> ok(obj("line" to c.q("line")))
+            post && s == listOf("isp", "user-info") -> ok(obj("ispData" to obj("username" to c.body.str("line"))))
+            post && s == listOf("svod", "isp", "claim") -> claimIsp(c.body.str("username"), c.body.str("isp"))
+            post && s == listOf("svod", "isp", "activate") -> {
+                ispPlans.getOrPut(user(c)) { java.util.Collections.synchronizedList(mutableListOf()) }.add(c.body.str("plan"))
+                ok(obj("activated" to c.body.str("plan")))
+            }
             get && s == listOf("svod", "playheads") -> ok(playheads[user(c)].orEmpty().values.toList())
             post && s == listOf("svod", "playheads") -> savePlayhead(c)
             get && s == listOf("profile", "favourites") ->
@@ -382,7 +415,16 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     private fun userState(userId: String): JsonObject {
         val mask = packages[userId] ?: 0
-        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0))
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0)).apply {
+            ispSubscriptions[userId]?.let { add("subscriptions", JsonArray().apply { add(it) }) }
+        }
+    }
+
+    /** Eligible when [username]'s line is [isp]'s (its plans' packages), else the ISP's own page. */
+    private fun claimIsp(username: String, isp: String): Reply {
+        val line = isps[username]
+        return ok(if (line != null && line.first == isp) obj("status" to "ELIGIBLE", "packageType" to line.second)
+            else obj("status" to "NOT_ELIGIBLE", "redirectionUrl" to "https://isp.invalid/$isp"))
     }
 
     private fun activateVoucher(c: Call): Reply {

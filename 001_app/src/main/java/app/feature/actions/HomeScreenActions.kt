@@ -4,6 +4,7 @@ import app.main.FamilyModeClicked
 import app.main.LogMenuClickedEvent
 import app.main.MainViewModel
 import app.main.ToggleFamilyMode
+import app.main.remindLater
 import app.player2.TopLevelNavigationItem
 import kotlinx.coroutines.flow.update
 import playback.PlayerActions
@@ -22,6 +23,10 @@ class MainViewModelAction(private val viewModel: MainViewModel, private val code
                 viewModel.processEvent(FamilyModeClicked)
             }
             4, 6 -> viewModel.familyModeController.safeModeState.update { it.copy(showSafeModeDialog = false) }
+            8 -> {
+                viewModel.ispSubscriptionState.update { it.copy(showIspDialog = false) }
+                viewModel.remindLater()
+            }
             else -> viewModel.ispSubscriptionState.update { it.copy(showIspDialog = false) }
         }
     }

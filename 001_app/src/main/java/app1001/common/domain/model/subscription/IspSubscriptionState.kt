@@ -18,4 +18,7 @@ data class IspSubscriptionState(
     val ispName: String = "",
     val isEligibleIspPremium: Boolean = false,
     val ispSubscriptionPackageCode: Int = PremiumContentType.FREE,
+    /** Whether an ISP plan was activated, and whether the user asked to be reminded later. */
+    val isSubscribed: Boolean = false,
+    val isRemindLater: Boolean = false,
 )
