@@ -40,10 +40,12 @@ class SubscriptionRepository @JvmOverloads constructor(
      * mask, none while the user holds no package.
      */
     suspend fun activeSubscriptions(): Result<ActiveSubscriptionResponse> = runCatching {
-        val mask = api().getUserState().get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        val state = api().getUserState()
+        val mask = state.get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
         if (lastMask != null && lastMask != mask) updates.tryEmit(Unit)
         lastMask = mask
-        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
+        val endDate = state.get("endDate")?.takeIf { !it.isJsonNull }?.asString
+        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask, endDate = endDate)))
     }
 
     suspend fun sendTelecomOtp(phone: String): Result<Unit> = runCatching { api().sendTelecomOtp(phone); Unit }

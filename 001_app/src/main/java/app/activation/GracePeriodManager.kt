@@ -23,7 +23,7 @@ class GracePeriodManager(
     private val subscriptionRepository: SubscriptionRepository2,
     private val latestSubscriptionRepository: SubscriptionRepository<SubscriptionLatestResponse>,
     private val featureFlags: FeatureFlags,
-    preferenceStore: PreferenceStore,
+    private val preferenceStore: PreferenceStore,
     private val remoteConfig: RemoteConfig,
 ) {
 
@@ -39,6 +39,7 @@ class GracePeriodManager(
         .onSuccess { subscriptions ->
             val activeSub = subscriptions.subscriptions.firstOrNull() ?: Subscription()
             _subscriptionState.update { activeSub }
+            preferenceStore.subscriptionEndDateValue = activeSub.endDate.orEmpty()
             checkGracePeriod()
         }
 

@@ -81,6 +81,13 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
             preferences.edit().putBoolean(KEY_GRACE_PERIOD_ALERT_HIDDEN, value).apply()
         }
 
+    /** The active subscription's end date (empty: none), stored as the grace-period check reads it. */
+    var subscriptionEndDateValue: String
+        get() = preferences.getString(KEY_SUBSCRIPTION_END_DATE, null).orEmpty()
+        set(value) {
+            preferences.edit().putString(KEY_SUBSCRIPTION_END_DATE, value).apply()
+        }
+
     /** The end date of the user's subscription as last stored (empty while none is), again on every change. */
     val subscriptionEndDate: Flow<String> = updates
         .filter { it == KEY_SUBSCRIPTION_END_DATE }

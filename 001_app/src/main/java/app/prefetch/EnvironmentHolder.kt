@@ -27,6 +27,12 @@ class EnvironmentHolder(
         user.userCredentials
     }
 
+    /** The signed-in user's registered devices (each with its `deviceId` and `name`). */
+    suspend fun getDevices() = client().getDevices()
+
+    /** Removes [deviceId] from the signed-in user's devices. */
+    suspend fun removeDevice(deviceId: String) = client().removeDevice(deviceId)
+
     /**
      * Registers this device ([deviceInfo]'s name) in the signed-in user's device list; nothing while
      * nobody is signed in. A failure is logged.

@@ -37,6 +37,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     private val devices = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
     /** User id -> package mask; nobody is paid until a test sets it. */
     private val packages = ConcurrentHashMap<String, Int>()
+    /** User id -> when the held packages end (ISO-8601), set with them. */
+    private val packageEnds = ConcurrentHashMap<String, String>()
     private val vouchers = ConcurrentHashMap<String, Int>()
     private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
     /** User id -> account (email, mobileNumber, password); the catalogue's users to start with. */
@@ -69,6 +71,12 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: the packages (PremiumContentType mask) a user holds; 0 = unpaid. */
     fun setPackages(userId: String, packageMask: Int) {
         packages[userId] = packageMask
+        packageEnds[userId] = java.time.LocalDate.now().plusDays(30).atStartOfDay().toString()
+    }
+
+    /** Test hook: a device the user registered elsewhere. */
+    fun addDevice(userId: String, deviceId: String, name: String) {
+        devices.getOrPut(userId) { ConcurrentHashMap() }[deviceId] = obj("deviceId" to deviceId, "name" to name)
     }
 
     /** Test hook: a voucher code that grants the given package mask when activated. */
@@ -395,7 +403,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     private fun userState(userId: String): JsonObject {
         val mask = packages[userId] ?: 0
-        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0))
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0), "endDate" to packageEnds[userId])
     }
 
     private fun activateVoucher(c: Call): Reply {

@@ -22,7 +22,7 @@ import settings.SettingsViewModel
 
 /**
  * The settings page of [item], over SettingsViewModel: the user's contact details, subscription end
- * and app version, and buttons opening account settings, the subscription and about the app through
+ * and app version, and buttons opening account settings, the subscription, the language and about the app through
  * [onOpenRoute]. Signed out, sign-in opens the sign-in screen; signed in, sign-out ends the session
  * (then the main view model's safe-mode check runs). [onEvent] and [onAccountEvent] report account
  * changes.
@@ -48,6 +48,7 @@ fun SettingsScreen(
         FieldText("version", state.appVersion, "settings_version")
         ActionButton("Account settings", "settings_account", { onOpenRoute("account_settings_route", false) })
         ActionButton("Manage subscription", "settings_subscription", { onOpenRoute("manage_subscription", false) })
+        ActionButton("Language", "settings_language", { onOpenRoute("language_selector", false) })
         ActionButton("About the app", "settings_about", { onOpenRoute("about_the_app_route", false) })
         if (auth.isLoggedIn()) {
             ActionButton(stringResource(R.string.signOut), "settings_sign_out", { viewModel.signOut(SafeModeLambda(main)) })

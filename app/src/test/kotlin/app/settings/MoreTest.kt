@@ -1,0 +1,73 @@
+package app.settings
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import app.preferences.PreferenceStore
+import mobile.app.StartedApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tv.app1001.android.R
+
+/** More, signed in with a package: the version and end date, the account's devices, the language. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+class MoreTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = StartedApp(compose)
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick()
+
+    @Test
+    fun showsVersionAndEndDateRemovesADeviceAndChangesTheLanguage() {
+        app.server.setPackages("user-1001", 1)
+        app.server.addDevice("user-1001", "old-tablet", "Old tablet")
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_sign_in"))
+        tap("settings_sign_in")
+        app.waitFor(hasTestTag("sign_in_identifier"))
+        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
+        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
+        tap("sign_in_submit")
+        app.waitFor(hasTestTag("settings_version") and hasText("1.0.0"))
+        val endDate = java.time.LocalDate.now().plusDays(30).toString()
+        app.waitFor(hasTestTag("settings_subscription_end") and hasText(endDate, substring = true))
+
+        tap("settings_account")
+        app.waitFor(hasTestTag("account_email") and hasText("viewer@example.com"))
+        app.waitFor(hasTestTag("device_old-tablet") and hasText("Old tablet"))
+        tap("device_remove_old-tablet")
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasTestTag("device_old-tablet")).fetchSemanticsNodes().isEmpty()
+        }
+        compose.onNodeWithTag("account_settings_back").performClick()
+
+        app.waitFor(hasTestTag("settings_language"))
+        tap("settings_language")
+        val arabic = app.activity.getString(R.string.arabic)
+        app.waitFor(hasText(arabic))
+        compose.onNodeWithText(arabic).performClick()
+        assertEquals("ar", PreferenceStore(app.activity).language)
+    }
+}
