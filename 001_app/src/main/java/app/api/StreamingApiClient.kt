@@ -257,6 +257,13 @@ class StreamingApiClient(
     suspend fun removeDevice(deviceId: String): JsonObject =
         parse(execute(HttpMethod.Delete, "profile/users/devices/$deviceId", null))
 
+    /** The consents the user has still to answer (each with its `consentCode` and `text`). */
+    suspend fun getPendingConsents(): List<JsonObject> =
+        gson.fromJson(get("profile/consents"), JsonObject::class.java).getAsJsonArray("items").map { it.asJsonObject }
+
+    suspend fun answerConsent(consentCode: String, accepted: Boolean): JsonObject =
+        parse(execute(HttpMethod.Post, "profile/consents", ApiRequest("consentCode" to consentCode, "accepted" to accepted)))
+
     suspend fun sendRating(assetId: String, rating: Int): JsonObject =
         send(0, ApiRequest("assetId" to assetId, "rating" to rating))
 

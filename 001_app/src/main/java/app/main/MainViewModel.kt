@@ -63,6 +63,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app1001.common.domain.model.consent.ConsentUserResponse
 import kotlinx.coroutines.withContext
 import repository.OnboardingInteractor
 import state.ApplicationState
@@ -548,8 +549,38 @@ class MainViewModel(
      * warning dialog follows [MainActivityEvent.ShowSafeModeActivationDialog]. The other actions
      * are only logged for now.
      */
+    /** Shows the consent dialog for the signed-in user's first consent still to answer, if any. */
+    internal suspend fun checkPendingConsent() {
+        val consent = try {
+            playbackRepository.accountRepository.pendingConsent()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Timber.tag(TAG).d(e, "Pending consents failed")
+            null
+        } ?: return
+        uiState.update {
+            it.copy(
+                userConsentStatus = ConsentUserResponse(consent.get("consentCode").asString),
+                consentText = consent.get("text").asString,
+                showConsentUserDialog = true,
+            )
+        }
+    }
+
+    /** The dialog closes and the answer goes to the backend. */
+    private fun answerConsent(response: ConsentUserResponse) {
+        uiState.update { it.copy(showConsentUserDialog = false) }
+        viewModelScope.launch {
+            runCatching { playbackRepository.accountRepository.answerConsent(response.consentCode, response.accepted) }
+                .onFailure { Timber.tag(TAG).d(it, "Consent answer failed") }
+        }
+    }
+
     private fun onMainActivityEvent(event: MainActivityEvent) {
         when (event) {
+            is MainActivityEvent.OnConsentAccepted -> answerConsent(event.response)
+            is MainActivityEvent.OnConsentRejected -> answerConsent(event.response)
             MainActivityEvent.OnBackFromOsnBottomSheet, MainActivityEvent.OnCloseOsnBottomSheet ->
                 _ispActivationState.update { it.copy(showOsnContentBottomSheet = false) }
             MainActivityEvent.OnBackFromTodBottomSheet, MainActivityEvent.OnCloseTodBottomSheet ->

@@ -35,6 +35,7 @@ class StateMappingCollector<T>(
                 value as Boolean
                 // Device info loads in its own coroutine, so the steps below do not wait for it.
                 viewModel.viewModelScope.launch { LoadDeviceInfoJob(viewModel).run() }
+                viewModel.viewModelScope.launch { viewModel.checkPendingConsent() }
                 viewModel.familyModeController.updateSafeMode(viewModel.uiState.value.mikaConfig.safeMode)
                 viewModel.syncUseCase()
                 viewModel.subscriptionController.refreshSubscription()

@@ -3,6 +3,7 @@ package app.prefetch
 import account.AccountRepository
 import app.api.StreamingApiClient
 import app.auth.UserAuthDataSource
+import com.google.gson.JsonObject
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.device.DeviceInfo
 import java.util.concurrent.CancellationException
@@ -32,6 +33,13 @@ class EnvironmentHolder(
 
     /** Removes [deviceId] from the signed-in user's devices. */
     suspend fun removeDevice(deviceId: String) = client().removeDevice(deviceId)
+
+    /** The signed-in user's first consent still to answer; null when none is (or nobody is signed in). */
+    suspend fun pendingConsent(): JsonObject? =
+        if (user.isLoggedIn()) client().getPendingConsents().firstOrNull() else null
+
+    /** Sends the user's answer to consent [consentCode]. */
+    suspend fun answerConsent(consentCode: String, accepted: Boolean) = client().answerConsent(consentCode, accepted)
 
     /**
      * Registers this device ([deviceInfo]'s name) in the signed-in user's device list; nothing while

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.app1001.android.R
 
-/** More, signed in with a package: the version and end date, the account's devices, the language. */
+/** More, signed in with a package: the version and end date, the account's devices, the language; the pending consent answered. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +37,8 @@ class MoreTest {
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick()
 
-    @Test
-    fun showsVersionAndEndDateRemovesADeviceAndChangesTheLanguage() {
-        app.server.setPackages("user-1001", 1)
-        app.server.addDevice("user-1001", "old-tablet", "Old tablet")
+    /** From the home page, More's sign-in with the backend's user. */
+    private fun signIn() {
         app.launch()
         app.waitFor(hasText("Popular Movies"))
         compose.onNodeWithTag("bottom_bar_app_settings").performClick()
@@ -50,6 +48,13 @@ class MoreTest {
         compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
         compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
         tap("sign_in_submit")
+    }
+
+    @Test
+    fun showsVersionAndEndDateRemovesADeviceAndChangesTheLanguage() {
+        app.server.setPackages("user-1001", 1)
+        app.server.addDevice("user-1001", "old-tablet", "Old tablet")
+        signIn()
         app.waitFor(hasTestTag("settings_version") and hasText("1.0.0"))
         val endDate = java.time.LocalDate.now().plusDays(30).toString()
         app.waitFor(hasTestTag("settings_subscription_end") and hasText(endDate, substring = true))
@@ -69,5 +74,20 @@ class MoreTest {
         app.waitFor(hasText(arabic))
         compose.onNodeWithText(arabic).performClick()
         assertEquals("ar", PreferenceStore(app.activity).language)
+    }
+
+    @Test
+    fun asksThePendingConsentAndSendsTheAnswer() {
+        app.server.addConsent("user-1001", "marketing", "May we send you offers?")
+        signIn()
+        app.waitFor(hasText("May we send you offers?"))
+        // The dialog is a window of its own: the last one shown.
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredMethod("getWindowViews").invoke(global) as List<*>
+        app.screenshot("consent", views.last() as android.view.View)
+        compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
+        compose.waitUntil(10_000) { app.server.consentAnswers.isNotEmpty() }
+        assertEquals("marketing", app.server.consentAnswers.single().get("consentCode").asString)
+        assertEquals(true, app.server.consentAnswers.single().get("accepted").asBoolean)
     }
 }

@@ -40,6 +40,10 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** User id -> when the held packages end (ISO-8601), set with them. */
     private val packageEnds = ConcurrentHashMap<String, String>()
     private val vouchers = ConcurrentHashMap<String, Int>()
+    /** User id -> consent code -> its text, until the user answers it. */
+    private val consents = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** The users' consent answers as sent (userId, consentCode, accepted). */
+    val consentAnswers = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
     private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
     /** User id -> account (email, mobileNumber, password); the catalogue's users to start with. */
     private val accounts = ConcurrentHashMap<String, JsonObject>().apply {
@@ -77,6 +81,11 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: a device the user registered elsewhere. */
     fun addDevice(userId: String, deviceId: String, name: String) {
         devices.getOrPut(userId) { ConcurrentHashMap() }[deviceId] = obj("deviceId" to deviceId, "name" to name)
+    }
+
+    /** Test hook: a consent the user is asked for, with its text. */
+    fun addConsent(userId: String, consentCode: String, text: String) {
+        consents.getOrPut(userId) { ConcurrentHashMap() }[consentCode] = text
     }
 
     /** Test hook: a voucher code that grants the given package mask when activated. */
@@ -177,6 +186,13 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             delete && s.size == 4 && s[0] == "profile" && s[3].isNotEmpty() && s[2] == "devices" -> {
                 devices[user(c)]?.remove(s[3])
                 ok(obj("removed" to true))
+            }
+            get && s == listOf("profile", "consents") ->
+                ok(consents[user(c)].orEmpty().map { (code, text) -> obj("consentCode" to code, "text" to text) })
+            post && s == listOf("profile", "consents") -> {
+                consents[user(c)]?.remove(c.body.str("consentCode"))
+                consentAnswers.add(obj("userId" to user(c), "consentCode" to c.body.str("consentCode"), "accepted" to c.body.get("accepted")?.asBoolean))
+                ok(obj("recorded" to true))
             }
             post && s == listOf("profile", "ratings", "rating-session") -> {
                 ratings.add(c.body)
