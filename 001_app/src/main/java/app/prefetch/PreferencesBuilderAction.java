@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class PreferencesBuilderAction extends SuspendLambda implements xd.n_2 {
+public final class PreferencesBuilderAction extends SuspendLambda implements kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
     public String name;
     public boolean flag;
     public boolean visible;
@@ -34,7 +34,7 @@ public final class PreferencesBuilderAction extends SuspendLambda implements xd.
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Xg.a_2.a0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String name = this.name;
         boolean flag = this.flag;
         boolean visible = this.visible;

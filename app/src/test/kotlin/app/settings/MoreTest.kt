@@ -67,6 +67,9 @@ class MoreTest {
             compose.onAllNodes(hasTestTag("device_old-tablet")).fetchSemanticsNodes().isEmpty()
         }
         compose.onNodeWithTag("account_settings_back").performClick()
+        tap("settings_about")
+        app.waitFor(hasTestTag("about_the_app_version") and hasText("1.0.0"))
+        compose.onNodeWithTag("about_the_app_back").performClick()
 
         app.waitFor(hasTestTag("settings_language"))
         tap("settings_language")
