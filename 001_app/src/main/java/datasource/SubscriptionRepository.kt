@@ -49,7 +49,8 @@ class SubscriptionRepository @JvmOverloads constructor(
         lastMask = mask
         // A subscription the backend describes (its end date and payment method) is taken as it is.
         val described = state.getAsJsonArray("subscriptions")?.map { gson.fromJson(it, Subscription::class.java) }
-        ActiveSubscriptionResponse(described ?: if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
+        val endDate = state.get("endDate")?.takeIf { !it.isJsonNull }?.asString
+        ActiveSubscriptionResponse(described ?: if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask, endDate = endDate)))
     }
 
     /** The ISP of this connection and its sign-in URLs. */

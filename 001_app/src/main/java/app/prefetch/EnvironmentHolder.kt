@@ -3,6 +3,7 @@ package app.prefetch
 import account.AccountRepository
 import app.api.StreamingApiClient
 import app.auth.UserAuthDataSource
+import com.google.gson.JsonObject
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.device.DeviceInfo
 import java.util.concurrent.CancellationException
@@ -26,6 +27,19 @@ class EnvironmentHolder(
         check(user.isLoggedIn()) { "No user is signed in" }
         user.userCredentials
     }
+
+    /** The signed-in user's registered devices (each with its `deviceId` and `name`). */
+    suspend fun getDevices() = client().getDevices()
+
+    /** Removes [deviceId] from the signed-in user's devices. */
+    suspend fun removeDevice(deviceId: String) = client().removeDevice(deviceId)
+
+    /** The signed-in user's first consent still to answer; null when none is (or nobody is signed in). */
+    suspend fun pendingConsent(): JsonObject? =
+        if (user.isLoggedIn()) client().getPendingConsents().firstOrNull() else null
+
+    /** Sends the user's answer to consent [consentCode]. */
+    suspend fun answerConsent(consentCode: String, accepted: Boolean) = client().answerConsent(consentCode, accepted)
 
     /**
      * Reads the signed-in user's state again from the backend ([sessionId] the session's user;
