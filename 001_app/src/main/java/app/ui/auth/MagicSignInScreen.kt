@@ -15,6 +15,8 @@ import app.login.LoginEvent
 import app.ui.common.PlainScreen
 import app.ui.common.appViewModel
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import login.LoginViewModel
 import timber.log.Timber
 import tv.app1001.android.R
@@ -30,7 +32,8 @@ fun MagicSignInScreen(onEvent: (Any) -> Unit) {
     val code = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments?.getString("code").orEmpty()
     val login = appViewModel<LoginViewModel>()
     val failed = remember { mutableStateOf(false) }
-    LaunchedEffect(code) {
+    // On the main thread: the answer navigates, whatever thread the client's call ends on.
+    LaunchedEffect(code) { withContext(Dispatchers.Main) {
         try {
             val answer = login.repository.client().verifySmsCode("", code)
             onEvent(LoginEvent(answer.get("mobileNumber")?.asString.orEmpty()))
@@ -40,7 +43,7 @@ fun MagicSignInScreen(onEvent: (Any) -> Unit) {
             Timber.d(e, "Magic sign-in failed")
             failed.value = true
         }
-    }
+    } }
     PlainScreen("magic_sign_in", "Sign in") {
         if (failed.value) {
             Text(stringResource(R.string.unknown_error), Modifier.testTag("magic_sign_in_error"))
