@@ -40,10 +40,22 @@ class SubscriptionRepository @JvmOverloads constructor(
      * mask, none while the user holds no package.
      */
     suspend fun activeSubscriptions(): Result<ActiveSubscriptionResponse> = runCatching {
-        val mask = api().getUserState().get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        val state = api().getUserState()
+        val mask = state.get("packageType")?.takeIf { !it.isJsonNull }?.asInt ?: 0
         if (lastMask != null && lastMask != mask) updates.tryEmit(Unit)
         lastMask = mask
-        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask)))
+        val endDate = state.get("endDate")?.takeIf { !it.isJsonNull }?.asString
+        ActiveSubscriptionResponse(if (mask == 0) emptyList() else listOf(Subscription(mask.toString(), packageCode = mask, endDate = endDate)))
+    }
+
+    /**
+     * Redeems the voucher [code] at the backend; a code it refuses fails with its ApiException
+     * (invalid_voucher, voucher_already_used). A redeemed one announces the new packages.
+     */
+    suspend fun redeemVoucher(code: String): Result<Unit> = runCatching {
+        api().activateVoucher(code)
+        updates.tryEmit(Unit)
+        Unit
     }
 
     suspend fun sendTelecomOtp(phone: String): Result<Unit> = runCatching { api().sendTelecomOtp(phone); Unit }

@@ -37,7 +37,12 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     private val devices = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
     /** User id -> package mask; nobody is paid until a test sets it. */
     private val packages = ConcurrentHashMap<String, Int>()
-    private val vouchers = ConcurrentHashMap<String, Int>()
+    /** Voucher code -> voucher (packageType, days, used); the catalogue's to start with. */
+    private val vouchers = ConcurrentHashMap<String, JsonObject>().apply {
+        catalogue.vouchers.forEach { put(it.str("code"), it.deepCopy()) }
+    }
+    /** User id -> when their subscription ends. */
+    private val endDates = ConcurrentHashMap<String, Instant>()
     private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
     /** User id -> account (email, mobileNumber, password); the catalogue's users to start with. */
     private val accounts = ConcurrentHashMap<String, JsonObject>().apply {
@@ -69,11 +74,12 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: the packages (PremiumContentType mask) a user holds; 0 = unpaid. */
     fun setPackages(userId: String, packageMask: Int) {
         packages[userId] = packageMask
+        endDates[userId] = Instant.now().plus(java.time.Duration.ofDays(30))
     }
 
     /** Test hook: a voucher code that grants the given package mask when activated. */
     fun addVoucher(code: String, packageMask: Int) {
-        vouchers[code] = packageMask
+        vouchers[code] = obj("code" to code, "packageType" to packageMask, "days" to 30)
     }
 
     /** Asset id -> when its live event starts, in place of the catalogue's liveStart. */
@@ -395,13 +401,21 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     private fun userState(userId: String): JsonObject {
         val mask = packages[userId] ?: 0
-        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0))
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0),
+            "endDate" to endDates[userId]?.takeIf { mask != 0 }?.toString())
     }
 
+    /** A code not known answers invalid_voucher, a used one voucher_already_used; else it adds its days. */
     private fun activateVoucher(c: Call): Reply {
-        val mask = vouchers.remove(c.body.str("code")) ?: return error(400, "invalid_voucher")
+        val voucher = vouchers[c.body.str("code")] ?: return error(400, "invalid_voucher")
+        synchronized(voucher) {
+            if (voucher.get("used")?.asBoolean == true) return error(409, "voucher_already_used")
+            voucher.addProperty("used", true)
+        }
         val userId = user(c)
-        packages.merge(userId, mask) { old, new -> old or new }
+        packages.merge(userId, voucher.int("packageType")) { old, new -> old or new }
+        val from = endDates[userId]?.takeIf { it.isAfter(Instant.now()) } ?: Instant.now()
+        endDates[userId] = from.plus(java.time.Duration.ofDays(voucher.int("days").toLong()))
         return ok(userState(userId))
     }
 

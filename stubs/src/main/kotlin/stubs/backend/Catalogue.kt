@@ -14,6 +14,8 @@ class Catalogue(root: JsonObject) {
     val assets: Map<String, JsonObject> = root.getAsJsonArray("assets").byId()
     /** Accounts that can sign in with a password (userId, email, mobileNumber, password). */
     val users: List<JsonObject> = root.getAsJsonArray("users")?.map { it.asJsonObject }.orEmpty()
+    /** Voucher codes (code, packageType, days; a used one is marked "used"). */
+    val vouchers: List<JsonObject> = root.getAsJsonArray("vouchers")?.map { it.asJsonObject }.orEmpty()
 
     /** Assets in file order, as search and filters list them. */
     val assetList: List<JsonObject> get() = assets.values.toList()

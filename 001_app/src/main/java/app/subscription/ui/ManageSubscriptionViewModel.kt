@@ -28,7 +28,7 @@ class ManageSubscriptionViewModel(
     preferenceStore: PreferenceStore,
     val subscriptionStatusRepository: SubscriptionStatusRepository,
     val accountRepository: AccountRepository,
-    subscriptionRepository: UserSubscriptionRepository,
+    val subscriptionRepository: UserSubscriptionRepository,
     val sessionManager: CacheFileManager,
     applicationContext: ComponentApplicationBase,
 ) : ScreenViewModel() {

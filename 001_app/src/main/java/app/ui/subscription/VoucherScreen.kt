@@ -1,12 +1,27 @@
 package app.ui.subscription
 
+import androidx.compose.material3.TextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import app.api.ApiException
+import app.subscription.ui.ManageSubscriptionViewModel
 import app.ui.common.ActionButton
+import app.ui.common.FieldText
 import app.ui.common.PlainScreen
+import app.ui.common.appViewModel
+import kotlinx.coroutines.launch
 
 /**
- * Redeeming a voucher: for now a back button calling [onBack] and one opening the privacy page
- * ([onOpenPrivacy]). [onSubscriptionDone] and [onVoucherDone] leave once redeemed.
+ * Redeeming a voucher: its code, redeemed at the backend through ManageSubscriptionViewModel's
+ * subscription repository; a code the backend refuses shows its error, a redeemed one leaves
+ * ([onVoucherDone]). A back button calls [onBack], another opens the privacy page ([onOpenPrivacy]).
  */
 @Composable
 fun VoucherScreen(
@@ -16,7 +31,19 @@ fun VoucherScreen(
     onSubscriptionDone: () -> Unit,
     onVoucherDone: () -> Unit,
 ) {
+    val viewModel = appViewModel<ManageSubscriptionViewModel>()
+    var code by remember { mutableStateOf("") }
+    var error by remember { mutableStateOf("") }
     PlainScreen("voucher", "Voucher", onBack) {
+        TextField(code, { code = it }, Modifier.testTag("voucher_code"), label = { Text("Voucher code") }, singleLine = true)
+        ActionButton("Redeem", "voucher_redeem", {
+            viewModel.viewModelScope.launch {
+                viewModel.subscriptionRepository.redeemVoucher(code.trim())
+                    .onSuccess { onVoucherDone() }
+                    .onFailure { error = (it as? ApiException)?.code ?: it.message.orEmpty() }
+            }
+        }, enabled = code.isNotBlank())
+        FieldText("error", error, "voucher_error")
         ActionButton("Privacy policy", "voucher_privacy", onOpenPrivacy)
     }
 }
