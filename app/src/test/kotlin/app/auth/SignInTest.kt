@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode
  * Sign-in from the More page: the backend's user by email and password, the account shown, and
  * sign-out, then on to the offers when opened for them; a wrong password shows the error and an
  * empty field is refused. Sign-up and forgot password by the code the backend logs; the environment switch shows the backend in use.
+ * More's Manage subscription: the plans and an unpaid purchase.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,29 @@ class SignInTest {
         compose.onNodeWithTag("sign_in_identifier").performTextReplacement(identifier)
         compose.onNodeWithTag("sign_in_password").performTextReplacement(password)
         tap("sign_in_submit")
+    }
+
+    /**
+     * More's Manage subscription without a subscription, and its plans: a purchase is not completed
+     * (the store answers unpaid).
+     */
+    @Test
+    fun manageSubscriptionOffersThePlansAndAPurchaseStaysUnpaid() {
+        app.launch()
+        app.waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_subscription"))
+        tap("settings_subscription")
+        app.waitFor(hasTestTag("manage_subscription_subscribe"))
+        tap("manage_subscription_subscribe")
+        app.waitFor(hasTestTag("subscription_plan_2_items") and hasText("Films, Series, Live sport, Full HD"))
+        app.screenshot("plans")
+        tap("subscription_plan_2_buy")
+        app.waitFor(hasTestTag("subscription_purchase") and hasText("not completed"))
+        tap("subscription_back")
+
+        app.waitFor(hasTestTag("manage_subscription_voucher"))
+        app.screenshot("manage-subscription")
     }
 
     @Test

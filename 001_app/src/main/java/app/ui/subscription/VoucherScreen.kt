@@ -1,15 +1,15 @@
 package app.ui.subscription
 
-import androidx.compose.material3.TextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.lifecycle.viewModelScope
 import app.api.ApiException
 import app.subscription.ui.ManageSubscriptionViewModel
 import app.ui.common.ActionButton
@@ -21,7 +21,8 @@ import kotlinx.coroutines.launch
 /**
  * Redeeming a voucher: its code, redeemed at the backend through ManageSubscriptionViewModel's
  * subscription repository; a code the backend refuses shows its error, a redeemed one leaves
- * ([onVoucherDone]). A back button calls [onBack], another opens the privacy page ([onOpenPrivacy]).
+ * ([onSubscriptionDone]; [onVoucherDone] also clears the nav host's state). A back button calls
+ * [onBack], another opens the privacy page ([onOpenPrivacy]).
  */
 @Composable
 fun VoucherScreen(
@@ -39,7 +40,7 @@ fun VoucherScreen(
         ActionButton("Redeem", "voucher_redeem", {
             viewModel.viewModelScope.launch {
                 viewModel.subscriptionRepository.redeemVoucher(code.trim())
-                    .onSuccess { onVoucherDone() }
+                    .onSuccess { onSubscriptionDone() }
                     .onFailure { error = (it as? ApiException)?.code ?: it.message.orEmpty() }
             }
         }, enabled = code.isNotBlank())
