@@ -50,7 +50,17 @@ class SubscriptionRepository @JvmOverloads constructor(
         // A subscription the backend describes (its end date and payment method) is taken as it is.
         val described = state.getAsJsonArray("subscriptions")?.map { gson.fromJson(it, Subscription::class.java) }
         val endDate = state.get("endDate")?.takeIf { !it.isJsonNull }?.asString
-        ActiveSubscriptionResponse(described ?: if (mask == 0) emptyList() else listOf(Subscription(packageCode = mask, endDate = endDate)))
+        ActiveSubscriptionResponse(described ?: if (mask == 0) emptyList() else listOf(Subscription(mask.toString(), packageCode = mask, endDate = endDate)))
+    }
+
+    /**
+     * Redeems the voucher [code] at the backend; a code it refuses fails with its ApiException
+     * (invalid_voucher, voucher_already_used). A redeemed one announces the new packages.
+     */
+    suspend fun redeemVoucher(code: String): Result<Unit> = runCatching {
+        api().activateVoucher(code)
+        updates.tryEmit(Unit)
+        Unit
     }
 
     /** The ISP of this connection and its sign-in URLs. */

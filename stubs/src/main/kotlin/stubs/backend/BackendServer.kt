@@ -37,9 +37,12 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     private val devices = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
     /** User id -> package mask; nobody is paid until a test sets it. */
     private val packages = ConcurrentHashMap<String, Int>()
-    /** User id -> when the held packages end (ISO-8601), set with them. */
-    private val packageEnds = ConcurrentHashMap<String, String>()
-    private val vouchers = ConcurrentHashMap<String, Int>()
+    /** Voucher code -> voucher (packageType, days, used); the catalogue's to start with. */
+    private val vouchers = ConcurrentHashMap<String, JsonObject>().apply {
+        catalogue.vouchers.forEach { put(it.str("code"), it.deepCopy()) }
+    }
+    /** User id -> when their subscription ends. */
+    private val endDates = ConcurrentHashMap<String, Instant>()
     /** User id -> consent code -> its text, until the user answers it. */
     private val consents = ConcurrentHashMap<String, MutableMap<String, String>>()
     /** The users' consent answers as sent (userId, consentCode, accepted). */
@@ -75,7 +78,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     /** Test hook: the packages (PremiumContentType mask) a user holds; 0 = unpaid. */
     fun setPackages(userId: String, packageMask: Int) {
         packages[userId] = packageMask
-        packageEnds[userId] = java.time.LocalDate.now().plusDays(30).atStartOfDay().toString()
+        endDates[userId] = Instant.now().plus(java.time.Duration.ofDays(30))
     }
 
     /** Test hook: a device the user registered elsewhere. */
@@ -90,7 +93,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     /** Test hook: a voucher code that grants the given package mask when activated. */
     fun addVoucher(code: String, packageMask: Int) {
-        vouchers[code] = packageMask
+        vouchers[code] = obj("code" to code, "packageType" to packageMask, "days" to 30)
     }
 
     /** Asset id -> when its live event starts, in place of the catalogue's liveStart. */
@@ -472,7 +475,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     private fun userState(userId: String): JsonObject {
         val mask = packages[userId] ?: 0
-        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0), "endDate" to packageEnds[userId]).apply {
+        return obj("userId" to userId, "packageType" to mask, "subscribed" to (mask != 0),
+            "endDate" to endDates[userId]?.takeIf { mask != 0 }?.toString()).apply {
             telecomOf(userId).entrySet().forEach { (k, v) -> add(k, v) }
             ispSubscriptions[userId]?.let { add("subscriptions", JsonArray().apply { add(it) }) }
         }
@@ -505,10 +509,17 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
             else obj("status" to "NOT_ELIGIBLE", "redirectionUrl" to "https://isp.invalid/$isp"))
     }
 
+    /** A code not known answers invalid_voucher, a used one voucher_already_used; else it adds its days. */
     private fun activateVoucher(c: Call): Reply {
-        val mask = vouchers.remove(c.body.str("code")) ?: return error(400, "invalid_voucher")
+        val voucher = vouchers[c.body.str("code")] ?: return error(400, "invalid_voucher")
+        synchronized(voucher) {
+            if (voucher.get("used")?.asBoolean == true) return error(409, "voucher_already_used")
+            voucher.addProperty("used", true)
+        }
         val userId = user(c)
-        packages.merge(userId, mask) { old, new -> old or new }
+        packages.merge(userId, voucher.int("packageType")) { old, new -> old or new }
+        val from = endDates[userId]?.takeIf { it.isAfter(Instant.now()) } ?: Instant.now()
+        endDates[userId] = from.plus(java.time.Duration.ofDays(voucher.int("days").toLong()))
         return ok(userState(userId))
     }
 
