@@ -235,16 +235,7 @@ class PlayerTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun telecomActivationGrantsThePackageAndThePremiumTitlePlays() {
-        app.launch()
-        app.waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
-        app.waitFor(hasTestTag("settings_sign_in"))
-        compose.onNodeWithTag("settings_sign_in").performScrollTo().performClick()
-        app.waitFor(hasTestTag("sign_in_identifier"))
-        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
-        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
-        compose.onNodeWithTag("sign_in_submit").performScrollTo().performClick()
-        app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
+        app.signIn()
 
         // Without a package, the premium title offers Subscribe, which opens the telecom sheet.
         app.open("https://watch.example/movie/movie-3?autoPlay=false")

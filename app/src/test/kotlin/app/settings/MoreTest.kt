@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import app.preferences.PreferenceStore
 import mobile.app.StartedApp
 import org.junit.After
@@ -37,24 +36,11 @@ class MoreTest {
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick()
 
-    /** From the home page, More's sign-in with the backend's user. */
-    private fun signIn() {
-        app.launch()
-        app.waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
-        app.waitFor(hasTestTag("settings_sign_in"))
-        tap("settings_sign_in")
-        app.waitFor(hasTestTag("sign_in_identifier"))
-        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
-        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
-        tap("sign_in_submit")
-    }
-
     @Test
     fun showsVersionAndEndDateRemovesADeviceAndChangesTheLanguage() {
         app.server.setPackages("user-1001", 1)
         app.server.addDevice("user-1001", "old-tablet", "Old tablet")
-        signIn()
+        app.signIn()
         app.waitFor(hasTestTag("settings_version") and hasText("1.0.0"))
         val endDate = java.time.LocalDate.now().plusDays(30).toString()
         app.waitFor(hasTestTag("settings_subscription_end") and hasText(endDate, substring = true))
@@ -82,7 +68,7 @@ class MoreTest {
     @Test
     fun asksThePendingConsentAndSendsTheAnswer() {
         app.server.addConsent("user-1001", "marketing", "May we send you offers?")
-        signIn()
+        app.signIn()
         app.waitFor(hasText("May we send you offers?"))
         // The dialog is a window of its own: the last one shown.
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)

@@ -11,6 +11,12 @@ import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import app.testing.TestAppConfigDataSource
@@ -48,6 +54,20 @@ class StartedApp(private val compose: ComposeTestRule) {
     /** Opens [uri] as a tapped link does (a VIEW intent to the running activity). */
     fun open(uri: String) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    }
+
+    /** Started, from the home page, More's sign-in as the backend's viewer, back on More signed in. */
+    fun signIn() {
+        launch()
+        waitFor(hasText("Popular Movies"))
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        waitFor(hasTestTag("settings_sign_in"))
+        compose.onNodeWithTag("settings_sign_in").performScrollTo().performClick()
+        waitFor(hasTestTag("sign_in_identifier"))
+        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
+        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
+        compose.onNodeWithTag("sign_in_submit").performScrollTo().performClick()
+        waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
     }
 
     /** Waits for [matcher], running [step] (a scroll, say) between looks. */
