@@ -4,22 +4,13 @@
 // server is called but the tag's own URL; no media is fetched.
 package com.bitmovin.player.api.advertising
 
-import java.net.HttpURLConnection
-import java.net.URL
+import com.bitmovin.player.api.source.downloadText
 
 /** The ad [id] of [duration] seconds the tag answered with. */
 class AdDocument(val id: String, val title: String, val duration: Double) {
     companion object {
         /** The ad at [tag]; null when it can't be downloaded or holds no ad (an empty VAST). */
-        fun read(tag: String): AdDocument? = runCatching {
-            val connection = URL(tag).openConnection() as HttpURLConnection
-            try {
-                if (connection.responseCode !in 200..299) return null
-                parse(connection.inputStream.bufferedReader().use { it.readText() })
-            } finally {
-                connection.disconnect()
-            }
-        }.getOrNull()
+        fun read(tag: String): AdDocument? = downloadText(tag)?.let { parse(it) }
 
         fun parse(text: String): AdDocument? {
             val id = Regex("<Ad\\s+id=\"([^\"]*)\"").find(text)?.groupValues?.get(1) ?: return null

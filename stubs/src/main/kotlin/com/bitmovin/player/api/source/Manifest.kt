@@ -10,6 +10,16 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
+/** The text at [url] (a manifest, an ad document); null when it can't be downloaded. */
+internal fun downloadText(url: String): String? = runCatching {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    try {
+        if (connection.responseCode !in 200..299) null else connection.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        connection.disconnect()
+    }
+}.getOrNull()
+
 class Manifest(
     val duration: Double,
     val live: Boolean,
@@ -18,15 +28,7 @@ class Manifest(
 ) {
     companion object {
         /** The manifest at [url]; null when it can't be downloaded. */
-        fun read(url: String): Manifest? = runCatching {
-            val connection = URL(url).openConnection() as HttpURLConnection
-            try {
-                if (connection.responseCode !in 200..299) return null
-                parse(connection.inputStream.bufferedReader().use { it.readText() })
-            } finally {
-                connection.disconnect()
-            }
-        }.getOrNull()
+        fun read(url: String): Manifest? = downloadText(url)?.let { runCatching { parse(it) }.getOrNull() }
 
         fun parse(text: String): Manifest = if (text.trimStart().startsWith("#EXTM3U")) hls(text) else dash(text)
 
