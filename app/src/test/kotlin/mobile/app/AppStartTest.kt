@@ -54,8 +54,9 @@ class AppStartTest {
         app.screenshot("isp-sheet", ShadowDialog.getLatestDialog().window!!.decorView)
         compose.onNodeWithText("Continue").performClick()
         compose.waitUntil(20_000) { app.server.ispPlans("guest") == listOf("osn") }
+        // The sheet closes once the backend has answered, after it recorded the plan.
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Package: OSN").fetchSemanticsNodes().isEmpty() }
         app.waitFor(hasText("Popular Movies"))
-        assertTrue(compose.onAllNodesWithText("Package: OSN").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
