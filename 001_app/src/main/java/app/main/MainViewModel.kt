@@ -494,12 +494,14 @@ class MainViewModel(
     }
 
     /**
-     * Refreshes the active subscription and publishes its package code in [premiumContentType].
-     * The result carries the refreshed subscription or the refresh failure.
+     * Reads the active subscription again and publishes its package code in [premiumContentType].
+     * The result carries the subscription or the failure. It runs no grace-period check: the
+     * sign-in runs it beside `subscriptionController.refreshSubscription()`, whose check
+     * `refreshGracePeriodAlert` follows.
      */
     suspend fun syncUseCase(): Result<Subscription> {
         val result = try {
-            subscriptionController.refreshSubscription().map { subscriptionController.subscriptionFlow.value }
+            parentalControlRepository.getActiveSubscriptions().map { it.subscriptions.firstOrNull() ?: Subscription() }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -134,19 +134,23 @@ class SignInTest {
 
     @Test
     fun theGracePeriodAlertShowsAndOnceDismissedStaysHidden() {
-        // Past its grace period: both the sign-in's checks (active and latest subscriptions) name that window.
-        app.server.setIspSubscription("user-1001", 2, "Telco", OffsetDateTime.now().minusDays(20).toString())
+        // Ended three days ago: inside its grace period.
+        app.server.setIspSubscription("user-1001", 2, "Telco", OffsetDateTime.now().minusDays(3).toString())
         app.launch()
         openSignIn()
         signIn("viewer@example.com", "Watch#1001")
         app.waitFor(hasText("Your subscription has ended. Renew it to keep watching."))
         compose.onNodeWithText("Remind me later").performClick()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
-        // The sign-in's checks again: the dismissed alert stays hidden.
+        // A premium title's check (syncUseCase), then the sign-in's checks again: the dismissed alert stays hidden.
         val viewModel = ViewModelProvider(app.activity)[MainViewModel::class.java]
-        runBlocking { viewModel.syncUseCase(); viewModel.subscriptionController.refreshGracePeriodAlert() }
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        assertTrue(compose.onAllNodesWithText("Renew your subscription").fetchSemanticsNodes().isEmpty())
+        val checks = listOf<suspend () -> Unit>({ viewModel.syncUseCase() },
+            { viewModel.subscriptionController.run { refreshSubscription(); refreshGracePeriodAlert() } })
+        checks.forEach { check ->
+            runBlocking { check() }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            assertTrue(compose.onAllNodesWithText("Renew your subscription").fetchSemanticsNodes().isEmpty())
+        }
     }
 
     @Test
