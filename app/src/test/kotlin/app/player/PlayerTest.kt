@@ -257,9 +257,8 @@ class PlayerTest {
         app.waitFor(hasTestTag("telecom_done"))
         compose.onNodeWithTag("telecom_done").performClick()
 
-        // The package reached the app: the title, opened again, offers Play and plays.
+        // The package reached the app: the title's details, redrawn for it, offer Play, which plays.
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("telecom_done")).fetchSemanticsNodes().isEmpty() }
-        app.open("https://watch.example/movie/movie-3?autoPlay=false")
         val player = play(hasText("Play"))
         app.waitFor(inPlayer(hasText("Night Harbour")))
         position("00:03")

@@ -26,6 +26,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.moviedetail.LoadMovieDetails
 import app.moviedetail.LogWatchTrailerEvent
 import app.moviedetail.MovieDetailViewModel
+import app.moviedetail.movieActionsLoader
 import app.moviedetail.onEvent
 import app.ui.details.DetailsPagerContent
 import app.ui.effect.TabLabelContent
@@ -73,9 +74,12 @@ fun MovieDetailScreen(
     val viewModel: MovieDetailViewModel = viewModel(
         factory = viewModelFactory { initializer { provider.create(page, createSavedStateHandle()) } },
     )
-    // The movie loads once per view model; coming back to the screen keeps what was loaded.
-    LaunchedEffect(viewModel) {
-        if (viewModel.viewState.value.movie.id.isEmpty()) viewModel.onEvent(LoadMovieDetails)
+    // The movie loads once per view model; coming back to the screen keeps what was loaded. The
+    // actions are built again for the user's package when it changes (one granted on the way).
+    val premiumType by viewModel.premiumType.collectAsState()
+    LaunchedEffect(viewModel, premiumType) {
+        val held = viewModel.viewState.value.movie
+        if (held.id.isEmpty()) viewModel.onEvent(LoadMovieDetails) else viewModel.movieActionsLoader(held)
     }
     val state by viewModel.viewState.collectAsState()
     val actions by viewModel.actions.collectAsState()
