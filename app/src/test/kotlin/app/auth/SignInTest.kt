@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
  * Sign-in from the More page: the backend's user by email and password, the account shown, and
  * sign-out, then on to the offers when opened for them; a wrong password shows the error and an
  * empty field is refused. Sign-up and forgot password by the code the backend logs; a magic link signs in; the environment switch shows the backend in use.
- * More's Manage subscription: the plans and an unpaid purchase.
+ * More's Manage subscription: the plans, an unpaid purchase and a voucher (a used one refused).
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +75,8 @@ class SignInTest {
 
     /**
      * More's Manage subscription without a subscription, and its plans: a purchase is not completed
-     * (the store answers unpaid).
+     * (the store answers unpaid). A used voucher is refused; a good one gives the subscription, shown
+     * with its end date and its package's details.
      */
     @Test
     fun manageSubscriptionOffersThePlansAndAPurchaseStaysUnpaid() {
@@ -93,7 +94,19 @@ class SignInTest {
         tap("subscription_back")
 
         app.waitFor(hasTestTag("manage_subscription_voucher"))
+        tap("manage_subscription_voucher")
+        app.waitFor(hasTestTag("voucher_code"))
+        compose.onNodeWithTag("voucher_code").performTextReplacement("USED10")
+        tap("voucher_redeem")
+        app.waitFor(hasTestTag("voucher_error") and hasText("voucher_already_used"))
+        compose.onNodeWithTag("voucher_code").performTextReplacement("WELCOME30")
+        tap("voucher_redeem")
+        val ends = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(30).toString()
+        app.waitFor(hasTestTag("manage_subscription_end_date") and hasText(ends))
         app.screenshot("manage-subscription")
+        tap("manage_subscription_details")
+        app.waitFor(hasTestTag("package_details_item_1") and hasText("Series"))
+        app.waitFor(hasTestTag("package_details_validity") and hasText("ValidUntil"))
     }
 
     @Test

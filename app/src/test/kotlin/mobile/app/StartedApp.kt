@@ -102,6 +102,11 @@ class StartedApp(private val compose: ComposeTestRule) {
 
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        // Robolectric drops what is left on the main looper when a test ends. Compose's dispatcher
+        // (AndroidUiDispatcher.Main, one for all tests) would then wait for good on its dropped
+        // message, and in later tests writes outside composition (a screen's error text set when an
+        // answer comes) would never be applied: Compose never idle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         server.stop()
     }
 }
