@@ -131,13 +131,19 @@ public final class AppComponentImpl implements AppComponent, GeneratedComponent 
         return configRepository;
     }
 
-    public ProfileProvider profileProvider() {
-        return new ProfileProvider();
+    private ProfileProvider profileProvider;
+
+    /** The current profile, one for the application (its favourites are held there). */
+    public synchronized ProfileProvider profileProvider() {
+        if (profileProvider == null) {
+            profileProvider = new ProfileProvider(this::streamingApiClient);
+        }
+        return profileProvider;
     }
 
     /** A second ProfileProvider binding, read by ContentLookup and ContentTracker. */
     public ProfileProvider localProfileProvider() {
-        return new ProfileProvider();
+        return new ProfileProvider(this::streamingApiClient);
     }
 
     public PreferenceStore preferenceStore() {

@@ -15,7 +15,8 @@ public final class ApplicationComponent extends ComponentBase {
     public final Provider secondProvider;
     /** The show details' assisted factory (di.ShowDetailViewModelProvider), index 2. */
     public final Provider thirdProvider;
-    public final Provider fourthProvider;
+    /** FavoritesViewModel's assisted factory (di.PageViewModelProvider), index 3. */
+    public final Provider favoritesFactoryProvider;
     public final Provider fifthProvider;
     public final Provider sixthProvider;
     public final Provider eighthProvider;
@@ -29,7 +30,7 @@ public final class ApplicationComponent extends ComponentBase {
         this.containerViewModelProvider = ProviderFactory.create(new ComponentProvider(component, 0, 0));
         this.secondProvider = ProviderFactory.create(new ComponentProvider(component, 1, 0));
         this.thirdProvider = ProviderFactory.create(new ComponentProvider(component, 2, 0));
-        this.fourthProvider = ProviderFactory.create(new ComponentProvider(component, 3, 0));
+        this.favoritesFactoryProvider = ProviderFactory.create(new ComponentProvider(component, 3, 0));
         this.fifthProvider = ProviderFactory.create(new ComponentProvider(component, 4, 0));
         this.sixthProvider = ProviderFactory.create(new ComponentProvider(component, 5, 0));
         ProviderFactory.create(new ComponentProvider(component, 6, 0));

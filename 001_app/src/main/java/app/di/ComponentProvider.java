@@ -29,6 +29,7 @@ import datasource.UserAppPreferencesDataSource;
 
 import di.ContainerViewModelProvider;
 import di.MovieDetailViewModelProvider;
+import di.PageViewModelProvider;
 import di.ShowDetailViewModelProvider;
 
 import device.DeviceManager;
@@ -82,8 +83,8 @@ public final class ComponentProvider implements Provider<Object> {
 
     /**
      * ApplicationComponent's eight providers (indices 0 to 7), the activity's assisted view-model
-     * factories; index 0 is container.PlayAction's, 1 the movie details', 2 the show details', the
-     * others are not bound yet.
+     * factories; index 0 is container.PlayAction's, 1 the movie details', 2 the show details', 3 the
+     * favourites' (FavoritesViewModel), the others are not bound yet.
      */
     private Object activityBinding() {
         if (index == 0) {
@@ -94,6 +95,9 @@ public final class ComponentProvider implements Provider<Object> {
         }
         if (index == 2) {
             return new ShowDetailViewModelProvider(this);
+        }
+        if (index == 3) {
+            return new PageViewModelProvider(this);
         }
         if (index >= 0 && index < 8) {
             throw unbound("activity binding " + index);

@@ -65,6 +65,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.profile.ProfileProvider
+import app1001.common.domain.model.Action
 import app1001.common.domain.model.consent.ConsentUserResponse
 import osn.OSN_PLAN_ID
 import tod.TOD_PLAN_ID
@@ -108,6 +110,7 @@ class MainViewModel(
     val deviceInfo: DeviceInfo,
     applicationObserver: ApplicationObserver,
     userAuthDataSource: UserAuthDataSource,
+    private val profileProvider: ProfileProvider,
 ) : ViewModel() {
 
     /**
@@ -345,6 +348,10 @@ class MainViewModel(
         when (event) {
             is DialogEvent -> onEvent(event)
             is MainActivityEvent -> onMainActivityEvent(event)
+            // A title's Favorite from its details: in or out of the profile's favourites.
+            is Action.Favorite -> viewModelScope.launch {
+                runCatching { profileProvider.updateAsset(event.movie, !event.isFavorite) }
+            }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

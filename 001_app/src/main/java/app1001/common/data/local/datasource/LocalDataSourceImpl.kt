@@ -17,6 +17,10 @@ class LocalDataSourceImpl {
     /** The favourite assets, again on every change. */
     fun observeFavoriteAssets(): Flow<List<Asset>> = favorites
 
+    fun setFavoriteAssets(assets: List<Asset>) {
+        favorites.value = assets
+    }
+
     /** The watched episodes of the show [showId], latest first, again on every change. */
     fun observeWatchedEpisodes(showId: String): Flow<List<Episode>> =
         watched.map { assets -> assets.filterIsInstance<Episode>().filter { it.showId == showId } }

@@ -5,6 +5,7 @@ import app.preferences.PreferenceStore
 import app.usecase.ContentServiceHolder
 import app.ui.feature.ScreenViewModel
 import app1001.common.data.local.datasource.LocalDataSourceImpl
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -44,6 +45,14 @@ class FavoritesViewModel(
                 }
             }
             .launchIn(viewModelScope)
+    }
+
+    /** Selects the tab [title] (a string id), or unselects it if selected; the list follows. */
+    fun selectTab(title: Int) {
+        state.update {
+            val tabs = if (title in it.selectedTabTitles) it.selectedTabTitles - title else it.selectedTabTitles + title
+            it.copy(selectedTabTitles = tabs, filteredFavorites = it.allFavorites.filterIsInstance<Asset>().filterFavorites(tabs.toUiTabs()))
+        }
     }
 
     override fun createFlow(): StateFlow<MyContentState> = state
