@@ -13,6 +13,9 @@ import app.result.CmsPageResult
 import app.result.ResultToDomainMapper
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Channel
+import app1001.common.domain.model.Program
+import app1001.common.domain.model.mika.assets.MatchItem
+import java.time.LocalDate
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamUrlResponse
@@ -156,6 +159,16 @@ class StreamingApiClient(
 
     suspend fun getChannel(channelId: String): Channel =
         assetMapper.mapItem(gson.fromJson(get("channels/$channelId"), MikaAsset::class.java)) as Channel
+
+    /** The TV guide: every channel's programmes on [date]. */
+    suspend fun getPrograms(date: LocalDate): List<Program> =
+        assetMapper.mapItems(
+            gson.fromJson(get("epg", "date" to date), MikaAssetsResponse::class.java).mikaAssetsItem
+        ).filterIsInstance<Program>()
+
+    /** The matches schedule. */
+    suspend fun getMatches(): List<MatchItem> =
+        gson.fromJson(get("matches"), MatchesResponse::class.java).items
 
     /** Assets like the given ones, without them. */
     suspend fun getRecommendations(assetIds: List<String>, forceRefresh: Boolean): List<Asset> =
@@ -351,3 +364,6 @@ class StreamingApiClient(
         const val AUTH_TOKEN = -1
     }
 }
+
+/** The matches schedule as the backend sends it. */
+data class MatchesResponse(val items: List<MatchItem> = emptyList())

@@ -7,6 +7,7 @@ import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Image
 import app1001.common.domain.model.LiveStatus
 import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Program
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.StreamingDetails
@@ -60,6 +61,12 @@ class AssetToDomainMapper {
                 id = item.id, title = item.title, images = images, description = item.description,
                 genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
                 hlsStreamingDetails = hls, mpegStreamingDetails = mpeg,
+            )
+            "program" -> Program(
+                id = item.id, title = item.title, images = images, description = item.description,
+                genres = genres, duration = item.duration, provider = item.provider, premiumContentType = premium,
+                hlsStreamingDetails = hls, mpegStreamingDetails = mpeg, channelId = item.channelId,
+                channelName = item.channelName, mediaId = item.mediaId, startTime = item.startTime, endTime = item.endTime,
             )
             else -> null
         }

@@ -3,7 +3,7 @@ package app.asset
 import app1001.common.domain.model.CuePoint
 import com.google.gson.annotations.SerializedName
 
-/** An asset as the backend sends it; [type] is movie, show, season, episode or channel. */
+/** An asset as the backend sends it; [type] is movie, show, season, episode, channel or program. */
 data class MikaAsset(
     val id: String = "",
     val type: String = "",
@@ -31,6 +31,12 @@ data class MikaAsset(
     val cuePoints: List<CuePoint>? = null,
     /** The release date, yyyy-MM-dd. */
     val publishDate: String = "",
+    /** A programme's channel and airing time (epoch milliseconds). */
+    val channelId: String = "",
+    val channelName: String = "",
+    val mediaId: String = "",
+    val startTime: Long = 0L,
+    val endTime: Long = 0L,
 )
 
 data class MikaImage(

@@ -174,6 +174,14 @@ class ConfigRepository(
         runCatching { getOrCreateStreamingApiClient().getChannel(channelId) }
     }
 
+    suspend fun getPrograms(date: java.time.LocalDate) = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getPrograms(date) }
+    }
+
+    suspend fun getMatches() = withContext(ioDispatcher) {
+        runCatching { getOrCreateStreamingApiClient().getMatches() }
+    }
+
     suspend fun getRecommendations(assetIds: List<String>, forceRefresh: Boolean) =
         withContext(ioDispatcher) {
             runCatching {

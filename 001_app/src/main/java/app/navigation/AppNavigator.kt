@@ -288,11 +288,14 @@ class AppNavigator(
         @JvmStatic
         fun withMedia(asset: Asset, onMediaCreated: (Any?) -> Unit) {
             try {
-                // Only Episode and Movie produce media. For other assets the callback is never
-                // called. Errors thrown by the callback are also caught and reported.
+                // Episode, Movie and Program (a channel's programme) produce media. For other
+                // assets the callback is never called. Errors thrown by the callback are also
+                // caught and reported.
                 if (asset is Episode) {
                     onMediaCreated(createMedia(null, asset))
                 } else if (asset is Movie) {
+                    onMediaCreated(createMedia(asset))
+                } else if (asset is Program) {
                     onMediaCreated(createMedia(asset))
                 }
             } catch (e: Throwable) {

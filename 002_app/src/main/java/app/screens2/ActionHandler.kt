@@ -9,6 +9,7 @@ import androidx.collection.MutableObjectIntMap
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
@@ -136,12 +137,12 @@ class ActionHandler(
             for ((header, items) in schedule.matchesSchedule as List<Pair<String, List<Any?>>>) {
                 val cloudinaryUrl = schedule.cloudinaryUrl
                 // one header item followed by the section's items
-                scope.item(content = composableLambdaInstance(-1558108216, true, HeaderContent(header, 5)) as @Composable LazyItemScope.() -> Unit)
+                scope.item(content = composableLambdaInstance(-1558108216, true, HeaderContent(header, 5)).asContent<@Composable LazyItemScope.() -> Unit>())
                 scope.items(
                     items.size,
                     null,
                     ItemKeyFunction(items, 11) as (Int) -> Any?,
-                    composableLambdaInstance(-632812321, true, ItemsContent(1, items, cloudinaryUrl)) as @Composable LazyItemScope.(Int) -> Unit,
+                    composableLambdaInstance(-632812321, true, ItemsContent(1, items, cloudinaryUrl)).asContent<@Composable LazyItemScope.(Int) -> Unit>(),
                 )
             }
             Unit
@@ -344,3 +345,10 @@ class ActionHandler(
         else -> this.captured as KotlinType
     }
 }
+
+/**
+ * A composable lambda as the content type a lazy list takes, without Kotlin's function-arity check
+ * (a ComposableLambda is every FunctionN at once, and the check sees only its first, Function2).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> ComposableLambda.asContent(): T = this as T

@@ -1,5 +1,6 @@
 // Stands in for the app's backend (the streaming API gateway: Mika configuration, CMS, catalogue,
-// search, playback grants and manifests, playheads, favourites, devices, sign-in by OTP,
+// search, playback grants and manifests, the TV guide and matches schedule, playheads, favourites,
+// devices, sign-in by OTP,
 // subscriptions, ISP status and claim): a small local HTTP server
 // over the made-up catalogue in backend/catalogue.json. Tests start it on a free port and point the
 // app at it through the testing-env override (mwBaseUrl).
@@ -192,6 +193,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
                 ok(items(c, ids(c).mapNotNull { catalogue.assets[it] }.filter { catalogue.type(it) == "channel" }))
             get && s.size == 2 && s[0] == "channels" ->
                 catalogue.assets[s[1]]?.takeIf { catalogue.type(it) == "channel" }?.let { ok(asset(c, it)) } ?: notFound()
+            get && s == listOf("epg") -> ok(items(c, catalogue.programmes(java.time.LocalDate.parse(c.q("date")))))
+            get && s == listOf("matches") -> ok(catalogue.matches)
             get && s == listOf("recommendations") -> ok(items(c, recommendations(ids(c))))
             get && s == listOf("search") -> ok(paged(c, search(c)))
             post && s == listOf("auth", "token") -> ok(signIn("guest-" + c.body.str("guestToken").ifEmpty { "anonymous" }))
@@ -396,7 +399,7 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
 
     /** The licence check: premium content plays only for a user holding one of its packages. */
     private fun playback(c: Call, id: String): Reply {
-        val a = catalogue.assets[id]?.takeIf { it.str("streamPath").isNotEmpty() } ?: return notFound()
+        val a = catalogue.assetOrProgramme(id)?.takeIf { it.str("streamPath").isNotEmpty() } ?: return notFound()
         val required = a.int("packageType")
         val held = packages[user(c)] ?: 0
         if (required != 0 && required and held == 0) return error(403, "subscription_required")

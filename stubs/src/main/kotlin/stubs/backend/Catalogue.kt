@@ -17,6 +17,9 @@ class Catalogue(root: JsonObject) {
     /** Voucher codes (code, packageType, days; a used one is marked "used"). */
     val vouchers: List<JsonObject> = root.getAsJsonArray("vouchers")?.map { it.asJsonObject }.orEmpty()
 
+    /** The matches schedule (club_code_1, club_code_2, date), in file order. */
+    val matches: List<JsonObject> = root.getAsJsonArray("matches")?.map { it.asJsonObject }.orEmpty()
+
     /** Assets in file order, as search and filters list them. */
     val assetList: List<JsonObject> get() = assets.values.toList()
 
@@ -42,6 +45,40 @@ class Catalogue(root: JsonObject) {
     fun episodes(seriesId: String, seasonId: String): List<JsonObject> =
         assetList.filter { type(it) == "episode" && it.str("seriesId") == seriesId && it.str("seasonId") == seasonId }
             .sortedBy { it.int("episodeNumber") }
+
+    /**
+     * The programmes of the channels on [date] (UTC): each channel's "programmes" in turn, six
+     * hours each from midnight, as "program" assets playing the channel's stream. A programme's
+     * id is its channel's, the date and its slot, joined by '@'.
+     */
+    fun programmes(date: java.time.LocalDate): List<JsonObject> =
+        assetList.filter { type(it) == "channel" }.flatMap { channel ->
+            val titles = channel.getAsJsonArray("programmes")?.map { it.asString }.orEmpty()
+            val hours = if (titles.isEmpty()) 0L else 24L / titles.size
+            titles.mapIndexed { slot, title ->
+                val start = date.atStartOfDay(java.time.ZoneOffset.UTC).plusHours(slot * hours).toInstant()
+                JsonObject().apply {
+                    val id = "${channel.str("id")}@$date@$slot"
+                    addProperty("id", id)
+                    addProperty("mediaId", id)
+                    addProperty("type", "program")
+                    addProperty("title", title)
+                    addProperty("description", "$title on ${channel.str("title")}.")
+                    addProperty("channelId", channel.str("id"))
+                    addProperty("channelName", channel.str("title"))
+                    addProperty("startTime", start.toEpochMilli())
+                    addProperty("endTime", start.plusSeconds(hours * 3600).toEpochMilli())
+                    addProperty("duration", hours * 3600)
+                    addProperty("packageType", channel.int("packageType"))
+                    addProperty("streamPath", channel.str("streamPath"))
+                }
+            }
+        }
+
+    /** The asset [id] names, or the programme it names (see [programmes]). */
+    fun assetOrProgramme(id: String): JsonObject? = assets[id] ?: id.split('@').takeIf { it.size == 3 }?.let { parts ->
+        runCatching { programmes(java.time.LocalDate.parse(parts[1])) }.getOrNull()?.firstOrNull { it.str("id") == id }
+    }
 
     companion object {
         const val RESOURCE = "backend/catalogue.json"

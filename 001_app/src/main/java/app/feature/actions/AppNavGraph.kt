@@ -66,6 +66,7 @@ import app.ui.detail.ShowDetailScreen
 import app.ui.downloads.DownloadsScreen
 import app.ui.epg.EpgScreen
 import app.ui.matches.MatchesScreen
+import app.deeplink.appDeepLinks
 import app.ui.more.MoreScreen
 import app.ui.onboarding.OnBoardingScreen
 import app.ui.page.PageScreen
@@ -259,7 +260,7 @@ class AppNavGraph(
             composable(route = "more") {
                 MoreScreen(onMoreShown, onPush)
             }
-            composable(route = "matches") {
+            composable(route = "matches", deepLinks = appDeepLinks("matches")) {
                 MatchesScreen(onUpPress)
             }
         }
