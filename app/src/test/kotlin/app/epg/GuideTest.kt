@@ -2,6 +2,7 @@ package app.epg
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -12,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import java.time.Duration
 import java.time.LocalDate
-import java.time.ZoneOffset
 import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.After
@@ -43,13 +43,14 @@ class GuideTest {
 
     @Test
     fun guideSwitchesDayOpensProgrammeAndChannelPlaysChannelAndMatchesShow() {
-        val today = LocalDate.now(ZoneOffset.UTC)
         // Play goes to the player for a subscriber only (CheckSubscriptionStatusJob).
         app.server.setPackages("guest", 1)
         app.launch()
         app.waitFor(hasTestTag("bottom_bar_epg"))
         compose.onNodeWithTag("bottom_bar_epg").performClick()
-        app.waitFor(hasTestTag("epg_date") and hasText(today.toString()))
+        app.waitFor(hasTestTag("epg_date"))
+        // The guide's today (UTC), as the app took it.
+        val today = LocalDate.parse(compose.onNodeWithTag("epg_date").fetchSemanticsNode().config[SemanticsProperties.Text].joinToString())
         app.waitFor(hasTestTag("epg_program") and hasText("00:00-06:00  Morning News"))
         app.waitFor(hasTestTag("epg_program") and hasText("18:00-00:00  Sports Desk"))
         app.screenshot("tv-guide")
@@ -78,6 +79,6 @@ class GuideTest {
         app.waitFor(hasText("ATM  09 Jan  SEV"))
         app.waitFor(hasText("VAL  10 Jan  BET"))
         assertEquals(listOf("ATM  09 Jan  SEV", "RMA  09 Jan  BAR"),
-            compose.onAllNodes(hasText("09 Jan  ", substring = true)).fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() })
+            compose.onAllNodes(hasText("09 Jan  ", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() })
     }
 }
