@@ -113,6 +113,7 @@ fun MainNavigation(
     val appNavigator = remember(navController) {
         AppNavigator(scaffoldState, bottomSheetNavigator, navController, SnackbarManager(), context.resources, scope)
     }
+    appNavigator.isSignedIn = { viewModel.cacheCleaner.currentAuthState().isLoggedIn() }
     val appState = remember(appNavigator) { AppState(navController, appNavigator) }
     val currentOnEvent by rememberUpdatedState(onEvent)
 

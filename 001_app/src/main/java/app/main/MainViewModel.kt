@@ -90,7 +90,7 @@ import usecase.SubscriptionQuery
 class MainViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     savedStateHandle: SavedStateHandle,
-    cacheCleaner: CategorySource,
+    val cacheCleaner: CategorySource,
     contentSource: ContainerSource,
     val subscriptionController: GracePeriodManager,
     val connectivityManager: NetworkTypeMonitor,

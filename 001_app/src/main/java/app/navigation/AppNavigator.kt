@@ -246,13 +246,33 @@ class AppNavigator(
         )
     }
 
+    /** Whether someone is signed in; MainNavigation points it at the auth state. */
+    var isSignedIn: () -> Boolean = { false }
+
+    /** A link that needs sign-in, opened signed out: kept for [restoreDeepLinkNavigation]. */
+    private var deepLinkAfterSignIn: Intent? = null
+
     fun handleDeepLink(intent: Intent) {
         val data = intent.data ?: return
+        // A link naming a user (userId) needs that sign-in: signed out, it is kept and sign-in opens.
+        if (!data.getQueryParameter("userId").isNullOrEmpty() && !isSignedIn()) {
+            deepLinkAfterSignIn = intent
+            navigateToRoute(SignInDestination.createRoute("", false, false), false)
+            return
+        }
         // Navigating with a request that no deep link matches throws, so unmatched URIs are
         // ignored. Intents without data are also ignored.
         if (navController.graph.hasDeepLink(data)) {
             navController.navigate(NavDeepLinkRequest(data, null, null), null)
         }
+    }
+
+    /** Opens the link kept for sign-in, once someone is signed in. */
+    fun restoreDeepLinkNavigation() {
+        val intent = deepLinkAfterSignIn ?: return
+        if (!isSignedIn()) return
+        deepLinkAfterSignIn = null
+        handleDeepLink(intent)
     }
 
     fun popBackStackIfNeeded() {

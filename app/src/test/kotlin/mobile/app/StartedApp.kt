@@ -33,7 +33,8 @@ import stubs.backend.BackendServer
 
 /**
  * The app as a phone starts it: Mobile1001Application, then the launcher activity, with the app's
- * backend override pointing at [server] (or another address). Waits let the main looper's clock
+ * backend override pointing at [server] (or another address), opened by a tapped link where
+ * `launch` is given one. Waits let the main looper's clock
  * run (the splash stays a second at least, and screens debounce).
  */
 @OptIn(ExperimentalTestApi::class)
@@ -42,13 +43,14 @@ class StartedApp(private val compose: ComposeTestRule) {
     private var controller: ActivityController<Mobile1001Activity>? = null
     val activity: Mobile1001Activity get() = controller!!.get()
 
-    fun launch(baseUrl: String = server.also { it.start() }.baseUrl()) {
+    fun launch(baseUrl: String = server.also { it.start() }.baseUrl(), link: String? = null) {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         runBlocking {
             TestAppConfigDataSource(LocalUserAuthDataSourceImpl(app, UserAppPreferencesDataSource(app)))
                 .useBackend(baseUrl)
         }
-        controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it), app, Mobile1001Activity::class.java) }
+        controller = Robolectric.buildActivity(Mobile1001Activity::class.java, intent).setup()
     }
 
     /** Opens [uri] as a tapped link does (a VIEW intent to the running activity). */

@@ -676,7 +676,11 @@ class AppNavGraph(
         }
         // These two use pop rather than upPress, like the other pop-based callbacks below.
         val onSignInPop: () -> Unit = { navigator.popBackStackIfNeeded() }
-        val onSignInDone: () -> Unit = { navigator.popBackStackIfNeeded() }
+        val onSignInDone: () -> Unit = {
+            navigator.popBackStackIfNeeded()
+            // A link kept for sign-in opens now.
+            FinishRestoreAction(navigator)()
+        }
         val onSignUpRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
         val onSubscriptionRoute: (String) -> Unit = { route -> navigator.navigateToRoute(route, true) }
         val onSignInPrivacy: () -> Unit = { navigator.navigateToRoute(specialPages.privacyPage, false) }
