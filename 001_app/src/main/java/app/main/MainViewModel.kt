@@ -13,6 +13,7 @@ import app.connectivity.NetworkState
 import app.dispatch.TelecomActivationController
 import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
+import app.network.statusFlow
 import app.player2.PlayRequest
 import app.player2.PlayerNavigation
 import app.preferences.PreferenceStore
@@ -570,6 +571,11 @@ class MainViewModel(
 
     /** The network connection; null until it is known. */
     val connectionState: StateFlow<NetworkState?> = _connectionState.asStateFlow()
+
+    init {
+        // The connection follows the default network (the no-connection banner reads it).
+        viewModelScope.launch { connectivityManager.statusFlow.collect { _connectionState.value = it } }
+    }
 
     private val _showLogoutDialog = MutableStateFlow(false)
 

@@ -3,7 +3,12 @@ package mobile.app
 import analytics.AnalyticsClient
 import analytics.AnalyticsPlugin
 import analytics.AnalyticsScope
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.NetworkInfo.DetailedState
 import android.graphics.Bitmap
 import android.net.Uri
 import android.graphics.Canvas
@@ -29,6 +34,8 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.BackendServer
 
 /**
@@ -50,7 +57,24 @@ class StartedApp(private val compose: ComposeTestRule) {
                 .useBackend(baseUrl)
         }
         val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it), app, Mobile1001Activity::class.java) }
+        connect(true)
         controller = Robolectric.buildActivity(Mobile1001Activity::class.java, intent).setup()
+    }
+
+    /** The phone's connection: Wi-Fi with internet, or none; the registered callbacks hear of it. */
+    fun connect(online: Boolean) {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(manager).setActiveNetworkInfo(wifi)
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        if (!online) shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).networkCallbacks.toList().forEach {
+            if (online) it.onCapabilitiesChanged(network, capabilities) else it.onLost(network)
+        }
     }
 
     /** Opens [uri] as a tapped link does (a VIEW intent to the running activity). */
