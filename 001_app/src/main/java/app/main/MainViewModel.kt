@@ -7,7 +7,10 @@ import app.accounts.BannerState
 import app.activation.GracePeriodManager
 import app.activation.IspClaimManager
 import app.activation.IspSubscriptionController
+import analytics.ShareLevel
 import app.analytics.analyticsTracker
+import app.ui.feature.ShareTrackingLambda
+import app1001.common.domain.model.Action
 import app.config2.ConfigRepository
 import app.connectivity.NetworkState
 import app.dispatch.TelecomActivationController
@@ -346,6 +349,8 @@ class MainViewModel(
         when (event) {
             is DialogEvent -> onEvent(event)
             is MainActivityEvent -> onMainActivityEvent(event)
+            // A title's Share is tracked as the title's own share.
+            is Action.Share -> analyticsTracker().track(ShareTrackingLambda(ShareLevel.CONTENT, event.movie, 0))
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

@@ -50,6 +50,10 @@ class DetailsTest {
         // "More like this": the backend's recommendations for the movie (other dramas).
         app.waitFor(hasText("Archive Film 06"))
         app.screenshot("movie-details")
+        // Share is tracked with the title's id (ShareTrackingLambda).
+        val events = app.recordEvents()
+        compose.onNodeWithText("Share").performClick()
+        compose.waitUntil(20_000) { events.any { (name, properties) -> name == "action.share" && properties["contentId"] == "movie-1" } }
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("Popular Movies"))

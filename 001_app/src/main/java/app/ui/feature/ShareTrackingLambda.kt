@@ -1,7 +1,7 @@
 package app.ui.feature
 
 import analytics.ShareLevel
-import analytics.TrackEventBuilder
+import analytics.EventBuilder as TrackEventBuilder
 import app1001.common.domain.model.MediaAsset
 
 class ShareTrackingLambda(
@@ -14,12 +14,12 @@ class ShareTrackingLambda(
         // recorded event.
         when (kind) {
             0 -> {
-                eventTrack.name = "action.share"
+                eventTrack.eventName = "action.share"
                 eventTrack.put("shareLevel", shareInfo.value)
                 eventTrack.put("contentId", asset.id)
             }
             else -> {
-                eventTrack.name = "action.share"
+                eventTrack.eventName = "action.share"
                 eventTrack.put("shareLevel", shareInfo.value)
                 eventTrack.put("contentId", asset.id)
             }
