@@ -7,12 +7,16 @@ import app.accounts.BannerState
 import app.activation.GracePeriodManager
 import app.activation.IspClaimManager
 import app.activation.IspSubscriptionController
+import analytics.ShareLevel
 import app.analytics.analyticsTracker
+import app.ui.feature.ShareTrackingLambda
+import app1001.common.domain.model.Action
 import app.config2.ConfigRepository
 import app.connectivity.NetworkState
 import app.dispatch.TelecomActivationController
 import app.navigation2.ViewEffect
 import app.network.NetworkTypeMonitor
+import app.network.statusFlow
 import app.player2.PlayRequest
 import app.player2.PlayerNavigation
 import app.preferences.PreferenceStore
@@ -92,7 +96,7 @@ import usecase.SubscriptionQuery
 class MainViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     savedStateHandle: SavedStateHandle,
-    cacheCleaner: CategorySource,
+    val cacheCleaner: CategorySource,
     contentSource: ContainerSource,
     val subscriptionController: GracePeriodManager,
     val connectivityManager: NetworkTypeMonitor,
@@ -352,6 +356,8 @@ class MainViewModel(
             is Action.Favorite -> viewModelScope.launch {
                 runCatching { profileProvider.updateAsset(event.movie, !event.isFavorite) }
             }
+            // A title's Share is tracked as the title's own share.
+            is Action.Share -> analyticsTracker().track(ShareTrackingLambda(ShareLevel.CONTENT, event.movie, 0))
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -579,6 +585,11 @@ class MainViewModel(
 
     /** The network connection; null until it is known. */
     val connectionState: StateFlow<NetworkState?> = _connectionState.asStateFlow()
+
+    init {
+        // The connection follows the default network (the no-connection banner reads it).
+        viewModelScope.launch { connectivityManager.statusFlow.collect { _connectionState.value = it } }
+    }
 
     private val _showLogoutDialog = MutableStateFlow(false)
 

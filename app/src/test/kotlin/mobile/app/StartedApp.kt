@@ -3,7 +3,12 @@ package mobile.app
 import analytics.AnalyticsClient
 import analytics.AnalyticsPlugin
 import analytics.AnalyticsScope
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.NetworkInfo.DetailedState
 import android.graphics.Bitmap
 import android.net.Uri
 import android.graphics.Canvas
@@ -29,11 +34,14 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.BackendServer
 
 /**
  * The app as a phone starts it: Mobile1001Application, then the launcher activity, with the app's
- * backend override pointing at [server] (or another address). Waits let the main looper's clock
+ * backend override pointing at [server] (or another address), opened by a tapped link where
+ * `launch` is given one. Waits let the main looper's clock
  * run (the splash stays a second at least, and screens debounce).
  */
 @OptIn(ExperimentalTestApi::class)
@@ -42,13 +50,31 @@ class StartedApp(private val compose: ComposeTestRule) {
     private var controller: ActivityController<Mobile1001Activity>? = null
     val activity: Mobile1001Activity get() = controller!!.get()
 
-    fun launch(baseUrl: String = server.also { it.start() }.baseUrl()) {
+    fun launch(baseUrl: String = server.also { it.start() }.baseUrl(), link: String? = null) {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         runBlocking {
             TestAppConfigDataSource(LocalUserAuthDataSourceImpl(app, UserAppPreferencesDataSource(app)))
                 .useBackend(baseUrl)
         }
-        controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it), app, Mobile1001Activity::class.java) }
+        connect(true)
+        controller = Robolectric.buildActivity(Mobile1001Activity::class.java, intent).setup()
+    }
+
+    /** The phone's connection: Wi-Fi with internet, or none; the registered callbacks hear of it. */
+    fun connect(online: Boolean) {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(manager).setActiveNetworkInfo(wifi)
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        if (!online) shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).networkCallbacks.toList().forEach {
+            if (online) it.onCapabilitiesChanged(network, capabilities) else it.onLost(network)
+        }
     }
 
     /** Opens [uri] as a tapped link does (a VIEW intent to the running activity). */
