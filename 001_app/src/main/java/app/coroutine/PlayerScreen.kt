@@ -92,6 +92,10 @@ import components.FadeInOutVisibility
 import components.focusHighlight
 import dialogs.AppUpdateDialog
 import dialogs.ConsentDialog
+import app.consent.ui.RatingDialog
+import app.main.Destination
+import app.main.NavigationState
+import app.main.SubmitRating
 import dialogs.GracePeriodDialog
 import dialogs.IspSelectionDialog
 import dialogs.LogoutDialog
@@ -308,6 +312,18 @@ fun PlayerScreen(
         uiState.showIspSelectionDialog,
         { playerScreenEvents(MainActivityEvent.OnIspSelectionDialogDismissed) },
         { playerScreenEvents(MainActivityEvent.OnIspSelectionConfirmed) },
+    )
+
+    // The rating prompt the player's close asks for; the rating goes with the route shown then.
+    val ratingPrompt by viewModel.ratingPrompt.collectAsState()
+    LaunchedEffect(currentRoute) {
+        viewModel.navigationStateFlow.stateFlow.value = NavigationState(Destination(currentRoute.orEmpty()))
+    }
+    RatingDialog(
+        ratingPrompt != null,
+        ratingPrompt?.title.orEmpty(),
+        { viewModel.ratingPrompt.value = null },
+        { playerScreenEvents(SubmitRating(it)) },
     )
 
     AppUpdateDialog(

@@ -116,7 +116,7 @@ public final class ComponentProvider implements Provider<Object> {
             case 5:
                 return new NetworkTypeMonitor((ConnectivityManager)
                         component.appModule.application.getSystemService(Context.CONNECTIVITY_SERVICE));
-            case 6: return new SessionManager();
+            case 6: return new SessionManager(component::streamingApiClient);
             case 7:
                 return new EnvironmentHolder((UserAuthDataSource) component.userAuthDataSourceProvider.get(), component::streamingApiClient);
             case 8: return new DeviceManager();

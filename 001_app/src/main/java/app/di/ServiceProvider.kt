@@ -124,7 +124,8 @@ class ServiceProvider(
             container.downloadRepositoryProvider.get() as DownloadRepository,
             container.deviceInfoProvider.get() as DeviceInfo,
             container.applicationObserverProvider.get() as ApplicationObserver,
-            container.userAuthDataSourceProvider.get() as UserAuthDataSource
+            container.userAuthDataSourceProvider.get() as UserAuthDataSource,
+            container.sessionManagerProvider.get() as SessionManager
         )
         // Dependencies are fetched into locals in this order, so provider calls run in it. The
         // constructor takes them by position and several share a type, so names and argument order

@@ -76,6 +76,8 @@ import timber.log.Timber
 import usecase.CategorySource
 import usecase.ContainerSource
 import usecase.SubscriptionQuery
+import usecase.SessionManager
+import app1001.common.domain.model.MediaAsset
 
 /**
  * The main activity's view model: it loads the app configuration behind the splash screen, keeps
@@ -108,6 +110,7 @@ class MainViewModel(
     val deviceInfo: DeviceInfo,
     applicationObserver: ApplicationObserver,
     userAuthDataSource: UserAuthDataSource,
+    val contentRatingController: SessionManager,
 ) : ViewModel() {
 
     /**
@@ -221,6 +224,12 @@ class MainViewModel(
     /** The dialog offering the subscription the user's ISP includes. */
     val ispSubscriptionState = MutableStateFlow(IspSubscriptionState())
 
+    /** The main navigation's current route; a rating is sent with it. */
+    val navigationStateFlow = NavigationStateFlow()
+
+    /** The asset the rating dialog asks about (the rating controller's latest prompt); null while it is closed. */
+    val ratingPrompt = MutableStateFlow<MediaAsset?>(null)
+
     /** The job handling the current ActivityCreatedEvent; cancelled if the activity goes first. */
     private var activityCreatedJob: Job? = null
 
@@ -253,6 +262,7 @@ class MainViewModel(
         }
         viewModelScope.launch { observeActivationEvents() }
         viewModelScope.launch { dialogEvents.receiveAsFlow().collect { onEvent(it) } }
+        viewModelScope.launch { contentRatingController.ratingPrompts.collect { ratingPrompt.value = it } }
         viewModelScope.launch {
             activityCreateNotConsumed.first { !it }
             BooleanFlagCoroutine(this@MainViewModel).run()
@@ -333,6 +343,10 @@ class MainViewModel(
             is ActivationPrompt -> showIspSheet()
             is ApplyBooleanAction -> viewModelScope.launch { ApplyBooleanActionCoroutine(event, this@MainViewModel).run() }
             is ApplyFlagAction -> viewModelScope.launch { ApplyFlagActionCoroutine(event, this@MainViewModel).run() }
+            is SubmitRating -> {
+                ratingPrompt.value = null
+                viewModelScope.launch { submitRating(event) }
+            }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

@@ -165,6 +165,26 @@ class PlayerTest {
     }
 
     @Test
+    fun closingAWatchedMovieAsksForItsRatingAndSendsIt() {
+        // With the configuration's threshold at 0 any watching is enough.
+        app.server.catalogue.configuration.addProperty("ratingPromptThreshold", 0)
+        app.server.setPackages("guest", 1)
+        app.launch()
+        app.waitFor(hasText("The Long Road"))
+        compose.onAllNodesWithText("The Long Road")[0].performClick()
+        val player = play(hasText("Play"))
+        position("00:03")
+        tap("player_screen_back_button")
+        compose.waitUntil(10_000) { player.isFinishing }
+        players.last().pause().stop().destroy()
+        app.waitFor(hasText("How was The Long Road?"))
+        compose.onNodeWithText("Very good").performClick()
+        compose.onNodeWithText("Send rating").performClick()
+        compose.waitUntil(20_000) { app.server.ratings.isNotEmpty() }
+        assertEquals("movie-1" to 4, app.server.ratings.single().run { get("assetId").asString to get("rating").asInt })
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp")
     fun castsAPlayingMovieToTheTvAndBack() {
         app.server.setPackages("guest", 1)

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
 import java.util.logging.Logger
 import kotlin.random.Random
 
-class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
+class BackendServer(val catalogue: Catalogue = Catalogue.load()) {
 
     private val log = Logger.getLogger("BackendServer")
     private val gson = Gson()
@@ -47,7 +47,8 @@ class BackendServer(private val catalogue: Catalogue = Catalogue.load()) {
     private val consents = ConcurrentHashMap<String, MutableMap<String, String>>()
     /** The users' consent answers as sent (userId, consentCode, accepted). */
     val consentAnswers = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
-    private val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
+    /** The ratings as sent (assetId, rating). */
+    val ratings = java.util.Collections.synchronizedList(mutableListOf<JsonObject>())
     /** User id -> account (email, mobileNumber, password); the catalogue's users to start with. */
     private val accounts = ConcurrentHashMap<String, JsonObject>().apply {
         catalogue.users.forEach { put(it.str("userId"), it.deepCopy()) }

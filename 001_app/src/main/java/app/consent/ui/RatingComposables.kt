@@ -24,7 +24,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app1001.common.domain.model.rating.Rating
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.DialogProperties
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun RatingDialog(
     isVisible: Boolean,
@@ -37,9 +44,10 @@ internal fun RatingDialog(
     // remembered inside it is dropped and starts over on the next show.
     if (!isVisible) return
 
-    T.b_2.a(
+    BasicAlertDialog(
+        onDismiss,
         Modifier,
-        j1.m_2(2, 0, false, false)
+        DialogProperties(usePlatformDefaultWidth = false)
     ) {
         RatingDialogContent(
             contentTitle = contentTitle,
@@ -64,7 +72,7 @@ internal fun RatingStars(
         targetValue = if (isFocused) 0.dp else 4.dp,
         animationSpec = tween(
             durationMillis = animationDuration,
-            easing = v.B_2.c
+            easing = LinearEasing
         ),
         label = ""
     )
@@ -75,7 +83,7 @@ internal fun RatingStars(
         targetValue = if (isFocused) 52.dp else 44.dp,
         animationSpec = tween(
             durationMillis = animationDuration,
-            easing = v.B_2.c
+            easing = LinearEasing
         ),
         label = "size"
     )
@@ -85,7 +93,7 @@ internal fun RatingStars(
         targetValue = if (isFocused) 1f else 0f,
         animationSpec = tween(
             durationMillis = animationDuration,
-            easing = v.B_2.c
+            easing = LinearEasing
         ),
         label = "saturation"
     )
@@ -117,14 +125,14 @@ internal fun RatingStars(
                 )
             )
             // Only the rating whose index equals itemCount takes its own colour, and only while
-            // focused. In every other case, including no match, the colour falls back to p0.s_2.d.
+            // focused. In every other case, including no match, the colour falls back to gray.
             Text(
                 text = stringResource(rating.label),
                 modifier = Modifier
                     .clickable(onClick = onClick),
                 color = Rating.ratings.find { it.index == itemCount && isFocused }?.color
-                    ?: p0.s_2.d,
-                fontWeight = if (isFocused) W0.z_2.k else W0.z_2.h
+                    ?: Color.Gray,
+                fontWeight = if (isFocused) FontWeight.Bold else FontWeight.Normal
             )
         }
     }
