@@ -263,6 +263,11 @@ class MainViewModel(
         viewModelScope.launch { observeActivationEvents() }
         viewModelScope.launch { dialogEvents.receiveAsFlow().collect { onEvent(it) } }
         viewModelScope.launch { contentRatingController.ratingPrompts.collect { ratingPrompt.value = it } }
+        // The on-boarding welcome shows at the first start, until it has been confirmed once.
+        viewModelScope.launch {
+            val seen = onboardingInteractor.repository.preferences.userOnboardingFlowSeen()
+            uiState.update { it.copy(isFirstLaunch = !seen) }
+        }
         viewModelScope.launch {
             activityCreateNotConsumed.first { !it }
             BooleanFlagCoroutine(this@MainViewModel).run()
@@ -657,6 +662,10 @@ class MainViewModel(
             MainActivityEvent.OnGracePeriodDialogDismissed, MainActivityEvent.OnGracePeriodRemindLaterClicked ->
                 viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
             MainActivityEvent.OnOnboardingDialogDismissed -> uiState.update { it.copy(isOnboardingCompleted = true) }
+            MainActivityEvent.OnOnboardingDialogConfirmed -> {
+                uiState.update { it.copy(isOnboardingCompleted = true) }
+                viewModelScope.launch { SetOnboardingShownCoroutine(this@MainViewModel).run() }
+            }
             is MainActivityEvent.SelectOsnFromBottomSheet -> onEvent(ApplyBooleanAction(event.planId == OSN_PLAN_ID))
             is MainActivityEvent.SelectTodPlanFromBottomSheet -> onEvent(ApplyFlagAction(event.planId == TOD_PLAN_ID))
             MainActivityEvent.OnIspSelectionConfirmed -> {

@@ -9,6 +9,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.preferences.PreferenceStore
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import datasource.UserAppPreferencesDataSource
+import kotlinx.coroutines.runBlocking
 import mobile.app.StartedApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.app1001.android.R
 
-/** More, signed in with a package: the version and end date, the account's devices, the language; the pending consent answered. */
+/** More, signed in with a package: the version and end date, the account's devices, the language; the pending consent answered; the first start's welcome. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +81,18 @@ class MoreTest {
         compose.waitUntil(10_000) { app.server.consentAnswers.isNotEmpty() }
         assertEquals("marketing", app.server.consentAnswers.single().get("consentCode").asString)
         assertEquals(true, app.server.consentAnswers.single().get("accepted").asBoolean)
+    }
+
+    @Test
+    fun welcomesASignedInUserAtTheFirstStartOnce() {
+        app.signIn(firstStart = true)
+        app.waitFor(hasText(app.activity.getString(R.string.onboardingTitle)))
+        compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasText(app.activity.getString(R.string.onboardingTitle))).fetchSemanticsNodes().isEmpty()
+        }
+        // Stored: the next start's view model finds it seen.
+        val local = LocalUserAuthDataSourceImpl(app.activity, UserAppPreferencesDataSource(app.activity))
+        compose.waitUntil(10_000) { runBlocking { local.userOnboardingFlowSeen() } }
     }
 }

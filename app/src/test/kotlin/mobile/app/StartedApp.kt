@@ -42,11 +42,13 @@ class StartedApp(private val compose: ComposeTestRule) {
     private var controller: ActivityController<Mobile1001Activity>? = null
     val activity: Mobile1001Activity get() = controller!!.get()
 
-    fun launch(baseUrl: String = server.also { it.start() }.baseUrl()) {
+    /** [firstStart] leaves the on-boarding unseen (its welcome then shows once someone signs in). */
+    fun launch(baseUrl: String = server.also { it.start() }.baseUrl(), firstStart: Boolean = false) {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         runBlocking {
-            TestAppConfigDataSource(LocalUserAuthDataSourceImpl(app, UserAppPreferencesDataSource(app)))
-                .useBackend(baseUrl)
+            val local = LocalUserAuthDataSourceImpl(app, UserAppPreferencesDataSource(app))
+            TestAppConfigDataSource(local).useBackend(baseUrl)
+            if (!firstStart) local.setUserOnboardingShown()
         }
         controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
     }
@@ -57,8 +59,8 @@ class StartedApp(private val compose: ComposeTestRule) {
     }
 
     /** Started, from the home page, More's sign-in as the backend's viewer, back on More signed in. */
-    fun signIn() {
-        launch()
+    fun signIn(firstStart: Boolean = false) {
+        launch(firstStart = firstStart)
         waitFor(hasText("Popular Movies"))
         compose.onNodeWithTag("bottom_bar_app_settings").performClick()
         waitFor(hasTestTag("settings_sign_in"))
