@@ -10,7 +10,6 @@ import app.activation.IspSubscriptionController
 import analytics.ShareLevel
 import app.analytics.analyticsTracker
 import app.ui.feature.ShareTrackingLambda
-import app1001.common.domain.model.Action
 import app.config2.ConfigRepository
 import app.connectivity.NetworkState
 import app.dispatch.TelecomActivationController
@@ -82,6 +81,8 @@ import timber.log.Timber
 import usecase.CategorySource
 import usecase.ContainerSource
 import usecase.SubscriptionQuery
+import usecase.SessionManager
+import app1001.common.domain.model.MediaAsset
 
 /**
  * The main activity's view model: it loads the app configuration behind the splash screen, keeps
@@ -115,6 +116,7 @@ class MainViewModel(
     applicationObserver: ApplicationObserver,
     userAuthDataSource: UserAuthDataSource,
     private val profileProvider: ProfileProvider,
+    val contentRatingController: SessionManager,
 ) : ViewModel() {
 
     /**
@@ -228,6 +230,12 @@ class MainViewModel(
     /** The dialog offering the subscription the user's ISP includes. */
     val ispSubscriptionState = MutableStateFlow(IspSubscriptionState())
 
+    /** The main navigation's current route; a rating is sent with it. */
+    val navigationStateFlow = NavigationStateFlow()
+
+    /** The asset the rating dialog asks about (the rating controller's latest prompt); null while it is closed. */
+    val ratingPrompt = MutableStateFlow<MediaAsset?>(null)
+
     /** The job handling the current ActivityCreatedEvent; cancelled if the activity goes first. */
     private var activityCreatedJob: Job? = null
 
@@ -260,6 +268,12 @@ class MainViewModel(
         }
         viewModelScope.launch { observeActivationEvents() }
         viewModelScope.launch { dialogEvents.receiveAsFlow().collect { onEvent(it) } }
+        viewModelScope.launch { contentRatingController.ratingPrompts.collect { ratingPrompt.value = it } }
+        // The on-boarding welcome shows at the first start, until it has been confirmed once.
+        viewModelScope.launch {
+            val seen = onboardingInteractor.repository.preferences.userOnboardingFlowSeen()
+            uiState.update { it.copy(isFirstLaunch = !seen) }
+        }
         viewModelScope.launch {
             activityCreateNotConsumed.first { !it }
             BooleanFlagCoroutine(this@MainViewModel).run()
@@ -340,6 +354,10 @@ class MainViewModel(
             is ActivationPrompt -> showIspSheet()
             is ApplyBooleanAction -> viewModelScope.launch { ApplyBooleanActionCoroutine(event, this@MainViewModel).run() }
             is ApplyFlagAction -> viewModelScope.launch { ApplyFlagActionCoroutine(event, this@MainViewModel).run() }
+            is SubmitRating -> {
+                ratingPrompt.value = null
+                viewModelScope.launch { submitRating(event) }
+            }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }
@@ -661,6 +679,10 @@ class MainViewModel(
             MainActivityEvent.OnGracePeriodDialogDismissed, MainActivityEvent.OnGracePeriodRemindLaterClicked ->
                 viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
             MainActivityEvent.OnOnboardingDialogDismissed -> uiState.update { it.copy(isOnboardingCompleted = true) }
+            MainActivityEvent.OnOnboardingDialogConfirmed -> {
+                uiState.update { it.copy(isOnboardingCompleted = true) }
+                viewModelScope.launch { SetOnboardingShownCoroutine(this@MainViewModel).run() }
+            }
             is MainActivityEvent.SelectOsnFromBottomSheet -> onEvent(ApplyBooleanAction(event.planId == OSN_PLAN_ID))
             is MainActivityEvent.SelectTodPlanFromBottomSheet -> onEvent(ApplyFlagAction(event.planId == TOD_PLAN_ID))
             MainActivityEvent.OnIspSelectionConfirmed -> {
