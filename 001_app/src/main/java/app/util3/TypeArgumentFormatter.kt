@@ -1,9 +1,9 @@
 package app.util3
 
-import Ce.S_2
-import Ce.e0_2
-import Ce.x_2
-import app.util3.h_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as S_2
+import kotlin.reflect.jvm.internal.impl.types.Variance as e0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as x_2
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl as h_2
 
 class TypeArgumentFormatter(
     private val renderer: h_2,
@@ -19,18 +19,18 @@ class TypeArgumentFormatter(
             0 -> {
                 val projection = o as S_2
                 when {
-                    projection.c() -> "*"
+                    projection.isStarProjection -> "*"
                     else -> {
-                        val type = projection.b()
-                        val rendered = renderer.W(type)
-                        if (projection.a() == e0_2.INVARIANT) rendered
-                        else "${projection.a()} $rendered"
+                        val type = projection.type
+                        val rendered = renderer.renderType(type)
+                        if (projection.projectionKind == e0_2.INVARIANT) rendered
+                        else "${projection.projectionKind} $rendered"
                     }
                 }
             }
             else -> {
                 val type = o as x_2
-                renderer.W(type)
+                renderer.renderType(type)
             }
         }
     }

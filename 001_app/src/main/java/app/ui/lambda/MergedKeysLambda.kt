@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.ui.lambda
 
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope as MemberScope
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope.OptimizedImplementation as MemberIndex
 
 /** Joins the keys of an index with the names a scope adds; [kind] picks which group. */
 class MergedKeysLambda(
@@ -15,7 +19,7 @@ class MergedKeysLambda(
      */
     override fun invoke(): Any? =
         when (kind) {
-            0 -> left.functionsByName.keys + right.extraFunctionNames()
-            else -> left.propertiesByName.keys + right.extraPropertyNames()
+            0 -> left.functionProtosBytes.keys + right.getNonDeclaredFunctionNames()
+            else -> left.propertyProtosBytes.keys + right.getNonDeclaredVariableNames()
         }
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app1001.common.data.local
 
-import gf.b_2
-import kf.A_2
+import kotlinx.serialization.KSerializer as b_2
+import kotlinx.serialization.internal.ObjectSerializer as A_2
 
 /**
  * Each call builds a new b_2 for Converters; nothing is cached here.
