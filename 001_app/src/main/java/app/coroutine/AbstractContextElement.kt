@@ -1,5 +1,7 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * A lone element acting as a context of one. Every operation delegates to CoroutineContextKt with
  * this element as receiver.

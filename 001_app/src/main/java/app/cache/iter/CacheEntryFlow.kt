@@ -1,13 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.cache.iter
 
+import androidx.compose.runtime.collection.ScatterSetWrapper as CacheTable
+
 class CacheEntryFlow(
-    private val table: CacheTable
+    private val table: CacheTable<*>
 ) : Sequence<Any?> {
 
     override fun iterator(): Iterator<Any?> = iterator {
-        val arrays = table.arrays
-        val controls = arrays.controlWords
-        val keys = arrays.keys
+        val arrays = table.set
+        val controls = arrays.metadata
+        val keys = arrays.elements
         // The final control word is never read, so fewer than two words yields nothing.
         val last = controls.size - 2
         if (last < 0) return@iterator
