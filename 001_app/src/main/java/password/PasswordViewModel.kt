@@ -2,6 +2,7 @@ package password
 
 import app.login.AuthRepository
 import app.login.ForgotPasswordViewModel
+import app.login.PasswordSignIn
 import app.preferences.PreferenceStore
 import usecase.CategorySource
 
@@ -14,4 +15,12 @@ class PasswordViewModel(
     private val authSource: CategorySource,
     preferenceStore: PreferenceStore,
     repository: AuthRepository = AuthRepository(authSource) { preferenceStore.clientSettings },
-) : ForgotPasswordViewModel({ password, identifier -> repository.signIn(identifier, password) }, repository)
+) : ForgotPasswordViewModel(
+    // An object, not a lambda: a suspend fun-interface lambda returning Result can hand back the
+    // Result boxed twice when it suspends (a Kotlin compiler fault), which the submit can't read.
+    object : PasswordSignIn {
+        override suspend fun submitPassword(password: String, phoneNumber: String) =
+            repository.signIn(phoneNumber, password)
+    },
+    repository,
+)
