@@ -1,5 +1,6 @@
 package mobile.app
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -120,7 +121,7 @@ class Mobile1001Activity : ComponentActivityBase() {
             viewModel.activityCreateNotConsumed.value
         }
 
-        appUpdateManager = AppUpdateManagerFactory.create(this)
+        appUpdateManager = updateManagerFactory(this)
 
         // Notify view model that activity is created
         viewModel.onEvent(ActivityCreatedEvent(activity = this))
@@ -298,6 +299,9 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     companion object {
         const val ZERO = 0
+
+        /** Makes the update manager onCreate takes: the store's; a test hands the library's fake here. */
+        internal var updateManagerFactory: (Context) -> AppUpdateManager = AppUpdateManagerFactory::create
 
         // Function to start the update flow; failures are logged and reported instead of thrown
         internal fun startUpdateFlow(
