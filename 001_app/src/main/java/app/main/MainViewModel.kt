@@ -69,6 +69,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.profile.ProfileProvider
+import app1001.common.domain.model.Action
 import app1001.common.domain.model.consent.ConsentUserResponse
 import osn.OSN_PLAN_ID
 import tod.TOD_PLAN_ID
