@@ -1,11 +1,13 @@
 package app.consent.ui
 
+import androidx.compose.runtime.MutableState as W_2
+
 /**
  * Both kinds behave the same. viewModel is a plain Function1 that receives the checked value.
  */
 class CheckedStateCallback(
     @JvmField val viewModel: Function1<Any?, Any?>,
-    @JvmField val checkedState: W.W_2,
+    @JvmField val checkedState: W_2<*>,
     @JvmField val kind: Int,
 ) : () -> Unit {
 
