@@ -117,7 +117,11 @@ fun MainNavigation(
     val currentOnEvent by rememberUpdatedState(onEvent)
 
     val startItem = remember(startingNavigationMenu) { startingNavigationMenu.toNavigationItem(specialPagesEntries) }
-    val topLevelItems = remember(navigationMenus) { navigationMenus.map { it.toNavigationItem(specialPagesEntries) }.toImmutableList() }
+    // The Downloads menu shows only while the configuration enables offline downloads.
+    val topLevelItems = remember(navigationMenus, enableOfflineDownloads) {
+        navigationMenus.filter { enableOfflineDownloads || it.page.template != Page.Template.DOWNLOADS }
+            .map { it.toNavigationItem(specialPagesEntries) }.toImmutableList()
+    }
     val overlayItems = remember(additionalMenus) { additionalMenus.map { it.toNavigationItem(specialPagesEntries) }.toImmutableList() }
     val topLevelState = rememberUpdatedState(topLevelItems)
     val bottomBarItems = remember(startItem) { derivedStateOf(NavigationPagesBuilder(topLevelState, startItem)) }

@@ -1,6 +1,9 @@
 package player
 
+import app.components.GeneratedComponentOwner
+import app.di.AppComponentImpl
 import app.player.PlayerViewModel
+import downloads.DownloadRepository
 import app.player.ui.isHlsSource
 import app1001.common.domain.model.StreamUrlResponse
 import com.bitmovin.player.api.drm.WidevineConfig
@@ -18,6 +21,13 @@ import timber.log.Timber
 
 class FetchStreamUrlAction(private val viewModel: BaseBitmovinPlayer, private val assetId: String) {
   suspend operator fun invoke() {
+    // A downloaded title plays its stored stream, without the backend.
+    val downloads = ((viewModel.applicationContext as GeneratedComponentOwner).generatedComponent() as AppComponentImpl)
+      .downloadRepositoryProvider.get() as DownloadRepository
+    downloads.offlineSource(assetId)?.let {
+      viewModel.loadSource(it)
+      return
+    }
     viewModel.profileRepository.getStreamUrl(assetId)
       .onSuccess { response: StreamUrlResponse ->
         val media = viewModel.viewState().state.value.media

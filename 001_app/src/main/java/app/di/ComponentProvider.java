@@ -35,6 +35,7 @@ import di.ShowDetailViewModelProvider;
 import device.DeviceManager;
 
 import downloads.DownloadRepository;
+import usecase.ContentGateway;
 import downloads.DownloadTracker;
 
 import network.NetworkStateTracker;
@@ -124,7 +125,9 @@ public final class ComponentProvider implements Provider<Object> {
             case 7:
                 return new EnvironmentHolder((UserAuthDataSource) component.userAuthDataSourceProvider.get(), component::streamingApiClient);
             case 8: return new DeviceManager();
-            case 9: return new DownloadRepository();
+            case 9:
+                return new DownloadRepository(context,
+                        new ContentGateway((ContentDataSource) component.contentDataSourceProvider.get(), 0));
             case 10: return new DownloadTracker();
             case 11: return new StorageManager();
             case 12: return new UserProfileDataSource();

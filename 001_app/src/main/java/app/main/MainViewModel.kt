@@ -204,7 +204,7 @@ class MainViewModel(
     /** Whether the app is in the foreground. */
     val isAppForeground: StateFlow<Boolean> = applicationObserver.isAppForeground
 
-    /** App-wide switches of the main navigation; offline downloads stay off until enabled. */
+    /** App-wide switches of the main navigation: offline downloads as the configuration says. */
     val generalState = MutableStateFlow(GeneralState())
 
     /** The media the mini player shows. */
@@ -402,6 +402,7 @@ class MainViewModel(
         }
         result.onSuccess { config ->
             uiState.update { it.copy(mikaConfig = config) }
+            generalState.value = GeneralState(enableOfflineDownloads = config.enableOfflineDownloads)
             appConfigState.value = config.navigation.toApplicationConfiguration()
         }.onFailure {
             Timber.tag(TAG).e(it, "Loading the configuration failed")

@@ -13,7 +13,11 @@ import kotlinx.coroutines.launch
 internal fun MovieDetailViewModel.onEvent(event: MovieDetailEvent) {
     when (event) {
         LoadMovieDetails -> loadMovieDetails()
-        is AddDownload -> viewModelScope.launch { wifiDownloadCheck(event.movie) }
+        is AddDownload -> viewModelScope.launch {
+            wifiDownloadCheck(event.movie)
+            // Over mobile data with downloads held to Wi-Fi, the dialog asks first.
+            if (!viewState.value.isDownloadOverMobileDataDialogVisible) userRepository.download(event.movie)
+        }
         is PauseDownload -> userRepository.pauseDownload(event.asset.id)
         DismissDownloadDialog -> hideDownloadDialog()
         RefreshMovie -> viewModelScope.launch { refreshLoader() }

@@ -23,7 +23,14 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.LocalContext
+import app.main.MainViewModel
+import app.moviedetail.AddDownload
 import app.moviedetail.LoadMovieDetails
+import app.moviedetail.PauseDownload
+import app.ui.common.ActionButton
+import com.bitmovin.player.api.offline.OfflineOptionEntryState
 import app.moviedetail.LogWatchTrailerEvent
 import app.moviedetail.MovieDetailViewModel
 import app.moviedetail.movieActionsLoader
@@ -111,6 +118,18 @@ fun MovieDetailScreen(
                     is Action.Favorite -> onFavoriteToggle(action)
                     is Action.Share -> onShare(action)
                     else -> onSubscribe(action)
+                }
+            }
+            // A playable movie can be downloaded while the configuration enables offline downloads.
+            val main = androidx.lifecycle.viewmodel.compose.viewModel<MainViewModel>(viewModelStoreOwner = LocalContext.current as ComponentActivity)
+            val general by main.generalState.collectAsState()
+            if (general.enableOfflineDownloads && actions.actions.any { it is Action.Play && it.movie != null }) {
+                val downloads by viewModel.userRepository.downloads.collectAsState()
+                when (downloads.firstOrNull { it.id == movie.id }?.state) {
+                    OfflineOptionEntryState.Downloaded -> ActionButton("Downloaded", "movie_detail_download", {}, false)
+                    OfflineOptionEntryState.Downloading ->
+                        ActionButton("Pause download", "movie_detail_download", { viewModel.onEvent(PauseDownload(movie)) })
+                    else -> ActionButton("Download", "movie_detail_download", { viewModel.onEvent(AddDownload(movie)) })
                 }
             }
         }

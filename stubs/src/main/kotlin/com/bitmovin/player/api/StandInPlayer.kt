@@ -3,7 +3,7 @@
 // the position advances with the main looper's clock (SystemClock.uptimeMillis, which Robolectric
 // drives) every TweaksConfig.timeChangedInterval seconds, raising TimeChanged and, at the end of a
 // source with a known duration, PlaybackFinished. An http(s) source's manifest is downloaded on load
-// (on the calling thread) for its duration and tracks. A due ad break whose tag is an http(s) URL
+// (on the calling thread; a stored one's file is read) for its duration and tracks. A due ad break whose tag is an http(s) URL
 // plays the ad the tag's document describes (AdDocument, read on the calling thread): AdBreakStarted,
 // AdStarted with its duration, its progress on the same clock (handed to the SDK's own
 // app.ads.tracking.QuartileTracker, whose quartiles come out as AdQuartile events), AdFinished and
@@ -127,7 +127,7 @@ internal class StandInPlayer(
             standIn.eventSink = null
             return
         }
-        if (url.startsWith("http")) {
+        if (url.startsWith("http") || url.startsWith("file:")) {
             standIn.manifest = Manifest.read(url) ?: run {
                 standIn.loadingState = LoadingState.Unloaded
                 emit(SourceEvent.Error(SourceErrorCode.ManifestDownloadFailed, "Cannot download the manifest at '$url'"))

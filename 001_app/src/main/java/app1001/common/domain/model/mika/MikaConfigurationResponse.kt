@@ -26,6 +26,8 @@ data class MikaConfigurationResponse(
     val resendOTPTimer: Int = RESEND_OTP_DEFAULT_TIMER,
     /** The player's CMS settings (the ad tag template, cue points, skip-intro and next-episode times). */
     val player: PlayerCmsConfiguration = PlayerCmsConfiguration(),
+    /** Whether titles may be downloaded for offline playback (GeneralState.enableOfflineDownloads). */
+    val enableOfflineDownloads: Boolean = false,
 ) {
     companion object {
         const val TELCO_DEFAULT_OTP_LENGTH = 6

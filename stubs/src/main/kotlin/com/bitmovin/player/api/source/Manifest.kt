@@ -10,8 +10,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
-/** The text at [url] (a manifest, an ad document); null when it can't be downloaded. */
+/** The text at [url] (a manifest, an ad document, a stored manifest); null when it can't be read. */
 internal fun downloadText(url: String): String? = runCatching {
+    // A stored (offline) manifest is a file.
+    if (url.startsWith("file:")) return@runCatching URL(url).readText()
     val connection = URL(url).openConnection() as HttpURLConnection
     try {
         if (connection.responseCode !in 200..299) null else connection.inputStream.bufferedReader().use { it.readText() }
