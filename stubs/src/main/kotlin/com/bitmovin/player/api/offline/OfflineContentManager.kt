@@ -37,7 +37,7 @@ class OfflineContentManager private constructor(
     /** The stored manifest as a source, once downloaded; null before. */
     val offlineSourceConfig: SourceConfig?
         get() = if (state != OfflineOptionEntryState.Downloaded) null
-        else SourceConfig(manifestFile.toURI().toString(), content.sourceConfig.type, content.sourceConfig.title)
+        else SourceConfig("file://${manifestFile.absolutePath}", content.sourceConfig.type, content.sourceConfig.title)
 
     /** Downloads the manifest on its own thread; a suspended download stores nothing. */
     fun download() {
