@@ -2,11 +2,11 @@ package downloads;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import app.coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app1001.common.domain.model.download.DownloadItemShow;
 
@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Coroutine body that calls onEmpty when the show has no downloaded episodes. It returns Unit
  * directly and never suspends.
  */
-public final class DownloadEpisodesCheck extends SuspendLambda2 implements Function2 {
+public final class DownloadEpisodesCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadItemShow $show;
-    public final ActionCallback $onEmpty;
+    public final Function0<Unit> $onEmpty;
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         // This is checked on every run, so onEmpty fires again each time the body is launched
         // against an empty show.
         if (this.$show.getDownloadedEpisodes().isEmpty()) {
@@ -38,14 +38,14 @@ public final class DownloadEpisodesCheck extends SuspendLambda2 implements Funct
         return Unit.INSTANCE;
     }
 
-    public DownloadEpisodesCheck(DownloadItemShow downloadItemShow, ActionCallback actionCallback, Continuation2 continuation2) {
+    public DownloadEpisodesCheck(DownloadItemShow downloadItemShow, Function0<Unit> actionCallback, Continuation continuation2) {
         super(2, continuation2);
         this.$show = downloadItemShow;
         this.$onEmpty = actionCallback;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new DownloadEpisodesCheck(this.$show, this.$onEmpty, continuation2);
     }
 
@@ -53,7 +53,7 @@ public final class DownloadEpisodesCheck extends SuspendLambda2 implements Funct
     public final Object invoke(Object scope, Object continuation) {
         // Each invocation builds a fresh copy bound to the given continuation, so no state carries
         // over between runs.
-        DownloadEpisodesCheck check = (DownloadEpisodesCheck) create((CoroutineScope) scope, (Continuation2) continuation);
+        DownloadEpisodesCheck check = (DownloadEpisodesCheck) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         check.invokeSuspend(unit);
         return unit;
