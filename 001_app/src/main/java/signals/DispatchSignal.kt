@@ -1,0 +1,4 @@
+package signals
+
+/** The signal `ActionDispatcher` sends (written from its call; it carries nothing). */
+object DispatchSignal
