@@ -1,6 +1,6 @@
 package app.scope
 
-import holders.holderOf
+import androidx.compose.runtime.mutableStateOf as holderOf
 
 /**
  * Returns true wrapped by holderOf on every call.
