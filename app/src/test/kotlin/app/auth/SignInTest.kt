@@ -112,7 +112,10 @@ class SignInTest {
     @Test
     fun signsInShowsTheAccountAndSignsOut() {
         app.launch()
+        val events = app.recordEvents()
         openSignIn()
+        // The login page is reported to the analytics plugins as a screen (LoginErrorLog).
+        compose.waitUntil(20_000) { events.any { it.first == "screen:login_Login" } }
         // Without a password the sign-in is refused; a wrong one shows the error.
         compose.onNodeWithTag("sign_in_identifier").performTextInput("viewer@example.com")
         compose.onNodeWithTag("sign_in_submit").assertIsNotEnabled()

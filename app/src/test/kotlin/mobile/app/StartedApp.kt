@@ -115,7 +115,7 @@ class StartedApp(private val compose: ComposeTestRule) {
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The analytics client's events from now on (name, properties), recorded by a plugin. */
+    /** The analytics client's events (name, properties) and screens ("screen:" name) from now on, recorded by a plugin. */
     fun recordEvents(): List<Pair<String, Map<String, Any?>>> {
         val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
         // The client's scope (its plugins), built on the first event if none came yet.
@@ -123,7 +123,7 @@ class StartedApp(private val compose: ComposeTestRule) {
         val scope = companion.javaClass.getDeclaredMethod("scope").apply { isAccessible = true }.invoke(companion) as AnalyticsScope
         scope.plugins.add(object : AnalyticsPlugin {
             override fun track(name: String, properties: Map<String, Any?>, error: Throwable?) { events += name to properties }
-            override fun screen(name: String, properties: Map<String, Any?>) {}
+            override fun screen(name: String, properties: Map<String, Any?>) { events += "screen:$name" to properties }
         })
         return events
     }
