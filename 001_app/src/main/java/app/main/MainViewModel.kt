@@ -19,6 +19,11 @@ import app.network.statusFlow
 import app.player2.PlayRequest
 import app.player2.PlayerNavigation
 import app.preferences.PreferenceStore
+import app.domain.Prefetcher
+import app.navigation.Navigator
+import app.prefetch.ContentPrefetcher
+import app.search.CategorySource as PrefetchSource
+import mobile.app.Mobile1001Activity
 import app.prefetch.ContentDataSource
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.cms.ApplicationStatus
@@ -241,6 +246,14 @@ class MainViewModel(
 
     private var appReadyHandled = false
 
+    /** The activity whose create started the configuration load; the prefetch caches images for it. */
+    private var createdActivity: java.lang.ref.WeakReference<Mobile1001Activity>? = null
+
+    /** The first-launch prefetch, over the one content cache (promoRepository's store). */
+    val contentPrefetcher: Prefetcher by lazy {
+        ContentPrefetcher(viewModelScope, ioDispatcher, promoRepository.dao, promoRepository, sessionRepository, PrefetchSource(promoRepository))
+    }
+
     /** The configuration load under way, which a second [loadConfiguration] waits for. */
     private var configurationLoad: Deferred<Boolean>? = null
 
@@ -301,7 +314,10 @@ class MainViewModel(
      */
     fun onEvent(event: DialogEvent) {
         when (event) {
-            is ActivityCreatedEvent -> onActivityCreated()
+            is ActivityCreatedEvent -> {
+                createdActivity = (event.activity as? Mobile1001Activity)?.let { java.lang.ref.WeakReference(it) }
+                onActivityCreated()
+            }
             is AppReadyEvent -> if (!appReadyHandled) {
                 // A recreated activity sends this again; the launch work runs once per view model.
                 appReadyHandled = true
@@ -427,6 +443,9 @@ class MainViewModel(
         result.onSuccess { config ->
             uiState.update { it.copy(mikaConfig = config) }
             appConfigState.value = config.navigation.toApplicationConfiguration()
+            createdActivity?.get()?.let { activity ->
+                onConfigurationLoaded(activity, Navigator, appConfigState.value, config, stringProvider.dictionary, Branding(uiState.value.cloudinaryImageUrl))
+            }
         }.onFailure {
             Timber.tag(TAG).e(it, "Loading the configuration failed")
         }

@@ -1,7 +1,7 @@
 package app.main
 
 import app.navigation.Navigator
-import app.network.NetworkType
+import app.connectivity.NetworkType
 import app.prefetch.ContentPrefetcher
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.mika.MikaConfigurationResponse
@@ -20,7 +20,9 @@ internal fun MainViewModel.prefetchContent(
     configuration: ApplicationConfiguration,
 ) {
     val prefetcher = contentPrefetcher as ContentPrefetcher
-    val networkType = connectivityMonitor.networkType
+    // networkType holds MOBILE until the transport is first resolved, which the screens do later.
+    connectivityManager.resolveNetworkType(connectivityManager.connectivityManager)
+    val networkType = connectivityManager.networkType
     val prefetchConfig = response.prefetchConfig
     if (!prefetchConfig.enable) {
         Timber.tag("PrefetchContent")

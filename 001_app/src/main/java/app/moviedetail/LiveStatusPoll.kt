@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.liveStatusPoll(
     // Takes the last movie the flow emits. A null movie or one that is not yet live waits five
     // seconds and retries.
     while (isActive) {
-        val movieFetch = movieDetailViewModel.movieRepository.observeMovie(movie.id)
+        val movieFetch = movieDetailViewModel.movieRepository.observeMovie(movie.id, kept = false)
             .lastOrNull()
         val liveStatus = movieFetch?.liveStatus
         if (liveStatus == LiveStatus.LIVE_ACTIVE) {

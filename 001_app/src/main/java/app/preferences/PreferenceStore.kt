@@ -2,6 +2,8 @@ package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -40,6 +42,17 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
     val applicationPreferences: Flow<ApplicationPreferences> = updates
         .onStart { emit(null) }
         .map { current() }
+
+    /** The dispatcher the settings are read on. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** Reads the settings (the app preferences now). */
+    fun loadSettings() = current()
+
+    /** Whether the first-launch prefetch has finished once on this device. */
+    suspend fun isPrefetchCompleted(): Boolean = preferences.getBoolean(KEY_PREFETCH_COMPLETED, false)
+
+    fun setPrefetchCompleted() = preferences.edit().putBoolean(KEY_PREFETCH_COMPLETED, true).apply()
 
     /** The app preferences now. */
     fun current() = ApplicationPreferences(
@@ -158,6 +171,7 @@ class PreferenceStore(context: Context) : VisitorIdProvider {
     private companion object {
         const val KEY_LANGUAGE = "language"
         const val KEY_DOWNLOAD_ONLY_ON_WIFI = "download_only_on_wifi"
+        const val KEY_PREFETCH_COMPLETED = "prefetch_completed"
         const val KEY_DEVICE_ID = "device_id"
         const val KEY_VISITOR_ID = "visitor_id"
         const val KEY_GRACE_PERIOD_ALERT_HIDDEN = "grace_period_alert_hidden"

@@ -9,9 +9,10 @@ import app1001.common.domain.model.Show
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.cms.Container
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.TopNavigationMenu
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.mika.PrefetchConfig
-import app.config2.PreferenceStore
+import app.preferences.PreferenceStore
 import app.domain.Prefetcher
 import app.search.CategorySource
 import app.search.ContentCache
@@ -30,21 +31,41 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
+import mobile.app.Mobile1001Activity
 
 class ContentPrefetcher(
-    private val applicationScope: CoroutineScope,
-    private val ioDispatcher: IoDispatcher,
+    internal val applicationScope: CoroutineScope,
+    internal val ioDispatcher: IoDispatcher,
     private val cache: ContentCache,
-    private val contentRepository: ContentRepository,
-    private val settings: PreferenceStore,
+    internal val contentRepository: ContentRepository,
+    internal val settings: PreferenceStore,
     private val pageLoader: CategorySource) : Prefetcher {
 
-    var started = false
-    private val imageCache = ConcurrentHashMap<String, Image>()
-    private val pageCache = ConcurrentHashMap<String, Any>()
-    private val concurrencyLimiter = Semaphore(5)
+    var prefetchStarted = false
+    internal val imageCache = ConcurrentHashMap<String, Image>()
+    internal val pageCache = ConcurrentHashMap<String, Image>()
+    internal val concurrencyLimiter = Semaphore(5)
 
-    private suspend fun prefetchNavigation(response: MikaConfigurationResponse, configuration: ApplicationConfiguration) {
+    /** Where it is kept that the prefetch has finished once. */
+    val prefetchStore: PreferenceStore get() = settings
+    val scope: CoroutineScope get() = applicationScope
+    val dispatcher: IoDispatcher get() = ioDispatcher
+
+    /** Runs the prefetch (PrefetchContentJob) and keeps that it finished. */
+    suspend fun prefetch(response: MikaConfigurationResponse, configuration: ApplicationConfiguration, prefetchConfig: PrefetchConfig, activity: Mobile1001Activity, navigator: ActivityHost) {
+        // The configuration names each route's page only; its containers come with the page.
+        suspend fun withContainers(routes: List<TopNavigationMenu>) = routes.map { route ->
+            route.copy(page = contentRepository.remoteSource.getCollection(route.page.id).getOrDefault(route.page))
+        }
+        val routes = configuration.copy(
+            topNavigationRoutes = withContainers(configuration.topNavigationRoutes),
+            subNavigationRoutes = withContainers(configuration.subNavigationRoutes),
+        )
+        coroutineScope { PrefetchContentJob(this@ContentPrefetcher, response, routes, prefetchConfig, activity, navigator).run(this) }
+        settings.setPrefetchCompleted()
+    }
+
+    internal suspend fun prefetchNavigation(response: MikaConfigurationResponse, configuration: ApplicationConfiguration) {
         val contentDiscovery = response.ui.contentDiscovery
         val prefetchConfig = response.prefetchConfig
 
@@ -120,7 +141,7 @@ class ContentPrefetcher(
         }
     }
 
-    private suspend fun prefetchImages(context: Context, imageLoader: ImageLoader, images: Channel<Image>) {
+    internal suspend fun prefetchImages(context: Context, imageLoader: ImageLoader, images: Channel<Image>) {
         // Shared by all prefetch requests
         val listener = object : ImageRequest.Listener {}
 
@@ -138,7 +159,7 @@ class ContentPrefetcher(
         }
     }
 
-    private suspend fun fetchContainerAssets(container: Container, queryParameterValues: Map<String, String>, showEpisodes: Boolean): List<Asset> {
+    internal suspend fun fetchContainerAssets(container: Container, queryParameterValues: Map<String, Any?>, showEpisodes: Boolean): List<Asset> {
         var offset = 0
         var pageCount = 0
         val result = ArrayList<Asset>()
@@ -204,7 +225,7 @@ class ContentPrefetcher(
          * left out.
          */
         private fun filterQueryContainers(page: Page): List<Container> {
-            return page.containerList.filter { container ->
+            return page.containers.filter { container ->
                 container.query.isNotEmpty() || container.recommendationId.isNotEmpty()
             }
         }

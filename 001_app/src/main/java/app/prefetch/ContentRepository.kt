@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import paging.EpisodesAndCount
+import app.model.AssetsPage
+import app1001.common.domain.model.cms.Container
 
 /**
  * Content from the backend ([remoteSource]) and what is kept of it on the device ([dao], also
@@ -50,7 +52,9 @@ open class ContentRepository(
      * per collection. A failed fetch ends the flow with its error.
      */
     @Suppress("UNCHECKED_CAST")
-    fun observeMovie(id: String): Flow<Movie> = flow {
+    fun observeMovie(id: String, kept: Boolean = true): Flow<Movie> = flow {
+        // A movie already kept (the first-launch prefetch's) is not asked for again unless [kept] is off.
+        if (kept) dao.getMovie(id).first()?.let { emit(it); return@flow }
         StoreMovieAction(this@ContentRepository)(FetchMovieAction(this@ContentRepository, id)().getOrThrow())
         emit((ContentDetailProvider(this@ContentRepository, id, 1)() as Flow<Movie?>).filterNotNull().first())
     }
@@ -96,6 +100,17 @@ open class ContentRepository(
         RecommendationsInserter(this@ContentRepository, contentId, locale).insert(page)
         val assets = RecommendationsProvider(this@ContentRepository, contentId, locale)() as Flow<List<Asset>>
         emitAll(assets.map { EpisodesAndCount(page.count, it, page.hasMore) })
+    }
+
+    /**
+     * The page of [container]'s items from item [pageStart] on, kept in the store. Containers list
+     * titles as the backend pages them, so [params] and [showEpisodes] do not narrow them.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun getContainerAssets(container: Container, params: Map<String, Any?>, pageStart: Int, showEpisodes: Boolean): AssetsPage {
+        val page = remoteSource.fetchPage(container.query, pageStart / PAGE_SIZE + 1, PAGE_SIZE, true).getOrThrow().second
+        dao.insertOrUpdateAssets(page.assets)
+        return page
     }
 
     private companion object {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobile.app.Mobile1001Activity
-import reporting.reportError
+import crash.CrashReporter.report as reportError
 import timber.log.Timber
 
 class PrefetchContentJob(

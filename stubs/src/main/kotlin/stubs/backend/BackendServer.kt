@@ -34,6 +34,9 @@ class BackendServer(val catalogue: Catalogue = Catalogue.load()) {
     private val sentCodes = ConcurrentHashMap<String, String>()
     /** User id -> asset id -> playhead. */
     private val playheads = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
+
+    /** The paths asked for, in order (a test counts the backend's requests by them). */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val favourites = ConcurrentHashMap<String, MutableSet<String>>()
     private val devices = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()
     /** User id -> package mask; nobody is paid until a test sets it. */
@@ -153,6 +156,7 @@ class BackendServer(val catalogue: Catalogue = Catalogue.load()) {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.rawPath.trim('/')
+            requests += path
             val segments = if (path.isEmpty()) emptyList() else path.split('/').map { decode(it) }
             val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
                 .associate { part -> decode(part.substringBefore('=')) to decode(part.substringAfter('=', "")) }
