@@ -215,6 +215,7 @@ class ConfigRepository(
         runCatching { fetchConfiguration() }
     }
 
+    @Synchronized
     fun getOrCreateStreamingApiClient(): StreamingApiClient {
         // An empty override URL falls back to the default gateway below.
         val testOverrideUrl = localUserAuthDataSource.testingEnv.mwBaseUrl
@@ -227,7 +228,8 @@ class ConfigRepository(
             localUserAuthDataSource,
             null
         )
-        // The client is reused until the testing URL changes (the environment switch).
+        // The client is reused until the testing URL changes (the environment switch); callers at
+        // once (the home page and the prefetch) get the same one, none closed under another's request.
         streamingApiClient?.close()
         streamingApiClient = client
         clientOverrideUrl = testOverrideUrl
