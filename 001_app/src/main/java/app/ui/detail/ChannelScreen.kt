@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.ui.common.ActionButton
 import app.ui.common.PlainScreen
+import app.ui.epg.airsAt
 import app.ui.epg.programTime
 import app.ui.page.activityComponent
 import app1001.common.domain.model.Asset
@@ -51,7 +52,7 @@ fun ChannelScreen(
         channel.value = repository.getChannel(channelId).getOrNull()
         val now = System.currentTimeMillis()
         current.value = repository.getPrograms(LocalDate.now(ZoneOffset.UTC)).getOrNull()
-            ?.firstOrNull { it.channelId == channelId && it.startTime <= now && now < it.endTime }
+            ?.firstOrNull { it.channelId == channelId && airsAt(it, now) }
     }
     val colors = LocalAppColors.current
     PlainScreen("channel", channel.value?.title ?: "", onBack) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.ui.common.ActionButton
 import app.ui.common.PlainScreen
+import app.ui.epg.airsAt
 import app.ui.epg.programTime
 import app.ui.page.activityComponent
 import app1001.common.domain.model.Asset
@@ -59,7 +60,7 @@ fun ProgramDetailScreen(
             Text(programTime(shown), color = colors.textPrimary, modifier = Modifier.testTag("program_detail_time"))
             Text(shown.description, color = colors.secondaryText)
             val now = System.currentTimeMillis()
-            ActionButton(stringResource(R.string.play), "program_detail_play", { onPlay(shown) }, shown.startTime <= now && now < shown.endTime)
+            ActionButton(stringResource(R.string.play), "program_detail_play", { onPlay(shown) }, airsAt(shown, now))
             ActionButton(shown.channelName, "program_detail_channel", {
                 onAssetClick(Channel(id = shown.channelId, title = shown.channelName))
             })

@@ -66,7 +66,7 @@ fun EpgScreen(page: Page, onAssetClick: (Asset) -> Unit, onPlay: (Asset) -> Unit
                     style = MaterialTheme.typography.titleMedium,
                     modifier = Modifier.weight(1f).clickable { onAssetClick(channel) }.testTag("epg_channel_${channel.id}"),
                 )
-                programs.firstOrNull { it.startTime <= now && now < it.endTime }?.let { current ->
+                programs.firstOrNull { airsAt(it, now) }?.let { current ->
                     ActionButton("Play", "epg_play_${channel.id}", { onPlay(current) })
                 }
             }
@@ -87,3 +87,6 @@ private val TIME = DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH).withZone
 /** When [program] airs, as "HH:mm-HH:mm" (UTC, as the guide's days). */
 fun programTime(program: Program): String =
     TIME.format(Instant.ofEpochMilli(program.startTime)) + "-" + TIME.format(Instant.ofEpochMilli(program.endTime))
+
+/** Whether [program] is on air at [millis] (from its start, up to but not at its end). */
+fun airsAt(program: Program, millis: Long): Boolean = program.startTime <= millis && millis < program.endTime
