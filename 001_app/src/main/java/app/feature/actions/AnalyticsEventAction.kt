@@ -8,7 +8,7 @@ import app.main.RestoreClicked
 import app.main.SignUpClicked
 import app.main.SkipClicked
 import app.main.SkipConfirmed
-import app.main.TelecomsActivationRequested
+import app.main.OnTelcoSubscriptionFlow as TelecomsActivationRequested
 import app1001.common.domain.model.telecoms.TelecomsActivationStep
 import player.cast.session.CastEventAdapter
 
@@ -29,7 +29,7 @@ internal class AnalyticsEventAction(
             2 -> {
                 // Same source as kind 1, but the event also carries the OTP verification step.
                 val otpActivationRequest =
-                    TelecomsActivationRequested("subscription_page", TelecomsActivationStep.OTP_VERIFICATION)
+                    TelecomsActivationRequested("subscription_page", startStep = TelecomsActivationStep.OTP_VERIFICATION)
                 track.invoke(otpActivationRequest)
             }
             3 -> track.invoke(RestoreClicked)

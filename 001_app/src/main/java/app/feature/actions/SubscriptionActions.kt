@@ -1,8 +1,9 @@
 package app.feature.actions
 
-import W.S0_2
-import W.W_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState as W_2
 import app.navigation.AppNavigator
+import kotlinx.collections.immutable.ImmutableList
 import app.player2.TopLevelNavigationItem
 import app1001.common.domain.model.subscription.isFree
 import consent.ConsentStatus
@@ -15,7 +16,7 @@ import tv.app1001.android.R
  */
 internal class SubscriptionActions(
     private val navigator: AppNavigator,
-    private val state: S0_2,
+    private val state: State<*>,
     private val subscriptionState: W_2<Any?>,
     private val kind: Int,
 ) : Function0<Unit> {
@@ -27,7 +28,7 @@ internal class SubscriptionActions(
     constructor(
         navigator: AppNavigator,
         subscriptionState: W_2<Any?>,
-        state: S0_2,
+        state: State<*>,
     ) : this(navigator, state, subscriptionState, 3)
 
     override fun invoke() {
@@ -45,16 +46,16 @@ internal class SubscriptionActions(
                 navigator.navigateToSubscription(intValue, booleanValue)
             }
             2 -> {
-                // state must hold a Qe.b_2 whose first item is a TopLevelNavigationItem, or a cast
+                // state must hold an ImmutableList whose first item is a TopLevelNavigationItem, or a cast
                 // throws.
-                val route = ((state.value as Qe.b_2<*>).first() as TopLevelNavigationItem).route
+                val route = ((state.value as ImmutableList<*>).first() as TopLevelNavigationItem).route
                 navigator.navigateWithPopUp(route, StateValueFactory.LOAD_ERROR)
                 // This kind needs subscriptionState to hold a ConsentUiState.
                 val value = subscriptionState.value as ConsentUiState
                 subscriptionState.value = value.copy(R.string.subscriptionLoadError, ConsentStatus.Error)
             }
             else -> {
-                // Paid content leaves the screen; free content opens the subscription deeplink
+                // Paid content leaves the screen; free content opens the subscription page in the deeplink's place
                 val free = isFree(readIntState(subscriptionState))
                 if (!free) {
                     navigator.popBackStackIfNeeded()
@@ -65,7 +66,7 @@ internal class SubscriptionActions(
                     navigator.navigateToSubscription(
                         intValue,
                         booleanValue,
-                        route = "subscription_deeplink?userId={userId}",
+                        popUpToRoute = "subscription_deeplink?userId={userId}",
                     )
                 }
             }

@@ -1,9 +1,10 @@
 package app.feature.actions
 
-import W.S0_2
+import androidx.compose.runtime.State
 import app.main.CloseClicked
 import app.main.ContinueClicked
 import app.navigation.AppNavigator
+import kotlinx.collections.immutable.ImmutableList
 import app.player2.TopLevelNavigationItem
 import player.cast.session.CastEventAdapter
 
@@ -14,22 +15,22 @@ import player.cast.session.CastEventAdapter
 internal class SubscriptionNavigationAction(
     private val track: CastEventAdapter,
     private val navigator: AppNavigator,
-    private val state: S0_2,
+    private val state: State<*>,
     private val kind: Int,
 ) : kotlin.jvm.functions.Function0<kotlin.Unit> {
     override fun invoke() {
         when (kind) {
             0 -> {
                 track.invoke(CloseClicked)
-                // state must hold a Qe.b_2 whose first item is a TopLevelNavigationItem, or a cast
+                // state must hold an ImmutableList whose first item is a TopLevelNavigationItem, or a cast
                 // throws.
-                val first = (state.value as Qe.b_2<*>).first() as TopLevelNavigationItem
+                val first = (state.value as ImmutableList<*>).first() as TopLevelNavigationItem
                 val route = first.route
                 navigator.navigateWithPopUp(route, StateValueFactory.CLOSE)
             }
             else -> {
                 track.invoke(ContinueClicked)
-                val first = (state.value as Qe.b_2<*>).first() as TopLevelNavigationItem
+                val first = (state.value as ImmutableList<*>).first() as TopLevelNavigationItem
                 val route2 = first.route
                 navigator.navigateWithPopUp(route2, StateValueFactory.CONTINUE)
             }
