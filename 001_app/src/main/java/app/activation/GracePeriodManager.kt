@@ -34,6 +34,9 @@ class GracePeriodManager(
 
     private val _upsellState = MutableStateFlow(false)
 
+    /** The user's entitlements are the active subscription: read again by [refreshSubscription]. */
+    suspend fun refreshEntitlements() = refreshSubscription()
+
     suspend fun refreshSubscription() = subscriptionRepository
         .getActiveSubscriptions()
         .onSuccess { subscriptions ->

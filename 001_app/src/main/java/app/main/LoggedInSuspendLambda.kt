@@ -2,7 +2,7 @@ package app.main
 
 internal suspend fun MainViewModel.refreshAccountIfLoggedIn() {
     // Logged-out users skip both refreshes; the account is refreshed before entitlements.
-    if (!authState.value.isLoggedIn) {
+    if (!authState.stateFlow.value.isLoggedIn()) {
         return
     }
     accountRepository.refreshAccount()

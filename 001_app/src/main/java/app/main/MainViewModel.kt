@@ -159,6 +159,10 @@ class MainViewModel(
     /** The account source this device is registered through once someone signs in. */
     val playbackRepository: CategorySource = cacheCleaner
 
+    /** The signed-in account and its entitlements, which a signed-in refresh reads again. */
+    val accountRepository get() = cacheCleaner.accountRepository
+    val entitlementRepository get() = subscriptionController
+
     /** Fetches the held content again when the main screen's content is refreshed. */
     val refresher = ContentRefresher(contentSource)
 

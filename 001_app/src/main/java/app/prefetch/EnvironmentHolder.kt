@@ -60,6 +60,9 @@ class EnvironmentHolder(
         }
     }
 
+    /** The signed-in user's state read again (see [refreshSession]). */
+    suspend fun refreshAccount() = refreshSession(user.userCredentials.userId, false)
+
     /**
      * Registers this device ([deviceInfo]'s name) in the signed-in user's device list; nothing while
      * nobody is signed in. A failure is logged.
