@@ -32,8 +32,10 @@ class SubscriptionRepository @JvmOverloads constructor(
     /** Emits each time a check here finds the user's packages changed. */
     val subscriptionUpdates: SharedFlow<Unit> = updates.asSharedFlow()
 
+    /** The package mask the last check here read; null before the first. */
     @Volatile
-    private var lastMask: Int? = null
+    var lastMask: Int? = null
+        private set
 
     private fun api(): StreamingApiClient =
         client?.invoke() ?: throw IllegalStateException("no API client for subscriptions")

@@ -4,6 +4,7 @@ import datasource.SubscriptionRepository
 import app1001.common.domain.model.subscription.isFree
 import repository.SubscriptionRepository2
 import timber.log.Timber
+import java.io.IOException
 
 /**
  * Read-only subscription queries over [repository], several merged into one class. [kind] says
@@ -20,9 +21,13 @@ class SubscriptionQuery(
     /** Checks the user's subscriptions again; a change is announced on the repository's subscriptionUpdates. */
     suspend fun refresh(): Result<Unit> = repository.activeSubscriptions().map { }
 
-    /** Whether the user's current subscription is a paid package; [source] names the screen asking. */
+    /**
+     * Whether the user's current subscription is a paid package; [source] names the screen asking.
+     * When the backend can't be reached, the package the last check read answers.
+     */
     suspend fun checkSubscription(source: String): Result<Boolean> = repository.activeSubscriptions()
         .map { response -> response.subscriptions.firstOrNull()?.let { !isFree(it.packageCode) } ?: false }
+        .recoverCatching { if (it is IOException) !isFree(repository.lastMask ?: throw it) else throw it }
         .onFailure { Timber.d(it, "Subscription check from %s failed", source) }
 
     override suspend fun autoLogin(autoLoginUrl: String) = repository.callIsp(autoLoginUrl, null)

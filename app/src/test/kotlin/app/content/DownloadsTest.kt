@@ -62,8 +62,8 @@ class DownloadsTest {
         app.waitFor(hasTestTag("downloads_item_movie-1") and hasText("The Long Road: Downloaded"))
         app.screenshot("downloads")
 
-        // Play asks the backend for the user's subscription first (the first commit's rule); the
-        // player then needs no backend.
+        // With the backend stopped, the subscription check answers from the package last read.
+        app.server.stop()
         compose.onNodeWithTag("downloads_play_movie-1").performClick()
         var intent: Intent? = null
         compose.waitUntil(20_000) {
@@ -72,7 +72,6 @@ class DownloadsTest {
                 .firstOrNull { it.component?.className == BitmovinPlayerActivity::class.java.name }?.let { intent = it }
             intent != null
         }
-        app.server.stop()
         player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup()
         val inPlayer = hasAnyAncestor(hasTestTag("player_screen"))
         app.waitFor(inPlayer and hasTestTag("player_screen_total_duration") and hasText("01:37:00"))
