@@ -21,10 +21,11 @@ import timber.log.Timber
 
 class FetchStreamUrlAction(private val viewModel: BaseBitmovinPlayer, private val assetId: String) {
   suspend operator fun invoke() {
-    // A downloaded title plays its stored stream, without the backend.
+    // A downloaded title plays its stored stream, without the backend, as offline content.
     val downloads = ((viewModel.applicationContext as GeneratedComponentOwner).generatedComponent() as AppComponentImpl)
       .downloadRepositoryProvider.get() as DownloadRepository
     downloads.offlineSource(assetId)?.let {
+      (viewModel as PlayerViewModel).mutableState.update { state -> state.copy(isOfflineContent = true) }
       viewModel.loadSource(it)
       return
     }

@@ -105,6 +105,8 @@ data class PlayerViewState(
     val isGccCountry: Boolean = false,
     val isDevEnv: Boolean = false,
     val isMediaMissing: Boolean = false,
+    /** The source is a download's stored stream (FetchStreamUrlAction). */
+    val isOfflineContent: Boolean = false,
     val isInfoVisible: Boolean = false,
     val isFullscreen: Boolean = false,
     val isNextEpisodePromptVisible: Boolean = false,

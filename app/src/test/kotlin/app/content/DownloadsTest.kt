@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Offline downloads from the app's start (the configuration enables them): a movie downloaded from
  * its details is on Downloads as done, and its Play opens the player, which plays the stored
- * manifest with the backend stopped. Writes target/downloads.png.
+ * manifest with the backend stopped, as offline content (no Share). Writes target/downloads.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +77,6 @@ class DownloadsTest {
         app.waitFor(inPlayer and hasTestTag("player_screen_total_duration") and hasText("01:37:00"))
         app.waitFor(inPlayer and hasTestTag("player_screen_progress") and hasText("00:03", substring = true))
         assertTrue(player!!.get().viewModel.player.source!!.config.url.startsWith("file:"))
+        compose.onNode(inPlayer and hasTestTag("player_screen_share_button")).assertDoesNotExist()
     }
 }

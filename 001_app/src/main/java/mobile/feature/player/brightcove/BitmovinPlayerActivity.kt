@@ -156,6 +156,7 @@ private fun PlayerViewState.toUiState(): PlayerUiState {
         shouldShowTopBar = mediaControlVisibility,
         settingsIconEnabled = subtitleTracks.isNotEmpty() || audioTracks.isNotEmpty(),
         isLiveChannel = live,
+        isOfflineContent = isOfflineContent,
         channelName = asset?.displayTitle?.ifEmpty { null } ?: displayTitle,
     )
 }
