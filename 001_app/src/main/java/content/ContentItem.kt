@@ -1,0 +1,4 @@
+package content
+
+/** The content item `annotation.holder.SlotPair` pairs (written from its use, which reads no member). */
+class ContentItem

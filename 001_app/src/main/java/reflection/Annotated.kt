@@ -1,0 +1,4 @@
+package reflection
+
+/** What exposes an annotation (`annotation.holder.AnnotationHolder`; written from its use, it names no member). */
+interface Annotated
