@@ -8,7 +8,7 @@ data class DefaultAdData(
     override val bitrate: Int?,
     override val minBitrate: Int?,
     override val maxBitrate: Int?
-) : w7.e_2 {
+) : com.bitmovin.player.api.advertising.AdData {
     override fun toString(): String =
         "DefaultBitmovinAdData(mimeType=$mimeType, bitrate=$bitrate, minBitrate=$minBitrate, maxBitrate=$maxBitrate)"
 }
