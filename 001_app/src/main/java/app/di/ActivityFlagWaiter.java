@@ -2,7 +2,7 @@ package app.di;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +22,7 @@ import mobile.app.Mobile1001Activity;
  * Never suspends. It always finishes with updateInProgress set to true, whatever the value was
  * before.
  */
-public final class ActivityFlagWaiter extends SuspendLambda implements Function2 {
+public final class ActivityFlagWaiter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Mobile1001Activity activity;
 
     public ActivityFlagWaiter(Mobile1001Activity activity, Continuation continuation) {
@@ -47,7 +47,7 @@ public final class ActivityFlagWaiter extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Atomically set the flag to true.
         MutableStateFlow updateInProgress = activity.updateInProgress;
         Object previous;

@@ -26,12 +26,14 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.messaging.FirebaseMessaging
+import app.di.ActivityFlagWaiter
 import app.di.AppUpdateStateListener
 import app.di.ComponentActivityBase
 import dagger.hilt.android.AndroidEntryPoint
 import debug.DebugChecks
 import app.deeplink.normalizeIntent
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.main.ActivityCreatedEvent
@@ -100,7 +102,8 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     internal val referrerChecked = MutableStateFlow(false)
     internal lateinit var installReferrerClient: InstallReferrerClient
-    private val updateInProgress = MutableStateFlow(false)
+    @JvmField
+    internal val updateInProgress = MutableStateFlow(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate, or the library cannot take
@@ -315,11 +318,15 @@ class Mobile1001Activity : ComponentActivityBase() {
                 .build()
 
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(
+                if (activity.appUpdateManager.startUpdateFlowForResult(
                     info,
                     activity.updateLauncher,
                     options,
-                )
+                )) {
+                    // The update is under way: the main screen shows its progress until onResume
+                    // finds it installed or gone.
+                    activity.lifecycleScope.launch(block = ActivityFlagWaiter(activity, null) as suspend CoroutineScope.() -> Unit)
+                }
             } catch (e: Throwable) {
                 // Cancellation is not reported. A failure while logging or reporting is itself
                 // reported, so nothing escapes to the update callback.
@@ -335,7 +342,8 @@ class Mobile1001Activity : ComponentActivityBase() {
             }
         }
 
-        private suspend fun handleInstallReferrer(activity: Mobile1001Activity) {
+        @JvmStatic
+        suspend fun handleInstallReferrer(activity: Mobile1001Activity) {
             val isReferrerHandled = activity.globalAppPreferencesDataSource
                 .isReferrerHandled()
 
