@@ -1,6 +1,9 @@
 package app.measurement
 
+import android.adservices.measurement.DeletionRequest
 import android.adservices.measurement.MeasurementManager
+import android.adservices.measurement.WebSourceParams
+import android.adservices.measurement.WebTriggerParams
 import android.content.Context
 import android.net.Uri
 import android.view.InputEvent
@@ -14,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class MeasurementRepository(context: Context) {
 
     private val measurementManager: MeasurementManager =
-        context.getSystemService(MeasurementManager::class.java)
+        context.getSystemService(MeasurementManager::class.java)!!
 
     /**
      * Runnable::run runs the callback on whatever thread the manager delivers it on, with no hop
