@@ -159,6 +159,11 @@ class ContentPrefetcher(
         }
     }
 
+    /** The images of [shows] (none for null) go to the image workers with the others. */
+    internal fun prefetchShowImages(shows: List<Show>?) {
+        shows.orEmpty().flatMap { it.images }.forEach { imageCache[it.templateUrl] = it }
+    }
+
     internal suspend fun fetchContainerAssets(container: Container, queryParameterValues: Map<String, Any?>, showEpisodes: Boolean): List<Asset> {
         var offset = 0
         var pageCount = 0

@@ -113,6 +113,22 @@ open class ContentRepository(
         return page
     }
 
+    /** Fetches the assets of [ids] in one request and keeps them; kept ones are asked for again only when [forceReplace]. */
+    suspend fun prefetchShows(ids: List<String>, forceReplace: Boolean) {
+        val missing = if (forceReplace) ids.distinct() else ids.distinct().filter { dao.asset(it) == null }
+        if (missing.isNotEmpty()) dao.insertOrUpdateAssets(remoteSource.getAssets(missing).getOrThrow())
+    }
+
+    /** The shows of [ids] with their seasons, each with its episodes when [withEpisodes]; kept in the store. */
+    suspend fun fetchShowDetails(ids: List<String>, withEpisodes: Boolean): Result<List<Show>> = runCatching {
+        ids.map { id ->
+            val show = remoteSource.getSeries(id).getOrThrow()
+            if (!withEpisodes) show else show.copy(seasons = show.seasons.map { season ->
+                season.copy(episodes = remoteSource.getSeasonEpisodes(id, season.id, "").getOrThrow())
+            })
+        }.also { dao.insertOrUpdateAssets(it) }
+    }
+
     private companion object {
         const val PAGE_SIZE = 20
     }

@@ -3,6 +3,7 @@ package app.prefetch
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.mika.PrefetchConfig
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withPermit
 import timber.log.Timber
 
 class PrefetchShowDetailsJob(
