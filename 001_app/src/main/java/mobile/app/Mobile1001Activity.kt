@@ -91,6 +91,10 @@ class Mobile1001Activity : ComponentActivityBase() {
         if (progressResult.resultCode != RESULT_OK) {
             // A non-OK result is only logged; the update is not retried here.
             Timber.i("Update audio_flow: failure - result: $progressResult")
+        } else {
+            // The user took the update: the main screen shows its progress until onResume finds it
+            // installed or gone.
+            lifecycleScope.launch(block = ActivityFlagWaiter(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -318,15 +322,11 @@ class Mobile1001Activity : ComponentActivityBase() {
                 .build()
 
             try {
-                if (activity.appUpdateManager.startUpdateFlowForResult(
+                activity.appUpdateManager.startUpdateFlowForResult(
                     info,
                     activity.updateLauncher,
                     options,
-                )) {
-                    // The update is under way: the main screen shows its progress until onResume
-                    // finds it installed or gone.
-                    activity.lifecycleScope.launch(block = ActivityFlagWaiter(activity, null) as suspend CoroutineScope.() -> Unit)
-                }
+                )
             } catch (e: Throwable) {
                 // Cancellation is not reported. A failure while logging or reporting is itself
                 // reported, so nothing escapes to the update callback.

@@ -29,8 +29,8 @@ import stubs.store.InstallReferrerService
 
 /**
  * The store (the library's FakeAppUpdateManager) offers an update when the app starts: the app
- * starts the forced flow where allowed (the update then in progress), else the flexible one, whose
- * download it installs once complete (AppUpdateStateListener). The install referrer (the store service's stand-in) is read
+ * starts the forced flow where allowed, else the flexible one, whose download it installs once
+ * complete (AppUpdateStateListener). The install referrer (the store service's stand-in) is read
  * once and marked handled.
  */
 @OptIn(ExperimentalTestApi::class)
@@ -63,8 +63,6 @@ class AppUpdateTest {
         app.waitFor(hasText("Popular Movies"))
         assertTrue(store.isImmediateFlowVisible)
         assertFalse(store.isConfirmationDialogVisible)
-        // The started flow marks the update in progress (ActivityFlagWaiter): the main screen shows its progress.
-        compose.waitUntil(20_000) { app.activity.updateInProgress.value }
         compose.waitUntil(20_000) { app.activity.referrerChecked.value }
         assertEquals(listOf(context.packageName), referrers.requests)
         assertTrue(runBlocking { app.activity.globalAppPreferencesDataSource.isReferrerHandled() })
