@@ -26,12 +26,14 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.messaging.FirebaseMessaging
+import app.di.ActivityFlagWaiter
 import app.di.AppUpdateStateListener
 import app.di.ComponentActivityBase
 import dagger.hilt.android.AndroidEntryPoint
 import debug.DebugChecks
 import app.deeplink.normalizeIntent
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.main.ActivityCreatedEvent
@@ -89,6 +91,10 @@ class Mobile1001Activity : ComponentActivityBase() {
         if (progressResult.resultCode != RESULT_OK) {
             // A non-OK result is only logged; the update is not retried here.
             Timber.i("Update audio_flow: failure - result: $progressResult")
+        } else {
+            // The user took the update: the main screen shows its progress until onResume finds it
+            // installed or gone.
+            lifecycleScope.launch(block = ActivityFlagWaiter(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -100,7 +106,8 @@ class Mobile1001Activity : ComponentActivityBase() {
 
     internal val referrerChecked = MutableStateFlow(false)
     internal lateinit var installReferrerClient: InstallReferrerClient
-    private val updateInProgress = MutableStateFlow(false)
+    @JvmField
+    internal val updateInProgress = MutableStateFlow(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate, or the library cannot take
@@ -335,7 +342,8 @@ class Mobile1001Activity : ComponentActivityBase() {
             }
         }
 
-        private suspend fun handleInstallReferrer(activity: Mobile1001Activity) {
+        @JvmStatic
+        suspend fun handleInstallReferrer(activity: Mobile1001Activity) {
             val isReferrerHandled = activity.globalAppPreferencesDataSource
                 .isReferrerHandled()
 
