@@ -26,10 +26,7 @@ class ContentDataSource(
 
     /** The assets in the order of [ids]; ids the backend does not know are left out. */
     suspend fun getAssets(ids: List<String>, forceRefresh: Boolean): Result<List<Asset>> = runCatching {
-        val missing = if (forceRefresh) ids.distinct() else ids.distinct().filter { dao.asset(it) == null }
-        if (missing.isNotEmpty()) {
-            dao.insertOrUpdateAssets(client().getAssets(missing))
-        }
+        prefetchShows(ids, forceRefresh)
         ids.mapNotNull { dao.asset(it) }
     }
 
