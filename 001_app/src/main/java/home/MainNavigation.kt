@@ -25,6 +25,10 @@ import app.feature.actions.HomeScreenContent
 import app.feature.actions.NavigationPagesBuilder
 import app.feature.actions.SearchNavigationAction
 import app.main.CheckSubscriptionStatusAndNavigate
+import app.main.LoginAccessFlow
+import app.main.RouteAccessFlow
+import app.main.SubscriptionAccessFlow
+import signin.SignInDestination
 import app.main.MainActivityState
 import app.main.MainViewModel
 import app.navigation.AppNavigator
@@ -158,6 +162,15 @@ fun MainNavigation(
     // A launch or new intent's deep link is followed once the home navigation is up.
     val intent by mainNavigationEvents.collectAsState()
     intentController(intent as? Intent, appNavigator, consumeIntent as? ActivityAction)
+    // The view model's sign-in and subscription flows, as StateCollector kind 9 (out) follows them;
+    // a route (the help page) opens when the configuration registers it.
+    LaunchedEffect(appNavigator) {
+        for (flow in viewModel.effectChannel) when (flow) {
+            is LoginAccessFlow -> navController.navigate(SignInDestination.createRoute(flow.assetId, false, flow.backToContentDetails)) { launchSingleTop = true }
+            is SubscriptionAccessFlow -> appNavigator.navigateToSubscription(0, appNavigator.isSignedIn(), null, flow.assetId)
+            is RouteAccessFlow -> if (navController.graph.findNode(flow.route) != null) appNavigator.navigateToRoute(flow.route, false)
+        }
+    }
 
     Scaffold(scaffoldState = scaffoldState) { innerPadding ->
         HomeScreenContent(

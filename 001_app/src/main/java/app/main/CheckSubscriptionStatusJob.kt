@@ -12,13 +12,13 @@ class CheckSubscriptionStatusJob(
         val result = viewModel.parentalControlRepository.checkSubscription(source)
         result.onSuccess { isSubscriber ->
             val mediaToPlay = viewModel.uiState.value.tempMediaForConsent
-            // Navigation happens only for a subscriber with media waiting; otherwise any pending
-            // media stays stored.
+            // Navigation happens only for a subscriber with media waiting; otherwise the media stays
+            // stored and the premium dialog offers the plans for it.
             if (isSubscriber && mediaToPlay != null) {
                 viewModel.sendEvent(PlayerNavigation(mediaToPlay))
                 // Clearing it stops a later successful check from navigating to it again.
                 viewModel.uiState.update { it.copy(tempMediaForConsent = null) }
-            }
+            } else if (mediaToPlay != null) viewModel.uiState.update { it.copy(showPremiumDialog = true) }
         }
         // Failures are only logged, and the state is left unchanged.
         result.exceptionOrNull()?.let {

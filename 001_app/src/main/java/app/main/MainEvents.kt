@@ -21,6 +21,9 @@ interface MainEvent : DialogEvent
  */
 interface AccessFlow
 
+/** Opens [route] (the help page, from the grace-period alert's contact support). */
+data class RouteAccessFlow(val route: String) : AccessFlow
+
 /**
  * Sent from onCreate. The splash screen stays until the view model has consumed it, that is until
  * the first configuration load has finished.

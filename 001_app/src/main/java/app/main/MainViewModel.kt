@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accounts.BannerState
 import app.activation.GracePeriodManager
+import app.di.ActivityUpdateCallback
+import app.legal.Help
 import app.activation.IspClaimManager
 import app.activation.IspSubscriptionController
 import analytics.ShareLevel
@@ -47,6 +49,7 @@ import app1001.common.domain.model.isp.RestrictionType
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.safeMode.SafeModeActivationState
+import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.isFree
@@ -605,8 +608,13 @@ class MainViewModel(
         activationManager, parentalControlRepository.repository, _ispActivationState, ispEffectChannel, ispSubscriptionState,
     )
 
-    /** The ISP sheet of the plans the claim covers: OSN's, else TOD's. */
+    /** The ISP sheet of the plans the claim covers: OSN's, else TOD's (for an eligible claim). */
     private fun showIspSheet() {
+        // A claim the connection is not eligible for goes on at the ISP's site (SubscriptionSyncCoroutine):
+        // the ISP selection dialog asks first.
+        if (activationManager.stateFlow.value.eligibilityStatus == EligibilityStatus.NOT_ELIGIBLE.name) {
+            return uiState.update { it.copy(showIspSelectionDialog = true) }
+        }
         val plans = PremiumContentType(activationManager.stateFlow.value.packageType)
         _ispActivationState.update {
             it.copy(showOsnContentBottomSheet = plans.isOsn(), showTodContentBottomSheet = !plans.isOsn() && plans.isTod())
@@ -651,8 +659,10 @@ class MainViewModel(
     /**
      * The app-wide banners' and dialogs' actions: closing one clears what shows it, and safe mode's
      * warning dialog follows [MainActivityEvent.ShowSafeModeActivationDialog]; the telecom
-     * activation sheet's send, verify, resend and last step go to the controller (TelecomFlowSteps).
-     * The other actions are only logged for now.
+     * activation sheet's send, verify, resend and last step go to the controller (TelecomFlowSteps);
+     * subscribe, renew and upgrade open the offers, contact support the help page. The message
+     * dialog's action (PlayerScreen gives the dialog no action label) and the telecom sheet's
+     * country option (its state holds no country) are only logged.
      */
     /** Shows the consent dialog for the signed-in user's first consent still to answer, if any. */
     internal suspend fun checkPendingConsent() {
@@ -691,6 +701,43 @@ class MainViewModel(
             MainActivityEvent.OnBackFromTodBottomSheet, MainActivityEvent.OnCloseTodBottomSheet ->
                 _ispActivationState.update { it.copy(showTodContentBottomSheet = false) }
             MainActivityEvent.OnPremiumDialogDismissed -> uiState.update { it.copy(showPremiumDialog = false) }
+            // Subscribe, renew and upgrade open the offers (for the media waiting, if any).
+            is MainActivityEvent.OnSubscribeClicked -> {
+                uiState.update { it.copy(showPremiumDialog = false) }
+                openOffers()
+            }
+            MainActivityEvent.OnRenewSubscriptionClicked -> {
+                uiState.update { it.copy(showSubscriptionExpiredDialog = false) }
+                openOffers()
+            }
+            MainActivityEvent.OnRestrictionUpgradeClicked -> {
+                _restrictionCounter.value = 0
+                openOffers()
+            }
+            MainActivityEvent.OnGracePeriodRenewClicked -> {
+                viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
+                openOffers()
+            }
+            MainActivityEvent.OnGracePeriodContactSupportClicked -> {
+                viewModelScope.launch { GracePeriodCoroutine(this@MainViewModel).run() }
+                viewModelScope.launch { sendTo(effectChannel, RouteAccessFlow(Help.route)) }
+            }
+            MainActivityEvent.EnableSafeMode -> {
+                familyModeController.safeModeState.update { it.copy(showSafeModeWarningDialog = false) }
+                familyModeClicked()
+            }
+            // The update the store offers, through the activity's update flow (ActivityUpdateCallback kind 0).
+            MainActivityEvent.OnAppUpdateClicked -> {
+                uiState.update { it.copy(showAppUpdateDialog = false) }
+                createdActivity?.get()?.let { activity ->
+                    activity.appUpdateManager.appUpdateInfo.addOnSuccessListener { ActivityUpdateCallback(activity, 0)(it) }
+                }
+            }
+            // The ISP banner's retry: the claim's plans are offered again.
+            MainActivityEvent.OnTryActivationAgain -> {
+                _ispActivationState.update { it.copy(isActivationError = false) }
+                showIspSheet()
+            }
             MainActivityEvent.OnSubscriptionExpiredDialogDismissed ->
                 uiState.update { it.copy(showSubscriptionExpiredDialog = false) }
             MainActivityEvent.OnRestrictionDialogDismissed -> _restrictionCounter.value = 0
@@ -726,6 +773,12 @@ class MainViewModel(
             MainActivityEvent.OnTelecomsInterimActivationRequested -> viewModelScope.launch { endTelecomFlow() }
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
+    }
+
+    /** The offers (the subscription plans), for the media waiting to play if there is one. */
+    private fun openOffers() {
+        val assetId = uiState.value.tempMediaForConsent?.asset?.id.orEmpty()
+        viewModelScope.launch { sendTo(effectChannel, SubscriptionAccessFlow(false, assetId)) }
     }
 
     private companion object {

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -283,6 +284,22 @@ class PlayerTest {
         app.waitFor(inPlayer(hasText("Night Harbour")))
         position("00:03")
         assertEquals("movie-3", player.viewModel.state.value.media?.asset?.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun premiumChannelWithoutItsPackageOffersThePlans() {
+        app.signIn()
+        compose.onNodeWithTag("bottom_bar_page/home").performClick()
+        app.waitFor(hasText("Live Channels")) { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Live Channels")) }
+        // The row may sit under the bottom bar: the card is clicked by its action.
+        compose.onAllNodesWithText("Sports One")[0].performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor(hasTestTag("channel_play"))
+        compose.onNodeWithTag("channel_play").performScrollTo().performClick()
+        // The check finds no package for it: the premium dialog's Subscribe opens the plans.
+        app.waitFor(hasText("Premium content"))
+        compose.onNode(hasText("Subscribe") and hasAnyAncestor(isDialog())).performClick()
+        app.waitFor(hasTestTag("subscription_plan_2_items"))
     }
 
     @Test
