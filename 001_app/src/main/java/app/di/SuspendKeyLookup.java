@@ -2,7 +2,7 @@ package app.di;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -10,13 +10,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
 import player.PlayerHelpers;
 
-public final class SuspendKeyLookup extends SuspendLambda implements Function2 {
+public final class SuspendKeyLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
 
     public SuspendKeyLookup(String key, Continuation continuation) {
@@ -43,7 +43,7 @@ public final class SuspendKeyLookup extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return PlayerHelpers.fetchDefaultKid(key);
     }
 }

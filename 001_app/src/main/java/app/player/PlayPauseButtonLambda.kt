@@ -1,6 +1,11 @@
 package app.player
 
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.State
 import tv.app1001.android.R
 
@@ -20,50 +25,50 @@ class PlayPauseButtonLambda(
                 val intValue = (p3 as Number).toInt()
                 // Drawing is skipped only when the masked flags equal exactly 16 and y() returns
                 // true. For example, 16 may skip, while 17 always draws.
-                if (intValue and 0x51 != 16 || !(p2 as W.o_2).y()) {
+                if (intValue and 0x51 != 16 || !(p2 as Composer).skipping) {
                     val painter = if (playingState.value as Boolean) {
-                        val composerImpl = composer as W.o_2
+                        val composerImpl = composer
                         // Each icon branch opens its own group key and closes it with q(false), so
                         // switching the state replaces the group instead of reusing the other
                         // icon's slot.
-                        composerImpl.U(-2074476976)
-                        val icon = A6.g_2.O(R.drawable.ic_pause, composerImpl, 0)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-2074476976)
+                        val icon = composableLambdaInstance(-2074476975, false, @Composable { painterResource(R.drawable.ic_pause) })(composerImpl, 0) as Painter
+                        composerImpl.endReplaceGroup()
                         icon
                     } else {
-                        val composerImpl = composer as W.o_2
-                        composerImpl.U(-2074474833)
-                        val icon = A6.g_2.O(R.drawable.ic_play, composerImpl, 0)
-                        composerImpl.q(false)
+                        val composerImpl = composer
+                        composerImpl.startReplaceGroup(-2074474833)
+                        val icon = composableLambdaInstance(-2074474832, false, @Composable { painterResource(R.drawable.ic_play) })(composerImpl, 0) as Painter
+                        composerImpl.endReplaceGroup()
                         icon
                     }
-                    n8.e_2.a(painter, null, null, null, null, 0f, null, composer, 56, 124)
+                    composableLambdaInstance(-2074470000, false, @Composable { Image(painter, null) })(composer, 0)
                 } else {
-                    (p2 as W.o_2).O()
+                    (p2 as Composer).skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val composer = p2 as Composer
                 val intValue = (p3 as Number).toInt()
-                if (intValue and 0x51 != 16 || !(p2 as W.o_2).y()) {
+                if (intValue and 0x51 != 16 || !(p2 as Composer).skipping) {
                     // Here a true state shows volume_off, and false shows volume_on.
                     val painter = if (playingState.value as Boolean) {
-                        val composerImpl = composer as W.o_2
-                        composerImpl.U(116284224)
-                        val icon = A6.g_2.O(R.drawable.volume_off, composerImpl, 0)
-                        composerImpl.q(false)
+                        val composerImpl = composer
+                        composerImpl.startReplaceGroup(116284224)
+                        val icon = composableLambdaInstance(116284225, false, @Composable { painterResource(R.drawable.volume_off) })(composerImpl, 0) as Painter
+                        composerImpl.endReplaceGroup()
                         icon
                     } else {
-                        val composerImpl = composer as W.o_2
-                        composerImpl.U(116380417)
-                        val icon = A6.g_2.O(R.drawable.volume_on, composerImpl, 0)
-                        composerImpl.q(false)
+                        val composerImpl = composer
+                        composerImpl.startReplaceGroup(116380417)
+                        val icon = composableLambdaInstance(116380418, false, @Composable { painterResource(R.drawable.volume_on) })(composerImpl, 0) as Painter
+                        composerImpl.endReplaceGroup()
                         icon
                     }
-                    n8.e_2.a(painter, null, null, null, null, 0f, null, composer, 56, 124)
+                    composableLambdaInstance(116290000, false, @Composable { Image(painter, null) })(composer, 0)
                 } else {
-                    (p2 as W.o_2).O()
+                    (p2 as Composer).skipToGroupEnd()
                 }
                 return Unit
             }

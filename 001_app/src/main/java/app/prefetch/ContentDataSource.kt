@@ -44,8 +44,12 @@ class ContentDataSource(
     fun observeAsset(id: String): Flow<Movie> =
         flow { emit(getAssets(listOf(id), false).getOrThrow().first()) }.filterIsInstance<Movie>()
 
-    /** Fetches every held asset again, so later reads give the backend's current data. */
-    suspend fun refresh(): Result<Unit> = getAssets(dao.assetIds().toList(), true).map { }
+    /**
+     * Fetches [ids] again (every held asset when null, as RepositoryRefreshContinuation, its frame,
+     * passes), so later reads give the backend's current data.
+     */
+    @JvmName("refresh")
+    suspend fun refresh(ids: Collection<String>? = null): Result<Unit> = getAssets((ids ?: dao.assetIds()).toList(), true).map { }
 
     /** The show [seriesId] names, with its seasons in the backend's order (without their episodes). */
     suspend fun getSeries(seriesId: String): Result<Show> = runCatching { client().getSeries(seriesId) }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "INCONSISTENT_TYPE_PARAMETER_VALUES")
+
 package app.semaphore
 
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.sync.SemaphoreSegment
 
 object SegmentCreator : FunctionReferenceImpl(
     2,
-    SemaphoreSegments::class.java,
+    Class.forName("kotlinx.coroutines.sync.SemaphoreKt"),
     "createSegment",
     "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;",
     1

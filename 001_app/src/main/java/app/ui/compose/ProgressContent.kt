@@ -1,7 +1,10 @@
 package app.ui.compose
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.ColorFilter
@@ -23,12 +26,12 @@ class ProgressContent(private val state: MutableIntState, private val kind: Int)
         composer.skipToGroupEnd()
       } else {
         // state.intValue must be a valid drawable resource id.
-        val painter = painterResource(state.intValue, composer, 0)
+        val painter = composableLambdaInstance(-1647318739, false, @Composable { painterResource(state.intValue) })(composer, 0) as Painter
         composer.startReplaceGroup(-1647318738)
         val colors: AppColors = composer.consume(LocalAppColors)
         composer.endReplaceGroup()
         val tint = colors.onPrimary
-        ProgressIndicator(painter, null, null, null, null, 0.0f, ColorFilter.tint(tint, BlendMode.SrcIn), composer, 56, 60)
+        composableLambdaInstance(-1647318737, false, @Composable { ProgressIndicator(painter, null, colorFilter = ColorFilter.tint(tint, BlendMode.SrcIn)) })(composer, 0)
       }
     } else {
       val index = (first as Number).toInt()
