@@ -1,7 +1,11 @@
 package components
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cast
 import androidx.compose.material.icons.filled.CastConnected
@@ -9,17 +13,24 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import castdevice.StandInCastDevice
 import theme.LocalAppColors
 
 /**
  * The player's cast indicator, laid out in [layoutDirection]: the cast icon, and while
  * [isCasting] the connected icon with [castTitle] (what the receiver plays). Nothing while not
- * [visible].
+ * [visible]. A tap lists the TVs present (the stand-in cast device, as the framework can't reach
+ * one here), as the platform's cast button does; a pick starts the session with it.
  */
 @Composable
 fun ChromeCastButton(
@@ -30,9 +41,28 @@ fun ChromeCastButton(
     visible: Boolean,
 ) {
     if (!visible) return
+    var choosing by remember { mutableStateOf(false) }
+    if (choosing) {
+        Dialog(onDismissRequest = { choosing = false }) {
+            Column(Modifier.background(LocalAppColors.current.surface).padding(8.dp)) {
+                listOfNotNull(StandInCastDevice.name).forEach { name ->
+                    Text(
+                        text = name,
+                        color = LocalAppColors.current.onSurface,
+                        modifier = Modifier
+                            .clickable {
+                                choosing = false
+                                StandInCastDevice.connect()
+                            }
+                            .padding(16.dp),
+                    )
+                }
+            }
+        }
+    }
     CompositionLocalProvider(LocalLayoutDirection provides layoutDirection) {
         Row(
-            modifier = modifier,
+            modifier = modifier.clickable { choosing = true },
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -41,7 +71,7 @@ fun ChromeCastButton(
             }
             Icon(
                 imageVector = if (isCasting) Icons.Filled.CastConnected else Icons.Filled.Cast,
-                contentDescription = null,
+                contentDescription = "Cast",
                 tint = LocalAppColors.current.onSurface,
             )
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -195,9 +196,13 @@ class PlayerTest {
         position("00:03")
         val local = player.viewModel.player
 
-        // A TV appears and is picked: the movie goes on there from where it was, the player pauses.
+        // A TV appears and is picked from the cast button's list: the movie goes on there from
+        // where it was, the player pauses.
         StandInCastDevice.appear("Living Room TV")
-        StandInCastDevice.connect()
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithContentDescription("Cast").performClick()
+        compose.onNode(hasText("Living Room TV") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForIdle()
         assertEquals(local.source!!.config.url, StandInCastDevice.url)
         assertEquals(StandInCastDevice.PLAYING, StandInCastDevice.playerState)
         val cast = StandInCastDevice.currentTime
