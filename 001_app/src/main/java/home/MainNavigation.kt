@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -29,6 +30,7 @@ import app.main.MainActivityState
 import app.main.MainViewModel
 import app.navigation.AppNavigator
 import app.player2.TopLevelNavigationItem
+import app.ui.more.LocalMoreItems
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
@@ -159,7 +161,8 @@ fun MainNavigation(
     val intent by mainNavigationEvents.collectAsState()
     intentController(intent as? Intent, appNavigator, consumeIntent as? ActivityAction)
 
-    Scaffold(scaffoldState = scaffoldState) { innerPadding ->
+    // "more" lists the items past the bottom bar's five.
+    CompositionLocalProvider(LocalMoreItems provides bottomBarItems.value.drop(5)) { Scaffold(scaffoldState = scaffoldState) { innerPadding ->
         HomeScreenContent(
             isFullScreen == true,
             startFeaturedVideosOnFullScreenMode,
@@ -202,7 +205,7 @@ fun MainNavigation(
             authStateHolder,
             ispSubscriptionState,
         )(innerPadding)
-    }
+    } }
 }
 
 /**

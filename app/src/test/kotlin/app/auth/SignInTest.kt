@@ -55,7 +55,7 @@ class SignInTest {
     /** From the home page, More's sign-in. */
     private fun openSignIn() {
         app.waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.openFromMore("app_settings")
         app.waitFor(hasTestTag("settings_sign_in"))
         tap("settings_sign_in")
         app.waitFor(hasTestTag("sign_in_identifier"))
@@ -82,7 +82,7 @@ class SignInTest {
     fun manageSubscriptionOffersThePlansAndAPurchaseStaysUnpaid() {
         app.launch()
         app.waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.openFromMore("app_settings")
         app.waitFor(hasTestTag("settings_subscription"))
         tap("settings_subscription")
         app.waitFor(hasTestTag("manage_subscription_subscribe"))
@@ -126,7 +126,7 @@ class SignInTest {
         signIn("viewer@example.com", "Watch#1001")
         app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
         signOut()
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.openFromMore("app_settings")
         app.waitFor(hasTestTag("settings_sign_in"))
         compose.onNodeWithTag("settings_email").assertTextEquals("")
 
@@ -144,7 +144,7 @@ class SignInTest {
         // The link a verified telecom code answers with.
         app.open(app.server.magicLink("user-1001"))
         app.waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.openFromMore("app_settings")
         app.waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
     }
 

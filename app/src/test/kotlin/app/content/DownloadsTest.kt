@@ -57,8 +57,9 @@ class DownloadsTest {
         app.waitFor(hasAnyAncestor(hasTestTag("movie_detail_download")) and hasText("Downloaded"))
         app.activity.onBackPressedDispatcher.onBackPressed()
 
-        app.waitFor(hasTestTag("bottom_bar_downloads"))
-        compose.onNodeWithTag("bottom_bar_downloads").performClick()
+        // The sixth menu is past the bottom bar's five: More lists it.
+        compose.onNodeWithTag("bottom_bar_downloads").assertDoesNotExist()
+        app.openFromMore("downloads")
         app.waitFor(hasTestTag("downloads_item_movie-1") and hasText("The Long Road: Downloaded"))
         app.screenshot("downloads")
 

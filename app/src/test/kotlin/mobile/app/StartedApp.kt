@@ -84,11 +84,19 @@ class StartedApp(private val compose: ComposeTestRule) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
+    /** Opens [route] from the list of More, the bottom bar's fifth entry. */
+    fun openFromMore(route: String) {
+        waitFor(hasTestTag("bottom_bar_more"))
+        compose.onNodeWithTag("bottom_bar_more").performClick()
+        waitFor(hasTestTag("more_$route"))
+        compose.onNodeWithTag("more_$route").performScrollTo().performClick()
+    }
+
     /** Started, from the home page, More's sign-in as the backend's viewer, back on More signed in. */
     fun signIn(firstStart: Boolean = false) {
         launch(firstStart = firstStart)
         waitFor(hasText("Popular Movies"))
-        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        openFromMore("app_settings")
         waitFor(hasTestTag("settings_sign_in"))
         compose.onNodeWithTag("settings_sign_in").performScrollTo().performClick()
         waitFor(hasTestTag("sign_in_identifier"))

@@ -19,7 +19,8 @@ import theme.LocalAppColors
 
 /**
  * The home screen's bottom bar: one entry per top-level item shown in it (items hidden for a
- * signed-in user, or needing one while signed out, are left out). The entry of the current route is
+ * signed-in user, or needing one while signed out, are left out), the first five (those past them
+ * are listed on "more", which NavigationPagesBuilder puts fifth). The entry of the current route is
  * selected; a click logs the item ([onItemClick]) and opens its route, popping to the start.
  */
 @Composable
@@ -37,7 +38,7 @@ fun BottomNavigationBar(
     NavigationBar(containerColor = colors.surface) {
         items.filter {
             it.visibleInBottomBar && !(signedIn && it.hiddenWhenUserAuthenticated) && (signedIn || !it.requireAuthentication)
-        }.forEach { item ->
+        }.take(5).forEach { item ->
             NavigationBarItem(
                 selected = item.route in currentRoutes,
                 onClick = {

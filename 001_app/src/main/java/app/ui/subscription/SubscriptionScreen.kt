@@ -17,6 +17,7 @@ import app.ui.common.PlainScreen
 import app.ui.common.RouteArguments
 import app.ui.common.appViewModel
 import app.ui.common.hostActivity
+import app1001.common.domain.model.mika.SubscriptionPackage
 import kotlinx.coroutines.launch
 
 /**
@@ -30,24 +31,34 @@ import kotlinx.coroutines.launch
 fun SubscriptionScreen(onBack: () -> Unit, onOpenPrivacy: () -> Unit, onOpenPrivacyTop: () -> Unit, onDone: () -> Unit) {
     val viewModel = appViewModel<ManageSubscriptionViewModel>()
     val configuration by remember(viewModel) { viewModel.sessionManager.configFile.configuration }.collectAsState()
-    val activity = LocalContext.current.hostActivity() as Activity
-    var purchase by remember { mutableStateOf("") }
     val subscriptionPackages = configuration.subscription.subscriptionPackages
     PlainScreen("subscription", subscriptionPackages.header1 ?: "Subscription", onBack) {
         RouteArguments("subscription", listOf("assetId"))
-        for (plan in subscriptionPackages.packages) {
-            FieldText("plan", plan.packageDescription.orEmpty(), "subscription_plan_${plan.id}")
-            FieldText("includes", plan.items.joinToString { it.name }, "subscription_plan_${plan.id}_items")
-            ActionButton("Subscribe", "subscription_plan_${plan.id}_buy", {
-                viewModel.viewModelScope.launch {
-                    purchase = "pending"
-                    val purchases = viewModel.billingClient.purchase(activity, "package_${plan.id}")
-                    purchase = if (purchases.isEmpty()) "not completed" else "completed"
-                    if (purchases.isNotEmpty()) onDone()
-                }
-            })
-        }
-        FieldText("purchase", purchase, "subscription_purchase")
+        SubscriptionPlans("subscription", viewModel, subscriptionPackages.packages, onDone)
         ActionButton("Privacy policy", "subscription_privacy", onOpenPrivacy)
     }
+}
+
+/**
+ * The [plans], each with its description, price and features and a button buying it through
+ * [viewModel]'s BillingManager, then how the purchase went; [onDone] once one completes. The tags
+ * start with [screen].
+ */
+@Composable
+fun SubscriptionPlans(screen: String, viewModel: ManageSubscriptionViewModel, plans: List<SubscriptionPackage>, onDone: () -> Unit) {
+    val activity = LocalContext.current.hostActivity() as Activity
+    var purchase by remember { mutableStateOf("") }
+    for (plan in plans) {
+        FieldText("plan", plan.packageDescription.orEmpty(), "${screen}_plan_${plan.id}")
+        FieldText("includes", plan.items.joinToString { it.name }, "${screen}_plan_${plan.id}_items")
+        ActionButton("Subscribe", "${screen}_plan_${plan.id}_buy", {
+            viewModel.viewModelScope.launch {
+                purchase = "pending"
+                val purchases = viewModel.billingClient.purchase(activity, "package_${plan.id}")
+                purchase = if (purchases.isEmpty()) "not completed" else "completed"
+                if (purchases.isNotEmpty()) onDone()
+            }
+        })
+    }
+    FieldText("purchase", purchase, "${screen}_purchase")
 }
