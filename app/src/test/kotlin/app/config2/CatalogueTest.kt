@@ -51,7 +51,7 @@ class CatalogueTest {
     fun loadsTheConfigurationAndTheHomePage() = runBlocking {
         assertTrue(repository.refreshConfig().isSuccess)
         val home = repository.getCollection("home").getOrThrow()
-        assertEquals(listOf("Popular Movies", "New Shows", "Partners", "Live Channels"), home.containers.map { it.title })
+        assertEquals(listOf("Popular Movies", "New Shows", "This week's matches", "Partners", "Live Channels"), home.containers.map { it.title })
         assertTrue(home.containers.first().items.any { it.title == "The Long Road" })
     }
 

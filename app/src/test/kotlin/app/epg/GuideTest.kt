@@ -4,13 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import java.time.Duration
 import java.time.LocalDate
 import mobile.app.StartedApp
@@ -27,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The TV guide and the matches schedule from the app's start: the guide's day switch, a
  * programme's details, its channel, the channel played (its programme airing now), then the
- * matches schedule by its link. Writes target/tv-guide.png.
+ * matches schedule by the home page's banner. Writes target/tv-guide.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +77,12 @@ class GuideTest {
             intent != null
         }
 
-        app.open("https://watch.example/matches")
+        // The home page's banner opens the matches schedule.
+        compose.onNodeWithTag("bottom_bar_page/home").performClick()
+        app.waitFor(hasText("Popular Movies"))
+        // The banner, scrolled clear of the bottom bar.
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Live Channels"))
+        compose.onNodeWithText("This week's matches").performClick()
         app.waitFor(hasText("09 Jan"))
         app.waitFor(hasText("ATM  09 Jan  SEV"))
         app.waitFor(hasText("VAL  10 Jan  BET"))

@@ -98,9 +98,10 @@ class AppStartTest {
     @Test
     fun pageClicksAreTrackedAndOpenTheirRoutes() {
         app.launch()
-        app.waitFor(hasText("Movie Picks"))
+        app.waitFor(hasText("Popular Movies"))
         // The content discovery row, scrolled clear of the bottom bar.
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Live Channels"))
+        app.waitFor(hasText("Movie Picks"))
         val events = app.recordEvents()
 
         // AssetClickHandler: ContentClickTracker's partner click, then the button's page route.
