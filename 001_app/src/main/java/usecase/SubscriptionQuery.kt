@@ -1,7 +1,8 @@
 package usecase
 
 import datasource.SubscriptionRepository
-import app1001.common.domain.model.subscription.isFree
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.subscription.canPlay
 import repository.SubscriptionRepository2
 import timber.log.Timber
 import java.io.IOException
@@ -22,13 +23,18 @@ class SubscriptionQuery(
     suspend fun refresh(): Result<Unit> = repository.activeSubscriptions().map { }
 
     /**
-     * Whether the user's current subscription is a paid package; [source] names the screen asking.
-     * When the backend can't be reached, the package the last check read answers.
+     * Whether the user may play [media]: a free title plays for anyone, a premium one for a user
+     * whose package covers it; [source] names the screen asking. When the backend can't be
+     * reached, the package the last check read answers.
      */
-    suspend fun checkSubscription(source: String): Result<Boolean> = repository.activeSubscriptions()
-        .map { response -> response.subscriptions.firstOrNull()?.let { !isFree(it.packageCode) } ?: false }
-        .recoverCatching { if (it is IOException) !isFree(repository.lastMask ?: throw it) else throw it }
-        .onFailure { Timber.d(it, "Subscription check from %s failed", source) }
+    suspend fun checkSubscription(source: String, media: Media?): Result<Boolean> {
+        val content = media?.asset?.premiumContentType ?: return Result.success(false)
+        if (content.isFree) return Result.success(true)
+        return repository.activeSubscriptions()
+            .map { response -> response.subscriptions.any { it.packageCode.canPlay(content) } }
+            .recoverCatching { if (it is IOException) (repository.lastMask ?: throw it).canPlay(content) else throw it }
+            .onFailure { Timber.d(it, "Subscription check from %s failed", source) }
+    }
 
     override suspend fun autoLogin(autoLoginUrl: String) = repository.callIsp(autoLoginUrl, null)
 

@@ -9,7 +9,7 @@ class CheckSubscriptionStatusJob(
     private val source: String
 ) {
     suspend fun run() {
-        val result = viewModel.parentalControlRepository.checkSubscription(source)
+        val result = viewModel.parentalControlRepository.checkSubscription(source, viewModel.uiState.value.tempMediaForConsent)
         result.onSuccess { isSubscriber ->
             val mediaToPlay = viewModel.uiState.value.tempMediaForConsent
             // Navigation happens only for a subscriber with media waiting; otherwise any pending

@@ -105,7 +105,7 @@ class PlayerTest {
 
     @Test
     fun moviePlaysPausesSeeksTakesASubtitleAndResumes() {
-        app.server.setPackages("guest", 1)
+        // A free title plays for a guest without a package.
         app.launch()
         app.waitFor(hasText("The Long Road"))
         compose.onAllNodesWithText("The Long Road")[0].performClick()
