@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.main.MainViewModel
 import kotlinx.coroutines.runBlocking
 import mobile.app.StartedApp
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
@@ -76,7 +77,7 @@ class SignInTest {
     /**
      * More's Manage subscription without a subscription, and its plans: a purchase is not completed
      * (the store answers unpaid). A used voucher is refused; a good one gives the subscription, shown
-     * with its end date and its package's details.
+     * with its end date and its package's details, its end date on More and its package's title to play.
      */
     @Test
     fun manageSubscriptionOffersThePlansAndAPurchaseStaysUnpaid() {
@@ -107,6 +108,18 @@ class SignInTest {
         tap("manage_subscription_details")
         app.waitFor(hasTestTag("package_details_item_1") and hasText("Series"))
         app.waitFor(hasTestTag("package_details_validity") and hasText("ValidUntil"))
+
+        // More shows the end date, and a title of the package plays.
+        compose.onNodeWithTag("bottom_bar_app_settings").performClick()
+        app.waitFor(hasTestTag("settings_subscription_end") and hasText(ends, substring = true))
+        app.open("https://watch.example/movie/movie-3?autoPlay=false")
+        app.waitFor(hasText("Play"))
+        compose.onAllNodesWithText("Play")[0].performScrollTo().performClick()
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            generateSequence { shadowOf(app.activity.application).nextStartedActivity }
+                .any { it.component?.className == BitmovinPlayerActivity::class.java.name }
+        }
     }
 
     @Test

@@ -8,21 +8,27 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import app.api.ApiException
+import app.main.MainViewModel
 import app.subscription.ui.ManageSubscriptionViewModel
 import app.ui.common.ActionButton
 import app.ui.common.FieldText
 import app.ui.common.PlainScreen
 import app.ui.common.appViewModel
+import app.ui.common.hostActivity
 import kotlinx.coroutines.launch
 
 /**
  * Redeeming a voucher: its code, redeemed at the backend through ManageSubscriptionViewModel's
- * subscription repository; a code the backend refuses shows its error, a redeemed one leaves
- * ([onSubscriptionDone]; [onVoucherDone] also clears the nav host's state). A back button calls
- * [onBack], another opens the privacy page ([onOpenPrivacy]).
+ * subscription repository; a code the backend refuses shows its error, a redeemed one reads the
+ * subscription again as a sign-in does (MainViewModel) and leaves ([onSubscriptionDone];
+ * [onVoucherDone] also clears the nav host's state). A back button calls [onBack], another opens
+ * the privacy page ([onOpenPrivacy]).
  */
 @Composable
 fun VoucherScreen(
@@ -33,6 +39,7 @@ fun VoucherScreen(
     onVoucherDone: () -> Unit,
 ) {
     val viewModel = appViewModel<ManageSubscriptionViewModel>()
+    val main = ViewModelProvider(LocalContext.current.hostActivity() as ViewModelStoreOwner)[MainViewModel::class.java]
     var code by remember { mutableStateOf("") }
     var error by remember { mutableStateOf("") }
     PlainScreen("voucher", "Voucher", onBack) {
@@ -40,7 +47,11 @@ fun VoucherScreen(
         ActionButton("Redeem", "voucher_redeem", {
             viewModel.viewModelScope.launch {
                 viewModel.subscriptionRepository.redeemVoucher(code.trim())
-                    .onSuccess { onSubscriptionDone() }
+                    .onSuccess {
+                        // The new package and its end date reach the app as at a sign-in.
+                        main.viewModelScope.launch { main.syncUseCase(); main.subscriptionController.refreshSubscription() }
+                        onSubscriptionDone()
+                    }
                     .onFailure { error = (it as? ApiException)?.code ?: it.message.orEmpty() }
             }
         }, enabled = code.isNotBlank())
