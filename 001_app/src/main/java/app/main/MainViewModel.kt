@@ -472,6 +472,7 @@ class MainViewModel(
                     startingNavigationMenu = homeMenu,
                     additionalMenus = appConfigState.value.subNavigationRoutes,
                     configurationVersion = configuration.appName,
+                    specialPagesEntries = configuration.specialPages,
                 )
             } else {
                 state.copy(

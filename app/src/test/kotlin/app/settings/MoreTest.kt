@@ -58,6 +58,11 @@ class MoreTest {
         compose.onNodeWithTag("account_settings_back").performClick()
         tap("settings_about")
         app.waitFor(hasTestTag("about_the_app_version") and hasText("1.0.0"))
+        // Its privacy link opens the configuration's privacy page.
+        tap("about_the_app_privacy")
+        app.waitFor(hasTestTag("privacy_policy_page") and hasText("Privacy policy"))
+        compose.onNodeWithTag("privacy_policy_back").performClick()
+        app.waitFor(hasTestTag("about_the_app_back"))
         compose.onNodeWithTag("about_the_app_back").performClick()
 
         app.waitFor(hasTestTag("settings_language"))
@@ -70,8 +75,9 @@ class MoreTest {
 
     @Test
     fun asksThePendingConsentAndSendsTheAnswer() {
-        app.server.addConsent("user-1001", "marketing", "May we send you offers?")
-        app.signIn()
+        // A user without a telecom operator.
+        app.server.addConsent("user-2002", "marketing", "May we send you offers?")
+        app.signIn(email = "reader@example.com", password = "Read#2002")
         app.waitFor(hasText("May we send you offers?"))
         // The dialog is a window of its own: the last one shown.
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)

@@ -84,18 +84,18 @@ class StartedApp(private val compose: ComposeTestRule) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
-    /** Started, from the home page, More's sign-in as the backend's viewer, back on More signed in. */
-    fun signIn(firstStart: Boolean = false) {
+    /** Started, from the home page, More's sign-in as the backend's viewer (or [email]), back on More signed in. */
+    fun signIn(firstStart: Boolean = false, email: String = "viewer@example.com", password: String = "Watch#1001") {
         launch(firstStart = firstStart)
         waitFor(hasText("Popular Movies"))
         compose.onNodeWithTag("bottom_bar_app_settings").performClick()
         waitFor(hasTestTag("settings_sign_in"))
         compose.onNodeWithTag("settings_sign_in").performScrollTo().performClick()
         waitFor(hasTestTag("sign_in_identifier"))
-        compose.onNodeWithTag("sign_in_identifier").performTextReplacement("viewer@example.com")
-        compose.onNodeWithTag("sign_in_password").performTextReplacement("Watch#1001")
+        compose.onNodeWithTag("sign_in_identifier").performTextReplacement(email)
+        compose.onNodeWithTag("sign_in_password").performTextReplacement(password)
         compose.onNodeWithTag("sign_in_submit").performScrollTo().performClick()
-        waitFor(hasTestTag("settings_email") and hasText("viewer@example.com"))
+        waitFor(hasTestTag("settings_email") and hasText(email))
     }
 
     /** Waits for [matcher], running [step] (a scroll, say) between looks. */

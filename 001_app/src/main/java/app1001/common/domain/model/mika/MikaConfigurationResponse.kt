@@ -2,6 +2,7 @@ package app1001.common.domain.model.mika
 
 import androidx.compose.ui.unit.LayoutDirection
 import app1001.common.domain.model.ApplicationPreferences
+import app1001.common.domain.model.cms.SpecialPagesEntries
 import usecase.PlayerCmsConfiguration
 
 /**
@@ -28,6 +29,8 @@ data class MikaConfigurationResponse(
     val player: PlayerCmsConfiguration = PlayerCmsConfiguration(),
     /** Whether titles may be downloaded for offline playback (GeneralState.enableOfflineDownloads). */
     val enableOfflineDownloads: Boolean = false,
+    /** The pages the app opens from fixed places (the privacy link), by page id. */
+    val specialPages: SpecialPagesEntries = SpecialPagesEntries(),
 ) {
     companion object {
         const val TELCO_DEFAULT_OTP_LENGTH = 6
