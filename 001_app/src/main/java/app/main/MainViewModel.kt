@@ -674,12 +674,13 @@ class MainViewModel(
         }
     }
 
-    /** The dialog closes and the answer goes to the backend. */
+    /** The dialog closes and the answer goes to the backend; once it is taken, the next pending consent is asked. */
     private fun answerConsent(response: ConsentUserResponse) {
         uiState.update { it.copy(showConsentUserDialog = false) }
         viewModelScope.launch {
             runCatching { playbackRepository.accountRepository.answerConsent(response.consentCode, response.accepted) }
                 .onFailure { Timber.tag(TAG).d(it, "Consent answer failed") }
+                .onSuccess { checkPendingConsent() }
         }
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.app1001.android.R
 
-/** More, signed in with a package: the version and end date, the account's devices, the language; the pending consent answered; the first start's welcome. */
+/** More, signed in with a package: the version and end date, the account's devices, the language; each pending consent asked and answered; the first start's welcome. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,19 +74,23 @@ class MoreTest {
     }
 
     @Test
-    fun asksThePendingConsentAndSendsTheAnswer() {
-        // A user without a telecom operator.
+    fun asksThePendingConsentsAndSendsTheAnswers() {
+        // A user without a telecom operator, with two consents: each is asked in turn.
         app.server.addConsent("user-2002", "marketing", "May we send you offers?")
+        app.server.addConsent("user-2002", "analytics", "May we measure your use?")
         app.signIn(email = "reader@example.com", password = "Read#2002")
-        app.waitFor(hasText("May we send you offers?"))
+        app.waitFor(hasText("May we", substring = true))
         // The dialog is a window of its own: the last one shown.
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredMethod("getWindowViews").invoke(global) as List<*>
         app.screenshot("consent", views.last() as android.view.View)
-        compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
-        compose.waitUntil(10_000) { app.server.consentAnswers.isNotEmpty() }
-        assertEquals("marketing", app.server.consentAnswers.single().get("consentCode").asString)
-        assertEquals(true, app.server.consentAnswers.single().get("accepted").asBoolean)
+        for (answered in 1..2) {
+            app.waitFor(hasText("May we", substring = true))
+            compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
+            compose.waitUntil(10_000) { app.server.consentAnswers.size == answered }
+        }
+        assertEquals(setOf("marketing" to true, "analytics" to true),
+            app.server.consentAnswers.map { it.get("consentCode").asString to it.get("accepted").asBoolean }.toSet())
     }
 
     @Test
@@ -101,4 +105,5 @@ class MoreTest {
         val local = LocalUserAuthDataSourceImpl(app.activity, UserAppPreferencesDataSource(app.activity))
         compose.waitUntil(10_000) { runBlocking { local.userOnboardingFlowSeen() } }
     }
+
 }
