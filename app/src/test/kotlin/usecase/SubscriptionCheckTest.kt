@@ -5,6 +5,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.api.StreamingApiClient
 import app.config2.ApiClientConfig
 import app.preferences.PreferenceStore
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import datasource.SubscriptionRepository
 import datasource.UserAppPreferencesDataSource
@@ -46,5 +49,10 @@ class SubscriptionCheckTest {
         assertEquals(1, subscriptions.getActiveSubscriptions().getOrThrow().subscriptions.single().packageCode)
         // Package 1 does not cover package 2's content.
         assertTrue(playback.refreshToken("movie-4").isFailure)
+        // The player's check: free for anyone, a premium title for its package; offline, the package last read.
+        val (free, own, other) = listOf(0, 1, 2).map { Media(Movie(premiumContentType = PremiumContentType(it))) }
+        assertEquals(listOf(true, true, false), listOf(free, own, other).map { subscriptions.checkSubscription("test", it).getOrThrow() })
+        server.stop()
+        assertEquals(listOf(true, false), listOf(own, other).map { subscriptions.checkSubscription("test", it).getOrThrow() })
     }
 }

@@ -48,7 +48,6 @@ class DownloadsTest {
 
     @Test
     fun movieIsDownloadedListedAndPlayedOffline() {
-        app.server.setPackages("guest", 1)
         app.launch()
         app.waitFor(hasText("The Long Road"))
         compose.onAllNodesWithText("The Long Road")[0].performClick()
@@ -62,7 +61,7 @@ class DownloadsTest {
         app.waitFor(hasTestTag("downloads_item_movie-1") and hasText("The Long Road: Downloaded"))
         app.screenshot("downloads")
 
-        // With the backend stopped, the subscription check answers from the package last read.
+        // With the backend stopped, the free title's stored manifest plays.
         app.server.stop()
         compose.onNodeWithTag("downloads_play_movie-1").performClick()
         var intent: Intent? = null

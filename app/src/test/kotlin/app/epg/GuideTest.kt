@@ -43,8 +43,6 @@ class GuideTest {
 
     @Test
     fun guideSwitchesDayOpensProgrammeAndChannelPlaysChannelAndMatchesShow() {
-        // Play goes to the player for a subscriber only (CheckSubscriptionStatusJob).
-        app.server.setPackages("guest", 1)
         app.launch()
         app.waitFor(hasTestTag("bottom_bar_epg"))
         compose.onNodeWithTag("bottom_bar_epg").performClick()
