@@ -475,6 +475,7 @@ class MainViewModel(
                     startingNavigationMenu = homeMenu,
                     additionalMenus = appConfigState.value.subNavigationRoutes,
                     configurationVersion = configuration.appName,
+                    specialPagesEntries = configuration.specialPages,
                 )
             } else {
                 state.copy(
@@ -683,12 +684,13 @@ class MainViewModel(
         }
     }
 
-    /** The dialog closes and the answer goes to the backend. */
+    /** The dialog closes and the answer goes to the backend; once it is taken, the next pending consent is asked. */
     private fun answerConsent(response: ConsentUserResponse) {
         uiState.update { it.copy(showConsentUserDialog = false) }
         viewModelScope.launch {
             runCatching { playbackRepository.accountRepository.answerConsent(response.consentCode, response.accepted) }
                 .onFailure { Timber.tag(TAG).d(it, "Consent answer failed") }
+                .onSuccess { checkPendingConsent() }
         }
     }
 

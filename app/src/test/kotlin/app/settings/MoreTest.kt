@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tv.app1001.android.R
 
-/** More, signed in with a package: the version and end date, the account's devices, the language; the pending consent answered; the first start's welcome. */
+/** More, signed in with a package: the version and end date, the account's devices, the language; each pending consent asked and answered; the first start's welcome. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,11 @@ class MoreTest {
         compose.onNodeWithTag("account_settings_back").performClick()
         tap("settings_about")
         app.waitFor(hasTestTag("about_the_app_version") and hasText("1.0.0"))
+        // Its privacy link opens the configuration's privacy page.
+        tap("about_the_app_privacy")
+        app.waitFor(hasTestTag("privacy_policy_page") and hasText("Privacy policy"))
+        compose.onNodeWithTag("privacy_policy_back").performClick()
+        app.waitFor(hasTestTag("about_the_app_back"))
         compose.onNodeWithTag("about_the_app_back").performClick()
 
         app.waitFor(hasTestTag("settings_language"))
@@ -69,18 +74,23 @@ class MoreTest {
     }
 
     @Test
-    fun asksThePendingConsentAndSendsTheAnswer() {
-        app.server.addConsent("user-1001", "marketing", "May we send you offers?")
-        app.signIn()
-        app.waitFor(hasText("May we send you offers?"))
+    fun asksThePendingConsentsAndSendsTheAnswers() {
+        // A user without a telecom operator, with two consents: each is asked in turn.
+        app.server.addConsent("user-2002", "marketing", "May we send you offers?")
+        app.server.addConsent("user-2002", "analytics", "May we measure your use?")
+        app.signIn(email = "reader@example.com", password = "Read#2002")
+        app.waitFor(hasText("May we", substring = true))
         // The dialog is a window of its own: the last one shown.
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredMethod("getWindowViews").invoke(global) as List<*>
         app.screenshot("consent", views.last() as android.view.View)
-        compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
-        compose.waitUntil(10_000) { app.server.consentAnswers.isNotEmpty() }
-        assertEquals("marketing", app.server.consentAnswers.single().get("consentCode").asString)
-        assertEquals(true, app.server.consentAnswers.single().get("accepted").asBoolean)
+        for (answered in 1..2) {
+            app.waitFor(hasText("May we", substring = true))
+            compose.onNodeWithText(app.activity.getString(R.string.continueButton)).performClick()
+            compose.waitUntil(10_000) { app.server.consentAnswers.size == answered }
+        }
+        assertEquals(setOf("marketing" to true, "analytics" to true),
+            app.server.consentAnswers.map { it.get("consentCode").asString to it.get("accepted").asBoolean }.toSet())
     }
 
     @Test
@@ -95,4 +105,5 @@ class MoreTest {
         val local = LocalUserAuthDataSourceImpl(app.activity, UserAppPreferencesDataSource(app.activity))
         compose.waitUntil(10_000) { runBlocking { local.userOnboardingFlowSeen() } }
     }
+
 }
