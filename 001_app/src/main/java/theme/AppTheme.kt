@@ -1,15 +1,16 @@
 package theme
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 
-/** Provides [colors] as [LocalAppColors] to [content]. */
+/** Provides [colors] as [LocalAppColors] to [content], and their content colour to text drawn without its own. */
 @Composable
 fun AppTheme(colors: AppColors, content: @Composable () -> Unit) {
-    CompositionLocalProvider(LocalAppColors provides colors, content = content)
+    CompositionLocalProvider(LocalAppColors provides colors, LocalContentColor provides colors.content, content = content)
 }
 
 /** The current [AppColors], as [LocalAppColors] holds them. */

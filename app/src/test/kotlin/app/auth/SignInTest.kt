@@ -111,7 +111,7 @@ class SignInTest {
 
         // More shows the end date, and a title of the package plays.
         app.openFromMore("app_settings")
-        app.waitFor(hasTestTag("settings_subscription_end") and hasText(ends, substring = true))
+        app.waitFor(hasTestTag("settings_subscription_end") and hasText(ends))
         app.open("https://watch.example/movie/movie-3?autoPlay=false")
         app.waitFor(hasText("Play"))
         compose.onAllNodesWithText("Play")[0].performScrollTo().performClick()

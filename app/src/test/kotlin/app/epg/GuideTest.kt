@@ -2,6 +2,7 @@ package app.epg
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollAction
@@ -14,6 +15,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import java.time.Duration
 import java.time.LocalDate
 import mobile.app.StartedApp
@@ -26,11 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import theme.AppColors
 
 /**
  * The TV guide and the matches schedule from the app's start: the guide's day switch, a
  * programme's details, its channel, the channel played (its programme airing now), then the
- * matches schedule by the home page's banner. Writes target/tv-guide.png.
+ * matches schedule by the home page's banner, its text in the theme's colour. Writes target/tv-guide.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +90,9 @@ class GuideTest {
         app.waitFor(hasText("VAL  10 Jan  BET"))
         assertEquals(listOf("ATM  09 Jan  SEV", "RMA  09 Jan  BAR"),
             compose.onAllNodes(hasText("09 Jan  ", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() })
+        // The day header, drawn without a colour of its own, takes the theme's content colour.
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onAllNodesWithText("09 Jan")[0].performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertEquals(AppColors.Dark.content, layouts.single().layoutInput.style.color)
     }
 }

@@ -46,7 +46,7 @@ class MoreTest {
         app.signIn()
         app.waitFor(hasTestTag("settings_version") and hasText("1.0.0"))
         val endDate = java.time.LocalDate.now().plusDays(30).toString()
-        app.waitFor(hasTestTag("settings_subscription_end") and hasText(endDate, substring = true))
+        app.waitFor(hasTestTag("settings_subscription_end") and hasText(endDate))
 
         tap("settings_account")
         app.waitFor(hasTestTag("account_email") and hasText("viewer@example.com"))

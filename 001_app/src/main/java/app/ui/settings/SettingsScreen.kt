@@ -44,7 +44,7 @@ fun SettingsScreen(
     PlainScreen("settings", item.title.ifBlank { "Settings" }) {
         FieldText("email", state.userEmail, "settings_email")
         FieldText("phone", state.userPhoneNumber, "settings_phone")
-        FieldText("subscription ends", state.subscriptionEnDate, "settings_subscription_end")
+        FieldText("subscription ends", state.subscriptionEnDate.take(10), "settings_subscription_end")
         FieldText("version", state.appVersion, "settings_version")
         ActionButton("Account settings", "settings_account", { onOpenRoute("account_settings_route", false) })
         ActionButton("Manage subscription", "settings_subscription", { onOpenRoute("manage_subscription", false) })
