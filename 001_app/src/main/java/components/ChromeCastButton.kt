@@ -20,17 +20,20 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import castdevice.StandInCastDevice
 import theme.LocalAppColors
+import tv.app1001.android.R
 
 /**
  * The player's cast indicator, laid out in [layoutDirection]: the cast icon, and while
  * [isCasting] the connected icon with [castTitle] (what the receiver plays). Nothing while not
  * [visible]. A tap lists the TVs present (the stand-in cast device, as the framework can't reach
- * one here), as the platform's cast button does; a pick starts the session with it.
+ * one here), as the platform's cast button does; a pick starts the session with it. While
+ * [isCasting] it offers to stop casting instead, which ends the session as the TV ending it does.
  */
 @Composable
 fun ChromeCastButton(
@@ -45,14 +48,14 @@ fun ChromeCastButton(
     if (choosing) {
         Dialog(onDismissRequest = { choosing = false }) {
             Column(Modifier.background(LocalAppColors.current.surface).padding(8.dp)) {
-                listOfNotNull(StandInCastDevice.name).forEach { name ->
+                (if (isCasting) listOf(stringResource(R.string.stopCasting)) else listOfNotNull(StandInCastDevice.name)).forEach { name ->
                     Text(
                         text = name,
                         color = LocalAppColors.current.onSurface,
                         modifier = Modifier
                             .clickable {
                                 choosing = false
-                                StandInCastDevice.connect()
+                                if (isCasting) StandInCastDevice.disconnect() else StandInCastDevice.connect()
                             }
                             .padding(16.dp),
                     )

@@ -225,10 +225,14 @@ class PlayerTest {
         val remote = StandInCastDevice.currentTime
         assertTrue(remote > cast + 5)
 
-        // The session ends: local playback takes up the TV's position.
-        StandInCastDevice.disconnect()
-        assertTrue(local.isPlaying)
-        assertEquals(remote, local.currentTime, 0.1)
+        // Casting is stopped from the cast button: the session ends and local playback takes up
+        // the TV's position.
+        compose.onNodeWithTag("player_screen").performClick()
+        compose.onNodeWithContentDescription("Cast").performClick()
+        compose.onNode(hasText("Stop casting") and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForIdle()
+        assertTrue(local.isPlaying && !StandInCastDevice.isConnected)
+        assertEquals(StandInCastDevice.currentTime, local.currentTime, 0.1)
     }
 
     @Test
