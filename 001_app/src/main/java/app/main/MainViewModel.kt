@@ -347,8 +347,10 @@ class MainViewModel(
             is HandleContentProviderClick -> uiState.update {
                 it.copy(contentProvider = event.contentProviderMetadata.url)
             }
-            is HandleRestrictedContent -> uiState.update {
-                it.copy(restrictionType = RestrictionType.valueFor(event.premiumContentType))
+            is HandleRestrictedContent -> {
+                uiState.update { it.copy(restrictionType = RestrictionType.valueFor(event.premiumContentType)) }
+                // The general restriction's dialog shows while the counter is above zero; a TOD one's by its type.
+                if (!event.premiumContentType.isTod()) _restrictionCounter.update { it + 1 }
             }
             is OnConfirmProceedToLoginDialog -> {
                 uiState.update { it.copy(showProceedToLoginDialog = false) }
@@ -399,6 +401,8 @@ class MainViewModel(
             }
             // A title's Share is tracked as the title's own share.
             is Action.Share -> analyticsTracker().track(ShareTrackingLambda(ShareLevel.CONTENT, event.movie, 0))
+            // "Upgrade to watch": the restriction dialog names the package of the title the user's package doesn't cover.
+            is Action.RestrictedContentPlay -> onEvent(HandleRestrictedContent(event.asset.premiumContentType))
             else -> Timber.tag(TAG).d("No handler for %s", event)
         }
     }

@@ -1,28 +1,33 @@
 package app.detail
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import mobile.app.StartedApp
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Movie and show details from the app's start: tapping a title on the home page opens its details
- * from the local backend, and back returns. Writes target/movie-details.png and
- * target/show-details.png.
+ * from the local backend, and back returns; "Upgrade to watch" on a title the user's package
+ * doesn't cover names its package. Writes target/movie-details.png and target/show-details.png.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +90,36 @@ class DetailsTest {
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("Popular Movies"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun upgradeToWatchNamesTheTitlesPackageAndOffersThePlans() {
+        // Package 1 covers neither The Garden Gate (OSN) nor Desert Rally (TOD).
+        app.server.setPackages("user-1001", 1)
+        app.signIn()
+        val upgradeToWatch = { id: String ->
+            app.open("https://watch.example/movie/$id?autoPlay=false")
+            app.waitFor(hasText("Upgrade to watch"))
+            compose.onNodeWithText("Upgrade to watch").performScrollTo().performClick()
+        }
+        val inDialog = { text: String -> hasText(text) and hasAnyAncestor(isDialog()) }
+
+        // Cancel closes the dialog, and nothing else opens: the details went up to More's page.
+        upgradeToWatch("movie-4")
+        app.waitFor(inDialog("Package: OSN"))
+        compose.onNode(inDialog("Cancel")).performClick()
+        app.waitFor(hasTestTag("settings_email"))
+        assertTrue(compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(hasTestTag("subscription_plan_2_items")).fetchSemanticsNodes().isEmpty())
+
+        upgradeToWatch("movie-31")
+        app.waitFor(inDialog("Package: TOD"))
+        compose.onNode(inDialog("Understood")).performClick()
+
+        upgradeToWatch("movie-4")
+        app.waitFor(inDialog("Package: OSN"))
+        compose.onNode(inDialog("Upgrade")).performClick()
+        app.waitFor(hasTestTag("subscription_plan_2_items"))
     }
 }
