@@ -59,8 +59,8 @@ fun TelecomsActivationScreenComposable(
     onOtpCodeChanged: (String) -> Unit,
 ) {
     if (!state.showBottomSheet) return
-    // The sheet has no close event of its own: the view model hides it when the flow ends.
-    ModalBottomSheet(onDismissRequest = {}) {
+    // Back or a swipe ends the flow as its last step does: the view model hides the sheet.
+    ModalBottomSheet(onDismissRequest = onInterimActivationRequest) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

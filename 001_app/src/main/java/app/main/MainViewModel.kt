@@ -778,7 +778,7 @@ class MainViewModel(
     }
 
     /** The offers (the subscription plans), for the media waiting to play if there is one. */
-    private fun openOffers() {
+    internal fun openOffers() {
         val assetId = uiState.value.tempMediaForConsent?.asset?.id.orEmpty()
         viewModelScope.launch { sendTo(effectChannel, SubscriptionAccessFlow(false, assetId)) }
     }

@@ -53,6 +53,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import android.view.View
+import android.view.Window
+import androidx.activity.ComponentDialog
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -289,6 +291,35 @@ class PlayerTest {
         app.waitFor(inPlayer(hasText("Night Harbour")))
         position("00:03")
         assertEquals("movie-3", player.viewModel.state.value.media?.asset?.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun telecomSheetClosedByBackLeavesNothingAndOpensAgain() {
+        app.signIn()
+        app.open("https://watch.example/movie/movie-3?autoPlay=false")
+        app.waitFor(hasText("Subscribe"))
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = ReflectionHelpers.getField<List<View>>(windows, "mViews")
+        val before = views.size
+        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
+        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
+        // Back to the sheet's window (the last one added): the sheet and its window go.
+        val sheet = ReflectionHelpers.getField<Window>(views.last(), "mWindow").callback as ComponentDialog
+        sheet.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(10_000) { views.size == before }
+        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
+        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun subscribeWithoutATelecomOperatorOffersThePlans() {
+        app.signIn(email = "reader@example.com", password = "Read#2002")
+        app.open("https://watch.example/movie/movie-3?autoPlay=false")
+        app.waitFor(hasText("Subscribe"))
+        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
+        app.waitFor(hasTestTag("subscription_plan_2_items"))
     }
 
     @Test
