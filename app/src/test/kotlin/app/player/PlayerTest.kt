@@ -269,17 +269,24 @@ class PlayerTest {
     fun telecomActivationGrantsThePackageAndThePremiumTitlePlays() {
         app.signIn()
 
-        // Without a package, the premium title offers Subscribe, which opens the telecom sheet.
+        // Without a package, the premium title offers Subscribe, which opens the telecom sheet, in
+        // a window of its own (the last one added); back closes it and its window, and the next
+        // Subscribe opens it again.
         app.open("https://watch.example/movie/movie-3?autoPlay=false")
         app.waitFor(hasText("Subscribe"))
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = ReflectionHelpers.getField<List<View>>(windows, "mViews")
+        val before = views.size
+        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
+        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
+        (ReflectionHelpers.getField<Window>(views.last(), "mWindow").callback as ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(10_000) { views.size == before }
         compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
         app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
         compose.onNodeWithTag("telecom_continue").performClick()
         app.waitFor(hasTestTag("telecom_otp_code"))
         assertTrue(compose.onNodeWithTag("telecom_resend").fetchSemanticsNode().config.contains(SemanticsProperties.Disabled))
-        // The sheet has a window of its own, the last one added.
-        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        app.screenshot("telecom-activation", ReflectionHelpers.getField<List<View>>(windows, "mViews").last())
+        app.screenshot("telecom-activation", views.last())
         val code = app.server.lastCode("+15550100")!!
         compose.onNodeWithTag("telecom_otp_code").performTextInput(if (code == "000000") "111111" else "000000")
         compose.onNodeWithTag("telecom_verify").performClick()
@@ -295,25 +302,6 @@ class PlayerTest {
         app.waitFor(inPlayer(hasText("Night Harbour")))
         position("00:03")
         assertEquals("movie-3", player.viewModel.state.value.media?.asset?.id)
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h800dp")
-    fun telecomSheetClosedByBackLeavesNothingAndOpensAgain() {
-        app.signIn()
-        app.open("https://watch.example/movie/movie-3?autoPlay=false")
-        app.waitFor(hasText("Subscribe"))
-        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = ReflectionHelpers.getField<List<View>>(windows, "mViews")
-        val before = views.size
-        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
-        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
-        // Back to the sheet's window (the last one added): the sheet and its window go.
-        val sheet = ReflectionHelpers.getField<Window>(views.last(), "mWindow").callback as ComponentDialog
-        sheet.onBackPressedDispatcher.onBackPressed()
-        compose.waitUntil(10_000) { views.size == before }
-        compose.onAllNodesWithText("Subscribe")[0].performScrollTo().performClick()
-        app.waitFor(hasTestTag("telecom_phone") and hasText("+15550100"))
     }
 
     @Test
