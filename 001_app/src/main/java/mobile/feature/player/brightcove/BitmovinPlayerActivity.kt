@@ -14,10 +14,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -108,10 +106,9 @@ class BitmovinPlayerActivity : ComponentActivity(), GeneratedComponentOwner {
             viewModel.effect.collect { if (it == CloseScreenEffect) finish() }
         }
         setContent {
+            // The dark set's content colour (white) is the text's on the black picture.
             AppTheme(AppColors.Dark) {
-                CompositionLocalProvider(LocalContentColor provides Color.White) {
-                    PlayerContent(this, viewModel)
-                }
+                PlayerContent(this, viewModel)
             }
         }
     }
