@@ -63,7 +63,7 @@ class AdEventHandler(val manager: AdManager, val type: Int) : FlowCollector<Any?
                 val time = seconds ?: -1.0
                 val entry = adSchedule.currentTimeEntry
                 entry.time = time
-                adSchedule.mutableScheduledAds.update { it + entry }
+                adSchedule.mutableScheduledAds.update { if (entry in it) it else it + entry }
                 return
             }
             2 -> {
