@@ -780,7 +780,7 @@ fun LiveIndicator(isLive: Boolean) {
             // The transparent tint leaves only the circular background visible as a dot
             Icon(
                 imageVector = Icons.Filled.CheckCircle,
-                contentDescription = "null",
+                contentDescription = null,
                 modifier = Modifier
                     .size(10.dp)
                     .background(LocalAppColors.current.Accent, CircleShape),
