@@ -118,7 +118,7 @@ fun <T> ProgramList(
         programs = programsState.value,
         modifier = modifier,
         lazyListState = lazyListState,
-        spacing = 16f,
+        spacing = spacing,
         content = { program ->
             Box(modifier = Modifier.clickable { onClick(program) }) {
                 Text(text = program.toString())
