@@ -46,10 +46,10 @@ class ContainerRefresher(
                     // An unrecognised typeName has already become CATEGORY, which uses the
                     // Category grid.
                     app.discovery.ContainerKind.RECOMMENDATIONS -> Container.Template.Grid(Container.ItemType.Wide)
-                    app.discovery.ContainerKind.WIDE -> Container.Template.Grid(Container.ItemType.Portrait)
+                    app.discovery.ContainerKind.WIDE -> Container.Template.Grid(Container.ItemType.Wide)
                     app.discovery.ContainerKind.CONTINUE_WATCHING -> Container.Template.Grid(Container.ItemType.Category)
                     app.discovery.ContainerKind.CATEGORY -> Container.Template.Grid(Container.ItemType.Category)
-                    app.discovery.ContainerKind.PORTRAIT -> Container.Template.Grid(Container.ItemType.Wide)
+                    app.discovery.ContainerKind.PORTRAIT -> Container.Template.Grid(Container.ItemType.Portrait)
                 }
             )
         }
