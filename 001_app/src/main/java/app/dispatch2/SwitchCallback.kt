@@ -255,10 +255,10 @@ class SwitchCallback(
                     val value = textInput.c
                     val offsetMapping = textInput.g
                     val selection = I_2(value, offsetMapping, layoutResult, selectionState)
-                    // The text is captured before the command runs so the check below can detect
+                    // The text is captured after the command runs so the check below can detect
                     // whether the command changed it.
-                    val text = selection.g
                     commandAction.invoke(selection)
+                    val text = selection.g
                     // The new value is pushed only when the selection or the text actually
                     // changed.
                     if (!K_2.a(selection.f, value.b) || text != value.a) {
@@ -347,7 +347,7 @@ class SwitchCallback(
                 val stateFlow = viewModel.state
                 do {
                     val current = stateFlow.value
-                } while (!stateFlow.l(current, ListingState.copyWith(ListingState.DEFAULT, null, true, null, 57)))
+                } while (!stateFlow.l(current, ListingState.copyWith(current, null, true, null, 57)))
                 val id = viewModel.id
                 val itemsFlow = viewModel.repository.load(viewModel.params, id)
                 val errorHandler = FlowErrorHandler(3, 2, null)
