@@ -1,5 +1,6 @@
 package app.feature.actions
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -66,7 +67,11 @@ internal class ContainerClickHandler(
                 // intent.
                 if (linkPath != null) {
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(linkPath))
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Timber.e(e, "Error: %s", e.message)
+                    }
                 }
             }
             else -> {
