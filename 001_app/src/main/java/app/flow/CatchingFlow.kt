@@ -13,11 +13,22 @@ class CatchingFlow<T>(
     private val onError: suspend (Throwable) -> Unit,
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
+        var downstreamError: Throwable? = null
         try {
-            upstream.collect(collector)
+            upstream.collect(object : FlowCollector<T> {
+                override suspend fun emit(value: T) {
+                    try {
+                        collector.emit(value)
+                    } catch (e: Throwable) {
+                        downstreamError = e
+                        throw e
+                    }
+                }
+            })
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            if (downstreamError != null) throw e
             onError(e)
         }
     }
