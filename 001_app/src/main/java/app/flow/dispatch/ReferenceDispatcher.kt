@@ -528,6 +528,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 // len is the number of bytes deflate wrote into out. Bytes past len are unused
                 // zeros.
                 val len = def.deflate(out)
+                def.end()
                 val slice = out.copyOfRange(0, len)
                 // ISO-8859-1 maps each byte value 0–255 to exactly one char, so the compressed
                 // bytes pass through a String one-to-one and can be read back with the same
@@ -620,13 +621,13 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 Timber.tag("brightcove_error")
                 val data = e.data
                 Timber.d("Error code: $code, message: $message, data: $data")
+                CrashReporter.report(
+                    null,
+                    Exception("BaseBitmovinPlayer: Bitmovin Error: Error code: $code, message: $message, data: $data")
+                )
                 do {
                     val oldState = player.playerStateHolder.value
                     val st = oldState as PlayerState
-                    CrashReporter.report(
-                        null,
-                        Exception("BaseBitmovinPlayer: Bitmovin Error: Error code: $code, message: $message, data: $data")
-                    )
                     val loggedIn = (player.state.value as PlayerViewState).isLoggedIn
                     // Connectivity chooses between the content-unavailable and no-internet error
                     // states.
