@@ -397,7 +397,13 @@ class MainViewModel(
             is MainActivityEvent -> onMainActivityEvent(event)
             // A title's Favorite from its details: in or out of the profile's favourites.
             is Action.Favorite -> viewModelScope.launch {
-                runCatching { profileProvider.updateAsset(event.movie, !event.isFavorite) }
+                try {
+                    profileProvider.updateAsset(event.movie, !event.isFavorite)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    Timber.tag(TAG).e(e, "Updating the favourite failed")
+                }
             }
             // A title's Share is tracked as the title's own share.
             is Action.Share -> analyticsTracker().track(ShareTrackingLambda(ShareLevel.CONTENT, event.movie, 0))
