@@ -82,9 +82,9 @@ internal class MovieDetailViewModel(
                 isError = false
             )
         }
-        // Upstream errors end the stream silently, and state keeps whatever was last set.
+        // Upstream errors end the movie stream and mark the screen as failed.
         val movieFlow = movieRepository.observeMovie(movieId)
-            .catch { }
+            .catch { viewState.update { state -> state.copy(isLoading = false, isError = true) } }
             .onEach { movieActionsLoader(it) }
         movieFlow.launchIn(viewModelScope)
         // Recommendations load independently of the movie, so the two flows may update state in
