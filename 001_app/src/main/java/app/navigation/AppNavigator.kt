@@ -4,6 +4,7 @@ import app.analytics.analyticsTracker as tracker
 
 import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 
 import androidx.compose.material.ScaffoldState
 import androidx.navigation.NavDeepLinkRequest
@@ -116,7 +117,7 @@ class AppNavigator(
                         val type = asset.type
                         navigateToRoute(
                             "category/{categoryId}?type={categoryType}&title={categoryTitle}"
-                                .replace("{categoryTitle}", title)
+                                .replace("{categoryTitle}", Uri.encode(title))
                                 .replace("{categoryId}", categoryId)
                                 .replace("{categoryType}", type.name),
                             true
