@@ -237,7 +237,7 @@ class PlayerViewModel(
     override fun onChaptersLoaded(chapters: List<AudioTrack>) {
         try {
             val defaultIndex =
-                runCatching { chapters.indexOfFirst { it.isDefault } }.getOrDefault(0)
+                runCatching { chapters.indexOfFirst { it.isDefault }.coerceAtLeast(0) }.getOrDefault(0)
             _state.update { state ->
                 state.copy(
                     audioTracks = chapters,
@@ -296,7 +296,7 @@ class PlayerViewModel(
                 value.media?.takeIf { it !is TrailerMedia }?.asset?.let { game ->
                     val currentTime = System.currentTimeMillis() / 1000
                     val watchDuration =
-                        (currentTime - value.startWatchingTime) / 60f
+                        (currentTime - value.startWatchingTime).toFloat()
 
                     val percentWatched =
                         watchDuration / player.duration.toFloat()
