@@ -84,7 +84,7 @@ fun AdOverlay(
     // The plural string is used only for more than one ad; 0 and 1 use the singular.
     val infoText = if (playerViewState.value.totalAds > 1) R.string.Ads else R.string.ad
     val adsRemaining = stringResource(id = infoText)
-    val adsRemainingText = remember {
+    val adsRemainingText = remember(adsRemaining) {
         derivedStateOf { "${playerViewState.value.totalAds} $adsRemaining" }
     }
 
@@ -171,7 +171,7 @@ fun BufferingOverlay(
     modifier: Modifier,
 ) {
     // The spinner is hidden while an ad is visible, so it never overlaps the ad overlay.
-    val ready = remember { derivedStateOf { visible && videoState.value && !playerViewState.value.showAdsControls } }
+    val ready = remember(visible) { derivedStateOf { visible && videoState.value && !playerViewState.value.showAdsControls } }
     if (ready.value) {
         CircularProgressIndicator(
             modifier = modifier.size(56.dp),
