@@ -42,7 +42,7 @@ class ContentDataSource(
      * ends the flow with its error.
      */
     fun observeAsset(id: String): Flow<Movie> =
-        flow { emit(getAssets(listOf(id), false).getOrThrow().first()) }.filterIsInstance<Movie>()
+        flow { getAssets(listOf(id), false).getOrThrow().firstOrNull()?.let { emit(it) } }.filterIsInstance<Movie>()
 
     /**
      * Fetches [ids] again (every held asset when null, as RepositoryRefreshContinuation, its frame,
