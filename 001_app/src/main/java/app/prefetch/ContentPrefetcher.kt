@@ -182,7 +182,7 @@ class ContentPrefetcher(
                         contentRepository.getContainerAssets(
                             container,
                             queryParameterValues,
-                            pageStart = offset++,
+                            pageStart = offset,
                             showEpisodes
                         )
                     }
