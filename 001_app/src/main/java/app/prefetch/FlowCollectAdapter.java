@@ -25,54 +25,55 @@ public final class FlowCollectAdapter implements Flow {
     }
 
     public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result;
         switch (kind) {
             // Kinds 0 to 5 use MappingCollector. The number passed along differs per kind: 12, 14,
             // 16, 17, 20, 28.
             case 0:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 12), continuation);
-                // The upstream return value is dropped. Every branch reports the suspended marker.
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 12), continuation);
+                // Every branch passes back the upstream return value, suspended marker or not.
+                return result;
             case 1:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 14), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 14), continuation);
+                return result;
             case 2:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 16), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 16), continuation);
+                return result;
             case 3:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 17), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 17), continuation);
+                return result;
             case 4:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 20), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 20), continuation);
+                return result;
             case 5:
-                ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 28), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new MappingCollector(collector, 28), continuation);
+                return result;
             // Kinds 6 to 12 use DiscoveryFlowCollector, passing 4, 5, 14, 20, 23, 24 and 25.
             case 6:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 4), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 4), continuation);
+                return result;
             case 7:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 5), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 5), continuation);
+                return result;
             case 8:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 14), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 14), continuation);
+                return result;
             case 9:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 20), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 20), continuation);
+                return result;
             case 10:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 23), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 23), continuation);
+                return result;
             case 11:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 24), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 24), continuation);
+                return result;
             case 12:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 25), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 25), continuation);
+                return result;
             // Any other kind, negatives included, lands here and passes 29.
             default:
-                ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 29), continuation);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = ((We.t0_2) this.upstream).collect(new DiscoveryFlowCollector(collector, 29), continuation);
+                return result;
         }
     }
 }
