@@ -1,5 +1,6 @@
 package app.profile
 
+import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -9,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -25,6 +27,7 @@ import app.content.state.FavoritesViewModel
 import app.content.state.MyContentState
 import app.ui.page.activityComponent
 import container.ViewModelFactory
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 import theme.LocalAppColors
 import tv.app1001.android.R
@@ -49,6 +52,7 @@ fun NavGraphBuilder.myContentScreen(
         val state = viewModel.uiState().collectAsState().value as MyContentState
         val profile = component.component.profileProvider()
         val scope = rememberCoroutineScope()
+        val context = LocalContext.current
         LaunchedEffect(Unit) { runCatching { profile.loadFavorites() } }
         PlainScreen("my_content", page.title.ifBlank { "My content" }, onBack) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -65,7 +69,12 @@ fun NavGraphBuilder.myContentScreen(
                         modifier = Modifier.weight(1f).clickable { onAssetClick(asset) }.testTag("my_content_item"),
                     )
                     ActionButton("Remove", "my_content_remove_${asset.id}", {
-                        scope.launch { runCatching { profile.updateAsset(asset, false) } }
+                        scope.launch {
+                            runCatching { profile.updateAsset(asset, false) }.onFailure {
+                                if (it is CancellationException) throw it
+                                Toast.makeText(context, "Could not remove ${asset.title}", Toast.LENGTH_SHORT).show()
+                            }
+                        }
                     })
                 }
             }
