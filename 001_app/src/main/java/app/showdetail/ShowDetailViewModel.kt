@@ -23,6 +23,7 @@ import app.prefetch.ContentRepository as ShowRepository
 import app.prefetch.ContentRepository as TrailerUseCase
 import app1001.common.data.local.datasource.LocalDataSourceImpl as WatchlistUseCase
 import datasource.AnalyticsDataSourceHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,6 +77,8 @@ class ShowDetailViewModel(
         get() = _uiState
     var isInitialized = false
     var downloadRequested = false
+    private val detailJobs = mutableListOf<Job>()
+    private var seasonEpisodesJob: Job? = null
 
     /** The episode the route names, chosen first when its season loads. */
     val episodeId: String get() = savedStateHandle.get<String>("episodeId").orEmpty()
@@ -132,6 +135,12 @@ class ShowDetailViewModel(
 
         // Resolves the show from the link, then loads its details
         showLoader.loadByUrl(mediaUrl)
+            .onEach { result ->
+                if (result.getOrNull() == null) {
+                    downloadRequested = false
+                    _uiState.update { it.copy(isLoading = false, isError = true) }
+                }
+            }
             .mapNotNull { it.getOrNull() }
             .onEach { show ->
                 showId = show.id
@@ -148,12 +157,15 @@ class ShowDetailViewModel(
             return
         }
 
+        detailJobs.forEach { it.cancel() }
+        detailJobs.clear()
+
         // Clears any earlier error before the new load begins.
         _uiState.update { it.copy(isLoading = true, isError = false) }
 
         // Emits only after both flows have emitted once. After that, every emission from either
         // flow rewrites the state.
-        combine(
+        detailJobs += combine(
             showUseCase.getShow(showId),
             localRepository.observeWatchedEpisodes(showId).map { episodes -> episodes.firstOrNull() },
             InitShowLambda(this)
@@ -161,14 +173,14 @@ class ShowDetailViewModel(
             .catch { _uiState.update { it.copy(isLoading = false, isError = true) } }
             .launchIn(viewModelScope)
 
-        trailerUseCase.getTrailer(showId, language)
+        detailJobs += trailerUseCase.getTrailer(showId, language)
             // Errors of the trailer request are ignored
             .catch { }
             .onEach { trailer -> _uiState.update { it.copy(trailer = trailer) } }
             .launchIn(viewModelScope)
 
         // Errors of the recommendations request are ignored
-        contentLoader.observeRecommendations(showId, language)
+        detailJobs += contentLoader.observeRecommendations(showId, language)
             .catch { }
             .onEach(RecommendationsLambda(this))
             .launchIn(viewModelScope)
@@ -191,7 +203,8 @@ class ShowDetailViewModel(
         val reverseOrder = baseUiState.value.sortOptions.reverseOrder
         // The catch sits upstream of onEach, so it handles only failures of the episode request
         // itself.
-        showRepository.getSeasonEpisodes(showId, containerId, reverseOrder)
+        seasonEpisodesJob?.cancel()
+        seasonEpisodesJob = showRepository.getSeasonEpisodes(showId, containerId, reverseOrder)
             .catch { _uiState.update { it.copy(selectedSeason = previousSeason) } }
             .onEach(UpdateActionsLambda(this))
             .launchIn(viewModelScope)
