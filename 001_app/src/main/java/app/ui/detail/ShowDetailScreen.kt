@@ -101,14 +101,15 @@ fun ShowDetailScreen(
     val listState = rememberLazyListState()
     val episodes = state.selectedSeason.episodes
 
-    // The next page of episodes is asked for when the last one scrolls in.
+    // The next page of episodes is asked for when the last one scrolls in, or when a loaded page
+    // leaves it in view.
     LaunchedEffect(listState, viewModel) {
         snapshotFlow {
             val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()
-            last != null && last.key == "episode_end"
+            (last != null && last.key == "episode_end" && !isLoadingMore) to listState.layoutInfo.totalItemsCount
         }
             .distinctUntilChanged()
-            .filter { it }
+            .filter { it.first }
             .collect { viewModel.onEvent(LoadMoreEpisodes) }
     }
 
