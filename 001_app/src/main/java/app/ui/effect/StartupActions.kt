@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.ui.effect
 
 import app.consent.ui.ConsentClear
@@ -10,7 +12,8 @@ import kotlinx.coroutines.launch
 import observer.ConsentObserver
 import sheet.ConsentHideRunner
 import sheet.EffectController
-import androidx.compose.material3.SheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 import timer.ConsentTimer
 import watcher.ConsentWatcher
 
@@ -38,7 +41,7 @@ class StartupActions(
             9 -> scope.launch { ConsentSave(controller, onDone) }
             10 -> scope.launch { ConsentClear(controller, onDone) }
             11, 12 -> ConsentWatcher.watch(controller, scope, onDone)
-            else -> if (controller.draggableState.confirmValueChange(SheetState.Hidden)) {
+            else -> if (controller.draggableState.confirmValueChange(SheetValue.Hidden)) {
                 scope.launch { ConsentHideRunner(controller) }.invokeOnCompletion { if (!controller.isVisible) onDone() }
             }
         }
