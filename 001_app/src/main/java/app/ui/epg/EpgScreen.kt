@@ -51,7 +51,7 @@ fun EpgScreen(page: Page, onAssetClick: (Asset) -> Unit, onPlay: (Asset) -> Unit
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf(today, today.plusDays(1)).forEachIndexed { index, day ->
                 ActionButton(day.format(DAY), "epg_day_$index", {
-                    guide.value = GuideState(selectedDate = day, focusedDate = day)
+                    guide.value = if (day == date) guide.value.copy(focusedDate = day) else GuideState(selectedDate = day, focusedDate = day)
                 })
             }
         }
