@@ -60,8 +60,11 @@ abstract class ScreenViewModel : ViewModel() {
     protected fun launchWithLoading(block: suspend CoroutineScope.() -> Unit) =
         viewModelScope.launch {
             showLoading()
-            block()
-            hideLoading()
+            try {
+                block()
+            } finally {
+                hideLoading()
+            }
         }
 
     protected abstract fun createFlow(): Z_2<*>
