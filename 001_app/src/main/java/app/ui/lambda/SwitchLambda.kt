@@ -122,7 +122,7 @@ class SwitchLambda(
     /**
      * Builds kind 16 from the holder and state; the parent scope is not stored.
      */
-    constructor(composer: ComposerImpl, holder: UiStateHolder, state: State, parent: ParentScope) :
+    constructor(composer: ComposerImpl, holder: UiStateHolder, state: State<*>, parent: ParentScope) :
         this(composer, 16, holder, state)
 
     @Suppress("UNCHECKED_CAST")
@@ -163,9 +163,11 @@ class SwitchLambda(
                     ?.castOptions
                     ?.castMediaOptions
                     ?.expandedControllerActivityClassName
-                val activityClass = Class.forName(className ?: "")
-                val intent = Intent(second as Context, activityClass)
-                (first as ActivityLauncher).invoke(intent)
+                if (className != null) {
+                    val activityClass = Class.forName(className)
+                    val intent = Intent(second as Context, activityClass)
+                    (first as ActivityLauncher).invoke(intent)
+                }
                 Unit
             }
 
@@ -307,7 +309,7 @@ class SwitchLambda(
                 val composer = first as ComposerImpl
                 val recorder = composer.changeRecorder
                 val target = second as UiStateHolder
-                val state = third as State
+                val state = third as State<*>
                 val previousTarget = recorder.target
                 try {
                     recorder.target = target
