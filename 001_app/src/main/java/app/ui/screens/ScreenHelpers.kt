@@ -3,6 +3,7 @@ package app.ui.screens
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -137,17 +138,40 @@ object ScreenHelpers {
     ) {
         // When the sheet is hidden, nothing is composed at all.
         if (!visible) return
-        Surface(modifier = Modifier) {
-            // The list is copied into an ArrayList because TrackList takes a
+        Surface(modifier = modifier) {
+            // Each list is copied into an ArrayList because TrackList takes a
             // java.util.AbstractList.
-            TrackList(
-                modifier = Modifier,
-                title = "",
-                selectedIndex = selectedAudio,
-                tracks = ArrayList(audioTracks),
-                onClick = onClickAudio,
-                selection = null,
-            )
+            Row {
+                TrackList(
+                    modifier = Modifier.weight(1f),
+                    title = "",
+                    selectedIndex = selectedAudio,
+                    tracks = ArrayList(audioTracks),
+                    onClick = onClickAudio,
+                    selection = null,
+                )
+                TrackList(
+                    modifier = Modifier.weight(1f),
+                    title = "",
+                    selectedIndex = selectedSubtitle,
+                    tracks = ArrayList(subtitleTracks),
+                    onClick = onClickSubtitle,
+                    selection = null,
+                )
+                TrackList(
+                    modifier = Modifier.weight(1f),
+                    title = "",
+                    selectedIndex = selectedQuality,
+                    tracks = ArrayList(qualityTracks),
+                    onClick = onClickVideoSize,
+                    selection = null,
+                )
+                Text(
+                    text = "\u2715",
+                    modifier = Modifier.clickable { onClickClose() },
+                    color = LocalAppColors.current.content,
+                )
+            }
         }
     }
 
