@@ -105,10 +105,10 @@ class ComposeStateFunction private constructor(
                 val composer = p1 as Composer
                 (p2 as Number).toInt()
                 // Setting bit 0 forces the restarted call to recompose instead of skipping.
-                // updateChangedFlags adjusts the rest of the stored flags for a call made from a
-                // restart.
+                // updateChangedFlags adjusts the rest of the changed flags for a call made from a
+                // restart; the default mask is passed as stored.
                 val flags = updateChangedFlags(changedB or 1)
-                val flags1 = updateChangedFlags(changedC)
+                val flags1 = changedC
                 // Slot casts must mirror the kind 0 constructor, e.g. trailingSlot holds the
                 // FocusRequester and colors the FieldLabels.
                 FieldCards.fieldCard(
