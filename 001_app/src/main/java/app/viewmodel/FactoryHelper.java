@@ -1,6 +1,7 @@
 package app.viewmodel;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -48,7 +49,7 @@ public final class FactoryHelper implements ViewModelProvider.Factory {
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         if (viewModelKeys.containsKey(modelClass)) {
-            // A Hilt view model needs the extras for its SavedStateHandle.
+            // Without extras, a Hilt view model gets an empty SavedStateHandle.
             return create(modelClass, CreationExtras.Empty.INSTANCE);
         }
         return delegateFactory.create(modelClass);
@@ -60,11 +61,14 @@ public final class FactoryHelper implements ViewModelProvider.Factory {
         if (!viewModelKeys.containsKey(modelClass)) {
             return delegateFactory.create(modelClass, extras);
         }
-        // Each view model gets its own ViewModelComponent, with a handle made from these extras.
+        // Each view model gets its own ViewModelComponent, with a handle made from these extras,
+        // or an empty handle when there are no extras.
         final ViewModelComponent viewModelComponent = new ViewModelComponent(
                 component.component,
                 component.serviceComponent,
-                SavedStateHandleSupport.createSavedStateHandle(extras));
+                extras == CreationExtras.Empty.INSTANCE
+                        ? new SavedStateHandle()
+                        : SavedStateHandleSupport.createSavedStateHandle(extras));
         final ServiceProvider provider = (ServiceProvider) viewModelMap(viewModelComponent).get(modelClass);
         if (provider == null) {
             throw new IllegalStateException(
