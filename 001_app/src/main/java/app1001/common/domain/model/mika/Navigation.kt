@@ -30,7 +30,7 @@ data class NavigationMenu(
     val route: String = "",
 ) {
     fun toMenu() = TopNavigationMenu(
-        page = Page(id = pageId, title = title, template = Page.Template.valueOf(template)),
+        page = Page(id = pageId, title = title, template = Page.Template.values().firstOrNull { it.name.equals(template, ignoreCase = true) } ?: Page.Template.HOME),
         route = route,
         icon = icon,
     )
