@@ -34,6 +34,7 @@ import app.dispatch.DispatchException
 import curtains.windowAttachCount
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -337,8 +338,13 @@ open class SessionReplay(
      * Coroutine context for Session Replay operations.
      * Uses a SupervisorJob so that a failing child coroutine does not cancel the others.
      */
+    private lateinit var scopeJob: Job
+
     override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Main
+        get() {
+            if (!::scopeJob.isInitialized) scopeJob = SupervisorJob()
+            return scopeJob + Dispatchers.Main
+        }
 
     val startMutex: Mutex = Mutex()
 
@@ -990,6 +996,7 @@ open class SessionReplay(
         uploadPipeline.uploadChannel.cancel(null)
         uploadPipeline.eventChannel.cancel(null)
         uploadPipeline.isRunning = false
+        backgroundProcessor.shutdown()
         cancel(null)
     }
 
