@@ -51,6 +51,7 @@ class DownloadRepository(private val context: Context, private val contentGatewa
     suspend fun download(asset: MediaAsset): Result<Unit> = contentGateway.getStreamUrl(asset.id).map { response ->
         paused.update { it - asset.id }
         val type = if (asset.isHlsSource) SourceType.Hls else SourceType.Dash
+        managers.remove(asset.id)?.release()
         val manager = OfflineContentManager.getOfflineContentManager(
             SourceConfig(response.streamUrl, type, asset.title),
             File(context.filesDir, "downloads").path,

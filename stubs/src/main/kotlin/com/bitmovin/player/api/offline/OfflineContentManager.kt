@@ -69,6 +69,9 @@ class OfflineContentManager private constructor(
         if (state == OfflineOptionEntryState.Downloading) state = OfflineOptionEntryState.Suspended
     }
 
+    /** Ends this manager: a running download stores nothing and tells its listener no more. */
+    fun release() = suspend()
+
     companion object {
         /** The manager of [sourceConfig]'s download as [id] under [location]. */
         @JvmStatic
