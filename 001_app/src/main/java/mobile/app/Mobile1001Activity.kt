@@ -120,6 +120,7 @@ class Mobile1001Activity : ComponentActivityBase() {
         val isTV = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
         if (isTV) {
             finishAffinity()
+            return
         }
 
         // The splash stays visible until the view model reports that the ActivityCreatedEvent has
