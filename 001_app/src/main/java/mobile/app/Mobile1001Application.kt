@@ -56,7 +56,7 @@ open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactor
      * so the system may clear it.
      */
     final override fun newImageLoader(): ImageLoader {
-        DebugChecks.isDebuggable(context = this)
+        val debuggable = DebugChecks.isDebuggable(context = this)
         return ImageLoader.Builder(this)
             .memoryCache { MemoryCache.Builder(this).build() }
             .diskCache { DiskCache.Builder().directory(cacheDir).build() }
@@ -64,7 +64,7 @@ open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactor
                 add(ImageRequestInterceptor)
                 add(ImageDecoderFactory())
             }
-            .logger(DebugLogger())
+            .logger(if (debuggable) DebugLogger() else null)
             .build()
     }
 
