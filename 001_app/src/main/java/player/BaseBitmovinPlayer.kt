@@ -603,7 +603,7 @@ abstract class BaseBitmovinPlayer(
         val codeCuePoints = cuePoints.filter { it.type == "CODE" }
 
         val themeStart = cuePoints.find { it.name == "theme_song_begin" }?.time ?: Double.MIN_VALUE
-        val themeEnd = cuePoints.find { it.name == "theme_song_end" }?.time ?: Double.MIN_VALUE
+        val themeEnd = cuePoints.find { it.name == "theme_song_end" }?.time ?: -Double.MAX_VALUE
         val creditsStart = cuePoints.find { it.name == "credit_begin" }?.time ?: Double.MAX_VALUE
 
         (this as PlayerViewModel).mutableState.update {
@@ -613,7 +613,7 @@ abstract class BaseBitmovinPlayer(
             it.copy(
                 introStartTimeSec = if (themeEnd < 0.0) Int.MIN_VALUE else themeStart.toInt() + timeDelayToShowSkipIntro,
                 introEndTimeSec = themeEnd.toInt(),
-                creditStartTimeSec = creditsStart.toInt() + creditsNextEpisodeDelay
+                creditStartTimeSec = (creditsStart + creditsNextEpisodeDelay).toInt()
             )
         }
 
