@@ -1,5 +1,6 @@
 package player
 
+import android.net.Uri
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
@@ -22,6 +23,7 @@ import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.subscription.packageName
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.source.SourceConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import player.BaseBitmovinPlayer.Companion.toMinuteSeconds
 import playback.PlaybackStatus
@@ -41,6 +43,8 @@ class PlayerStateCollector(
     val viewModel: PlayerViewModel,
     val caseId: Int,
 ) : FlowCollector<Any?> {
+    private var showJob: Job? = null
+
     /**
      * Every branch casts value to the type its caseId expects, so a mismatched caseId fails with a
      * ClassCastException. Each branch updates view model state first and then forwards to the
@@ -51,13 +55,14 @@ class PlayerStateCollector(
             9 -> {
                 val asset = value as MediaAsset?
                 if (asset != null) {
+                    showJob?.cancel()
                     val assetTitle = asset.title
                     viewModel.state.update { it.copy(displayTitle = assetTitle) }
                     if (assetTitle.isEmpty()) {
-                        // Each emission with an empty title starts another collection in
-                        // viewModelScope. It runs until that scope ends, and its errors are
-                        // dropped.
-                        viewModel.contentRepository.observeShow(asset.id)
+                        // Each emission with an empty title starts a collection in
+                        // viewModelScope. It runs until the next asset arrives or that scope
+                        // ends, and its errors are dropped.
+                        showJob = viewModel.contentRepository.observeShow(asset.id)
                             .map { show -> viewModel.state.update { it.copy(displayTitle = show.title) } }
                             .catch { }
                             .launchIn(viewModel.viewModelScope)
@@ -134,11 +139,11 @@ class PlayerStateCollector(
                     val genres = asset?.genres
                     val replace4 = replace3.replace(
                         "{CONTENT_TITLE}",
-                        asset?.title ?: "",
+                        Uri.encode(asset?.title ?: ""),
                         false,
                     )
                     val seriesTitle = if (asset is Episode) asset.showTitle else ""
-                    val replace5 = replace4.replace("{CONTENT_SERIES}", seriesTitle, false)
+                    val replace5 = replace4.replace("{CONTENT_SERIES}", Uri.encode(seriesTitle), false)
                     val genreNames = if (genres != null) {
                         var names = ""
                         for (genre in genres) {
@@ -150,7 +155,7 @@ class PlayerStateCollector(
                     } else {
                         ""
                     }
-                    val replace6 = replace5.replace("{CONTENT_GENRE}", genreNames, false)
+                    val replace6 = replace5.replace("{CONTENT_GENRE}", Uri.encode(genreNames), false)
                     val replace7 = replace6.replace("{CONTENT_LIVESTREAM}", if (asset.isRoyaContent()) "1" else "0", false)
                     val replace8 = replace7.replace("{DURATION}", asset?.duration?.toString() ?: "", false)
                     val parentalRatings = asset?.parentalRatings
@@ -166,7 +171,7 @@ class PlayerStateCollector(
                     } else {
                         ""
                     }
-                    val replace9 = replace8.replace("{MPPA_RATING}", joinToString88, false)
+                    val replace9 = replace8.replace("{MPPA_RATING}", Uri.encode(joinToString88), false)
                     val replace10 = replace9.replace("{LANGUAGE}", Locale.getDefault().language.toString(), false)
                     // FAMILY_SAFE comes from the holder's current media, not the emitted asset.
                     // When that media or asset is null, the text inserted is "null".
@@ -176,13 +181,13 @@ class PlayerStateCollector(
                         (value.media?.asset?.isFamilySafe).toString(),
                         false,
                     )
-                    val replace12 = replace11.replace("{PROVIDER}", asset?.provider ?: "", false)
+                    val replace12 = replace11.replace("{PROVIDER}", Uri.encode(asset?.provider ?: ""), false)
                     val replace13 = replace12.replace(
                         "{ASSET_YEAR}",
-                        asset?.publishDateRaw ?: "",
+                        Uri.encode(asset?.publishDateRaw ?: ""),
                         false,
                     )
-                    val replace14 = replace13.replace("{ASSET_COUNTRY}", asset?.country ?: "", false)
+                    val replace14 = replace13.replace("{ASSET_COUNTRY}", Uri.encode(asset?.country ?: ""), false)
                     // Same value as CONTENT_EPISODE: the episode number for an Episode, otherwise
                     // "".
                     val replace15 = replace14.replace("{EPISODE_NUMBER}", episodeNumber, false)
