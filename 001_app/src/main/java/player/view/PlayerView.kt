@@ -466,7 +466,7 @@ class PlayerView(
     override fun setCustomMessageHandler(handler: MessageHandler?) {
         val controller = webController ?: return
         controller.webView?.let {
-            controller.registerMessageHandler(it, null, "BMPCustomMessageHandler")
+            controller.registerMessageHandler(it, handler, "BMPCustomMessageHandler")
         }
     }
 
