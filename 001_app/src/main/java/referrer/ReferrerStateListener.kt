@@ -21,9 +21,8 @@ class ReferrerStateListener(private val activity: Mobile1001Activity) : InstallR
             InstallReferrerResponse.OK -> {
                 val referrer = runCatching { client.installReferrer.installReferrer }
                     .onFailure { Timber.w(it, "Install referrer could not be read") }
-                    .getOrNull()
-                Timber.i("Install referrer: %s", referrer)
-                markHandled()
+                Timber.i("Install referrer: %s", referrer.getOrNull())
+                if (referrer.isSuccess) markHandled() else activity.referrerChecked.value = true
             }
 
             InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
