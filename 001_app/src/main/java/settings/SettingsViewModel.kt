@@ -165,7 +165,7 @@ class SettingsViewModel(
                         if (countdown.value == 0) {
                             countdownJob?.cancel()
                             countdown.value = 0
-                            isCounting.value = true
+                            isCounting.value = false
                         }
                     }
                     countdownJob?.cancel()
