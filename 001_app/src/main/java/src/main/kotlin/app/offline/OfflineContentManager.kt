@@ -87,15 +87,22 @@ object OfflineContentManager : DownloadManagerListener {
             requirementsWatcher?.stop()
             requirementsWatcher = RequirementsWatcher(context.applicationContext, requirementsListener, requirements)
 
-            for ((_, manager) in managers) {
-                manager.reschedule()
+            synchronized(managers) {
+                for ((_, manager) in managers) {
+                    manager.reschedule()
+                }
             }
         }
 
         // The pool size is read again on every call, even when the requirements are unchanged.
         val threadCount = DownloadConfig.settings.threadCount
-        executor.corePoolSize = threadCount
-        executor.maximumPoolSize = threadCount
+        if (threadCount > executor.maximumPoolSize) {
+            executor.maximumPoolSize = threadCount
+            executor.corePoolSize = threadCount
+        } else {
+            executor.corePoolSize = threadCount
+            executor.maximumPoolSize = threadCount
+        }
     }
 
     /**
