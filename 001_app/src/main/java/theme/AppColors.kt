@@ -56,7 +56,7 @@ class AppColors(
     fun withPageColors(pageColors: Map<String, String>): AppColors {
         if (pageColors.isEmpty()) return this
         fun pick(key: String, current: Color): Color {
-            val raw = pageColors[key]?.trim() ?: return current
+            val raw = pageColors[key]?.trim()?.takeIf { it.isNotEmpty() } ?: return current
             return try {
                 Color(android.graphics.Color.parseColor(raw))
             } catch (e: IllegalArgumentException) {
