@@ -37,7 +37,7 @@ public final class SwitchColors {
      * Chooses one of four stored colours by the enabled flag first, then by the checked flag.
      */
     public final long colorFor(boolean enabled, boolean checked) {
-        return enabled ? checked ? this.checkedTrack : this.uncheckedThumb : checked ? this.disabledCheckedThumb : this.disabledUncheckedThumb;
+        return enabled ? checked ? this.checkedThumb : this.uncheckedThumb : checked ? this.disabledCheckedThumb : this.disabledUncheckedThumb;
     }
 
     public final boolean equals(Object obj) {
