@@ -195,6 +195,12 @@ class TaggedWrapper(
             }
         } catch (t: Throwable) {
             CrashShield.handleThrowable(this, t)
+        } finally {
+            try {
+                (value as InstallReferrerClient).endConnection()
+            } catch (t: Throwable) {
+                CrashShield.handleThrowable(this, t)
+            }
         }
     }
 
