@@ -36,7 +36,7 @@ fun ShowDetailViewModel.onEvent(event: ShowDetailEvent) {
             if (state.hasMoreEpisodes && !isLoadingMore.value) {
                 startLoadingMore()
                 val season = state.selectedSeason
-                showRepository.getEpisodes(season.showId, season.containerId, state.show.reverseOrder, state.episodesOffset, EPISODES_PAGE_SIZE)
+                moreEpisodesJob = showRepository.getEpisodes(season.showId, season.containerId, state.show.reverseOrder, state.episodesOffset, EPISODES_PAGE_SIZE)
                     .catch { refreshEpisodes() }
                     .onEach(DistinctEpisodesLambda(this))
                     .launchIn(viewModelScope)

@@ -79,6 +79,7 @@ class ShowDetailViewModel(
     var downloadRequested = false
     private val detailJobs = mutableListOf<Job>()
     private var seasonEpisodesJob: Job? = null
+    internal var moreEpisodesJob: Job? = null
 
     /** The episode the route names, chosen first when its season loads. */
     val episodeId: String get() = savedStateHandle.get<String>("episodeId").orEmpty()
@@ -204,6 +205,8 @@ class ShowDetailViewModel(
         // The catch sits upstream of onEach, so it handles only failures of the episode request
         // itself.
         seasonEpisodesJob?.cancel()
+        moreEpisodesJob?.cancel()
+        refreshEpisodes()
         seasonEpisodesJob = showRepository.getSeasonEpisodes(showId, containerId, reverseOrder)
             .catch { _uiState.update { it.copy(selectedSeason = previousSeason) } }
             .onEach(UpdateActionsLambda(this))
