@@ -228,9 +228,9 @@ class PlayerStateCollector(
                         viewModel.state.value.myIPAddress,
                         false,
                     )
-                    val replace29 = replace28.replace("{ACTORS}", queryParameterValue31, false)
+                    val replace29 = replace28.replace("{ACTORS}", Uri.encode(queryParameterValue31), false)
                     val queryParameterValue41 = asset?.producers?.joinToString(",") ?: ""
-                    val replace30 = replace29.replace("{CONTENT_PRODUCER_NAME}", queryParameterValue41, false)
+                    val replace30 = replace29.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(queryParameterValue41), false)
                     // CONTENT_TYPE also comes from the holder's media, so it can describe a
                     // different asset than the other CONTENT_ fields.
                     val getAssetType = viewModel.state.value.media?.asset?.assetType?.name ?: ""
