@@ -1,6 +1,7 @@
 package mobile.app
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -85,7 +86,11 @@ fun AppScaffold(
             dispatch = null,
             // An ISP activation that redirects opens its page in the browser.
             playerEvents = { url ->
-                if (url != null) activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                if (url != null) try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e(e, "Error: %s", e.message)
+                }
             },
             // Playback effects open the player.
             eventHandler = remember {
