@@ -63,6 +63,9 @@ class GuideTest {
         compose.onNodeWithTag("epg_day_1").performClick()
         app.waitFor(hasTestTag("epg_date") and hasText(today.plusDays(1).toString()))
         app.waitFor(hasTestTag("epg_program") and hasText("12:00-18:00  Evening News"))
+        // The day already shown, tapped again, keeps its programmes.
+        compose.onNodeWithTag("epg_day_1").performClick()
+        app.waitFor(hasTestTag("epg_program") and hasText("12:00-18:00  Evening News"))
         compose.onAllNodesWithText("12:00-18:00  Evening News")[0].performScrollTo().performClick()
         app.waitFor(hasTestTag("program_detail_title") and hasText("Evening News"))
         app.waitFor(hasTestTag("program_detail_time") and hasText("12:00-18:00"))
