@@ -8,7 +8,10 @@ import app.preferences.PreferenceStore
 import app.prefetch.ContentDataSource
 import app.result.ResultToDomainMapper
 import app.testing.TestAppConfigDataSource
+import app1001.common.domain.model.cms.Page
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import app1001.common.domain.model.mika.Navigation
+import app1001.common.domain.model.mika.NavigationMenu
 import datasource.UserAppPreferencesDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -70,5 +73,12 @@ class CatalogueTest {
         content.observeMovie("movie-1").first()
         server.stop()
         assertEquals("The Long Road", content.getAssets(listOf("movie-1"), false).getOrThrow().single().title)
+    }
+
+    /** A menu's template is matched whatever its case; one the app does not know opens a HOME page. */
+    @Test
+    fun aMenuOfAnUnknownTemplateOpensAHomePage() {
+        val menus = Navigation(listOf(NavigationMenu(template = "NEWS"), NavigationMenu(template = "epg"))).toApplicationConfiguration()
+        assertEquals(listOf(Page.Template.HOME, Page.Template.EPG), menus.topNavigationRoutes.map { it.page.template })
     }
 }
