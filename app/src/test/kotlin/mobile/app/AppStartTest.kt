@@ -1,6 +1,8 @@
 package mobile.app
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import app.ui.error.INIT_ERROR_TAG
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -80,6 +83,10 @@ class AppStartTest {
         // "See all" of its first container pages through the playlist past the first page.
         compose.onAllNodesWithText("See all")[0].performClick()
         app.waitFor(hasTestTag("see_all"))
+        // A portrait container's See all has three titles a row: the third beside the first.
+        val tileTop = { title: String -> compose.onNode(hasAnyAncestor(hasTestTag("see_all")) and hasText(title)).getUnclippedBoundsInRoot().top }
+        app.waitFor(hasAnyAncestor(hasTestTag("see_all")) and hasText("Night Harbour"))
+        assertEquals(tileTop("The Long Road"), tileTop("Night Harbour"))
         app.waitFor(hasText("Archive Film 30")) {
             compose.onNode(hasScrollAction()).performTouchInput { swipeUp(startY = centerY, endY = top) }
         }
