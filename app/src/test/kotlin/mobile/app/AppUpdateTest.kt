@@ -7,10 +7,14 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.IBinder
+import android.os.RemoteException
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import kotlinx.coroutines.runBlocking
@@ -68,6 +72,17 @@ class AppUpdateTest {
         assertTrue(runBlocking { app.activity.globalAppPreferencesDataSource.isReferrerHandled() })
     }
 
+    /** A referrer the store fails to read is left unhandled, so the next start asks again. */
+    @Test
+    fun unreadableReferrerIsLeftUnhandled() {
+        bindReferrerService(object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle): Bundle = throw RemoteException()
+        })
+        app.launch()
+        compose.waitUntil(20_000) { app.activity.referrerChecked.value }
+        assertFalse(runBlocking { app.activity.globalAppPreferencesDataSource.isReferrerHandled() })
+    }
+
     @Test
     fun flexibleUpdateIsInstalledOnceDownloaded() {
         val store = FakeAppUpdateManager(context).apply { setUpdateAvailable(2, AppUpdateType.FLEXIBLE) }
@@ -83,7 +98,7 @@ class AppUpdateTest {
     }
 
     /** The store's referrer service, installed and bound as the Install Referrer library looks for it. */
-    private fun bindReferrerService(service: InstallReferrerService) {
+    private fun bindReferrerService(service: IBinder) {
         val component = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
         val packages = shadowOf(context.packageManager)
         packages.installPackage(PackageInfo().apply {
