@@ -8,8 +8,8 @@ import app.preferences.PreferenceStore
 import app.prefetch.ContentDataSource
 import app.result.ResultToDomainMapper
 import app.testing.TestAppConfigDataSource
-import app1001.common.domain.model.cms.Page
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.Navigation
 import app1001.common.domain.model.mika.NavigationMenu
 import datasource.UserAppPreferencesDataSource
