@@ -62,6 +62,12 @@ class DetailsTest {
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("Popular Movies"))
+
+        // Details the backend can't give end their loading with the error.
+        app.server.stop()
+        compose.onAllNodesWithText("Paper Boats")[0].performClick()
+        app.waitFor(hasText("Something went wrong."))
+        compose.onNodeWithTag("movie_detail_loading").assertDoesNotExist()
     }
 
     @Test
