@@ -116,6 +116,9 @@ class PlayerTest {
         var player = play(hasText("Play"))
 
         app.waitFor(inPlayer(hasText("The Long Road")))
+        // The manifest flags no audio track default: the first is taken.
+        compose.waitUntil(5_000) { player.viewModel.state.value.audioTracks.isNotEmpty() }
+        assertEquals(0, player.viewModel.state.value.selectedAudioTrackIndex)
         // PlayerStateCollector's title and configuration cases ran.
         assertEquals("The Long Road" to 3f, player.viewModel.state.value.run { displayTitle to ratingPromptThreshold })
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
@@ -349,6 +352,8 @@ class PlayerTest {
     @Test
     fun episodeSkipsItsIntroAndOffersTheNextNearItsEnd() {
         app.server.setPackages("guest", 1)
+        // "Next episode" shows 5 s after the credits begin.
+        app.server.catalogue.configuration.getAsJsonObject("player").addProperty("skipNextEpisodeCountDownDelay", 5)
         app.launch()
         app.waitFor(hasText("Popular Movies"))
         app.waitFor(hasText("Harbour Lights")) {
@@ -375,5 +380,11 @@ class PlayerTest {
             player.viewModel.player.source?.config?.url?.endsWith("show-1/s1e2.m3u8") == true
         }
         assertEquals("episode-1-1-2", player.viewModel.state.value.media?.asset?.id)
+        // It has no credits cue point, so it doesn't offer the next episode from its start.
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            player.viewModel.state.value.currentPosition in 2.0..60.0
+        }
+        assertTrue(!player.viewModel.state.value.nextEpisodeButtonVisibility)
     }
 }
