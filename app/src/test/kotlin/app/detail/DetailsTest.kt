@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import com.google.gson.JsonObject
 import mobile.app.StartedApp
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -96,6 +97,25 @@ class DetailsTest {
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.waitFor(hasText("Popular Movies"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h9000dp")
+    fun aPageThatLeavesTheSeasonsEndInViewLoadsTheNext() {
+        // Season 2 gets 55 episodes (three pages); the tall screen keeps the list's end in view.
+        @Suppress("UNCHECKED_CAST")
+        val assets = app.server.catalogue.assets as MutableMap<String, JsonObject>
+        for (n in 31..55) assets["episode-1-2-$n"] = assets["episode-1-2-30"]!!.deepCopy().apply {
+            addProperty("id", "episode-1-2-$n")
+            addProperty("title", "Dockside $n")
+            addProperty("episodeNumber", n)
+        }
+        app.launch()
+        app.waitFor(hasText("Harbour Lights"))
+        compose.onAllNodesWithText("Harbour Lights")[0].performClick()
+        app.waitFor(hasText("Arrival"))
+        compose.onNodeWithText("Season 2").performClick()
+        app.waitFor(hasText("Dockside 55"))
     }
 
     @Test
