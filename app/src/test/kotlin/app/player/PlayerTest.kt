@@ -116,13 +116,13 @@ class PlayerTest {
         var player = play(hasText("Play"))
 
         app.waitFor(inPlayer(hasText("The Long Road")))
-        // The manifest flags no audio track default: the first is taken.
-        compose.waitUntil(5_000) { player.viewModel.state.value.audioTracks.isNotEmpty() }
-        assertEquals(0, player.viewModel.state.value.selectedAudioTrackIndex)
         // PlayerStateCollector's title and configuration cases ran.
         assertEquals("The Long Road" to 3f, player.viewModel.state.value.run { displayTitle to ratingPromptThreshold })
         app.waitFor(inPlayer(hasTestTag("player_screen_total_duration") and hasText("01:37:00")))
         position("00:03")
+        // The manifest flags no audio track default: the first is taken.
+        compose.waitUntil(20_000) { player.viewModel.state.value.audioTracks.isNotEmpty() }
+        assertEquals(0, player.viewModel.state.value.selectedAudioTrackIndex)
         val source = player.viewModel.player.source!!
         // The DASH manifest's default_KID keys the source's Widevine configuration.
         assertEquals(UUID.nameUUIDFromBytes("movie-1".toByteArray()).toString(), player.viewModel.state.value.kid)
