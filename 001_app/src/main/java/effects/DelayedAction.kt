@@ -9,9 +9,9 @@ import app.ui.feature.DelayedActionCoroutine
 import kotlin.time.Duration
 
 /**
- * Runs [action] once [value] has passed after entering the composition (the first commit's
+ * Runs [action] once [value] has passed after entering the composition (as
  * [DelayedActionCoroutine]); leaving it first cancels the action. Called with the composer, as
- * the first commit's [ComposableRenderLambda] replays it on recomposition.
+ * [ComposableRenderLambda] replays it on recomposition.
  */
 fun DelayedAction(value: Duration, action: () -> Unit, composer: Composer, changed: Int, flags: Int) {
     val restart = composer.startRestartGroup(-1906311820)

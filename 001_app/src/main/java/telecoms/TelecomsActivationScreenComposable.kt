@@ -43,7 +43,7 @@ import tv.app1001.android.R
  * for a code ([onActivationCodeInput]); the code step takes the code in the code field
  * ([onOtpCodeChanged]), activates ([onActivationRequest]) and, once the timer has run out, resends
  * the code ([onRation]); the success step goes on with [onInterimActivationRequest]. The buttons'
- * contents are the first commit's CtaButtonContent (Continue), ResendCtaButtonContent and
+ * contents are CtaButtonContent (Continue), ResendCtaButtonContent and
  * HappyStreamingCtaButtonContent; they wait while [state] is loading.
  */
 @OptIn(ExperimentalMaterial3Api::class)

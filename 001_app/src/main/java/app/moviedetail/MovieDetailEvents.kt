@@ -7,7 +7,7 @@ import app.analytics.analyticsTracker
 import kotlinx.coroutines.launch
 
 /**
- * Does what the movie screen asks, as the first commit's SwitchCallback kind 15 does with the same
+ * Does what the movie screen asks, as SwitchCallback kind 15 does with the same
  * events (that merged class is not built, see the README).
  */
 internal fun MovieDetailViewModel.onEvent(event: MovieDetailEvent) {

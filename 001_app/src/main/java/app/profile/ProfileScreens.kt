@@ -34,7 +34,7 @@ import tv.app1001.android.R
 
 /**
  * Registers "my-content", the user's favourites (the CMS [page]'s): `FavoritesViewModel`, obtained
- * as the first commit's favourites branch obtains it (`container.ViewModelFactory` kind 1 over the
+ * as the favourites branch obtains it (`container.ViewModelFactory` kind 1 over the
  * activity component's `favoritesFactoryProvider`, scoped to the back stack entry), over the
  * backend's favourites; the movies and TV shows tabs filter them, a favourite opens through
  * [onAssetClick] and its Remove takes it out. [onBack] goes back; [onClose] leaves the screen.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Does what the show screen asks, as the first commit's SwitchCallback kind 22 does with the same
+ * Does what the show screen asks, as SwitchCallback kind 22 does with the same
  * events (that merged class is not built, see the README).
  */
 fun ShowDetailViewModel.onEvent(event: ShowDetailEvent) {

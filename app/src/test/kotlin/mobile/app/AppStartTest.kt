@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The app's start through the first commit's root (AppScreens.MainScreen to the home navigation).
+ * The app's start through the app's root (AppScreens.MainScreen to the home navigation).
  * The first test also writes what the activity shows to target/app-start.png.
  */
 @OptIn(ExperimentalTestApi::class)

@@ -9,7 +9,7 @@ import app.player.ContentLambda
 import app.player2.PlayerViewState
 
 /**
- * [AdOverlay] called with the composer, as the first commit's [ContentLambda] replays it on
+ * [AdOverlay] called with the composer, as [ContentLambda] replays it on
  * recomposition: the overlay in a restart group whose scope is that lambda.
  */
 @Suppress("UNCHECKED_CAST")

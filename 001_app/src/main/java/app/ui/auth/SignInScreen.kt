@@ -40,7 +40,7 @@ import tv.app1001.android.R
 import app.otp.password.PasswordViewModel as ResetCodeViewModel
 
 /**
- * Sign-in, by the first commit's login forms (LoginScreenContent): the login route page (kind 1 over
+ * Sign-in, by the login forms (LoginScreenContent): the login route page (kind 1 over
  * [entry]'s arguments, LoginPage with an email or phone number and its password, kind 3), sign-up by a
  * code sent to a phone number (kind 4 over LoginViewModel, then the code form, kind 2, over
  * OtpViewModel, dispatcher kind 4), and forgot password: a code to the number (kind 2 over the
@@ -74,7 +74,7 @@ fun SignInScreen(
     val context = LocalContext.current
     when (step) {
         Step.PASSWORD -> {
-            // The first commit's login route page (kind 1) over this entry's arguments: sign-up
+            // The login route page (kind 1) over this entry's arguments: sign-up
             // goes to the number form, a forgot-password code sent to the code step.
             val toResetCode = remember { AuthNavigator { _, _, _ -> phone = identifier.value.trim(); step = Step.RESET_CODE } }
             val toSignUp = remember { AuthNavigator { _, _, _ -> step = Step.PHONE } }

@@ -144,7 +144,7 @@ fun MovieDetailScreen(
                 Tab(
                     selected = pagerState.currentPage == index,
                     onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
-                    // "More like this" is the first commit's tab label (the trailer has a tab of its own).
+                    // "More like this" is the tab label (the trailer has a tab of its own).
                     text = {
                         if (tab == ContentDetailsTabType.TRAILER) Text(stringResource(R.string.trailer))
                         else TabLabelContent(false, pagerState, index, 3)()

@@ -29,9 +29,9 @@ import java.util.Locale
 import theme.LocalAppColors
 
 /**
- * The TV guide page [page] (the first commit's `CyneRen` guide can't be built, see the README):
+ * The TV guide page [page] (the `CyneRen` guide can't be built, see the README):
  * a tab a day (today and tomorrow), the selected date, and each channel with that day's programmes
- * from the backend, kept in the first commit's [GuideState]. A channel or programme opens through
+ * from the backend, kept in [GuideState]. A channel or programme opens through
  * [onAssetClick]; a channel's Play plays its programme airing now through [onPlay].
  */
 @Composable

@@ -24,7 +24,7 @@ import theme.Dimens
 import theme.LocalAppColors
 
 /**
- * The matches schedule from the backend, a section a day (the first commit's [ActionHandler] kind
+ * The matches schedule from the backend, a section a day ([ActionHandler] kind
  * 7: each day's header and its matches), under a back button calling [onBack].
  */
 @Composable

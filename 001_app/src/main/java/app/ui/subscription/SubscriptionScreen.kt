@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /**
  * "subscription?assetId={assetId}", choosing a plan: the offers of ManageSubscriptionViewModel (the
- * first commit's manage-subscription route shows them to a user without a subscription), the
+ * manage-subscription route shows them to a user without a subscription), the
  * configuration's packages, each with its description, price and features and a button buying it
  * through the view model's BillingManager (Play's purchase flow); a back button calling [onBack]
  * and one opening the privacy page ([onOpenPrivacy]). [onDone] leaves once a purchase completes.

@@ -18,7 +18,7 @@ import state.State
 import state.Action
 import state.StateValue
 
-/** Starts following the cast device for [player]: the first commit's controller over the SDK's parts. */
+/** Starts following the cast device for [player]: the project's controller over the SDK's parts. */
 fun castSessionOf(player: Player): CastSessionController {
     val cast = StandInCastPlayback(player)
     return CastSessionController(PlayerEventStore(player, cast), cast, cast, cast, cast, cast, cast, cast.remotePlayer, cast)

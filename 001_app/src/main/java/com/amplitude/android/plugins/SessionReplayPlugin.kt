@@ -1,5 +1,5 @@
 // Stand-in for Amplitude's session-replay plugin (com.amplitude:plugin-session-replay-android, not
-// served); it holds the first commit's copy of SessionReplay, so it sits beside that copy.
+// served); it holds the project's copy of SessionReplay, so it sits beside that copy.
 package com.amplitude.android.plugins
 
 import com.amplitude.android.sessionreplay.SessionReplay

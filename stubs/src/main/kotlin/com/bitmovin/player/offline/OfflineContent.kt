@@ -1,7 +1,7 @@
 // Stand-in for the Bitmovin Player SDK (com.bitmovin.player.offline.OfflineContent), written for
 // this project's callers: app.offline.OfflineContentManager keys its download managers by an
-// OfflineContent, and com.bitmovin.player.core.x0.h_2 (a first-commit file) is the Parcelable
-// creator of this type. No member of it is read by the first commit beyond the type itself.
+// OfflineContent, and com.bitmovin.player.core.x0.h_2 (a project file) is the Parcelable
+// creator of this type. No member of it is read by the project beyond the type itself.
 package com.bitmovin.player.offline
 
 import com.bitmovin.player.api.source.SourceConfig
