@@ -122,7 +122,7 @@ class PlayerStateCollector(
                 val asset: MediaAsset? = value as MediaAsset?
                 viewModel.state.update { oldState ->
                     val appName = viewModel.applicationContext.packageName
-                    val adId = viewModel.googleImaCustomVast.orEmpty().let {
+                    val withContentId = viewModel.googleImaCustomVast.orEmpty().let {
                         // MutableStateFlow.update may rerun this lambda when another writer
                         // changes the state concurrently, so the cache-buster in 0..Int.MAX_VALUE
                         // can differ between attempts. Only the value from the attempt that
@@ -135,15 +135,15 @@ class PlayerStateCollector(
                         false,
                     )
                     val episodeNumber = if (asset is Episode) asset.episodeNumber.toString() else ""
-                    val replace3 = adId.replace("{CONTENT_EPISODE}", episodeNumber, false)
+                    val withEpisode = withContentId.replace("{CONTENT_EPISODE}", episodeNumber, false)
                     val genres = asset?.genres
-                    val replace4 = replace3.replace(
+                    val withTitle = withEpisode.replace(
                         "{CONTENT_TITLE}",
                         Uri.encode(asset?.title ?: ""),
                         false,
                     )
                     val seriesTitle = if (asset is Episode) asset.showTitle else ""
-                    val replace5 = replace4.replace("{CONTENT_SERIES}", Uri.encode(seriesTitle), false)
+                    val withSeries = withTitle.replace("{CONTENT_SERIES}", Uri.encode(seriesTitle), false)
                     val genreNames = if (genres != null) {
                         var names = ""
                         for (genre in genres) {
@@ -155,11 +155,11 @@ class PlayerStateCollector(
                     } else {
                         ""
                     }
-                    val replace6 = replace5.replace("{CONTENT_GENRE}", Uri.encode(genreNames), false)
-                    val replace7 = replace6.replace("{CONTENT_LIVESTREAM}", if (asset.isRoyaContent()) "1" else "0", false)
-                    val replace8 = replace7.replace("{DURATION}", asset?.duration?.toString() ?: "", false)
+                    val withGenre = withSeries.replace("{CONTENT_GENRE}", Uri.encode(genreNames), false)
+                    val withLivestream = withGenre.replace("{CONTENT_LIVESTREAM}", if (asset.isRoyaContent()) "1" else "0", false)
+                    val withDuration = withLivestream.replace("{DURATION}", asset?.duration?.toString() ?: "", false)
                     val parentalRatings = asset?.parentalRatings
-                    val joinToString88 = if (parentalRatings != null) {
+                    val ratingNames = if (parentalRatings != null) {
                         var ratings = ""
                         for (rating in parentalRatings) {
                             if (ratings.isNotEmpty()) {
@@ -171,70 +171,70 @@ class PlayerStateCollector(
                     } else {
                         ""
                     }
-                    val replace9 = replace8.replace("{MPPA_RATING}", Uri.encode(joinToString88), false)
-                    val replace10 = replace9.replace("{LANGUAGE}", Locale.getDefault().language.toString(), false)
+                    val withRating = withDuration.replace("{MPPA_RATING}", Uri.encode(ratingNames), false)
+                    val withLanguage = withRating.replace("{LANGUAGE}", Locale.getDefault().language.toString(), false)
                     // FAMILY_SAFE comes from the holder's current media, not the emitted asset.
                     // When that media or asset is null, the text inserted is "null".
-                    val value = viewModel.state.value
-                    val replace11 = replace10.replace(
+                    val holderState = viewModel.state.value
+                    val withFamilySafe = withLanguage.replace(
                         "{FAMILY_SAFE}",
-                        (value.media?.asset?.isFamilySafe).toString(),
+                        (holderState.media?.asset?.isFamilySafe).toString(),
                         false,
                     )
-                    val replace12 = replace11.replace("{PROVIDER}", Uri.encode(asset?.provider ?: ""), false)
-                    val replace13 = replace12.replace(
+                    val withProvider = withFamilySafe.replace("{PROVIDER}", Uri.encode(asset?.provider ?: ""), false)
+                    val withYear = withProvider.replace(
                         "{ASSET_YEAR}",
                         Uri.encode(asset?.publishDateRaw ?: ""),
                         false,
                     )
-                    val replace14 = replace13.replace("{ASSET_COUNTRY}", Uri.encode(asset?.country ?: ""), false)
+                    val withCountry = withYear.replace("{ASSET_COUNTRY}", Uri.encode(asset?.country ?: ""), false)
                     // Same value as CONTENT_EPISODE: the episode number for an Episode, otherwise
                     // "".
-                    val replace15 = replace14.replace("{EPISODE_NUMBER}", episodeNumber, false)
-                    var episodeNumber1 = if (asset is Episode) asset else null
-                    val replace16 = replace15.replace(
+                    val withEpisodeNumber = withCountry.replace("{EPISODE_NUMBER}", episodeNumber, false)
+                    val episode = if (asset is Episode) asset else null
+                    val withSeasonNumber = withEpisodeNumber.replace(
                         "{SEASON_NUMBER}",
-                        episodeNumber1?.seasonNumber?.toString() ?: "",
+                        episode?.seasonNumber?.toString() ?: "",
                         false,
                     )
-                    val queryParameterValue31 = asset?.casts?.joinToString(",") ?: ""
+                    val actorNames = asset?.casts?.joinToString(",") ?: ""
                     val requiredPackage = viewModel.userSubscriptionFlow.value
-                    val replace17 = replace16.replace(
+                    val withRequiredPackage = withSeasonNumber.replace(
                         "{REQUIRED_PACKAGE}",
                         requiredPackage.toString(),
                         false,
                     )
-                    val replace18 = replace17.replace(
+                    val withSubscription = withRequiredPackage.replace(
                         "{SUBSCRIPTION}",
                         requiredPackage.packageName(),
                         false,
                     )
-                    val replace19 = replace18.replace("{APP_BUNDLE}", appName, false)
-                    val replace20 = replace19.replace("{APP_NAME}", viewModel.mikaConfig.value.appName, false)
-                    val replace21 = replace20.replace("{APP_VERSION}", viewModel.appInfo.version, false)
-                    val replace22 = replace21.replace("{APP_PLATFORM}", "Android", false)
-                    val replace23 = replace22.replace("{USER_AGENT}", viewModel.deviceInfo.userAgent, false)
+                    val withAppBundle = withSubscription.replace("{APP_BUNDLE}", appName, false)
+                    val withAppName = withAppBundle.replace("{APP_NAME}", viewModel.mikaConfig.value.appName, false)
+                    val withAppVersion = withAppName.replace("{APP_VERSION}", viewModel.appInfo.version, false)
+                    val withPlatform = withAppVersion.replace("{APP_PLATFORM}", "Android", false)
+                    val withUserAgent = withPlatform.replace("{USER_AGENT}", viewModel.deviceInfo.userAgent, false)
                     // Same value as LANGUAGE, e.g. "en".
-                    val replace24 = replace23.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
-                    val replace25 = replace24.replace("{BRAND_NAME}", viewModel.deviceInfo.brand, false)
-                    val replace26 = replace25.replace("{DEVICE_ID}", viewModel.deviceInfo.id, false)
-                    val replace27 = replace26.replace(
+                    val withDeviceLanguage = withUserAgent.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
+                    val withBrand = withDeviceLanguage.replace("{BRAND_NAME}", viewModel.deviceInfo.brand, false)
+                    val withDeviceId = withBrand.replace("{DEVICE_ID}", viewModel.deviceInfo.id, false)
+                    val withIspName = withDeviceId.replace(
                         "{ISP_NAME}",
                         viewModel.state.value.ispName,
                         false,
                     )
-                    val replace28 = replace27.replace(
+                    val withIp = withIspName.replace(
                         "{IP}",
                         viewModel.state.value.myIPAddress,
                         false,
                     )
-                    val replace29 = replace28.replace("{ACTORS}", Uri.encode(queryParameterValue31), false)
-                    val queryParameterValue41 = asset?.producers?.joinToString(",") ?: ""
-                    val replace30 = replace29.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(queryParameterValue41), false)
+                    val withActors = withIp.replace("{ACTORS}", Uri.encode(actorNames), false)
+                    val producerNames = asset?.producers?.joinToString(",") ?: ""
+                    val withProducer = withActors.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(producerNames), false)
                     // CONTENT_TYPE also comes from the holder's media, so it can describe a
                     // different asset than the other CONTENT_ fields.
-                    val getAssetType = viewModel.state.value.media?.asset?.assetType?.name ?: ""
-                    val replace31 = replace30.replace("{CONTENT_TYPE}", getAssetType, false)
+                    val assetTypeName = viewModel.state.value.media?.asset?.assetType?.name ?: ""
+                    val withContentType = withProducer.replace("{CONTENT_TYPE}", assetTypeName, false)
                     // Screen size falls back to 0x0 when it can't be read
                     val (screenWidth, screenHeight) = (
                         try {
@@ -262,14 +262,14 @@ class PlayerStateCollector(
                             }
                         }
                         ).getOrElse { 0 to 0 }
-                    val replace32 = replace31.replace(
+                    val withScreenWidth = withContentType.replace(
                         "{SCREEN_WIDTH}",
                         screenWidth.toString(),
                         false,
                     )
-                    val replace33 = replace32.replace("{SCREEN_HEIGHT}", screenHeight.toString(), false)
+                    val withScreenHeight = withScreenWidth.replace("{SCREEN_HEIGHT}", screenHeight.toString(), false)
                     oldState.copy(
-                        adTagUrl = replace33,
+                        adTagUrl = withScreenHeight,
                     )
                 }
                 delegate.emit(Unit)
