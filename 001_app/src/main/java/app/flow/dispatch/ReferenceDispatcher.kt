@@ -549,8 +549,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             18 -> {
                 val event = p1 as RREvent
                 val replay = receiver as SessionReplay
-                val element = replay.eventToJson(event)
-                element
+                replay.eventToJson(event)
             }
             20, 22, 24 -> {
                 val e = p1 as PauseEvent
@@ -571,9 +570,9 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             25 -> {
                 val e = p1 as MetadataEvent
                 val self = receiver as PlayerRef
-                val dispatcher2 = analyticsTracker()
+                val tracker = analyticsTracker()
                 val task = PlayerTask(self.player, 10)
-                (dispatcher2 as AnalyticsSink).track(task)
+                (tracker as AnalyticsSink).track(task)
                 kotlin.Unit
             }
             26 -> {
@@ -592,10 +591,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                     val newState = prevState.copy(isPlaying = player.playerInstance.isPlaying)
                 } while (!player.playbackUiState.compareAndSet(prev, newState))
                 // Two tasks are posted in order, 2 then 3, after the UI state is updated.
-                val dispatcher3 = analyticsTracker()
-                (dispatcher3 as AnalyticsSink).track(PlayerTask(player, 2))
-                val dispatcher4 = analyticsTracker()
-                (dispatcher4 as AnalyticsSink).track(PlayerTask(player, 3))
+                (analyticsTracker() as AnalyticsSink).track(PlayerTask(player, 2))
+                (analyticsTracker() as AnalyticsSink).track(PlayerTask(player, 3))
                 kotlin.Unit
             }
             27 -> {
@@ -641,8 +638,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                         NoInternetErrorState
                     }
                 } while (!player.playerStateHolder.compareAndSet(oldState, next))
-                val dispatcher5 = analyticsTracker()
-                (dispatcher5 as AnalyticsSink).track(PlayerEventTask(26, player, e))
+                val tracker = analyticsTracker()
+                (tracker as AnalyticsSink).track(PlayerEventTask(26, player, e))
                 kotlin.Unit
             }
             else -> {
