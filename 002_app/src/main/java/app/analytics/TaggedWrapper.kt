@@ -286,11 +286,11 @@ class TaggedWrapper(
             )
         // Only LONG_TERM wraps the HTTP backend with the queue. This method requires value to be
         // an EventQueue for every policy.
-        val httpBackendBuilder2: CallbackBackend = if (config.retryPolicy === RetryPolicy.LONG_TERM) androidx.room.d_2(28, httpBackendBuilder, value as EventQueue) else httpBackendBuilder
+        val innerBackend: CallbackBackend = if (config.retryPolicy === RetryPolicy.LONG_TERM) androidx.room.d_2(28, httpBackendBuilder, value as EventQueue) else httpBackendBuilder
         val forwarder =
             BufferedEventForwarder(
                 eventSink,
-                httpBackendBuilder2,
+                innerBackend,
                 value as EventQueue,
             )
         var backend: Backend = forwarder
