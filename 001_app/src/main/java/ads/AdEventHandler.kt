@@ -67,14 +67,10 @@ class AdEventHandler(val manager: AdManager, val type: Int) : FlowCollector<Any?
                 return
             }
             2 -> {
-                val mediaId = value
-
                 manager.clearAdSchedule()
                 return
             }
             else -> {
-                val ads = value
-
                 with(manager) {
                     val isOnline = isPlaying(player.playbackState.status.flow.value)
                     val position = player.playbackState.position.flow.value
