@@ -517,10 +517,10 @@ abstract class BaseBitmovinPlayer(
             val title = if (media is Episode) media.title ?: "" else ""
             videoOptions.contentEpisodeTitle = title
             val genres = media?.genres
-            val list = genres?.joinToString(", ")
-            videoOptions.contentGenre = list
+            val genreNames = genres?.joinToString(", ")
+            videoOptions.contentGenre = genreNames
             // The season is null without media and "0" for anything that is not an episode.
-            val str = if (media != null) {
+            val season = if (media != null) {
                 if (media is Episode) {
                     media.seasonNumber.toString()
                 } else {
@@ -529,20 +529,20 @@ abstract class BaseBitmovinPlayer(
             } else {
                 null
             }
-            videoOptions.contentSeason = str
+            videoOptions.contentSeason = season
 
             videoOptions.contentDuration = media?.durationMinutes
             videoOptions.contentType = media?.assetType?.name
             videoOptions.contentIsLiveNoSeek = (media?.isRoyaContent() == true)
             videoOptions.contentLanguage = preferences.language
 
-            val value = if (media != null && media.isRoyaContent()) {
+            val channel = if (media != null && media.isRoyaContent()) {
                 media.displayTitle
             } else {
                 ""
             }
 
-            videoOptions.contentChannel = value
+            videoOptions.contentChannel = channel
             videoOptions.contentId = media?.id
 
             val bitmovinPlayer = holder.player
