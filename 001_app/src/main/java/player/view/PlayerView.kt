@@ -127,8 +127,7 @@ class PlayerView(
             // With no player the UI is disabled, but the surface controller is still created or
             // re-attached, here with a null player.
             if (newPlayer == null) {
-                val disabledUi = DisabledUiConfig
-                runOnMainThread(mainHandler) { applyUiConfig(disabledUi) }
+                runOnMainThread(mainHandler) { applyUiConfig(DisabledUiConfig) }
                 createSurfaceView()
                 return
             }
@@ -293,10 +292,9 @@ class PlayerView(
                 return false
             }
         }
-        val handler = touchHandler
         // When the touch handler takes the event, the view intercepts it, except for ACTION_UP,
         // which still reaches the children.
-        return if (handler?.handleTouchEvent(ev) == true) !(ev.action == MotionEvent.ACTION_UP) else super.onInterceptTouchEvent(ev)
+        return if (touchHandler?.handleTouchEvent(ev) == true) !(ev.action == MotionEvent.ACTION_UP) else super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -371,10 +369,10 @@ class PlayerView(
     }
 
     fun createSurfaceView() {
-        val sc = surfaceController
+        val currentController = surfaceController
         // Only one surface controller is ever created, and later calls just re-attach the current
         // player. Its container goes in at index 0, behind the content frame's other children.
-        if (sc == null) {
+        if (currentController == null) {
             val layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -388,7 +386,7 @@ class PlayerView(
             contentFrame.addView(surfaceView, 0)
             surfaceController = newController
         } else {
-            sc.attachPlayer(player)
+            currentController.attachPlayer(player)
         }
     }
 
