@@ -108,7 +108,6 @@ class ComposeStateFunction private constructor(
                 // updateChangedFlags adjusts the rest of the changed flags for a call made from a
                 // restart; the default mask is passed as stored.
                 val flags = updateChangedFlags(changedB or 1)
-                val flags1 = changedC
                 // Slot casts must mirror the kind 0 constructor, e.g. trailingSlot holds the
                 // FocusRequester and colors the FieldLabels.
                 FieldCards.fieldCard(
@@ -116,7 +115,7 @@ class ComposeStateFunction private constructor(
                     interaction as MutableInteractionSource?, trailingSlot as FocusRequester?, colors as FieldLabels?,
                     selected, active, changedA, leadingSlot as Function0<*>?, endSlot as Function0<*>?,
                     shape as Function1<*, *>?, textStyle as Function1<*, *>?, owner as Function1<*, *>?,
-                    composer, flags, flags1
+                    composer, flags, changedC
                 )
             }
             else -> {
