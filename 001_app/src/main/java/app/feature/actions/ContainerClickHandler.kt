@@ -55,9 +55,9 @@ internal class ContainerClickHandler(
                 }
                 // Every failure, cancellation included, is reported here. It also sets the error
                 // state to unknown_error with Error status.
-                val exceptionOrNull = result.exceptionOrNull()
-                if (exceptionOrNull != null) {
-                    CrashReporter.report(null, exceptionOrNull)
+                val failure = result.exceptionOrNull()
+                if (failure != null) {
+                    CrashReporter.report(null, failure)
                     errorState.value = errorState.value.copy(R.string.unknown_error, ConsentStatus.Error)
                 }
             }
