@@ -83,15 +83,15 @@ internal class MovieDetailViewModel(
             )
         }
         // Upstream errors end the movie stream and mark the screen as failed.
-        val movieFlow = movieRepository.observeMovie(movieId)
+        movieRepository.observeMovie(movieId)
             .catch { viewState.update { state -> state.copy(isLoading = false, isError = true) } }
             .onEach { movieActionsLoader(it) }
-        movieFlow.launchIn(viewModelScope)
+            .launchIn(viewModelScope)
         // Recommendations load independently of the movie, so the two flows may update state in
         // either order.
-        val containerFlow = containerSource.observeContainer(movieId, language)
+        containerSource.observeContainer(movieId, language)
             .catch { }
             .onEach { recommendationsLoader(it) }
-        containerFlow.launchIn(viewModelScope)
+            .launchIn(viewModelScope)
     }
 }
