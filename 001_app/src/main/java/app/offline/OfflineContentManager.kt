@@ -73,8 +73,7 @@ object OfflineContentManager : DownloadManagerListener {
         // folder.
         synchronized(managers) {
             if (!managers.containsKey(fileLocation)) {
-                val applicationContext = context.applicationContext
-                createManager(content, applicationContext, userAgent, dataSource)
+                createManager(content, context.applicationContext, userAgent, dataSource)
             }
 
             return managers[fileLocation]!!
