@@ -103,7 +103,7 @@ open class Mobile1001Application : ComponentApplicationBase(), ImageLoaderFactor
                 incompleteAnalyticsEvents = null,
             )
         }
-        val analyticsClient = AnalyticsClient.Companion.init(dynamicAnalyticsClientsProvider)
+        AnalyticsClient.Companion.init(dynamicAnalyticsClientsProvider)
         // Amplitude itself is built now, before any activity, so its lifecycle plugin meets each
         // activity at onCreate (see ApplicationTracker.amplitude).
         ApplicationTracker.amplitude(this)
