@@ -292,16 +292,16 @@ class PlayerViewModel(
 
         when {
             event == CloseEvent -> {
-                val value = viewState().state.value
-                value.media?.takeIf { it !is TrailerMedia }?.asset?.let { game ->
+                val current = viewState().state.value
+                current.media?.takeIf { it !is TrailerMedia }?.asset?.let { asset ->
                     val currentTime = System.currentTimeMillis() / 1000
                     val watchDuration =
-                        (currentTime - value.startWatchingTime).toFloat()
+                        (currentTime - current.startWatchingTime).toFloat()
 
                     val percentWatched =
                         watchDuration / player.duration.toFloat()
 
-                    val threshold = value.ratingPromptThreshold
+                    val threshold = current.ratingPromptThreshold
                     if (percentWatched < threshold) {
                         Timber.tag("ContentRatingController").d("Content watched less than $threshold")
 
@@ -310,7 +310,7 @@ class PlayerViewModel(
                         // clearing the ViewModel does not cancel it.
                         CoroutineScope(Dispatchers.IO)
                             .launch {
-                                contentRatingController.check(game)
+                                contentRatingController.check(asset)
                             }
                     }
 
