@@ -82,10 +82,10 @@ fun AdOverlay(
     val muted = remember { derivedStateOf { playerViewState.value.adMute } }
 
     // The plural string is used only for more than one ad; 0 and 1 use the singular.
-    val infoText = if (playerViewState.value.totalAds > 1) R.string.Ads else R.string.ad
-    val adsRemaining = stringResource(id = infoText)
-    val adsRemainingText = remember(adsRemaining) {
-        derivedStateOf { "${playerViewState.value.totalAds} $adsRemaining" }
+    val adsLabelId = if (playerViewState.value.totalAds > 1) R.string.Ads else R.string.ad
+    val adsLabel = stringResource(id = adsLabelId)
+    val adsRemainingText = remember(adsLabel) {
+        derivedStateOf { "${playerViewState.value.totalAds} $adsLabel" }
     }
 
     if (visible.value) {
@@ -97,9 +97,9 @@ fun AdOverlay(
         val formattedSecond = remember(positionMillis) {
             // Position is in milliseconds and duration in seconds, matching the slider below. For
             // example, duration 30 and position 12000 give 18, shown as "00 : 18".
-            val current = (adDuration.value - adPosition.value / 1000).toInt()
-            val second = (if (current < 10) "0$current" else "$current")
-            mutableStateOf("00 : $second")
+            val remainingSeconds = (adDuration.value - adPosition.value / 1000).toInt()
+            val paddedSeconds = (if (remainingSeconds < 10) "0$remainingSeconds" else "$remainingSeconds")
+            mutableStateOf("00 : $paddedSeconds")
         }
         Column(
             modifier = Modifier
