@@ -1,5 +1,6 @@
 package app.flow.dispatch
 
+import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.ads.AdvertisingEvent
 import analytics.AnalyticsSink
@@ -161,9 +162,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val holder = receiver as ViewGroupHelper
                 val view = holder.view
                 if (!holder.isHidden()) {
-                    // 4 is Android's View.INVISIBLE. Only that value suppresses the post, so a
-                    // GONE view still gets the task.
-                    if (view != null && view.getVisibility() != 4) {
+                    // Only View.INVISIBLE suppresses the post, so a GONE view still gets the task.
+                    if (view != null && view.getVisibility() != View.INVISIBLE) {
                         // post defers the task to the view's message queue, so it runs after the
                         // current event returns.
                         view.post(ViewPostTask(view, 1))
@@ -505,8 +505,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             15 -> {
                 val event = p1 as RREvent
                 val dispatcher = receiver as a0_2
-                val toSnapshot = listOf(event)
-                dispatcher.storeEvents(toSnapshot)
+                val events = listOf(event)
+                dispatcher.storeEvents(events)
                 kotlin.Unit
             }
             16 -> {
