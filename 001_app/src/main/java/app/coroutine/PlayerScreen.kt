@@ -1003,15 +1003,15 @@ fun updateCastPlayerState(
     position: Double?,
 ): CastPlayerState {
     val isConnected = status != null
-    val isPaused = status != null && status.playerState == 3
-    val isPlaying = status != null && status.playerState == 2
+    val isPaused = status != null && status.playerState == MediaStatus.PLAYER_STATE_PAUSED
+    val isPlaying = status != null && status.playerState == MediaStatus.PLAYER_STATE_PLAYING
     // && binds tighter than ||, so this reads as playing or buffering. A null status gives false.
     val isPlayingOrBuffering =
-        status != null && status.playerState == 2 || status != null && status.playerState == 4
-    val isBuffering = status != null && status.playerState == 4
-    // The code treats player state 1 with idle reason 1 as finished, and the same test drives
+        status != null && status.playerState == MediaStatus.PLAYER_STATE_PLAYING || status != null && status.playerState == MediaStatus.PLAYER_STATE_BUFFERING
+    val isBuffering = status != null && status.playerState == MediaStatus.PLAYER_STATE_BUFFERING
+    // An idle player whose idle reason is FINISHED counts as finished, and the same test drives
     // currentTime below.
-    val isFinished = status != null && status.playerState == 1 && status.idleReason == 1
+    val isFinished = status != null && status.playerState == MediaStatus.PLAYER_STATE_IDLE && status.idleReason == MediaStatus.IDLE_REASON_FINISHED
     val isMuted = if (status != null) status.isMute else state.isMuted
     val isLiveNonSeekable = status.isLive() && status.isNotLiveDone()
     // streamVolume is scaled to a whole percentage and truncated, e.g. 0.555 becomes 55.
@@ -1021,7 +1021,7 @@ fun updateCastPlayerState(
     // unknown. Next comes an explicitly supplied position, then the receiver's stream position
     // converted from milliseconds, e.g. 95500 ms gives 95.5 s.
     val currentTime = when {
-        status != null && status.playerState == 1 && status.idleReason == 1 -> state.duration ?: 0.0
+        status != null && status.playerState == MediaStatus.PLAYER_STATE_IDLE && status.idleReason == MediaStatus.IDLE_REASON_FINISHED -> state.duration ?: 0.0
         position != null -> position
         status != null -> status.streamPosition / 1000.0
         else -> 0.0
