@@ -15,6 +15,7 @@ import ads.AdEventListener
 import analytics.AnalyticsSink
 import analyticsevents.ContentAnalyticsEvent
 import android.view.KeyCharacterMap
+import android.view.KeyEvent
 import androidx.lifecycle.W_2
 import app.dispatch.DispatchTask
 import app.listing.ListingEvent
@@ -193,13 +194,13 @@ class SwitchCallback(
             val keyEvent = (p1 as z0.b_2).a
             val textInput = receiver as v0_2
             val command: X0.a_2?
-            if (keyEvent.action == 0 && !Character.isISOControl(keyEvent.unicodeChar)) {
+            if (keyEvent.action == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
                 val deadKeys = textInput.i
                 val unicodeChar = keyEvent.unicodeChar
                 val codePoint: Int?
                 // the high bit marks a combining accent (dead key)
-                if ((Int.MIN_VALUE and unicodeChar) != 0) {
-                    deadKeys.a = unicodeChar and 0x7fffffff
+                if ((KeyCharacterMap.COMBINING_ACCENT and unicodeChar) != 0) {
+                    deadKeys.a = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
                     codePoint = null
                 } else {
                     val pendingDeadChar = deadKeys.a
