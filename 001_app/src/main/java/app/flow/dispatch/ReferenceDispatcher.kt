@@ -58,7 +58,6 @@ import app.analytics.analyticsTracker
 import player.NotAvailableStreamErrorState.instance as ContentUnavailableState
 import player.ConnectionErrorState.instance as NoInternetErrorState
 import player.PlayerRef
-import player.PlayerState
 import player.PlayerTask
 import player.UnknownErrorState.instance as UnknownErrorState
 import com.bitmovin.player.api.event.PlayerEvent.Metadata as MetadataEvent
@@ -72,8 +71,6 @@ import com.bitmovin.player.api.event.PlayerEvent.PlaybackFinished as PlayerSessi
 import com.bitmovin.player.api.event.PlayerEvent.Warning as PlayerWarningEvent
 import com.bitmovin.player.api.event.PlayerEvent.RenderFirstFrame as RenderEvent
 import app.player.PlayerViewModel
-import app.player2.PlaybackUiState
-import app.player2.PlayerViewState
 import app.player.ui.ViewLifecycleHandler
 import app.player.ui.ViewTask
 import app.prefetch.EnvironmentHolder
@@ -585,10 +582,9 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 player.seekJob = null
                 do {
                     val prev = player.playbackUiState.value
-                    val prevState = prev as PlaybackUiState
                     // isPlaying is read again on every retry, so the stored value matches the
                     // player at the moment of the successful swap.
-                    val newState = prevState.copy(isPlaying = player.playerInstance.isPlaying)
+                    val newState = prev.copy(isPlaying = player.playerInstance.isPlaying)
                 } while (!player.playbackUiState.compareAndSet(prev, newState))
                 // Two tasks are posted in order, 2 then 3, after the UI state is updated.
                 (analyticsTracker() as AnalyticsSink).track(PlayerTask(player, 2))
@@ -624,8 +620,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 )
                 do {
                     val oldState = player.playerStateHolder.value
-                    val st = oldState as PlayerState
-                    val loggedIn = (player.state.value as PlayerViewState).isLoggedIn
+                    val loggedIn = player.state.value.isLoggedIn
                     // Connectivity chooses between the content-unavailable and no-internet error
                     // states.
                     val available = player.networkState.value is Available
@@ -653,8 +648,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 // ad's duration and hasSource are applied from the event on each attempt.
                 do {
                     val cur = flow.value
-                    val curVs = cur as PlayerViewState
-                    val newVs = curVs.copy(
+                    val newVs = cur.copy(
                         showAdsControls = true,
                         adPlaying = true,
                         adDuration = e.duration,
