@@ -36,6 +36,7 @@ import app.moviedetail.RefreshMovie
 import app.moviedetail.WifiDownloadCheck
 import app.prefetch.FlowCollectAdapter
 import app.showdetail.AddDownloadEvent
+import app.episodes.EPISODES_PAGE_SIZE
 import app.showdetail.DistinctEpisodesLambda
 import app.showdetail.EpisodesLoadHandler
 import app.showdetail.LoadMoreEpisodes
@@ -47,7 +48,6 @@ import app.showdetail.RefreshShowJob
 import app.showdetail.SelectSeasonEvent
 import app.showdetail.ShowDetailEvent
 import app.showdetail.ShowDetailViewModel
-import app.showdetail.ShowDetailViewState
 import app.showdetail.StartEpisodeDownload
 import app.subscription.ui.OperatorFlow
 import errors.FlowErrorHandler
@@ -406,18 +406,18 @@ class SwitchCallback(
                     (tracker as AnalyticsSink).track(trailerEvent)
                 }
                 LoadMoreEpisodes -> {
-                    val state = viewModel.uiState.value as ShowDetailViewState
+                    val state = viewModel.uiState.value
                     // startLoadingMore runs before the request, so a second LoadMoreEpisodes
                     // during a load is dropped by this guard. Pages are 25 episodes, starting at
                     // episodesOffset.
-                    if (state.hasMoreEpisodes && !(viewModel.isLoadingMore.value as Boolean)) {
+                    if (state.hasMoreEpisodes && !viewModel.isLoadingMore.value) {
                         viewModel.startLoadingMore()
                         val season = state.selectedSeason
                         val showId = season.showId
                         val containerId = season.containerId
                         val reverseOrder = state.show.reverseOrder
                         val offset = state.episodesOffset
-                        val episodesFlow = viewModel.showRepository.getEpisodes(showId, containerId, reverseOrder, offset, 25)
+                        val episodesFlow = viewModel.showRepository.getEpisodes(showId, containerId, reverseOrder, offset, EPISODES_PAGE_SIZE)
                         val loadHandler = EpisodesLoadHandler(viewModel, null, 0)
                         val loadedFlow = OperatorFlow(episodesFlow, loadHandler)
                         val resultHandler = DistinctEpisodesLambda(viewModel, null)
