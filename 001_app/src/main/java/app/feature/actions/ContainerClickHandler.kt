@@ -66,7 +66,7 @@ internal class ContainerClickHandler(
                 // A null linkPath does nothing. Otherwise the link opens through an ACTION_VIEW
                 // intent.
                 if (linkPath != null) {
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(linkPath))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(linkPath))
                     try {
                         context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
