@@ -250,7 +250,7 @@ class SwitchLambda(
                     try {
                         val url = target.url
                         try {
-                            opener.context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                            opener.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         } catch (e: ActivityNotFoundException) {
                             throw IllegalArgumentException("Can't open $url.", e)
                         }
