@@ -15,6 +15,7 @@ import ads.AdEventListener
 import analytics.AnalyticsSink
 import analyticsevents.ContentAnalyticsEvent
 import android.view.KeyCharacterMap
+import android.view.KeyEvent
 import androidx.lifecycle.W_2
 import app.dispatch.DispatchTask
 import app.listing.ListingEvent
@@ -35,6 +36,7 @@ import app.moviedetail.RefreshMovie
 import app.moviedetail.WifiDownloadCheck
 import app.prefetch.FlowCollectAdapter
 import app.showdetail.AddDownloadEvent
+import app.episodes.EPISODES_PAGE_SIZE
 import app.showdetail.DistinctEpisodesLambda
 import app.showdetail.EpisodesLoadHandler
 import app.showdetail.LoadMoreEpisodes
@@ -46,7 +48,6 @@ import app.showdetail.RefreshShowJob
 import app.showdetail.SelectSeasonEvent
 import app.showdetail.ShowDetailEvent
 import app.showdetail.ShowDetailViewModel
-import app.showdetail.ShowDetailViewState
 import app.showdetail.StartEpisodeDownload
 import app.subscription.ui.OperatorFlow
 import errors.FlowErrorHandler
@@ -193,13 +194,13 @@ class SwitchCallback(
             val keyEvent = (p1 as z0.b_2).a
             val textInput = receiver as v0_2
             val command: X0.a_2?
-            if (keyEvent.action == 0 && !Character.isISOControl(keyEvent.unicodeChar)) {
+            if (keyEvent.action == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
                 val deadKeys = textInput.i
                 val unicodeChar = keyEvent.unicodeChar
                 val codePoint: Int?
                 // the high bit marks a combining accent (dead key)
-                if ((Int.MIN_VALUE and unicodeChar) != 0) {
-                    deadKeys.a = unicodeChar and 0x7fffffff
+                if ((KeyCharacterMap.COMBINING_ACCENT and unicodeChar) != 0) {
+                    deadKeys.a = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
                     codePoint = null
                 } else {
                     val pendingDeadChar = deadKeys.a
@@ -405,18 +406,18 @@ class SwitchCallback(
                     (tracker as AnalyticsSink).track(trailerEvent)
                 }
                 LoadMoreEpisodes -> {
-                    val state = viewModel.uiState.value as ShowDetailViewState
+                    val state = viewModel.uiState.value
                     // startLoadingMore runs before the request, so a second LoadMoreEpisodes
                     // during a load is dropped by this guard. Pages are 25 episodes, starting at
                     // episodesOffset.
-                    if (state.hasMoreEpisodes && !(viewModel.isLoadingMore.value as Boolean)) {
+                    if (state.hasMoreEpisodes && !viewModel.isLoadingMore.value) {
                         viewModel.startLoadingMore()
                         val season = state.selectedSeason
                         val showId = season.showId
                         val containerId = season.containerId
                         val reverseOrder = state.show.reverseOrder
                         val offset = state.episodesOffset
-                        val episodesFlow = viewModel.showRepository.getEpisodes(showId, containerId, reverseOrder, offset, 25)
+                        val episodesFlow = viewModel.showRepository.getEpisodes(showId, containerId, reverseOrder, offset, EPISODES_PAGE_SIZE)
                         val loadHandler = EpisodesLoadHandler(viewModel, null, 0)
                         val loadedFlow = OperatorFlow(episodesFlow, loadHandler)
                         val resultHandler = DistinctEpisodesLambda(viewModel, null)

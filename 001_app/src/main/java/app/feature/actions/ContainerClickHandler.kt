@@ -55,9 +55,9 @@ internal class ContainerClickHandler(
                 }
                 // Every failure, cancellation included, is reported here. It also sets the error
                 // state to unknown_error with Error status.
-                val exceptionOrNull = result.exceptionOrNull()
-                if (exceptionOrNull != null) {
-                    CrashReporter.report(null, exceptionOrNull)
+                val failure = result.exceptionOrNull()
+                if (failure != null) {
+                    CrashReporter.report(null, failure)
                     errorState.value = errorState.value.copy(R.string.unknown_error, ConsentStatus.Error)
                 }
             }
@@ -66,7 +66,7 @@ internal class ContainerClickHandler(
                 // A null linkPath does nothing. Otherwise the link opens through an ACTION_VIEW
                 // intent.
                 if (linkPath != null) {
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(linkPath))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(linkPath))
                     try {
                         context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {

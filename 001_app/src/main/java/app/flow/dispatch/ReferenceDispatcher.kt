@@ -1,5 +1,6 @@
 package app.flow.dispatch
 
+import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.ads.AdvertisingEvent
 import analytics.AnalyticsSink
@@ -57,7 +58,6 @@ import app.analytics.analyticsTracker
 import player.NotAvailableStreamErrorState.instance as ContentUnavailableState
 import player.ConnectionErrorState.instance as NoInternetErrorState
 import player.PlayerRef
-import player.PlayerState
 import player.PlayerTask
 import player.UnknownErrorState.instance as UnknownErrorState
 import com.bitmovin.player.api.event.PlayerEvent.Metadata as MetadataEvent
@@ -71,8 +71,6 @@ import com.bitmovin.player.api.event.PlayerEvent.PlaybackFinished as PlayerSessi
 import com.bitmovin.player.api.event.PlayerEvent.Warning as PlayerWarningEvent
 import com.bitmovin.player.api.event.PlayerEvent.RenderFirstFrame as RenderEvent
 import app.player.PlayerViewModel
-import app.player2.PlaybackUiState
-import app.player2.PlayerViewState
 import app.player.ui.ViewLifecycleHandler
 import app.player.ui.ViewTask
 import app.prefetch.EnvironmentHolder
@@ -161,9 +159,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val holder = receiver as ViewGroupHelper
                 val view = holder.view
                 if (!holder.isHidden()) {
-                    // 4 is Android's View.INVISIBLE. Only that value suppresses the post, so a
-                    // GONE view still gets the task.
-                    if (view != null && view.getVisibility() != 4) {
+                    // Only View.INVISIBLE suppresses the post, so a GONE view still gets the task.
+                    if (view != null && view.getVisibility() != View.INVISIBLE) {
                         // post defers the task to the view's message queue, so it runs after the
                         // current event returns.
                         view.post(ViewPostTask(view, 1))
@@ -505,8 +502,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             15 -> {
                 val event = p1 as RREvent
                 val dispatcher = receiver as a0_2
-                val toSnapshot = listOf(event)
-                dispatcher.storeEvents(toSnapshot)
+                val events = listOf(event)
+                dispatcher.storeEvents(events)
                 kotlin.Unit
             }
             16 -> {
@@ -549,8 +546,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             18 -> {
                 val event = p1 as RREvent
                 val replay = receiver as SessionReplay
-                val element = replay.eventToJson(event)
-                element
+                replay.eventToJson(event)
             }
             20, 22, 24 -> {
                 val e = p1 as PauseEvent
@@ -571,9 +567,9 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
             25 -> {
                 val e = p1 as MetadataEvent
                 val self = receiver as PlayerRef
-                val dispatcher2 = analyticsTracker()
+                val tracker = analyticsTracker()
                 val task = PlayerTask(self.player, 10)
-                (dispatcher2 as AnalyticsSink).track(task)
+                (tracker as AnalyticsSink).track(task)
                 kotlin.Unit
             }
             26 -> {
@@ -586,16 +582,13 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 player.seekJob = null
                 do {
                     val prev = player.playbackUiState.value
-                    val prevState = prev as PlaybackUiState
                     // isPlaying is read again on every retry, so the stored value matches the
                     // player at the moment of the successful swap.
-                    val newState = prevState.copy(isPlaying = player.playerInstance.isPlaying)
+                    val newState = prev.copy(isPlaying = player.playerInstance.isPlaying)
                 } while (!player.playbackUiState.compareAndSet(prev, newState))
                 // Two tasks are posted in order, 2 then 3, after the UI state is updated.
-                val dispatcher3 = analyticsTracker()
-                (dispatcher3 as AnalyticsSink).track(PlayerTask(player, 2))
-                val dispatcher4 = analyticsTracker()
-                (dispatcher4 as AnalyticsSink).track(PlayerTask(player, 3))
+                (analyticsTracker() as AnalyticsSink).track(PlayerTask(player, 2))
+                (analyticsTracker() as AnalyticsSink).track(PlayerTask(player, 3))
                 kotlin.Unit
             }
             27 -> {
@@ -627,8 +620,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 )
                 do {
                     val oldState = player.playerStateHolder.value
-                    val st = oldState as PlayerState
-                    val loggedIn = (player.state.value as PlayerViewState).isLoggedIn
+                    val loggedIn = player.state.value.isLoggedIn
                     // Connectivity chooses between the content-unavailable and no-internet error
                     // states.
                     val available = player.networkState.value is Available
@@ -641,8 +633,8 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                         NoInternetErrorState
                     }
                 } while (!player.playerStateHolder.compareAndSet(oldState, next))
-                val dispatcher5 = analyticsTracker()
-                (dispatcher5 as AnalyticsSink).track(PlayerEventTask(26, player, e))
+                val tracker = analyticsTracker()
+                (tracker as AnalyticsSink).track(PlayerEventTask(26, player, e))
                 kotlin.Unit
             }
             else -> {
@@ -656,8 +648,7 @@ class ReferenceDispatcher : FunctionReferenceImpl, Function1<Any?, Any?> {
                 // ad's duration and hasSource are applied from the event on each attempt.
                 do {
                     val cur = flow.value
-                    val curVs = cur as PlayerViewState
-                    val newVs = curVs.copy(
+                    val newVs = cur.copy(
                         showAdsControls = true,
                         adPlaying = true,
                         adDuration = e.duration,
