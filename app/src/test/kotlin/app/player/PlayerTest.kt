@@ -42,6 +42,7 @@ import mobile.app.StartedApp
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -385,6 +386,6 @@ class PlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             player.viewModel.state.value.currentPosition in 2.0..60.0
         }
-        assertTrue(!player.viewModel.state.value.nextEpisodeButtonVisibility)
+        assertFalse(player.viewModel.state.value.nextEpisodeButtonVisibility)
     }
 }
