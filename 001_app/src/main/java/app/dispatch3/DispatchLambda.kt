@@ -128,9 +128,9 @@ class DispatchLambda(
             1 -> {
                 val a = first as Context
                 val name = (second as StoreName).name
-                // The file name is the store name with ".preferences_pb" in front, e.g. "user"
-                // gives ".preferences_pbuser".
-                StoreFiles.storeFile(a, ".preferences_pb" + name)
+                // The file name is the store name followed by ".preferences_pb", e.g. "user"
+                // gives "user.preferences_pb".
+                StoreFiles.storeFile(a, name + ".preferences_pb")
             }
 
             2 -> {
