@@ -354,14 +354,17 @@ class SwitchCallback(
                 val errorHandler = FlowErrorHandler(3, 2, null)
                 val guardedFlow = OperatorFlow(itemsFlow, errorHandler)
                 val resultCollector = ListingResultCollector(viewModel, null)
-                // Each RELOAD launches new collectors in the scope given by W_2.k(viewModel).
-                g0_2.t(OperatorFlow(19, guardedFlow, resultCollector), W_2.k(viewModel))
+                // Each RELOAD cancels the collectors of the one before and launches new ones in
+                // the scope given by W_2.k(viewModel).
+                viewModel.itemsJob?.cancel(null)
+                viewModel.itemsJob = g0_2.t(OperatorFlow(19, guardedFlow, resultCollector), W_2.k(viewModel))
                 val firstAdapter = FlowCollectAdapter(stateFlow, 6)
                 val firstFlow = j_2(firstAdapter, 4)
                 val secondAdapter = FlowCollectAdapter(stateFlow, 7)
                 val secondFlow = j_2(secondAdapter, 5)
                 val combiner = ListingStateCombiner(viewModel, null)
-                g0_2.t(g0_2.j(firstFlow, secondFlow, viewModel.filters, combiner), W_2.k(viewModel))
+                viewModel.filtersJob?.cancel(null)
+                viewModel.filtersJob = g0_2.t(g0_2.j(firstFlow, secondFlow, viewModel.filters, combiner), W_2.k(viewModel))
             }
             C_2.a
         }
